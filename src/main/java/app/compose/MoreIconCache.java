@@ -1,0 +1,11 @@
+package app.compose;
+
+import font.style.f_2;
+
+public abstract class MoreIconCache {
+   
+   /**
+    * Public and static and starts null. Whatever is assigned is shared everywhere.
+    */
+   public static f_2 cachedVector;
+}

@@ -1,0 +1,50 @@
+package app.compose;
+
+import com.google.android.gms.internal.mlkit_genai_prompt.c_2;
+
+public final class MultiTypeEncoder implements ma.c_2 {
+
+   /**
+    * Holds no instance state, so this one shared instance serves every caller.
+    */
+   public static final MultiTypeEncoder INSTANCE = new MultiTypeEncoder();
+
+   static {
+      Class<TargetType> firstFieldType = TargetType.class;
+      Class<TargetType> secondFieldType = TargetType.class;
+      Class<TargetType> thirdFieldType = TargetType.class;
+      Class<TargetType> fourthFieldType = TargetType.class;
+      Class<TargetType> fifthFieldType = TargetType.class;
+      Class<TargetType> sixthFieldType = TargetType.class;
+      Class<TargetType> seventhFieldType = TargetType.class;
+      // The seven fields are all TargetType.class. Each is paired with a number, counting down
+      // from 8 to 2, around an innermost Accelerator(1).
+      c_2.t(c_2.r(TargetType.class,
+            c_2.j(8,
+            c_2.r(seventhFieldType,
+            c_2.j(7,
+            c_2.r(sixthFieldType,
+            c_2.j(6,
+            c_2.r(fifthFieldType,
+            c_2.j(5,
+            c_2.r(fourthFieldType,
+            c_2.j(4,
+            c_2.r(thirdFieldType,
+            c_2.j(3,
+            c_2.r(secondFieldType,
+            c_2.j(2,
+            c_2.r(firstFieldType, new Accelerator(1)))))))))))))))));
+   }
+
+   // A null value ends in a NullPointerException, any other value in a ClassCastException.
+   @Override
+   public final void a(Object objectValue, Object dataEncoder) {
+      if (objectValue == null) {
+         // If dataEncoder is not a ma.d_2, this cast throws ClassCastException before the
+         // NullPointerException is reached.
+         ma.d_2 objectEncoderContext = (ma.d_2) dataEncoder;
+         throw null;
+      }
+      throw new ClassCastException();
+   }
+}

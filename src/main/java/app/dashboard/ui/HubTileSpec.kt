@@ -1,0 +1,17 @@
+package app.dashboard.ui
+
+import font.style.f_2
+
+/**
+ * Data spec for a hub tile (label + icon + optional sub + badge).
+ */
+data class HubTileSpec(
+    val label: String,
+    val icon: f_2,
+    val sub: String? = null,
+    val badge: Int = 0,
+    val ai: Boolean = false,
+    val locked: Boolean = false,
+    val filled: Boolean = false,
+    val onClick: () -> Unit,
+)

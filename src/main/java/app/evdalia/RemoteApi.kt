@@ -1,0 +1,4 @@
+package app.evdalia
+
+/** Point d'accès HTTP. */
+class RemoteApi(val http: HttpClient)

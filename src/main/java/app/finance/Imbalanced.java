@@ -1,0 +1,44 @@
+package app.finance;
+
+import app.util2.ValueUtils;
+import hashing.HashCombine;
+import text.Formatter;
+
+/**
+ * Marker for one period that records load and capacity in parts. Nothing here checks how the two
+ * relate. All three fields take part in equality and hashing.
+ */
+public final class Imbalanced implements Marker {
+    public final int period;
+    public final int loadParts;
+    public final int capacityParts;
+
+    public Imbalanced(int period, int loadParts, int capacityParts) {
+        this.period = period;
+        this.loadParts = loadParts;
+        this.capacityParts = capacityParts;
+    }
+
+    @Override
+    public final boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof Imbalanced)) {
+            return false;
+        }
+        Imbalanced imbalanced = (Imbalanced) obj;
+        return this.period == imbalanced.period && this.loadParts == imbalanced.loadParts && this.capacityParts == imbalanced.capacityParts;
+    }
+
+    @Override
+    public final int hashCode() {
+        return Integer.hashCode(this.capacityParts) + HashCombine.addInt(this.loadParts, Integer.hashCode(this.period) * 31, 31);
+    }
+
+    @Override
+    public final String toString() {
+        StringBuilder sb = Formatter.startWithInts("Imbalanced(period=", this.period, ", loadParts=", ", capacityParts=", this.loadParts);
+        return ValueUtils.finishWithInt(this.capacityParts, ")", sb);
+    }
+}

@@ -1,0 +1,4 @@
+package app.finance
+
+/** A text paragraph of an answer. */
+data class Paragraph(val text: String) : AnswerBlock

@@ -1,0 +1,11 @@
+package app.finance
+
+/** Revisión del cronograma de la división: cada parte por período, los problemas y los riesgos. */
+data class ScheduleCheck(
+    val totalParts: Int,
+    val periods: Int,
+    val partsPerPeriod: Int?,
+    val slots: ArrayList<DivisionSlot>,
+    val issues: ArrayList<ScheduleIssue>,
+    val risks: List<Any>,
+)

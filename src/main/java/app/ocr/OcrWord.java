@@ -1,0 +1,15 @@
+package app.ocr;
+
+import android.graphics.Rect;
+
+import java.util.List;
+
+/**
+ * Adds nothing to OcrBlock; all four values pass straight through.
+ */
+public final class OcrWord extends OcrBlock {
+
+    public OcrWord(String text, Rect bounds, List children, String language) {
+        super(text, bounds, children, language);
+    }
+}

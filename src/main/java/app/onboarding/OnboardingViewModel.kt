@@ -1,0 +1,182 @@
+package app.onboarding
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import app.budget3.BudgetMath
+import app.budget3.Charge
+import app.budget3.Income
+import app.finance.Category
+import app.finance.ChargeSuggestion
+import app.finance.Currency2
+import app.finance.IncomeType
+import app.finance.ProjectType
+import app.flow.PreferencesRepository
+import app.projection.BudgetProjector
+import app.sync2.FinanceStore
+import app.util.parseAmount
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.stateIn
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+
+/**
+ * State holder for the onboarding wizard.
+ */
+class OnboardingViewModel(
+    internal val repository: FinanceStore,
+    private val monthCalculator: BudgetMath,
+    internal val projector: BudgetProjector,
+    internal val prefs: PreferencesRepository,
+) : ViewModel() {
+    internal val uiState = MutableStateFlow(OnboardingForm())
+    /**
+     * Holds income categories and charge suggestions; it starts as an empty pair until the first
+     * combined emission, so early readers see empty lists.
+     */
+    internal val selectionState =
+        MutableStateFlow<Pair<List<Category>, List<ChargeSuggestion>>>(emptyList<Category>() to emptyList<ChargeSuggestion>())
+
+    /**
+     * Seeding and observing run as separate coroutines, so the first snapshot may arrive before
+     * the default categories exist; later emissions replace it.
+     */
+    init {
+        viewModelScope.launch {
+            repository.seedDefaultCategories()
+        }
+        viewModelScope.launch {
+            combine(
+                repository.observeIncomeCategories(),
+                repository.observeChargeSuggestions(),
+            ) { incomeCats: List<Category>, suggestions: List<ChargeSuggestion> ->
+                incomeCats to suggestions
+            }.collect { snapshot ->
+                selectionState.value = snapshot
+            }
+        }
+    }
+
+    /**
+     * Upstream stays collected for 5 s after the last subscriber leaves, so brief gaps such as a
+     * rotation do not restart it; the placeholder is shown until the first combine.
+     */
+    val screenState: StateFlow<OnboardingUiState> =
+        combine(
+            this.uiState,
+            this.repository.observeCurrencies(),
+            this.selectionState,
+        ) { form, list, outcome ->
+            OnboardingUiState(
+                form = form,
+                availableCurrencies = list,
+                availableCategories = outcome.first,
+                availableExpenseCategories = outcome.second,
+            )
+        }
+            .stateIn(
+                this.viewModelScope,
+                SharingStarted.WhileSubscribed(5_000),
+                OnboardingUiState(form = OnboardingForm(), availableCurrencies = emptyList(), availableCategories = emptyList(), availableExpenseCategories = emptyList()),
+            )
+
+    fun nextStep() {
+        uiState.update { current ->
+            val current2 =
+                if (current.step == OnboardingStep.CURRENCY && current.currencyCode.isNullOrBlank()) {
+                    current.copy(showError = true)
+                } else {
+                    val symbols = OnboardingStep.entries
+                    // Past the last step the step stays unchanged; showError is not cleared when
+                    // advancing.
+                    val i = current.step.ordinal + 1
+                    val copy =
+                        current.copy(
+                            step = if (i >= 0 && i < symbols.size) symbols[i] else current.step,
+                        )
+                    copy
+                }
+            current2
+        }
+    }
+
+    fun previousStep() {
+        uiState.update { current ->
+            val copy =
+                current.copy(
+                    step =
+                        OnboardingStep.entries.getOrElse(
+                            index = current.step.ordinal - 1,
+                            defaultValue = { current.step },
+                        ),
+                )
+            copy
+        }
+    }
+
+    /** Fallback project title, chosen by the [ProjectType] ordinal. */
+    internal fun defaultProjectName(type: ProjectType): String =
+        when (type.ordinal) {
+            // Names follow the declaration order of ProjectType, so reordering its entries changes
+            // the fallback, and a seventh entry throws.
+            0 -> "Maison"
+            1 -> "Terrain"
+            2 -> "Scolarité"
+            3 -> "Commerce"
+            4 -> "Matelas"
+            5 -> "Projet"
+            else -> throw NoWhenBranchMatchedException()
+        }
+
+    companion object {
+            /** Parse the typed planned amounts into charges. */
+            internal fun buildEntries(
+                viewModel: OnboardingViewModel,
+                form: OnboardingForm,
+                identifiers: List<ChargeSuggestion>,
+                activeCycle: Currency2,
+                nameResolver: (Category) -> String,
+            ): List<Charge> = identifiers.mapNotNull { charge ->
+                val activeAmounts = form.charges[charge.key] ?: return@mapNotNull null
+                // Suggestions without typed text, or whose text does not parse, are dropped rather
+                // than saved as zero.
+                val minor = parseAmount(activeCycle.minorUnits, activeAmounts) ?: return@mapNotNull null
+                // Without an explicit title, the resolved category name is used.
+                val title = charge.title ?: charge.category.let { nameResolver(it) }
+                Charge(
+                    title = title,
+                    category = charge.category,
+                    plannedAmount = minor,
+                    isOptional = charge.optional,
+                )
+            }
+
+            /**
+             * Assemble the starting [Income] from the wizard selection and typed
+             * inputs; the pay day is only kept for salaried income without a
+             * flexible pay day.
+             */
+            internal fun buildSummary(
+                viewModel: OnboardingViewModel,
+                form: OnboardingForm,
+                categories: List<Category>,
+                cycle: Currency2,
+                nameResolver: (Category) -> String,
+            ): Income? {
+                // Returns null when the income text does not parse or the chosen category is
+                // missing from the list, for example an empty list before the first snapshot.
+                val amount = parseAmount(cycle.minorUnits, form.incomeText) ?: return null
+                val category = categories.firstOrNull { it.id == form.incomeCategoryId } ?: return null
+                val salaried = form.payStyle == IncomeType.SALARIED || form.payStyle == IncomeType.BOTH
+                return Income(
+                    title = nameResolver(category),
+                    category = category,
+                    plannedAmount = amount,
+                    received = form.incomeReceived,
+                    dayOfMonth = form.payDay.takeIf { salaried && !form.flexiblePayDay },
+                )
+            }
+        }
+}

@@ -1,0 +1,29 @@
+package app.sync2;
+
+import app.data.DataRepository;
+
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+/**
+ * Resume state for repository.execute, kept separate from DataStateMachine. result carries the
+ * resumed value and label the point to continue from.
+ */
+public final class DataUpdateStateMachine extends ContinuationImpl {
+    public Object result;
+    public int label;
+    public final DataRepository repository;
+
+    public DataUpdateStateMachine(DataRepository repository, Continuation completion) {
+        super(completion);
+        this.repository = repository;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
+        // The sign bit marks a call that resumes from this continuation.
+        label |= 0x80000000;
+        return repository.execute(null, this);
+    }
+}

@@ -1,0 +1,56 @@
+package app.util
+
+import app.budget3.Annexe
+import app.budget3.Block
+import app.budget3.BudgetMath
+import app.budget3.Priorities
+import app.budget3.Row
+import app.budget3.StatusComparator
+import app.finance.SavingsGroup
+import app.finance.SavingsMember
+
+/**
+ * Splits a group's active members into numbered rounds by priority, plus the
+ * members that fall outside those rounds.
+ */
+object GroupLayoutBuilder {
+
+    /** Builds the [Annexe] of [group] from its active [members]. */
+    fun layoutGroups(group: SavingsGroup, members: List<SavingsMember>): Annexe {
+        val orderedPersons = members.filter { it.isActive }.sortedWith(StatusComparator(1))
+        var rounds = BudgetMath.roundCount(group, orderedPersons.size)
+        // Forces at least one round, so the block range is never empty.
+        if (rounds < 1) rounds = 1
+
+        val priority = Priorities.assignPriorities(group, orderedPersons)
+        // Members without a priority are dropped here and end up in spare.
+        val pairs = orderedPersons.mapNotNull { m -> priority[m.id]?.let { rank -> rank to m } }
+        val byPriority = pairs.groupBy { it.first }.mapValues { g -> g.value.map { it.second } }
+
+        // Priority is 1-based and the period index is priority - 1. Rounds with no members are
+        // omitted, so block numbers can have gaps.
+        val annex = (1..rounds).mapNotNull { priority ->
+            val members = byPriority[priority].orEmpty()
+            if (members.isEmpty()) null
+            else Block(
+                priority,
+                BudgetMath.roundPeriod(priority - 1, group.frequency, group.startDate),
+                members.map { toLayoutItem(group, rounds, orderedPersons, it) },
+            )
+        }
+
+        // Spare holds members with no priority, or with one outside 1..rounds.
+        val spare = orderedPersons.filter { priority[it.id] == null || priority[it.id]!! !in 1..rounds }.map { toLayoutItem(group, rounds, orderedPersons, it) }
+        return Annexe(annex, spare)
+    }
+
+    fun toLayoutItem(g: SavingsGroup, rounds: Int, orderedPersons: List<SavingsMember>, member: SavingsMember): Row {
+        // Shares of 0 or less count as 1.
+        val effectiveTiers = if (g.hasTiers()) (member.shares.coerceAtLeast(1)) else 1
+        val roundValue = g.amount * effectiveTiers
+        // Example: amount 100, 3 shares and 10 rounds give 300 per round and 3000 annually.
+        // Without tiers and with 12 active members, annual is 1200.
+        val annualValue = if (g.hasTiers()) g.amount * effectiveTiers * rounds else g.amount * orderedPersons.size
+        return Row(member.id, member.name, roundValue, annualValue, member.subtitle, member.detail)
+    }
+}

@@ -1,0 +1,28 @@
+package com.google.android.gms.internal.mlkit_genai_prompt;
+
+import static com.google.android.gms.internal.mlkit_genai_prompt.FieldMaps.mapOf6;
+import static com.google.android.gms.internal.mlkit_genai_prompt.FieldMaps.newSiEncoder;
+import static com.google.android.gms.internal.mlkit_genai_prompt.FieldMaps.unmodifiableCopy;
+
+public final class SchemaEncoder14 implements ma.c_2 {
+    public static final SchemaEncoder14 INSTANCE = new SchemaEncoder14();
+
+    static {
+        // Three levels, numbered 3 and 2, over a FieldFactory(1) leaf. The copied map is
+        // discarded.
+        unmodifiableCopy(mapOf6(ProtoMessage.class, newSiEncoder(3, mapOf6(ProtoMessage.class, newSiEncoder(2, mapOf6(ProtoMessage.class, new FieldFactory(1)))))));
+    }
+
+    /**
+     * A null obj throws NullPointerException. Any other obj throws ClassCastException.
+     */
+    @Override
+    public final void a(Object obj, Object enc) {
+        if (obj == null) {
+            ma.d_2 ctx = (ma.d_2) enc;
+            throw null;
+        }
+        // Every non-null value fails the cast to the encoded type.
+        throw new ClassCastException();
+    }
+}

@@ -1,0 +1,14 @@
+package com.talrara.gestionfinancesperso.data.daf
+
+/** Brief contextual d'un investment_track NOUVEAU. */
+data class NewInvestmentTrack(
+    val zoneCode: String,
+    val label: String,
+    val description: String?,
+    val yieldMinPct: Double,
+    val yieldMaxPct: Double,
+    val riskLevel: Int,
+    val liquidityScore: Int,
+    val horizonMonths: Int,
+    val minTicketMajor: Long?,
+)

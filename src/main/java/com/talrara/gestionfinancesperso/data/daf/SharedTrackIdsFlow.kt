@@ -1,0 +1,1 @@
+package com.talrara.gestionfinancesperso.data.daf

@@ -1,0 +1,72 @@
+package com.talrara.gestionfinancesperso.data.local.dao
+
+import androidx.room.Dao
+import androidx.room.Insert
+import androidx.room.OnConflictStrategy
+import androidx.room.Query
+import androidx.room.Update
+
+import com.talrara.gestionfinancesperso.data.local.entity.EvdaliaCycleEntity
+import com.talrara.gestionfinancesperso.data.local.entity.EvdaliaGroupEntity
+import com.talrara.gestionfinancesperso.data.local.entity.EvdaliaMemberEntity
+
+import kotlinx.coroutines.flow.Flow
+
+@Dao
+interface EvdaliaDao {
+    /**
+     * Newest cover start first. id DESC gives a fixed order when two groups share a start time.
+     */
+    @Query("SELECT * FROM evdalia_group ORDER BY coverStartEpochMs DESC, id DESC")
+    fun observeGroups(): Flow<List<EvdaliaGroupEntity>>
+
+    @Query("SELECT * FROM evdalia_group WHERE id = :id")
+    suspend fun getGroup(id: String): EvdaliaGroupEntity?
+
+    @Query("SELECT * FROM evdalia_group WHERE id = :id")
+    fun observeGroup(id: String): Flow<EvdaliaGroupEntity?>
+
+    /**
+     * NOCASE makes the code match regardless of ASCII letter case. If two codes differ only by
+     * case, LIMIT 1 returns just one of them.
+     */
+    @Query("SELECT * FROM evdalia_group WHERE inviteCode = :code COLLATE NOCASE LIMIT 1")
+    suspend fun findByInvite(code: String): EvdaliaGroupEntity?
+
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    suspend fun upsertGroup(item: EvdaliaGroupEntity)
+
+    @Update
+    suspend fun updateGroup(item: EvdaliaGroupEntity)
+
+    @Query("SELECT * FROM evdalia_member WHERE groupId = :groupId ORDER BY joinEpochMs ASC")
+    fun observeMembers(groupId: String): Flow<List<EvdaliaMemberEntity>>
+
+    @Query("SELECT * FROM evdalia_member WHERE groupId = :groupId")
+    suspend fun listMembers(groupId: String): List<EvdaliaMemberEntity>
+
+    @Query("SELECT * FROM evdalia_member WHERE id = :id")
+    suspend fun getMember(id: String): EvdaliaMemberEntity?
+
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    suspend fun upsertMember(item: EvdaliaMemberEntity)
+
+    /**
+     * REPLACE removes each conflicting row before inserting, so the stored member becomes exactly
+     * the given entity.
+     */
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    suspend fun upsertMembers(items: List<EvdaliaMemberEntity>)
+
+    @Update
+    suspend fun updateMember(item: EvdaliaMemberEntity)
+
+    /**
+     * Cycles come back in ascending cycleNumber order.
+     */
+    @Query("SELECT * FROM evdalia_cycle WHERE groupId = :groupId ORDER BY cycleNumber ASC")
+    suspend fun listCycles(groupId: String): List<EvdaliaCycleEntity>
+
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    suspend fun upsertCycle(item: EvdaliaCycleEntity)
+}

@@ -1,0 +1,29 @@
+package com.talrara.gestionfinancesperso.data.local.dao
+
+import androidx.room.Dao
+import androidx.room.Insert
+import androidx.room.Query
+import androidx.room.Update
+import com.talrara.gestionfinancesperso.data.local.entity.LifeGoalEntity
+import kotlinx.coroutines.flow.Flow
+
+@Dao
+interface LifeGoalDao {
+    @Insert
+    suspend fun insert(item: LifeGoalEntity): Long
+
+    @Update
+    suspend fun update(item: LifeGoalEntity)
+
+    /**
+     * Emits again whenever life_goals changes, listing the oldest active goals first.
+     */
+    @Query("SELECT * FROM life_goals WHERE isActive = 1 ORDER BY createdAtEpochMs ASC")
+    fun observeActive(): Flow<List<LifeGoalEntity>>
+
+    /**
+     * A one-time read with the same filter and order as observeActive.
+     */
+    @Query("SELECT * FROM life_goals WHERE isActive = 1 ORDER BY createdAtEpochMs ASC")
+    suspend fun listActive(): List<LifeGoalEntity>
+}

@@ -1,0 +1,40 @@
+package com.talrara.gestionfinancesperso.data.local.dao
+
+import androidx.room.Dao
+import androidx.room.Insert
+import androidx.room.OnConflictStrategy
+import androidx.room.Query
+import androidx.room.Update
+
+import com.talrara.gestionfinancesperso.data.local.entity.RecurringCommitmentEntity
+
+import kotlinx.coroutines.flow.Flow
+
+@Dao
+interface RecurringCommitmentDao {
+    /**
+     * Active commitments only, with the nearest due date first. listActive applies the same filter
+     * without ordering.
+     */
+    @Query("SELECT * FROM recurring_commitments WHERE isActive = 1 ORDER BY nextDueDateEpochMs ASC")
+    fun observeActive(): Flow<List<RecurringCommitmentEntity>>
+
+    @Query("SELECT * FROM recurring_commitments WHERE isActive = 1")
+    suspend fun listActive(): List<RecurringCommitmentEntity>
+
+    @Query("SELECT * FROM recurring_commitments WHERE id = :id")
+    suspend fun byId(id: Long): RecurringCommitmentEntity?
+
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    suspend fun insert(item: RecurringCommitmentEntity): Long
+
+    @Update
+    suspend fun update(item: RecurringCommitmentEntity)
+
+    /**
+     * Soft deactivation. Only rows that are still active are touched, so already-inactive rows
+     * keep their earlier updatedAtEpochMs.
+     */
+    @Query("UPDATE recurring_commitments SET isActive = 0, updatedAtEpochMs = :now WHERE linkedCreditId = :creditId AND isActive = 1")
+    suspend fun deactivateForCredit(creditId: Long, now: Long)
+}

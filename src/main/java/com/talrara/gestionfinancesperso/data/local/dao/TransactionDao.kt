@@ -1,0 +1,234 @@
+package com.talrara.gestionfinancesperso.data.local.dao
+
+import androidx.room.Dao
+import androidx.room.Insert
+import androidx.room.OnConflictStrategy
+import androidx.room.Query
+import androidx.room.Update
+
+import com.talrara.gestionfinancesperso.data.local.entity.TransactionEntity
+
+import kotlinx.coroutines.flow.Flow
+
+@Dao
+interface TransactionDao {
+    @Query("SELECT * FROM transactions ORDER BY epochDay DESC, createdAtEpochMs DESC")
+    fun observeAll(): Flow<List<TransactionEntity>>
+
+    @Query("SELECT COUNT(*) FROM transactions")
+    fun observeCount(): Flow<Int>
+
+    @Query("SELECT * FROM transactions WHERE id = :id LIMIT 1")
+    suspend fun byId(id: Long): TransactionEntity?
+
+    @Query("SELECT * FROM transactions WHERE splitGroupId = :groupId ORDER BY epochDay ASC, createdAtEpochMs ASC, id ASC")
+    suspend fun bySplitGroupId(groupId: String): List<TransactionEntity>
+
+    /**
+     * Income adds to the balance and expense subtracts. A transfer's sign comes from its notes
+     * prefix: FROM subtracts, TO adds. Any other type counts zero, and COALESCE turns an account
+     * with no rows into 0. Example: income 10000, expense 2500 and a FROM transfer of 1000 give
+     * 6500.
+     */
+    @Query(
+        """
+        SELECT COALESCE(SUM(
+          CASE
+            WHEN type = 'INCOME' THEN signedAmountMinor
+            WHEN type = 'EXPENSE' THEN -signedAmountMinor
+            WHEN type = 'TRANSFER' AND notes LIKE 'TRANSFER_FROM_ID:%' THEN -signedAmountMinor
+            WHEN type = 'TRANSFER' AND notes LIKE 'TRANSFER_TO_ID:%' THEN signedAmountMinor
+            ELSE 0
+          END
+        ), 0)
+        FROM transactions
+        WHERE accountId = :accountId
+        """
+    )
+    suspend fun balanceDeltaForAccount(accountId: Long): Long
+
+    /**
+     * Same income and expense signs as balanceDeltaForAccount, with transfers left out entirely.
+     */
+    @Query(
+        """
+        SELECT COALESCE(SUM(CASE WHEN type = 'INCOME' THEN signedAmountMinor ELSE -signedAmountMinor END), 0)
+        FROM transactions
+        WHERE accountId = :accountId
+          AND type IN ('INCOME', 'EXPENSE')
+        """
+    )
+    suspend fun netForAccountExcludingTransfers(accountId: Long): Long
+
+    /**
+     * The range is half-open: startInclusive <= epochDay < endExclusive. Example: 19000 to 19007
+     * covers seven days. Newest day comes first, and createdAtEpochMs orders rows within a day.
+     */
+    @Query(
+        """
+        SELECT * FROM transactions
+        WHERE (:startInclusive IS NULL OR epochDay >= :startInclusive)
+          AND (:endExclusive IS NULL OR epochDay < :endExclusive)
+        ORDER BY epochDay DESC, createdAtEpochMs DESC
+        """
+    )
+    fun observeInRange(startInclusive: Long, endExclusive: Long): Flow<List<TransactionEntity>>
+
+    @Query(
+        """
+        SELECT * FROM transactions
+        WHERE (:startInclusive IS NULL OR epochDay >= :startInclusive)
+          AND (:endExclusive IS NULL OR epochDay < :endExclusive)
+          AND budgetScope = :scope
+        ORDER BY epochDay DESC, createdAtEpochMs DESC
+        """
+    )
+    fun observeInRangeScoped(startInclusive: Long, endExclusive: Long, scope: String): Flow<List<TransactionEntity>>
+
+    /**
+     * fragment goes to LIKE unchanged, so the caller supplies any % wildcards.
+     */
+    @Query(
+        """
+        SELECT * FROM transactions
+        WHERE notes LIKE :fragment
+        ORDER BY epochDay DESC, createdAtEpochMs DESC
+        """
+    )
+    fun observeByNoteLike(fragment: String): Flow<List<TransactionEntity>>
+
+    @Query(
+        """
+        SELECT * FROM transactions
+        WHERE type = 'EXPENSE'
+          AND (:startInclusive IS NULL OR epochDay >= :startInclusive)
+          AND (:endExclusive IS NULL OR epochDay < :endExclusive)
+          AND categoryId = :categoryId
+        """
+    )
+    suspend fun listForCategoryInRange(
+        categoryId: Long,
+        startInclusive: Long,
+        endExclusive: Long
+    ): List<TransactionEntity>
+
+    /**
+     * Room expands the list into one placeholder per id. An empty list matches no rows.
+     */
+    @Query(
+        """
+        SELECT * FROM transactions
+        WHERE type = 'EXPENSE'
+          AND budgetLineId IN (:budgetLineIds)
+          AND (:startInclusive IS NULL OR epochDay >= :startInclusive)
+          AND (:endExclusive IS NULL OR epochDay < :endExclusive)
+        """
+    )
+    suspend fun listForBudgetLines(
+        budgetLineIds: List<Long>,
+        startInclusive: Long,
+        endExclusive: Long
+    ): List<TransactionEntity>
+
+    /**
+     * REPLACE replaces a row that has the same key and returns the new row id.
+     */
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    suspend fun insert(item: TransactionEntity): Long
+
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    suspend fun insertAll(items: List<TransactionEntity>): List<Long>
+
+    @Query("DELETE FROM transactions WHERE id = :id")
+    suspend fun deleteById(id: Long)
+
+    @Update
+    suspend fun update(item: TransactionEntity)
+
+    @Query("DELETE FROM transactions WHERE splitGroupId = :groupId")
+    suspend fun deleteBySplitGroupId(groupId: String)
+
+    @Query("DELETE FROM transactions WHERE transferPairId = :pairId")
+    suspend fun deleteByTransferPairId(pairId: String)
+
+    /**
+     * Sums the amounts as stored for one type, scope and currency, with no sign changes. Amounts
+     * in different currencies are never added together.
+     */
+    @Query(
+        """
+        SELECT COALESCE(SUM(signedAmountMinor), 0)
+        FROM transactions
+        WHERE type = :kind
+          AND (:startInclusive IS NULL OR epochDay >= :startInclusive)
+          AND (:endExclusive IS NULL OR epochDay < :endExclusive)
+          AND budgetScope = :scope
+          AND currencyCode = :currencyCode
+        """
+    )
+    suspend fun sumByKind(kind: String, startInclusive: Long, endExclusive: Long, scope: String, currencyCode: String): Long
+
+    /**
+     * Expenses in the range that are not attached to any budget line.
+     */
+    @Query(
+        """
+        SELECT * FROM transactions
+        WHERE type = 'EXPENSE'
+          AND budgetLineId IS NULL
+          AND (:startInclusive IS NULL OR epochDay >= :startInclusive)
+          AND (:endExclusive IS NULL OR epochDay < :endExclusive)
+        """
+    )
+    suspend fun listOrphanExpenses(startInclusive: Long, endExclusive: Long): List<TransactionEntity>
+
+    @Query(
+        """
+        SELECT COUNT(*) FROM transactions
+        WHERE budgetLineId IN (:budgetLineIds)
+          AND type = 'EXPENSE'
+          AND epochDay >= :startInclusive
+          AND epochDay < :endExclusive
+        """
+    )
+    suspend fun countForBudgetLines(
+        budgetLineIds: List<Long>,
+        startInclusive: Long,
+        endExclusive: Long
+    ): Int
+
+    @Query("SELECT * FROM transactions WHERE budgetLineId = :budgetLineId AND epochDay >= :startInclusive AND epochDay < :endExclusive AND type = 'EXPENSE'")
+    suspend fun listForBudgetLine(
+        budgetLineId: Long,
+        startInclusive: Long,
+        endExclusive: Long
+    ): List<TransactionEntity>
+
+    /**
+     * Moves every transaction from one budget line to another. Returns the number of rows changed.
+     */
+    @Query("UPDATE transactions SET budgetLineId = :newBudgetLineId, updatedAtEpochMs = :now WHERE budgetLineId = :oldBudgetLineId")
+    suspend fun reassignBudgetLine(oldBudgetLineId: Long, newBudgetLineId: Long, now: Long): Int
+
+    /**
+     * Passing null for budgetLineId detaches the listed transactions from any line.
+     */
+    @Query("UPDATE transactions SET budgetLineId = :budgetLineId, updatedAtEpochMs = :now WHERE id IN (:ids)")
+    suspend fun assignBudgetLine(ids: List<Long>, budgetLineId: Long?, now: Long): Int
+
+    // Business scope migration
+    @Query("UPDATE transactions SET budgetScope = 'BUSINESS' WHERE needCategory = 'Business' AND budgetScope = 'PERSONAL'")
+    suspend fun migrateBusinessCategoryToBusinessScope(): Int
+
+    /**
+     * A non-zero count means an expense for this commitment already exists in [dayStart, dayEnd).
+     */
+    @Query(
+        """
+        SELECT COUNT(*) FROM transactions
+        WHERE type = 'EXPENSE' AND commitmentId = :commitmentId
+          AND epochDay >= :dayStart AND epochDay < :dayEnd
+        """
+    )
+    suspend fun countForCommitmentOnDay(commitmentId: Long, dayStart: Long, dayEnd: Long): Int
+}

@@ -1,0 +1,10 @@
+package com.talrara.gestionfinancesperso.domain.model
+
+/** Type de compte. */
+enum class AccountKind {
+    BANK,            // compte courant / épargne
+    CARD,            // carte de crédit / débit
+    PREPAID,         // porte-monnaie pré-payé
+    CASH_ENVELOPE,   // espèces
+    MOBILE_MONEY,
+}

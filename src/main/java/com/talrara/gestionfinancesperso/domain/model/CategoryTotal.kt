@@ -1,0 +1,7 @@
+package com.talrara.gestionfinancesperso.domain.model
+
+/** Total des dépenses par catégorie. */
+data class CategoryTotal(
+    val category: Category,
+    val amountMinor: Long,
+)

@@ -1,0 +1,9 @@
+package com.talrara.gestionfinancesperso.presentation.commitments
+
+/** Function reference to [CommitmentsViewModel.confirmDelete]. */
+private class ConfirmDeleteCallback(private val viewModel: CommitmentsViewModel) : () -> Unit {
+    /**
+     * Takes no arguments, so it fits any plain () -> Unit handler slot.
+     */
+    override fun invoke() = viewModel.confirmDelete()
+}

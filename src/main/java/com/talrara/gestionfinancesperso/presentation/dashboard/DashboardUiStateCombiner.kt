@@ -1,0 +1,25 @@
+package com.talrara.gestionfinancesperso.presentation.dashboard
+
+import com.talrara.gestionfinancesperso.data.preferences.UserProfile
+import com.talrara.gestionfinancesperso.domain.model.CreditPortfolio
+
+internal class DashboardUiStateCombiner {
+    /**
+     * Only these six fields are replaced; a null transient value clears the previous message or
+     * plan.
+     */
+    suspend operator fun invoke(
+        state: DashboardUiState,
+        t: DashboardViewModel.Transient,
+        portfolio: CreditPortfolio,
+        profile: UserProfile,
+    ): DashboardUiState =
+        state.copy(
+            pendingUncheckObligation = t.uncheck,
+            message = t.message,
+            catalogSyncPlan = t.plan,
+            isApplyingCatalogSync = t.applying,
+            portfolio = portfolio,
+            profile = profile,
+        )
+}

@@ -1,0 +1,4 @@
+package com.talrara.gestionfinancesperso.presentation.transactions
+
+/** Tri du journal. */
+enum class JournalSort { CHRONO, AMOUNT, CATEGORY }

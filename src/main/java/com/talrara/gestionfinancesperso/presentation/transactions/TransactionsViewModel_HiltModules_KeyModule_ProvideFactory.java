@@ -1,0 +1,26 @@
+package com.talrara.gestionfinancesperso.presentation.transactions;
+
+import dagger.internal.Factory;
+
+public final class TransactionsViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<Boolean> {
+  @Override
+  public Boolean get() {
+    // Boxes the constant true for use as the map value.
+    return provide();
+  }
+
+  public static TransactionsViewModel_HiltModules_KeyModule_ProvideFactory create() {
+    return InstanceHolder.INSTANCE;
+  }
+
+  public static boolean provide() {
+    return TransactionsViewModel_HiltModules.KeyModule.provide();
+  }
+
+  /**
+   * Class initialization creates the single stateless instance once, on the first create() call.
+   */
+  private static final class InstanceHolder {
+    static final TransactionsViewModel_HiltModules_KeyModule_ProvideFactory INSTANCE = new TransactionsViewModel_HiltModules_KeyModule_ProvideFactory();
+  }
+}

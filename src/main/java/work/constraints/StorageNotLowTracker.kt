@@ -1,0 +1,5 @@
+package work.constraints
+
+import logging.WorkLogger
+
+private val TAG: String = WorkLogger.tagWithPrefix("StorageNotLowTracker")
