@@ -15,7 +15,7 @@ object InviteCodes {
         repeat(2) {
             value = runCatching { URLDecoder.decode(value, "UTF-8") }.getOrDefault(value)
         }
-        val kvMatch = Regex("tantinet_invite=([A-Za-z0-9-]{6,24})").find(value)
+        val kvMatch = Regex("evdalia_invite=([A-Za-z0-9-]{6,24})").find(value)
         val explicit = kvMatch?.groupValues?.get(1)
             ?: tnCodePattern.find(value)?.groupValues?.get(1)
             ?: raw.uppercase().takeIf { validCodePattern.matches(it) }
