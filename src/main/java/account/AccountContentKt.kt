@@ -51,7 +51,7 @@ import androidx.compose.ui.unit.dp
 import com.talrara.gestionfinancesperso.R
 import app.flow.UserProfile
 import kotlinx.coroutines.launch
-import qf.AppColors
+import com.talrara.gestionfinancesperso.presentation.theme.AppColors
 import app.dashboard.ui.PhoneNumberInput
 import app.dashboard.ui.StatusColors
 

@@ -15,7 +15,7 @@ import material.TextComposables;
 import res.StringResources;
 import runtime.Composer;
 import runtime.ComposerKt;
-import theme.AppColors;
+import com.talrara.gestionfinancesperso.presentation.theme.AppColors;
 import app.util.FormatUtilsKt;
 
 /**

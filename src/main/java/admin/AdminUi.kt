@@ -38,7 +38,7 @@ import finance.GroupMode
 import finance.MemberRole
 import format.MoneyFormat
 import app.settings.HomeViewModel
-import theme.AppColors
+import com.talrara.gestionfinancesperso.presentation.theme.AppColors
 
 /**
  * Admin panel: looks up a group by invite code and shows its ristourne, pending, members and

@@ -12,7 +12,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import app.dashboard.baseColor
-import app.ui.theme.AppColors
+import com.talrara.gestionfinancesperso.presentation.theme.AppColors
 import app.wealth.colorInfo
 import com.talrara.gestionfinancesperso.R
 

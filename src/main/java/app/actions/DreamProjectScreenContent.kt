@@ -16,7 +16,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import app.theme.AppColors
+import com.talrara.gestionfinancesperso.presentation.theme.AppColors
 import java.math.BigDecimal
 import java.math.RoundingMode
 

@@ -17,7 +17,7 @@ import app.finance.Paragraph
 import app.finance.PillarKind
 import app.finance.Table
 import app.format.MoneyFormat
-import app.style.AppColors
+import com.talrara.gestionfinancesperso.presentation.theme.AppColors
 import app.dashboard.ui.AccentColors
 import app.theme.BaseColors
 import app.ui.compose.DafUiState

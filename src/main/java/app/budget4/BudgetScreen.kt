@@ -69,7 +69,7 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.talrara.gestionfinancesperso.R
 import app.core.ha_2
 import app.core.la
-import app.entry.AppColors
+import com.talrara.gestionfinancesperso.presentation.theme.AppColors
 import app.entry.AppTopBar
 import app.entry.LinkButton
 import app.entry.PrimaryButton

@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
 import app.dashboard.ui.SummaryRow
 import app.finance.Currency
-import app.ui.theme.AppColors
+import com.talrara.gestionfinancesperso.presentation.theme.AppColors
 import app.util.formatCurrency
 import com.talrara.gestionfinancesperso.R
 

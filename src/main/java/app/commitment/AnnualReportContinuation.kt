@@ -1,7 +1,7 @@
 package app.commitment
 
 import com.talrara.gestionfinancesperso.R
-import app.theme.AppColors
+import com.talrara.gestionfinancesperso.presentation.theme.AppColors
 import app.core.a8_2
 import app.core.ga_2
 import l0.b9_2

@@ -13,7 +13,7 @@ import androidx.compose.ui.unit.dp
 import com.talrara.gestionfinancesperso.R
 import icons.LinkIcon
 import icons.ThresholdsIcon
-import theme.AppColors
+import com.talrara.gestionfinancesperso.presentation.theme.AppColors
 
 /** Contenu (libellés, icônes) des boutons et éléments des écrans crédit, choisi par [contentId]. */
 class CreditActionContent(private val contentId: Int) {

@@ -10,7 +10,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
-import theme.AppColors
+import com.talrara.gestionfinancesperso.presentation.theme.AppColors
 
 /** Contenu d'une carte crédit : un titre et un texte explicatif. */
 class CreditCardContent(

@@ -14,7 +14,7 @@ import app.finance.Currency2
 import app.finance.InterestBasis
 import o0.d2_2
 import o0.e1_2
-import qf.AppColors
+import com.talrara.gestionfinancesperso.presentation.theme.AppColors
 import w.a1_2
 import w.b1_2
 import w.z0_2

@@ -17,7 +17,7 @@ import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.unit.dp
 import com.talrara.gestionfinancesperso.R
 import app.finance.Currency2
-import app.norrodor.AppColors
+import com.talrara.gestionfinancesperso.presentation.theme.AppColors
 import app.norrodor.NorroDorUiState
 import app.norrodor.ThresholdFields
 import kotlin.jvm.functions.Function0

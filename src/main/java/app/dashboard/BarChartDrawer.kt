@@ -6,7 +6,7 @@ import app.core.u9_2
 import g1.f_2
 import app.graphics.w_2
 import j1.d_2
-import theme.AppColors
+import com.talrara.gestionfinancesperso.presentation.theme.AppColors
 import java.util.ArrayList
 
 // Draws twelve monthly pairs of bars; the highlighted month is drawn at full opacity.

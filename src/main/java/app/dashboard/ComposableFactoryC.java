@@ -32,7 +32,7 @@ import lang.Unit;
 import runtime.Composer;
 import runtime.ComposerKt;
 
-import theme.AppColors;
+import com.talrara.gestionfinancesperso.presentation.theme.AppColors;
 
 import androidx.compose.foundation.layout.SizeKt;
 

@@ -52,7 +52,7 @@ import app.finance.EvdaliaPlan
 import app.finance.Unassigned
 import app.schedule.installmentPosition
 import app.ui.EvdaliaUi
-import app.ui.compose.AppColors
+import com.talrara.gestionfinancesperso.presentation.theme.AppColors
 import app.ui.credits.CreditPaidKpis
 import app.ui.credits.CreditRemainingKpis
 import app.util.formatDate

@@ -24,7 +24,7 @@ import app.finance.Currency2
 import app.finance.LifeGoal
 import app.finance.RistourneHolding
 import goals.ProjectProgressBar
-import theme.AppColors
+import com.talrara.gestionfinancesperso.presentation.theme.AppColors
 import util.formatCurrency
 import util.formatDate
 

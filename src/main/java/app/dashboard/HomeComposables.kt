@@ -44,7 +44,7 @@ import app.finance.CreditPortfolio
 import app.finance.LifeGoal
 import app.finance.RistourneHolding
 import app.flow.UserProfile
-import app.ui.compose.AppColors
+import com.talrara.gestionfinancesperso.presentation.theme.AppColors
 import app.ui.widgets.DashboardCard
 import com.talrara.gestionfinancesperso.R
 import java.util.Locale

@@ -7,7 +7,7 @@ import app.core.a8_2;
 import app.core.xb_2;
 import l0.j3_2;
 import app.flow.UserProfile;
-import theme.AppColors;
+import com.talrara.gestionfinancesperso.presentation.theme.AppColors;
 
 public final class ProfileScreenLambda implements ch.e_2 {
    public final int variant;

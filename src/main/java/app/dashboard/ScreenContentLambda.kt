@@ -64,7 +64,7 @@ import oc.ComposerHelpers
 import app.ui.ContributionComposablesKt
 import app.ui.ProjectionContent
 import app.ui.StateSetter
-import qf.AppColors
+import com.talrara.gestionfinancesperso.presentation.theme.AppColors
 import app.admin.actions.QuickEntry
 import app.admin.actions.TransactionComposables
 import ub.ComposerStrings

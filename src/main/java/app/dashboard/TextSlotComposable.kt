@@ -15,7 +15,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
-import theme.AppColors
+import com.talrara.gestionfinancesperso.presentation.theme.AppColors
 
 /**
  * Titled column around caller content; kind picks spacing, padding and title style.

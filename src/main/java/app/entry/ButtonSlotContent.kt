@@ -3,7 +3,7 @@
 package app.entry
 
 import androidx.compose.foundation.layout.LayoutWeightElement
-import app.theme.AppColors
+import com.talrara.gestionfinancesperso.presentation.theme.AppColors
 import app.util2.Hashing
 import com.talrara.gestionfinancesperso.R
 import app.core.a8_2

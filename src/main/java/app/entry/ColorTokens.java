@@ -1,6 +1,6 @@
 package app.entry;
 
-import app.theme.AppColors;
+import com.talrara.gestionfinancesperso.presentation.theme.AppColors;
 import app.graphics.m0_2;
 
 /**

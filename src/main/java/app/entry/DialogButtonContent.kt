@@ -17,7 +17,7 @@ import androidx.compose.ui.unit.sp
 import app.budget.kindLabelRes
 import app.dashboard.ui.SectionHeader
 import app.finance.EnvelopeKind
-import app.theme.AppColors
+import com.talrara.gestionfinancesperso.presentation.theme.AppColors
 import com.talrara.gestionfinancesperso.R
 import app.compose.n7_2
 import app.compose.o_2

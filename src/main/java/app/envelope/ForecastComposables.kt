@@ -61,7 +61,7 @@ import app.budget.BudgetHorizon
 import app.finance.CurrencyInfo
 import app.finance.EnvelopeAnalysis
 import app.finance.TransactionRow
-import qf.AppColors
+import com.talrara.gestionfinancesperso.presentation.theme.AppColors
 import app.dashboard.ui.BudgetColors
 import java.math.BigDecimal
 import java.math.BigInteger

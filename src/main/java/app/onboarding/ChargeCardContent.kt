@@ -21,7 +21,7 @@ import app.coroutine.StringResources
 import app.finance.ChargeSuggestion
 import app.finance.Currency2
 import app.dashboard.ui.SharedUiComponents
-import app.ui.compose.AppColors
+import com.talrara.gestionfinancesperso.presentation.theme.AppColors
 import app.util.categoryName
 import com.talrara.gestionfinancesperso.R
 import app.compose.t7_2

@@ -6,7 +6,7 @@ import app.dashboard.ui.ProgressColors
 import app.coroutine.StringResources
 import app.finance.Currency2
 import app.dashboard.ui.SharedUiComponents
-import app.ui.compose.AppColors
+import com.talrara.gestionfinancesperso.presentation.theme.AppColors
 import app.util.formatCurrency
 import com.talrara.gestionfinancesperso.R
 

@@ -28,7 +28,7 @@ import material.TextComposables;
 
 import app.coroutine.FillModifier;
 
-import palette.AppColors;
+import com.talrara.gestionfinancesperso.presentation.theme.AppColors;
 
 import paths.PathBuilder;
 

@@ -44,7 +44,7 @@ import androidx.compose.ui.unit.sp
 import app.finance.Currency2
 import app.finance.IncomeType
 import app.finance.PayCycle
-import app.theme.AppColors
+import com.talrara.gestionfinancesperso.presentation.theme.AppColors
 import com.talrara.gestionfinancesperso.R
 import java.math.BigDecimal
 import kotlin.math.roundToInt

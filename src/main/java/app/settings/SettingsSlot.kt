@@ -20,7 +20,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
-import app.colors.AppColors
+import com.talrara.gestionfinancesperso.presentation.theme.AppColors
 import app.theme.AppTheme
 import app.ui.SectionScaffold
 import app.ui.UiLambdas

@@ -24,7 +24,7 @@ import material.LocalTypography
 import material.TextComposables
 import modifiers.EmptyModifier
 import runtime.Composer
-import theme.AppColors
+import com.talrara.gestionfinancesperso.presentation.theme.AppColors
 
 /**
  * Each instance renders one fixed button body chosen by index. Indices 0 to 28 have their own

@@ -52,7 +52,7 @@ import app.finance.EvdaliaGroup
 import app.finance.EvdaliaPeriod
 import app.finance.EvdaliaProjection
 import app.schedule.periodDate
-import app.theme.AppColors
+import com.talrara.gestionfinancesperso.presentation.theme.AppColors
 import app.util.formatCurrency
 import app.util.formatDate
 import app.util.parseAmount

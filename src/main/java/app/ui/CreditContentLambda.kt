@@ -40,7 +40,7 @@ import app.runtime.ComposerKt
 import app.runtime.MutableState2
 import app.runtime.Updater
 import app.support.Hashing
-import app.theme.AppColors
+import com.talrara.gestionfinancesperso.presentation.theme.AppColors
 import app.util.FormatUtils
 import app.util.Scrolling
 import app.util2.ValueUtils

@@ -20,7 +20,7 @@ import androidx.compose.ui.unit.dp
 import app.finance.Currency2
 import app.finance.EvdaliaGroup
 import app.ui.amounts.AmountChipLabel
-import app.ui.compose.AppColors
+import com.talrara.gestionfinancesperso.presentation.theme.AppColors
 import com.talrara.gestionfinancesperso.R
 import l0.j5_2
 import l0.n1_2

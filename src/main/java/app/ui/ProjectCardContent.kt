@@ -20,7 +20,7 @@ import app.finance.EvdaliaProjection
 import app.finance.Currency2
 import app.ui.components.CaptionText
 import app.dashboard.ui.ProgressColors
-import app.ui.theme.AppColors
+import com.talrara.gestionfinancesperso.presentation.theme.AppColors
 import app.util.formatCurrency
 import app.util.formatDate
 import com.talrara.gestionfinancesperso.R

@@ -38,7 +38,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import com.talrara.gestionfinancesperso.R
-import app.theme.AppColors
+import com.talrara.gestionfinancesperso.presentation.theme.AppColors
 import app.compose.ContributionsIcon
 import app.compose.HistoryIcon
 import app.compose.HubIcon

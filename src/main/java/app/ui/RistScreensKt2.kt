@@ -45,7 +45,7 @@ import androidx.compose.ui.unit.dp
 import com.talrara.gestionfinancesperso.R
 import app.finance.DeclarationStatus
 import app.model.PaymentMethod
-import app.theme.AppColors
+import com.talrara.gestionfinancesperso.presentation.theme.AppColors
 import app.finance.MoneyFormat
 
 val RistCardShape = RoundedCornerShape(16.dp)

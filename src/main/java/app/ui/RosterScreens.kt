@@ -47,7 +47,7 @@ import app.finance.MemberRole
 import app.finance.EvdaliaGroup
 import app.finance.EvdaliaMember
 import app.cycle.PhoneNumbers
-import app.theme.AppColors
+import com.talrara.gestionfinancesperso.presentation.theme.AppColors
 
 fun sendSms(context: Context, phone: String?, message: String) {
     // Only digits and '+' are kept, so "+242 06-12" becomes "+2420612". A null phone gives

@@ -1,7 +1,7 @@
 package app.ui;
 
 import app.finance.EvdaliaGroup;
-import app.theme.AppColors;
+import com.talrara.gestionfinancesperso.presentation.theme.AppColors;
 import ch.e_2;
 import com.talrara.gestionfinancesperso.R;
 import app.core.a8_2;

@@ -22,7 +22,7 @@ import app.compose.ContributionIcon
 import app.compose.ReceiptIcon
 import app.compose.RosterIcon
 import app.core.StringResources
-import app.theme.AppColors
+import com.talrara.gestionfinancesperso.presentation.theme.AppColors
 import com.talrara.gestionfinancesperso.R
 
 /**

@@ -31,7 +31,7 @@ import app.finance.ScanReceipt
 import app.finance.EvdaliaGroup
 import app.finance.EvdaliaScanRow
 import app.ui.components.HintText
-import app.ui.compose.AppColors
+import com.talrara.gestionfinancesperso.presentation.theme.AppColors
 import com.talrara.gestionfinancesperso.R
 
 /** Contenu de la feuille modale de scan. */

@@ -2,7 +2,7 @@ package app.ui;
 
 import com.talrara.gestionfinancesperso.R;
 
-import app.theme.AppColors;
+import com.talrara.gestionfinancesperso.presentation.theme.AppColors;
 
 import app.core.a8_2;
 import app.core.da_2;

@@ -30,7 +30,7 @@ import app.finance.AssetType
 import app.finance.Category
 import app.finance.Currency2
 import app.style.TextColors
-import app.theme.AppColors
+import com.talrara.gestionfinancesperso.presentation.theme.AppColors
 import com.talrara.gestionfinancesperso.R
 
 /** Content of the bottom sheet used to add or edit a wealth asset. */

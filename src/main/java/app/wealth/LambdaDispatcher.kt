@@ -52,7 +52,7 @@ import app.handler.HandlerHolder
 import app.lifecycle.ScopeObserver
 import app.state.SelectionState
 import app.tasks.RemovalRunnable
-import app.theme.AppColors
+import com.talrara.gestionfinancesperso.presentation.theme.AppColors
 import app.ui.ContactPrefill
 import app.ui.ContributionViewModel
 import app.ui.FormSource

@@ -6,7 +6,7 @@ import app.dashboard.ui.DashboardComponentsKt;
 
 import app.outline.Hashing;
 
-import app.theme.AppColors;
+import com.talrara.gestionfinancesperso.presentation.theme.AppColors;
 
 import ch.e_2;
 

@@ -4,7 +4,7 @@ import app.core.p9_2
 import app.core.r9_2
 import app.core.u9_2
 import app.graphics.w_2
-import theme.AppColors
+import com.talrara.gestionfinancesperso.presentation.theme.AppColors
 import java.util.ArrayList
 
 class BarChartDraw(

@@ -12,7 +12,7 @@ import l0.w8_2
 import model.CurrencyFormat
 import model.EntryDetails
 import app.finance.JournalEntry
-import theme.AppColors
+import com.talrara.gestionfinancesperso.presentation.theme.AppColors
 import w.z0_2
 
 /**

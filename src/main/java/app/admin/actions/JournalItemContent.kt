@@ -8,7 +8,7 @@ import l0.b9_2
 import l0.c9_2
 import l0.n1_2
 import l0.w8_2
-import theme.AppColors
+import com.talrara.gestionfinancesperso.presentation.theme.AppColors
 import w.z0_2
 import widgets.FilterChipLabel
 import widgets.ValueCallback

@@ -16,7 +16,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
-import app.dashboard.ui.AppColors
+import com.talrara.gestionfinancesperso.presentation.theme.AppColors
 import app.finance.Currency
 import app.finance.JournalMonth
 import app.ui.components.KpiRow

@@ -73,7 +73,7 @@ import app.util.formatCurrency
 import app.util.formatMonthYear
 import app.dashboard.ui.AccentColors
 import app.text.ColorPalette
-import app.ui.AppColors
+import com.talrara.gestionfinancesperso.presentation.theme.AppColors
 
 /** Ligne dense : libellé à gauche, montant signé à droite. */
 @Composable

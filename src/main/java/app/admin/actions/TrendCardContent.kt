@@ -18,7 +18,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import app.dashboard.ui.AppColors
+import com.talrara.gestionfinancesperso.presentation.theme.AppColors
 import app.util.ChartCanvas
 import com.talrara.gestionfinancesperso.R
 import java.util.ArrayList

@@ -34,7 +34,7 @@ import androidx.compose.ui.unit.sp
 import com.talrara.gestionfinancesperso.R
 import app.util.formatMoney
 import app.util.parseMoneyStrict
-import app.ui.compose.AppColors
+import com.talrara.gestionfinancesperso.presentation.theme.AppColors
 import app.ui.theme.CardColors
 import app.finance.AccountBalance
 import app.finance.AccountKind

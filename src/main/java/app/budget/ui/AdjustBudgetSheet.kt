@@ -23,7 +23,7 @@ import androidx.compose.ui.unit.dp
 import app.budget3.MonthlyBudgetAdjustSuggestion
 import app.finance.Currency
 import app.ui.compose.SheetCard
-import app.ui.theme.AppColors
+import com.talrara.gestionfinancesperso.presentation.theme.AppColors
 import app.util.formatMonthYear
 import com.talrara.gestionfinancesperso.R
 

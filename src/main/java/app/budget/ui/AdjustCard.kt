@@ -23,7 +23,7 @@ import app.util.formatCurrency
 import kotlin.math.abs
 import app.finance.Currency
 import app.budget3.EnvelopeAdjustProposal
-import qf.AppColors
+import com.talrara.gestionfinancesperso.presentation.theme.AppColors
 import app.dashboard.ui.ProgressColors
 import app.dashboard.ui.StatusChip
 

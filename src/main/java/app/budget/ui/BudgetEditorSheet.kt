@@ -27,7 +27,7 @@ import app.finance.Currency
 import app.finance.EnvelopeKind
 import app.labels.envelopeKindLabel
 import app.ui.compose.TagChip
-import app.ui.theme.AppColors
+import com.talrara.gestionfinancesperso.presentation.theme.AppColors
 import com.talrara.gestionfinancesperso.R
 
 /**

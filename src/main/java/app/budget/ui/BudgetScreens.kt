@@ -60,7 +60,7 @@ import app.finance.EnvelopeKind
 import period.defaultPayCycle
 import period.payPeriodBounds
 import theme.Danger
-import ui.AppColors
+import com.talrara.gestionfinancesperso.presentation.theme.AppColors
 import ui.Caption
 import ui.ChoiceCard
 

@@ -8,7 +8,7 @@ import app.graphics.SolidBrush
 import app.material.Icon
 import app.material.LocalTypography
 import app.material.Text
-import app.palette.AppColors
+import com.talrara.gestionfinancesperso.presentation.theme.AppColors
 import app.runtime.Composer
 import app.dashboard.ui.AccentColors
 import com.google.android.gms.internal.mlkit_genai_prompt.ProtoUtil

@@ -12,7 +12,7 @@ import app.util.dd_2
 import java.text.DateFormatSymbols
 import l0.w8_2
 import palette.Palette
-import theme.AppColors
+import com.talrara.gestionfinancesperso.presentation.theme.AppColors
 import w.c1_2
 import w.z0_2
 

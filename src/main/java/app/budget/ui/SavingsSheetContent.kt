@@ -28,7 +28,7 @@ import app.util.formatMonthYear
 import app.finance.Currency
 import app.finance.Treasury
 import app.finance.TreasuryPoint
-import qf.AppColors
+import com.talrara.gestionfinancesperso.presentation.theme.AppColors
 import app.dashboard.ui.TextSecondary
 
 /**

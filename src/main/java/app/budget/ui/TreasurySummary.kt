@@ -12,7 +12,7 @@ import app.core.x7_2
 import app.util.dd_2
 import l0.w8_2
 import palette.Palette
-import theme.AppColors
+import com.talrara.gestionfinancesperso.presentation.theme.AppColors
 import w.z0_2
 
 /** Treasury cards: kind 0 shows the month's money movements, any other kind the treasury rules. */

@@ -49,7 +49,7 @@ import app.finance.Currency
 import app.finance.Treasury
 import app.finance.TreasuryPoint
 import app.budget.ForecastUiState
-import app.budget.ui.colors.AppColors
+import com.talrara.gestionfinancesperso.presentation.theme.AppColors
 import app.budget.ui.colors.DafColors
 import app.budget.ui.theme.ThemeColors
 

@@ -21,7 +21,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import app.finance.Currency2
 import app.finance.InvestmentTrack
-import app.ui.theme.AppColors
+import com.talrara.gestionfinancesperso.presentation.theme.AppColors
 import app.util.formatCurrency
 import com.talrara.gestionfinancesperso.R
 import kotlin.math.pow

@@ -1,7 +1,7 @@
 package app.ui.compose
 
 import app.budget3.TierSpendSlice
-import app.theme.AppColors
+import com.talrara.gestionfinancesperso.presentation.theme.AppColors
 import kotlin.NoWhenBranchMatchedException
 
 /** Canvas drawing: kind 0 draws two line series with a baseline, other kinds draw stacked tier bars. */

@@ -5,7 +5,7 @@ import androidx.compose.ui.graphics.Path
 import androidx.compose.ui.graphics.drawscope.DrawScope
 import androidx.compose.ui.graphics.drawscope.Stroke
 import app.budget3.SimulationPoint
-import app.style.AppColors
+import com.talrara.gestionfinancesperso.presentation.theme.AppColors
 import app.theme.ChartPalette
 import app.wealth.xPos
 import app.wealth.yPos

@@ -9,7 +9,7 @@ import app.entry.StateSetterAction;
 import app.budget.ui.BudgetScreensKt2;
 import app.budget.ui.ValueSetter;
 import app.settings.SettingsStateAction;
-import app.theme.AppColors;
+import com.talrara.gestionfinancesperso.presentation.theme.AppColors;
 import app.ui.FormResetAction;
 import app.ui.FormResetAction2;
 import app.ui.HtmlUtils;

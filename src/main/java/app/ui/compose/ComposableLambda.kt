@@ -57,7 +57,7 @@ import app.settings.SettingsCallbacks
 import app.settings.SettingsComposables
 import app.settings.SettingsDataHandler
 import app.settings.SettingsUiState
-import app.theme.AppColors
+import com.talrara.gestionfinancesperso.presentation.theme.AppColors
 import app.dashboard.ui.AccentColors
 import app.widgets.ChartColors
 import app.dashboard.ui.SharedUiComponents

@@ -33,7 +33,7 @@ import app.dashboard.ui.ProgressColors
 import app.ui.components.ScoreGauge
 import app.ui.components.SectionPanel
 import app.ui.sections.LabeledAmountItem
-import app.ui.theme.AppColors
+import com.talrara.gestionfinancesperso.presentation.theme.AppColors
 import app.util.MoneyFormat
 import com.talrara.gestionfinancesperso.R
 

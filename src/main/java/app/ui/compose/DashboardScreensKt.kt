@@ -94,7 +94,7 @@ import app.ui.common.PillarTile
 import app.ui.common.SectionTitle
 import app.ui.common.StatusColors
 import app.ui.common.TileGrid
-import app.ui.theme.AppColors
+import com.talrara.gestionfinancesperso.presentation.theme.AppColors
 import app.util.formatMonthYear
 import com.talrara.gestionfinancesperso.R
 

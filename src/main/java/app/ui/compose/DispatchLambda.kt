@@ -64,7 +64,7 @@ import app.ui.ristourne.formatAmount
 import app.ui.settings.SettingsViewModel
 import app.entry.ColorTokens
 import app.ui.summary.SummaryCard
-import app.ui.theme.AppColors
+import com.talrara.gestionfinancesperso.presentation.theme.AppColors
 import app.ui.theme.AppShapes
 import app.ui.wealth.LeverRow
 import app.ui.wealth.WealthChart

@@ -41,7 +41,7 @@ import app.finance.Currency2
 import app.finance.DreamPlan
 import app.finance.GoalStatus
 import app.finance.LifeGoal
-import app.theme.AppColors
+import com.talrara.gestionfinancesperso.presentation.theme.AppColors
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date

@@ -52,7 +52,7 @@ import app.finance.TransactionType
 import app.finance.Treasury
 import app.finance.WindfallOption
 import app.onboarding.OnboardingUiState
-import app.theme.AppColors
+import com.talrara.gestionfinancesperso.presentation.theme.AppColors
 import app.ui.QueueItem
 import app.ui.ReminderViewModel
 import app.ui.RistourneUiState

@@ -39,7 +39,7 @@ import app.dashboard.ui.ProgressColors
 import app.ui.common.StatusBadge
 import app.ui.common.TabPage
 import app.ui.icons.accelerationIcon
-import app.ui.theme.AppColors
+import com.talrara.gestionfinancesperso.presentation.theme.AppColors
 import com.talrara.gestionfinancesperso.R
 import kotlin.math.abs
 

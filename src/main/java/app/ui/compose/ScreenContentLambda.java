@@ -29,7 +29,7 @@ import pathutil.PathSegments;
 import runtime.Composer;
 import runtime.ComposerKt;
 import text.TextStyle;
-import theme.AppColors;
+import com.talrara.gestionfinancesperso.presentation.theme.AppColors;
 
 /**
  * Renders one fixed piece of screen content chosen by screenIndex, and invoke always returns

@@ -5,7 +5,7 @@ import com.talrara.gestionfinancesperso.R;
 import app.norrodor.NorroDorKt;
 import app.dashboard.ui.DashboardComponentsKt;
 import app.entry.EntryFormKt;
-import app.theme.AppColors;
+import com.talrara.gestionfinancesperso.presentation.theme.AppColors;
 import app.ui.BadgeContent;
 import app.ui.HtmlUtils;
 import ch.Function2;

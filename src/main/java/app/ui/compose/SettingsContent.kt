@@ -46,7 +46,7 @@ import app.ui.RotationState
 import account.AccountContentKt
 import account.AccountUiState
 import account.ViewModelHolder
-import qf.AppColors
+import com.talrara.gestionfinancesperso.presentation.theme.AppColors
 import app.dashboard.ui.Palette
 import app.dashboard.ui.ProgressColors
 import app.dashboard.ui.SharedUiComponents

@@ -22,7 +22,7 @@ import app.ui.RistourneUiState
 import app.ui.UiColors
 import app.ui.components.AppTopBar
 import app.ui.form.StepProgress
-import app.ui.theme.AppColors
+import com.talrara.gestionfinancesperso.presentation.theme.AppColors
 import app.ui.tiles.TileGrid
 import com.talrara.gestionfinancesperso.R
 

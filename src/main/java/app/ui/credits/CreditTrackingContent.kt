@@ -6,7 +6,7 @@ import app.dashboard.ui.SharedUiComponents
 import app.finance.CreditPortfolio
 import app.finance.Currency
 import app.ui.layout.LayoutNodes
-import app.ui.theme.AppColors
+import com.talrara.gestionfinancesperso.presentation.theme.AppColors
 import app.util.formatCurrency
 import com.talrara.gestionfinancesperso.R
 

@@ -4,7 +4,7 @@ import app.core.StringResources
 import app.dashboard.ui.SharedUiComponents
 import app.finance.CreditProgress
 import app.finance.Currency
-import app.ui.theme.AppColors
+import com.talrara.gestionfinancesperso.presentation.theme.AppColors
 import app.util.formatCurrency
 import app.util.formatDate
 import com.talrara.gestionfinancesperso.R

@@ -11,7 +11,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
 
 import com.talrara.gestionfinancesperso.R
-import com.talrara.gestionfinancesperso.presentation.theme.muted
+import com.talrara.gestionfinancesperso.presentation.theme.Muted
 
 // Shared composable lambdas used by BudgetAssistantScreen.
 object `ComposableSingletons$BudgetAssistantScreenKt` {
@@ -49,13 +49,13 @@ object `ComposableSingletons$BudgetAssistantScreenKt` {
     }
 
     /**
-     * The LazyItemScope receiver means this runs only as a lazy list item body; the muted colour
+     * The LazyItemScope receiver means this runs only as a lazy list item body; the Muted colour
      * and bodySmall keep the note secondary.
      */
     internal val `lambda$968882112`: @Composable LazyItemScope.() -> Unit = {
         Text(
             stringResource(R.string.assistant_apply_note),
-            color = muted,
+            color = Muted,
             style = MaterialTheme.typography.bodySmall,
         )
     }

@@ -14,8 +14,8 @@ import com.talrara.gestionfinancesperso.R
 import com.talrara.gestionfinancesperso.domain.model.Category
 import com.talrara.gestionfinancesperso.domain.model.Currency
 import com.talrara.gestionfinancesperso.presentation.components.LinearBar
-import com.talrara.gestionfinancesperso.presentation.theme.goldDeep
-import com.talrara.gestionfinancesperso.presentation.theme.muted
+import com.talrara.gestionfinancesperso.presentation.theme.GoldDeep
+import com.talrara.gestionfinancesperso.presentation.theme.Muted
 
 // Lazy list content of the charges wizard: the step header followed by
 // the pick, adjust or summary section for the current step.
@@ -47,11 +47,11 @@ private fun StepHeader(step: ChargesStep) {
         Text(
             text = stringResource(R.string.charges_step_of, step.ordinal + 1, ChargesStep.entries.size),
             style = MaterialTheme.typography.labelMedium,
-            color = muted,
+            color = Muted,
         )
         // The 1f makes this float division: with three steps ADJUST gives 2/3 ≈ 0.67, while
         // integer division would show 0 until the last step.
-        LinearBar(progress = (step.ordinal + 1f) / ChargesStep.entries.size, color = goldDeep, height = 6.dp)
+        LinearBar(progress = (step.ordinal + 1f) / ChargesStep.entries.size, color = GoldDeep, height = 6.dp)
         // With no else branch, adding a step fails to compile until it has a title and hint.
         val title = when (step) {
             ChargesStep.PICK -> R.string.charges_step_pick
@@ -68,6 +68,6 @@ private fun StepHeader(step: ChargesStep) {
             ChargesStep.ADJUST -> R.string.charges_step_adjust_hint
             ChargesStep.SUMMARY -> R.string.charges_step_summary_hint
         }
-        Text(text = stringResource(hint), style = MaterialTheme.typography.bodySmall, color = muted)
+        Text(text = stringResource(hint), style = MaterialTheme.typography.bodySmall, color = Muted)
     }
 }

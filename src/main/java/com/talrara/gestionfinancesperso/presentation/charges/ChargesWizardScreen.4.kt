@@ -23,7 +23,7 @@ import com.talrara.gestionfinancesperso.domain.model.Category
 import com.talrara.gestionfinancesperso.domain.model.ChargeSource
 import com.talrara.gestionfinancesperso.domain.model.ChargeSuggestion
 import com.talrara.gestionfinancesperso.domain.model.Currency
-import com.talrara.gestionfinancesperso.presentation.theme.goldDeep
+import com.talrara.gestionfinancesperso.presentation.theme.GoldDeep
 import com.talrara.gestionfinancesperso.presentation.util.categoryLabel
 import com.talrara.gestionfinancesperso.presentation.util.toDisplay
 
@@ -57,7 +57,7 @@ private fun LazyListScope.pickStep(
     items(customDrafts, key = { it.key }) { draft ->
         Text(
             "✓ ${draft.title}",
-            color = goldDeep,
+            color = GoldDeep,
             style = MaterialTheme.typography.bodyMedium,
         )
     }
@@ -82,7 +82,7 @@ private fun SuggestionCard(
             .clickable { onToggle(suggestion, title) },
         shape = RoundedCornerShape(14.dp),
         colors = CardDefaults.cardColors(containerColor = MaterialTheme.colorScheme.surface),
-        border = if (isSelected) BorderStroke(2.dp, goldDeep) else null,
+        border = if (isSelected) BorderStroke(2.dp, GoldDeep) else null,
     ) {
         Row(
             modifier = Modifier.padding(14.dp),
@@ -98,7 +98,7 @@ private fun SuggestionCard(
                     color = MaterialTheme.colorScheme.onSurfaceVariant,
                 )
             }
-            if (isSelected) Text("✓", color = goldDeep)
+            if (isSelected) Text("✓", color = GoldDeep)
         }
     }
 }

@@ -38,8 +38,8 @@ import com.talrara.gestionfinancesperso.domain.model.ChargeSuggestion
 import com.talrara.gestionfinancesperso.domain.model.Currency
 import com.talrara.gestionfinancesperso.presentation.components.KpiColors
 import com.talrara.gestionfinancesperso.presentation.components.StatusPill
-import com.talrara.gestionfinancesperso.presentation.theme.goldDeep
-import com.talrara.gestionfinancesperso.presentation.theme.muted
+import com.talrara.gestionfinancesperso.presentation.theme.GoldDeep
+import com.talrara.gestionfinancesperso.presentation.theme.Muted
 import com.talrara.gestionfinancesperso.presentation.util.formatMoney
 
 /** Contenu d'une carte de suggestion : sélection, libellé, moyenne et statut. */
@@ -57,7 +57,7 @@ private fun SuggestionCardContent(
         Icon(
             if (selected) Icons.Outlined.CheckCircle else Icons.Outlined.RadioButtonUnchecked,
             contentDescription = null,
-            tint = if (selected) goldDeep else muted,
+            tint = if (selected) GoldDeep else Muted,
         )
         Column(Modifier.weight(1f).padding(start = 12.dp)) {
             Text(label, fontWeight = FontWeight.Medium)
@@ -67,7 +67,7 @@ private fun SuggestionCardContent(
                 } else {
                     stringResource(R.string.charges_no_history)
                 },
-                color = muted,
+                color = Muted,
                 style = MaterialTheme.typography.labelSmall,
             )
         }
@@ -77,7 +77,7 @@ private fun SuggestionCardContent(
         } else {
             StatusPill(
                 stringResource(if (suggestion.optional) R.string.charges_optional else R.string.charges_mandatory),
-                if (suggestion.optional) muted else goldDeep,
+                if (suggestion.optional) Muted else GoldDeep,
             )
         }
     }

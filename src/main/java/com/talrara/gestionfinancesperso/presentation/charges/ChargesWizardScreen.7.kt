@@ -28,8 +28,8 @@ import com.talrara.gestionfinancesperso.domain.model.BudgetLine
 import com.talrara.gestionfinancesperso.domain.model.CommitmentFrequency
 import com.talrara.gestionfinancesperso.domain.model.Currency
 import com.talrara.gestionfinancesperso.presentation.components.CalculatorIcon
-import com.talrara.gestionfinancesperso.presentation.theme.goldDeep
-import com.talrara.gestionfinancesperso.presentation.theme.muted
+import com.talrara.gestionfinancesperso.presentation.theme.GoldDeep
+import com.talrara.gestionfinancesperso.presentation.theme.Muted
 import com.talrara.gestionfinancesperso.presentation.util.formatMoney
 import com.talrara.gestionfinancesperso.presentation.util.stringResourceOrName
 
@@ -66,12 +66,12 @@ private fun ColumnScope.AdjustCard(
                     style = MaterialTheme.typography.titleSmall,
                     fontWeight = FontWeight.SemiBold
                 )
-                // Mandatory charges get the goldDeep colour and optional ones are muted, so the
+                // Mandatory charges get the GoldDeep colour and optional ones are Muted, so the
                 // two states read differently at a glance.
                 Text(
                     stringResource(if (draft.optional) R.string.charges_optional else R.string.charges_mandatory),
                     style = MaterialTheme.typography.labelMedium,
-                    color = if (draft.optional) muted else goldDeep
+                    color = if (draft.optional) Muted else GoldDeep
                 )
                 // The switch shows "mandatory", so it is checked when optional is false, and the
                 // callback inverts the new state back before copying. Every change passes the
@@ -140,7 +140,7 @@ private fun ColumnScope.AdjustCard(
                     line?.title ?: stringResource(R.string.charges_no_envelope)
                 ),
                 style = MaterialTheme.typography.labelSmall,
-                color = muted
+                color = Muted
             )
         }
     }

@@ -14,7 +14,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import com.talrara.gestionfinancesperso.R
-import com.talrara.gestionfinancesperso.presentation.theme.muted
+import com.talrara.gestionfinancesperso.presentation.theme.Muted
 
 /**
  * Each value is a composable lambda that captures no state, so it is created once with the object
@@ -62,7 +62,7 @@ internal object `ComposableSingletons$CommitmentsScreenKt` {
 
     @Suppress("ktlint:standard:function-naming")
     internal val `lambda$_1035638371`: @Composable LazyItemScope.() -> Unit = {
-        Text(stringResource(R.string.commitments_empty), color = muted)
+        Text(stringResource(R.string.commitments_empty), color = Muted)
     }
 
     @Suppress("ktlint:standard:function-naming")

@@ -1,9 +1,9 @@
 package com.talrara.gestionfinancesperso.presentation.components
 
 import androidx.compose.ui.graphics.Color
-import com.talrara.gestionfinancesperso.presentation.theme.gold
-import com.talrara.gestionfinancesperso.presentation.theme.goldDeep
-import com.talrara.gestionfinancesperso.presentation.theme.income
+import com.talrara.gestionfinancesperso.presentation.theme.Gold
+import com.talrara.gestionfinancesperso.presentation.theme.GoldDeep
+import com.talrara.gestionfinancesperso.presentation.theme.Income
 
 /**
  * Palette sémantique des KPI et de la série de graphiques, pour un codage couleur cohérent.
@@ -11,16 +11,16 @@ import com.talrara.gestionfinancesperso.presentation.theme.income
 object KpiColors {
     val Over = Color(0xFFC62828)
     val Warn = Color(0xFFE65100)
-    val Ok = income
+    val Ok = Income
     val Track = Color(0x1F8B6F38)
 
     /** Série de couleurs (camembert, barres). La première reprend l'or de marque. */
     val Series = listOf(
-        goldDeep,
+        GoldDeep,
         Color(0xFF2E7D6B),
         Color(0xFFB5651D),
         Color(0xFF5C6BC0),
-        gold,
+        Gold,
         Color(0xFF8D6E63),
         Color(0xFF00897B),
         Color(0xFF78909C),

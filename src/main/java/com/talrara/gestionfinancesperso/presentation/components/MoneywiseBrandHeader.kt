@@ -21,8 +21,8 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import com.talrara.gestionfinancesperso.R
-import com.talrara.gestionfinancesperso.presentation.theme.gold
-import com.talrara.gestionfinancesperso.presentation.theme.goldDeep
+import com.talrara.gestionfinancesperso.presentation.theme.Gold
+import com.talrara.gestionfinancesperso.presentation.theme.GoldDeep
 
 /**
  * Bannière de marque : le logo, puis le wordmark et le tagline tirés des
@@ -60,14 +60,14 @@ fun LikeleBossLogo(
             Text(
                 text = stringResource(R.string.brand_name).uppercase(),
                 style = MaterialTheme.typography.titleLarge,
-                color = goldDeep,
+                color = GoldDeep,
                 fontWeight = FontWeight.Bold,
                 textAlign = TextAlign.Center,
             )
             Text(
                 text = stringResource(R.string.brand_tagline).uppercase(),
                 style = MaterialTheme.typography.labelSmall,
-                color = gold,
+                color = Gold,
                 textAlign = TextAlign.Center,
                 modifier = Modifier.padding(top = 2.dp),
             )

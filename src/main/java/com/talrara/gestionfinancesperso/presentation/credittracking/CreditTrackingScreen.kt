@@ -52,10 +52,10 @@ import com.talrara.gestionfinancesperso.presentation.components.LinearBar
 import com.talrara.gestionfinancesperso.presentation.components.ProgressRing
 import com.talrara.gestionfinancesperso.presentation.components.SectionTitle
 import com.talrara.gestionfinancesperso.presentation.components.StatusPill
-import com.talrara.gestionfinancesperso.presentation.theme.cardGradientStart
-import com.talrara.gestionfinancesperso.presentation.theme.expense
-import com.talrara.gestionfinancesperso.presentation.theme.goldDeep
-import com.talrara.gestionfinancesperso.presentation.theme.muted
+import com.talrara.gestionfinancesperso.presentation.theme.CardGradientStart
+import com.talrara.gestionfinancesperso.presentation.theme.Expense
+import com.talrara.gestionfinancesperso.presentation.theme.GoldDeep
+import com.talrara.gestionfinancesperso.presentation.theme.Muted
 import com.talrara.gestionfinancesperso.presentation.util.formatMoney
 import com.talrara.gestionfinancesperso.presentation.util.formatTxDate
 
@@ -118,7 +118,7 @@ fun CreditTrackingScreen(
             if (portfolio.credits.isEmpty()) {
                 item {
                     Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
-                        Text(stringResource(R.string.credit_tracking_empty), color = muted)
+                        Text(stringResource(R.string.credit_tracking_empty), color = Muted)
                         OutlinedButton(onClick = onAddCredit) { Text(stringResource(R.string.credit_tracking_add)) }
                     }
                 }
@@ -161,7 +161,7 @@ fun CreditTrackingScreen(
 private fun PortfolioHeader(portfolio: CreditPortfolio, currency: Currency) {
     Card(
         shape = RoundedCornerShape(20.dp),
-        colors = CardDefaults.cardColors(containerColor = cardGradientStart),
+        colors = CardDefaults.cardColors(containerColor = CardGradientStart),
     ) {
         Column(
             modifier = Modifier.fillMaxWidth().padding(16.dp),
@@ -170,14 +170,14 @@ private fun PortfolioHeader(portfolio: CreditPortfolio, currency: Currency) {
             Row(verticalAlignment = Alignment.CenterVertically) {
                 ProgressRing(
                     portfolio.progressPct,
-                    color = goldDeep,
+                    color = GoldDeep,
                     caption = stringResource(R.string.credit_tracking_repaid_caption),
                 )
                 Spacer(Modifier.width(16.dp))
                 Column(verticalArrangement = Arrangement.spacedBy(4.dp)) {
                     Text(
                         stringResource(R.string.credit_tracking_remaining).uppercase(),
-                        color = muted,
+                        color = Muted,
                         style = MaterialTheme.typography.labelSmall,
                     )
                     // Amounts ending in Minor are in minor currency units and are formatted with
@@ -186,7 +186,7 @@ private fun PortfolioHeader(portfolio: CreditPortfolio, currency: Currency) {
                         formatMoney(portfolio.totalRemainingMinor, currency),
                         style = MaterialTheme.typography.headlineSmall,
                         fontWeight = FontWeight.Bold,
-                        color = expense,
+                        color = Expense,
                     )
                     Text(
                         stringResource(
@@ -194,7 +194,7 @@ private fun PortfolioHeader(portfolio: CreditPortfolio, currency: Currency) {
                             formatMoney(portfolio.totalRepaidMinor, currency),
                             formatMoney(portfolio.totalToRepayMinor, currency),
                         ),
-                        color = muted,
+                        color = Muted,
                         style = MaterialTheme.typography.bodySmall,
                     )
                 }
@@ -214,7 +214,7 @@ private fun PortfolioHeader(portfolio: CreditPortfolio, currency: Currency) {
                     accent = when {
                         // Null gets the neutral color. Both checks are strict, so exactly 33.0 is
                         // still warn and exactly 25.0 is still ok.
-                        debtRatio == null -> muted
+                        debtRatio == null -> Muted
                         debtRatio > 33.0 -> KpiColors.over
                         debtRatio > 25.0 -> KpiColors.warn
                         else -> KpiColors.ok
@@ -256,7 +256,7 @@ internal fun CreditCard(
                             progress.termCount,
                             String.format("%.2f", credit.annualRateBps / 100.0),
                         ),
-                        color = muted,
+                        color = Muted,
                         style = MaterialTheme.typography.bodySmall,
                     )
                     // effectiveRateBps takes precedence. The let block returns Unit, which is
@@ -273,7 +273,7 @@ internal fun CreditCard(
                     } ?: if (credit.rateEstimated) {
                         Text(
                             text = stringResource(R.string.credit_tracking_rate_estimated),
-                            color = muted,
+                            color = Muted,
                             style = MaterialTheme.typography.labelSmall,
                         )
                     } else {
@@ -286,7 +286,7 @@ internal fun CreditCard(
                                 R.string.credit_wizard_hidden_fees,
                                 formatMoney(fees, currency),
                             ),
-                            color = muted,
+                            color = Muted,
                             style = MaterialTheme.typography.labelSmall,
                         )
                     }
@@ -301,7 +301,7 @@ internal fun CreditCard(
                 Icon(
                     imageVector = if (expanded) Icons.Outlined.ExpandLess else Icons.Outlined.ExpandMore,
                     contentDescription = null,
-                    tint = muted,
+                    tint = Muted,
                 )
             }
 
@@ -316,20 +316,20 @@ internal fun CreditCard(
                 // paidCount is below termCount.
                 Text(
                     "${String.format("%.0f", progress.progressPct)} %",
-                    color = goldDeep,
+                    color = GoldDeep,
                     fontWeight = FontWeight.Bold,
                     style = MaterialTheme.typography.titleMedium,
                 )
             }
             // progressPct is on a 0 to 100 scale and the bar takes a fraction, so 42.5 becomes
             // 0.425. No clamping is done here.
-            LinearBar(progress = (progress.progressPct / 100.0).toFloat(), color = goldDeep, height = 10.dp)
+            LinearBar(progress = (progress.progressPct / 100.0).toFloat(), color = GoldDeep, height = 10.dp)
 
             KpiRow {
                 KpiTile(
                     stringResource(R.string.credit_tracking_remaining),
                     formatMoney(progress.remainingMinor, currency),
-                    accent = expense,
+                    accent = Expense,
                 )
                 // With no next installment, the tile shows a dash and no date hint.
                 KpiTile(
@@ -356,7 +356,7 @@ internal fun CreditCard(
             progress.lastDueEpochMs?.let { end ->
                 Text(
                     stringResource(R.string.credit_tracking_end, formatTxDate(end)),
-                    color = muted,
+                    color = Muted,
                     style = MaterialTheme.typography.labelMedium,
                 )
             }
@@ -367,7 +367,7 @@ internal fun CreditCard(
                     SectionTitle(stringResource(R.string.credit_tracking_schedule))
                     Text(
                         stringResource(R.string.credit_tracking_schedule_hint),
-                        color = muted,
+                        color = Muted,
                         style = MaterialTheme.typography.bodySmall,
                     )
                     // Each row passes its whole InstallmentProgress to onTogglePaid. The view
@@ -390,7 +390,7 @@ private fun InstallmentRow(item: InstallmentProgress, currency: Currency, onClic
         InstallmentStatus.PAID -> stringResource(R.string.credit_status_paid) to KpiColors.ok
         InstallmentStatus.OVERDUE -> stringResource(R.string.credit_status_overdue) to KpiColors.over
         InstallmentStatus.DUE_THIS_MONTH -> stringResource(R.string.credit_status_due) to KpiColors.warn
-        InstallmentStatus.UPCOMING -> stringResource(R.string.credit_status_upcoming) to muted
+        InstallmentStatus.UPCOMING -> stringResource(R.string.credit_status_upcoming) to Muted
     }
     Row(
         modifier = Modifier.fillMaxWidth().clickable(onClick = onClick).padding(vertical = 8.dp),
@@ -401,7 +401,7 @@ private fun InstallmentRow(item: InstallmentProgress, currency: Currency, onClic
         Text(
             "n°${item.installment.number}",
             modifier = Modifier.width(44.dp),
-            color = muted,
+            color = Muted,
             style = MaterialTheme.typography.labelMedium,
         )
         Column(Modifier.weight(1f)) {
@@ -413,7 +413,7 @@ private fun InstallmentRow(item: InstallmentProgress, currency: Currency, onClic
                     formatMoney(item.installment.principalMinor, currency),
                     formatMoney(item.installment.interestMinor, currency),
                 ),
-                color = muted,
+                color = Muted,
                 style = MaterialTheme.typography.labelSmall,
             )
         }

@@ -8,7 +8,7 @@ import androidx.compose.runtime.internal.composableLambdaInstance
 import androidx.compose.ui.res.stringResource
 
 import com.talrara.gestionfinancesperso.R
-import com.talrara.gestionfinancesperso.presentation.theme.muted
+import com.talrara.gestionfinancesperso.presentation.theme.Muted
 
 /**
  * The casts below turn each shared lambda instance into its function type and cannot be checked at
@@ -25,11 +25,11 @@ object `ComposableSingletons$CatalogSyncSheetKt` {
         62930431,
         false,
         @Composable {
-            // Uses the muted colour and small body style so this explanatory text reads as
+            // Uses the Muted colour and small body style so this explanatory text reads as
             // secondary.
             Text(
                 text = stringResource(R.string.catalog_sync_links_body),
-                color = muted,
+                color = Muted,
                 style = MaterialTheme.typography.bodySmall
             )
         }

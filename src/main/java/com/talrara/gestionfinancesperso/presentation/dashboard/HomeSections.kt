@@ -58,19 +58,19 @@ import com.talrara.gestionfinancesperso.presentation.components.KpiTile
 import com.talrara.gestionfinancesperso.presentation.components.LinearBar
 import com.talrara.gestionfinancesperso.presentation.components.ProgressRing
 import com.talrara.gestionfinancesperso.presentation.components.StatusPill
-import com.talrara.gestionfinancesperso.presentation.theme.bronze
-import com.talrara.gestionfinancesperso.presentation.theme.cardGradientStart
-import com.talrara.gestionfinancesperso.presentation.theme.expense
-import com.talrara.gestionfinancesperso.presentation.theme.goldBright
-import com.talrara.gestionfinancesperso.presentation.theme.goldDeep
-import com.talrara.gestionfinancesperso.presentation.theme.income
-import com.talrara.gestionfinancesperso.presentation.theme.muted
-import com.talrara.gestionfinancesperso.presentation.theme.paper
+import com.talrara.gestionfinancesperso.presentation.theme.Bronze
+import com.talrara.gestionfinancesperso.presentation.theme.CardGradientStart
+import com.talrara.gestionfinancesperso.presentation.theme.Expense
+import com.talrara.gestionfinancesperso.presentation.theme.GoldBright
+import com.talrara.gestionfinancesperso.presentation.theme.GoldDeep
+import com.talrara.gestionfinancesperso.presentation.theme.Income
+import com.talrara.gestionfinancesperso.presentation.theme.Muted
+import com.talrara.gestionfinancesperso.presentation.theme.Paper
 import com.talrara.gestionfinancesperso.presentation.util.formatMoney
 
 /** Texte clair sur fond sombre (carte crédits). */
-private val OnDark = paper
-private val OnDarkSoft = paper.copy(alpha = .72f)
+private val OnDark = Paper
+private val OnDarkSoft = Paper.copy(alpha = .72f)
 private val AlertOnDark = Color(0xFFFF8A80)
 
 /**
@@ -111,14 +111,14 @@ fun HomeTopBar(
                 text = greeting,
                 style = MaterialTheme.typography.titleLarge,
                 fontWeight = FontWeight.Bold,
-                color = goldDeep,
+                color = GoldDeep,
                 maxLines = 1,
                 overflow = TextOverflow.Ellipsis,
             )
             Text(
                 stringResource(R.string.home_dashboard_of, monthLabel),
                 style = MaterialTheme.typography.labelMedium,
-                color = muted,
+                color = Muted,
             )
         }
         IconButton(onClick = onProfileClick) {
@@ -127,7 +127,7 @@ fun HomeTopBar(
             if (profile.initials.isNotBlank()) {
                 ProfileAvatar(profile = profile, sizeDp = 34)
             } else {
-                Icon(Icons.Outlined.AccountCircle, contentDescription = stringResource(R.string.nav_profile), tint = goldDeep)
+                Icon(Icons.Outlined.AccountCircle, contentDescription = stringResource(R.string.nav_profile), tint = GoldDeep)
             }
         }
     }
@@ -144,13 +144,13 @@ fun HomeHero(
     currency: Currency,
     goal: LifeGoal?,
 ) {
-    // The guard makes a zero or negative income give 0 instead of dividing by zero. Both values
+    // The guard makes a zero or negative Income give 0 instead of dividing by zero. Both values
     // are in minor units, so the ratio has no unit: 150000 spent of 200000 received gives 75.0.
-    // Spending above income gives more than 100.
+    // Spending above Income gives more than 100.
     val spentPercent = if (incomeMinor > 0) spentMinor * 100.0 / incomeMinor else 0.0
     Card(
         shape = RoundedCornerShape(20.dp),
-        colors = CardDefaults.cardColors(containerColor = cardGradientStart),
+        colors = CardDefaults.cardColors(containerColor = CardGradientStart),
     ) {
         Column(
             modifier = Modifier.fillMaxWidth().padding(16.dp),
@@ -163,13 +163,13 @@ fun HomeHero(
                     Text(
                         stringResource(R.string.home_hero_remaining_month, monthLabel).uppercase(),
                         style = MaterialTheme.typography.labelSmall,
-                        color = muted,
+                        color = Muted,
                     )
                     Text(
                         formatMoney(remainingMinor, currency),
                         style = MaterialTheme.typography.headlineSmall,
                         fontWeight = FontWeight.Bold,
-                        color = if (remainingMinor < 0) expense else goldDeep,
+                        color = if (remainingMinor < 0) Expense else GoldDeep,
                     )
                 }
                 Spacer(Modifier.width(12.dp))
@@ -187,12 +187,12 @@ fun HomeHero(
             ) {
                 // Equal weights split the row into three stats of the same width. Values are
                 // limited to one line, so large amounts get ellipsized instead of wrapping.
-                MiniStat(stringResource(R.string.dashboard_in), formatMoney(incomeMinor, currency), income, Modifier.weight(1f))
-                MiniStat(stringResource(R.string.dashboard_spent), formatMoney(spentMinor, currency), expense, Modifier.weight(1f))
+                MiniStat(stringResource(R.string.dashboard_in), formatMoney(incomeMinor, currency), Income, Modifier.weight(1f))
+                MiniStat(stringResource(R.string.dashboard_spent), formatMoney(spentMinor, currency), Expense, Modifier.weight(1f))
                 MiniStat(
                     stringResource(R.string.home_hero_pending),
                     formatMoney(pendingMinor, currency),
-                    if (pendingMinor > 0) KpiColors.warn else muted,
+                    if (pendingMinor > 0) KpiColors.warn else Muted,
                     Modifier.weight(1f)
                 )
             }
@@ -209,17 +209,17 @@ fun HomeHero(
                             stringResource(R.string.home_hero_project, goal.title),
                             modifier = Modifier.weight(1f),
                             style = MaterialTheme.typography.labelMedium,
-                            color = bronze,
+                            color = Bronze,
                             maxLines = 1,
                             overflow = TextOverflow.Ellipsis,
                         )
                         Text(
                             stringResource(R.string.home_hero_project_progress, formatMoney(goal.savedAmountMinor, currency), formatMoney(goal.targetAmountMinor, currency)),
                             style = MaterialTheme.typography.labelSmall,
-                            color = muted,
+                            color = Muted,
                         )
                     }
-                    LinearBar(progress = progress, color = goldDeep)
+                    LinearBar(progress = progress, color = GoldDeep)
                 }
             }
         }
@@ -232,10 +232,10 @@ private fun MiniStat(label: String, value: String, color: Color, modifier: Modif
     Column(
         modifier = modifier
             .clip(RoundedCornerShape(12.dp))
-            .background(paper.copy(alpha = 0.7f))
+            .background(Paper.copy(alpha = 0.7f))
             .padding(horizontal = 10.dp, vertical = 8.dp),
     ) {
-        Text(label.uppercase(), style = MaterialTheme.typography.labelSmall, color = muted, maxLines = 1, overflow = TextOverflow.Ellipsis)
+        Text(label.uppercase(), style = MaterialTheme.typography.labelSmall, color = Muted, maxLines = 1, overflow = TextOverflow.Ellipsis)
         Text(value, style = MaterialTheme.typography.bodyMedium, fontWeight = FontWeight.Bold, color = color, maxLines = 1, overflow = TextOverflow.Ellipsis)
     }
 }
@@ -256,7 +256,7 @@ fun CreditSpotlightCard(
     Card(
         modifier = Modifier.fillMaxWidth().clickable { if (hasCredits) onOpen() else onAddCredit() },
         shape = RoundedCornerShape(18.dp),
-        colors = CardDefaults.cardColors(containerColor = bronze),
+        colors = CardDefaults.cardColors(containerColor = Bronze),
     ) {
         Column(modifier = Modifier.fillMaxWidth().padding(start = 16.dp, top = 12.dp, end = 8.dp, bottom = 4.dp)) {
             Row(verticalAlignment = Alignment.CenterVertically) {
@@ -266,7 +266,7 @@ fun CreditSpotlightCard(
                 ) {
                     // The icon is decorative and the title beside it carries the meaning, so its
                     // description is null and screen readers skip it.
-                    Icon(Icons.Outlined.AccountBalance, contentDescription = null, modifier = Modifier.size(20.dp), tint = goldBright)
+                    Icon(Icons.Outlined.AccountBalance, contentDescription = null, modifier = Modifier.size(20.dp), tint = GoldBright)
                 }
                 Column(modifier = Modifier.weight(1f).padding(start = 12.dp)) {
                     Text(stringResource(R.string.home_credit_title), style = MaterialTheme.typography.titleSmall, color = OnDark, fontWeight = FontWeight.Bold)
@@ -350,15 +350,15 @@ private fun QuickAction(vector: ImageVector, label: String, onClick: () -> Unit,
         horizontalAlignment = Alignment.CenterHorizontally,
     ) {
         Box(
-            modifier = Modifier.size(40.dp).clip(CircleShape).background(cardGradientStart),
+            modifier = Modifier.size(40.dp).clip(CircleShape).background(CardGradientStart),
             contentAlignment = Alignment.Center,
         ) {
-            Icon(vector, contentDescription = null, tint = goldDeep)
+            Icon(vector, contentDescription = null, tint = GoldDeep)
         }
         Text(
             label,
             style = MaterialTheme.typography.labelSmall,
-            color = bronze,
+            color = Bronze,
             textAlign = TextAlign.Center,
             maxLines = 1,
             overflow = TextOverflow.Ellipsis,
@@ -384,37 +384,37 @@ fun AnnualHeader(
             modifier = Modifier.weight(1f),
             style = MaterialTheme.typography.titleMedium,
             fontWeight = FontWeight.SemiBold,
-            color = goldDeep,
+            color = GoldDeep,
         )
         IconButton(onClick = onPrevYear) {
-            Icon(Icons.Outlined.ChevronLeft, contentDescription = null, tint = goldDeep)
+            Icon(Icons.Outlined.ChevronLeft, contentDescription = null, tint = GoldDeep)
         }
         IconButton(onClick = onNextYear) {
-            Icon(Icons.Outlined.ChevronRight, contentDescription = null, tint = goldDeep)
+            Icon(Icons.Outlined.ChevronRight, contentDescription = null, tint = GoldDeep)
         }
     }
-    // The savings rate is the year-to-date balance as a share of income. It is null when there is
-    // no positive income and is then shown as a muted dash. For example, a 30000 balance on 200000
-    // income gives 15.0, shown as "15 %".
+    // The savings rate is the year-to-date balance as a share of Income. It is null when there is
+    // no positive Income and is then shown as a Muted dash. For example, a 30000 balance on 200000
+    // Income gives 15.0, shown as "15 %".
     val savingsRate = if (annual.ytdIncomeMinor > 0) {
         annual.ytdBalanceMinor * 100.0 / annual.ytdIncomeMinor
     } else null
     KpiRow {
-        KpiTile(stringResource(R.string.dashboard_in), formatMoney(annual.ytdIncomeMinor, currency), valueColor = income)
-        KpiTile(stringResource(R.string.dashboard_spent), formatMoney(annual.ytdExpenseMinor, currency), valueColor = expense)
+        KpiTile(stringResource(R.string.dashboard_in), formatMoney(annual.ytdIncomeMinor, currency), valueColor = Income)
+        KpiTile(stringResource(R.string.dashboard_spent), formatMoney(annual.ytdExpenseMinor, currency), valueColor = Expense)
     }
     KpiRow {
         KpiTile(
             stringResource(R.string.dashboard_balance_ytd),
             formatMoney(annual.ytdBalanceMinor, currency),
-            valueColor = if (annual.ytdBalanceMinor < 0) KpiColors.over else goldDeep,
+            valueColor = if (annual.ytdBalanceMinor < 0) KpiColors.over else GoldDeep,
         )
         KpiTile(
             stringResource(R.string.home_kpi_savings_rate),
             savingsRate?.let { pctText(it) } ?: "—",
             hint = stringResource(R.string.home_kpi_savings_hint),
             valueColor = when {
-                savingsRate == null -> muted
+                savingsRate == null -> Muted
                 savingsRate < 0 -> KpiColors.over
                 savingsRate < 10 -> KpiColors.warn
                 else -> KpiColors.ok

@@ -59,10 +59,10 @@ import com.talrara.gestionfinancesperso.presentation.components.ProgressRing
 import com.talrara.gestionfinancesperso.presentation.components.SectionTitle
 import com.talrara.gestionfinancesperso.presentation.components.ShareBar
 import com.talrara.gestionfinancesperso.presentation.forecast.BudgetHorizon
-import com.talrara.gestionfinancesperso.presentation.theme.cardGradientStart
-import com.talrara.gestionfinancesperso.presentation.theme.expense
-import com.talrara.gestionfinancesperso.presentation.theme.goldDeep
-import com.talrara.gestionfinancesperso.presentation.theme.muted
+import com.talrara.gestionfinancesperso.presentation.theme.CardGradientStart
+import com.talrara.gestionfinancesperso.presentation.theme.Expense
+import com.talrara.gestionfinancesperso.presentation.theme.GoldDeep
+import com.talrara.gestionfinancesperso.presentation.theme.Muted
 import com.talrara.gestionfinancesperso.presentation.util.categoryLabel
 import com.talrara.gestionfinancesperso.presentation.util.formatMoney
 import com.talrara.gestionfinancesperso.presentation.util.formatMonthYear
@@ -129,7 +129,7 @@ fun EnvelopeDetailScreen(
                 horizontalAlignment = Alignment.CenterHorizontally,
             ) {
                 if (state.loading) CircularProgressIndicator()
-                else Text(stringResource(R.string.envelope_not_found), color = muted)
+                else Text(stringResource(R.string.envelope_not_found), color = Muted)
             }
             // Leaves the Scaffold content lambda so the LazyColumn below is never composed without
             // analysis and currency.
@@ -173,7 +173,7 @@ fun EnvelopeDetailScreen(
                     )
                 }
             }
-            // When there is no biggest expense, this whole row is omitted.
+            // When there is no biggest Expense, this whole row is omitted.
             analysis.biggest?.let { biggest ->
                 item {
                     KpiRow {
@@ -182,7 +182,7 @@ fun EnvelopeDetailScreen(
                             value = formatMoney(biggest.transaction.amountMinor, currency),
                             hint = biggest.transaction.note?.takeIf { it.isNotBlank() }
                                 ?: categoryLabel(context, biggest.category),
-                            valueColor = expense,
+                            valueColor = Expense,
                         )
                     }
                 }
@@ -306,7 +306,7 @@ fun EnvelopeDetailScreen(
                         modifier = Modifier.fillMaxWidth().padding(vertical = 8.dp),
                         contentAlignment = Alignment.Center,
                     ) {
-                        Text(stringResource(R.string.envelope_empty_expenses), color = muted)
+                        Text(stringResource(R.string.envelope_empty_expenses), color = Muted)
                     }
                 }
             }
@@ -371,7 +371,7 @@ private fun PeriodBar(
                     text = formatMonthYear(state.year, state.month),
                     style = MaterialTheme.typography.titleMedium,
                     fontWeight = FontWeight.SemiBold,
-                    color = goldDeep,
+                    color = GoldDeep,
                 )
                 // Passes a delta of one month forward.
                 IconButton(onClick = { onShiftMonth(+1) }) {
@@ -386,7 +386,7 @@ private fun PeriodBar(
                 text = stringResource(R.string.dashboard_year, state.year),
                 style = MaterialTheme.typography.titleMedium,
                 fontWeight = FontWeight.SemiBold,
-                color = goldDeep,
+                color = GoldDeep,
                 textAlign = TextAlign.Center,
                 modifier = Modifier.fillMaxWidth(),
             )
@@ -404,7 +404,7 @@ private fun HeroCard(
     val ringColor = KpiColors.forPct(analysis.pct)
     Card(
         shape = RoundedCornerShape(20.dp),
-        colors = CardDefaults.cardColors(containerColor = cardGradientStart),
+        colors = CardDefaults.cardColors(containerColor = CardGradientStart),
     ) {
         Row(
             modifier = Modifier.fillMaxWidth().padding(16.dp),
@@ -420,7 +420,7 @@ private fun HeroCard(
                 LabeledAmount(
                     label = stringResource(R.string.envelope_kpi_spent),
                     value = formatMoney(analysis.executedMinor, currency),
-                    color = expense,
+                    color = Expense,
                 )
                 // The label follows the horizon, so the planned amount reads as a monthly or a
                 // yearly budget.
@@ -430,7 +430,7 @@ private fun HeroCard(
                         else R.string.envelope_kpi_planned_year,
                     ),
                     value = formatMoney(analysis.plannedMinor, currency),
-                    color = goldDeep,
+                    color = GoldDeep,
                 )
                 // A negative remainder means overspent. For example, -2500 is shown as the amount
                 // for 2500 under the over label, in the over colour. Zero counts as left.
@@ -451,7 +451,7 @@ private fun HeroCard(
 private fun LabeledAmount(label: String, value: String, color: Color) {
     Column {
         // String.uppercase() applies locale-invariant rules, not the device locale.
-        Text(label.uppercase(), style = MaterialTheme.typography.labelSmall, color = muted)
+        Text(label.uppercase(), style = MaterialTheme.typography.labelSmall, color = Muted)
         Text(
             value,
             style = MaterialTheme.typography.titleMedium,
@@ -473,7 +473,7 @@ private fun InsightsCard(
     ) {
         Column(modifier = Modifier.padding(16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
             Row(verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-                Icon(imageVector = Icons.Outlined.Lightbulb, contentDescription = null, tint = goldDeep)
+                Icon(imageVector = Icons.Outlined.Lightbulb, contentDescription = null, tint = GoldDeep)
                 Text(
                     stringResource(R.string.envelope_insights_title),
                     style = MaterialTheme.typography.titleSmall,
@@ -537,13 +537,13 @@ private fun ExpenseRow(row: TransactionRow, onClick: () -> Unit) {
             Text(
                 "${formatTxDate(row.transaction.occurredAtEpochMs)} · ${categoryLabel(context, row.category)}",
                 style = MaterialTheme.typography.labelSmall,
-                color = muted,
+                color = Muted,
             )
         }
         Text(
             formatMoney(row.transaction.amountMinor, row.currency),
             fontWeight = FontWeight.SemiBold,
-            color = expense,
+            color = Expense,
         )
     }
 }

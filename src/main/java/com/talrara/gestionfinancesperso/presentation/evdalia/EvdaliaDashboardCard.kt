@@ -36,11 +36,11 @@ import com.talrara.gestionfinancesperso.presentation.components.SectionTitle
 import com.talrara.gestionfinancesperso.presentation.components.LinearBar
 import com.talrara.gestionfinancesperso.presentation.components.ProgressRing
 import com.talrara.gestionfinancesperso.presentation.components.StatusPill
-import com.talrara.gestionfinancesperso.presentation.theme.cardGradientStart
-import com.talrara.gestionfinancesperso.presentation.theme.expense
-import com.talrara.gestionfinancesperso.presentation.theme.goldDeep
-import com.talrara.gestionfinancesperso.presentation.theme.income
-import com.talrara.gestionfinancesperso.presentation.theme.muted
+import com.talrara.gestionfinancesperso.presentation.theme.CardGradientStart
+import com.talrara.gestionfinancesperso.presentation.theme.Expense
+import com.talrara.gestionfinancesperso.presentation.theme.GoldDeep
+import com.talrara.gestionfinancesperso.presentation.theme.Income
+import com.talrara.gestionfinancesperso.presentation.theme.Muted
 import com.talrara.gestionfinancesperso.presentation.util.formatMoney
 import com.talrara.gestionfinancesperso.presentation.util.formatTxDate
 
@@ -73,7 +73,7 @@ fun EvdaliaDashboardCard(dashboard: EvdaliaDashboard, currencyCode: String) {
                 label = stringResource(R.string.evdalia_kpi_net),
                 value = formatMoney(dashboard.netPositionMinor, cur),
                 hint = stringResource(R.string.evdalia_kpi_net_hint),
-                accent = if (dashboard.netPositionMinor >= 0) income else expense,
+                accent = if (dashboard.netPositionMinor >= 0) Income else Expense,
             )
         }
 
@@ -83,7 +83,7 @@ fun EvdaliaDashboardCard(dashboard: EvdaliaDashboard, currencyCode: String) {
             // Cycle progress bar (fraction = cycle progress %)
             LinearBar(
                 fraction = (dashboard.cycleProgressPct / 100.0).toFloat(),
-                color = goldDeep,
+                color = GoldDeep,
                 height = 8.dp,
             )
             Card(
@@ -103,13 +103,13 @@ fun EvdaliaDashboardCard(dashboard: EvdaliaDashboard, currencyCode: String) {
 private fun MyTurnHero(d: EvdaliaDashboard, cur: Currency) {
     Card(
         shape = RoundedCornerShape(20.dp),
-        colors = CardDefaults.cardColors(containerColor = cardGradientStart),
+        colors = CardDefaults.cardColors(containerColor = CardGradientStart),
     ) {
         Row(Modifier.fillMaxWidth().padding(16.dp), verticalAlignment = Alignment.CenterVertically) {
             // Counter ring: days until my turn, cycle progress around it.
             ProgressRing(
                 progressPct = d.cycleProgressPct,
-                color = goldDeep,
+                color = GoldDeep,
                 centerText = when {
                     // The null case must come first so the later comparisons can read daysToMyTurn
                     // as a non-null Long.
@@ -126,11 +126,11 @@ private fun MyTurnHero(d: EvdaliaDashboard, cur: Currency) {
             Column(verticalArrangement = Arrangement.spacedBy(4.dp)) {
                 Text(
                     stringResource(R.string.evdalia_kpi_pot).uppercase(),
-                    color = muted, style = MaterialTheme.typography.labelSmall,
+                    color = Muted, style = MaterialTheme.typography.labelSmall,
                 )
                 Text(
                     formatMoney(d.potMinor, cur),
-                    color = goldDeep,
+                    color = GoldDeep,
                     fontWeight = FontWeight.Bold,
                     style = MaterialTheme.typography.headlineSmall,
                 )
@@ -147,7 +147,7 @@ private fun MyTurnHero(d: EvdaliaDashboard, cur: Currency) {
                 )
                 Text(
                     stringResource(R.string.evdalia_members_count, d.activeMembers),
-                    color = muted, style = MaterialTheme.typography.labelSmall,
+                    color = Muted, style = MaterialTheme.typography.labelSmall,
                 )
             }
         }
@@ -164,11 +164,11 @@ private fun TurnRow(turn: EvdaliaTurn) {
         TurnStatus.CURRENT ->
             stringResource(R.string.evdalia_turn_current) to KpiColors.warn
         TurnStatus.UPCOMING ->
-            stringResource(R.string.evdalia_turn_upcoming) to muted
+            stringResource(R.string.evdalia_turn_upcoming) to Muted
     }
     Row(
         Modifier.fillMaxWidth()
-            .background(if (turn.isMe) goldDeep.copy(alpha = 0.08f) else Color.Transparent)
+            .background(if (turn.isMe) GoldDeep.copy(alpha = 0.08f) else Color.Transparent)
             .padding(horizontal = 16.dp, vertical = 8.dp),
         verticalAlignment = Alignment.CenterVertically,
     ) {
@@ -189,7 +189,7 @@ private fun TurnRow(turn: EvdaliaTurn) {
                 if (turn.isMe) stringResource(R.string.evdalia_turn_me, turn.displayName) else turn.displayName,
                 fontWeight = if (turn.isMe) FontWeight.Bold else FontWeight.Medium,
             )
-            Text(formatTxDate(turn.payoutEpochMs), color = muted, style = MaterialTheme.typography.labelSmall)
+            Text(formatTxDate(turn.payoutEpochMs), color = Muted, style = MaterialTheme.typography.labelSmall)
         }
         StatusPill(label = chipText, color = chipColor)
     }

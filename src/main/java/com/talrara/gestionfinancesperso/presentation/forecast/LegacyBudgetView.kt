@@ -28,10 +28,10 @@ import androidx.compose.ui.unit.dp
 import com.talrara.gestionfinancesperso.R
 import com.talrara.gestionfinancesperso.domain.model.BudgetLineKind
 import com.talrara.gestionfinancesperso.domain.model.CashSeriesPoint
-import com.talrara.gestionfinancesperso.presentation.theme.emerald
-import com.talrara.gestionfinancesperso.presentation.theme.gold
-import com.talrara.gestionfinancesperso.presentation.theme.goldDeep
-import com.talrara.gestionfinancesperso.presentation.theme.tealDark
+import com.talrara.gestionfinancesperso.presentation.theme.Emerald
+import com.talrara.gestionfinancesperso.presentation.theme.Gold
+import com.talrara.gestionfinancesperso.presentation.theme.GoldDeep
+import com.talrara.gestionfinancesperso.presentation.theme.TealDark
 import com.talrara.gestionfinancesperso.presentation.util.formatMoney
 import com.talrara.gestionfinancesperso.presentation.util.stringResourceOrName
 
@@ -79,7 +79,7 @@ fun LegacyBudgetView(
                             )
                         )
                     }
-                    state.fxHint?.let { Text(it, color = emerald, style = MaterialTheme.typography.bodySmall) }
+                    state.fxHint?.let { Text(it, color = Emerald, style = MaterialTheme.typography.bodySmall) }
                 }
             }
 
@@ -90,8 +90,8 @@ fun LegacyBudgetView(
                         LegacyCashSeriesChart(points = series.points)
                         Spacer(Modifier.height(8.dp))
                         Row(horizontalArrangement = Arrangement.spacedBy(16.dp)) {
-                            Text(stringResource(R.string.plan_legend_actual), color = goldDeep)
-                            Text(stringResource(R.string.plan_legend_projected), color = gold)
+                            Text(stringResource(R.string.plan_legend_actual), color = GoldDeep)
+                            Text(stringResource(R.string.plan_legend_projected), color = Gold)
                         }
                         // The lowest-balance note is shown only when a label for it exists. Its
                         // amount comes from lowestBalanceMinor, not from the chart points.
@@ -143,7 +143,7 @@ fun LegacyBudgetView(
                             ) {
                                 Text(
                                     legacyKindLabel(exec.line.kind),
-                                    color = tealDark,
+                                    color = TealDark,
                                     style = MaterialTheme.typography.labelMedium
                                 )
                                 Text(exec.line.title, style = MaterialTheme.typography.titleSmall)
@@ -313,10 +313,10 @@ private fun LegacyCashSeriesChart(points: List<CashSeriesPoint>) {
     // A flat series would give a zero range and a division by zero in yOf. Coercing the range to
     // at least 1 keeps every point on the bottom band instead.
     val range = (maxV - minV).coerceAtLeast(1f)
-    // These colours must match the legend under the chart, which uses goldDeep for actual and gold
+    // These colours must match the legend under the chart, which uses GoldDeep for actual and Gold
     // for projected.
-    val actual = goldDeep
-    val projected = gold
+    val actual = GoldDeep
+    val projected = Gold
     Canvas(
         modifier = Modifier
             .fillMaxWidth()

@@ -30,8 +30,8 @@ import com.talrara.gestionfinancesperso.presentation.components.SectionTitle
 import com.talrara.gestionfinancesperso.presentation.forecast.BudgetDashboardModel
 import com.talrara.gestionfinancesperso.presentation.forecast.BudgetHorizon
 import com.talrara.gestionfinancesperso.presentation.forecast.BudgetLineCardModel
-import com.talrara.gestionfinancesperso.presentation.theme.gold
-import com.talrara.gestionfinancesperso.presentation.theme.goldDeep
+import com.talrara.gestionfinancesperso.presentation.theme.Gold
+import com.talrara.gestionfinancesperso.presentation.theme.GoldDeep
 import com.talrara.gestionfinancesperso.presentation.util.formatMoney
 
 @Composable
@@ -132,11 +132,11 @@ fun BudgetDashboardView(
                         Row(horizontalArrangement = Arrangement.spacedBy(16.dp)) {
                             Text(
                                 stringResource(R.string.plan_legend_actual),
-                                color = goldDeep,
+                                color = GoldDeep,
                             )
                             Text(
                                 stringResource(R.string.plan_legend_projected),
-                                color = gold,
+                                color = Gold,
                             )
                         }
                         // The lowest-balance sentence appears only when the forecast supplies a
@@ -262,7 +262,7 @@ fun BudgetCashSeriesChart(
             // actual point to the first projected one is dashed.
             val actual = p0.isActual && p1.isActual
             drawLine(
-                color = if (actual) goldDeep else gold,
+                color = if (actual) GoldDeep else Gold,
                 start = Offset(i * step, y0),
                 end = Offset((i + 1) * step, y1),
                 strokeWidth = 5f,
@@ -280,7 +280,7 @@ fun BudgetCashSeriesChart(
         points.forEachIndexed { i, p ->
             val y = size.height - ((p.balanceMinor - min) / range * size.height * 0.85f) - size.height * 0.05f
             drawCircle(
-                color = if (p.isActual) goldDeep else gold,
+                color = if (p.isActual) GoldDeep else Gold,
                 radius = 8f,
                 center = Offset(i * step, y),
             )

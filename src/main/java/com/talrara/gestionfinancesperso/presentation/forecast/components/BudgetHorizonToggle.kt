@@ -8,8 +8,8 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import com.talrara.gestionfinancesperso.presentation.forecast.BudgetHorizon
-import com.talrara.gestionfinancesperso.presentation.theme.goldBright
-import com.talrara.gestionfinancesperso.presentation.theme.goldDeep
+import com.talrara.gestionfinancesperso.presentation.theme.GoldBright
+import com.talrara.gestionfinancesperso.presentation.theme.GoldDeep
 
 /**
  * Stateless: the caller owns the selected horizon, and a tap only reports it through onSelected.
@@ -32,8 +32,8 @@ fun BudgetHorizonToggle(
                 count = 2
             ),
             colors = SegmentedButtonDefaults.colors(
-                activeContainerColor = goldBright,
-                activeContentColor = goldDeep
+                activeContainerColor = GoldBright,
+                activeContentColor = GoldDeep
             )
         ) {
             Text("Mois")
@@ -47,8 +47,8 @@ fun BudgetHorizonToggle(
                 count = 2
             ),
             colors = SegmentedButtonDefaults.colors(
-                activeContainerColor = goldBright,
-                activeContentColor = goldDeep
+                activeContainerColor = GoldBright,
+                activeContentColor = GoldDeep
             )
         ) {
             Text("Année")

@@ -43,8 +43,8 @@ import com.talrara.gestionfinancesperso.presentation.components.KpiTile
 import com.talrara.gestionfinancesperso.presentation.components.LinearBar
 import com.talrara.gestionfinancesperso.presentation.components.StatusPill
 import com.talrara.gestionfinancesperso.presentation.forecast.BudgetLineCardModel
-import com.talrara.gestionfinancesperso.presentation.theme.income
-import com.talrara.gestionfinancesperso.presentation.theme.tealDark
+import com.talrara.gestionfinancesperso.presentation.theme.Income
+import com.talrara.gestionfinancesperso.presentation.theme.TealDark
 import com.talrara.gestionfinancesperso.presentation.util.formatMoney
 
 /**
@@ -154,7 +154,7 @@ fun BudgetLineProgressCard(
                             stringResource(R.string.budget_line_left, formatMoney(model.plannedMinor - model.executedMinor, currency)),
                             style = MaterialTheme.typography.bodyMedium,
                             fontWeight = FontWeight.SemiBold,
-                            color = income,
+                            color = Income,
                         )
                     }
                     // The ahead-of-pace warning only appears in the expanded detail, never on the
@@ -170,7 +170,7 @@ fun BudgetLineProgressCard(
                     // iterating children.
                     if (model.childrenCount > 0) {
                         Text(stringResource(R.string.plan_budget_posts, model.childrenCount),
-                            style = MaterialTheme.typography.labelLarge, color = tealDark)
+                            style = MaterialTheme.typography.labelLarge, color = TealDark)
                         model.children.forEach { child ->
                             val childPct = if (child.plannedMinor > 0L) child.executedMinor.toDouble() * 100.0 / child.plannedMinor else 0.0
                             Column(verticalArrangement = Arrangement.spacedBy(3.dp)) {
@@ -207,14 +207,14 @@ fun BudgetLineProgressCard(
 }
 
 /**
- * Above 100 is red, 80 up to and including 100 is orange, and anything lower uses the income
+ * Above 100 is red, 80 up to and including 100 is orange, and anything lower uses the Income
  * colour. Exactly 100.0 stays orange and 100.1 turns red. NaN fails both comparisons and falls
- * through to the income colour.
+ * through to the Income colour.
  */
 fun progressColor(executionPct: Double): Color = when {
     executionPct > 100.0 -> ProgressRed
     executionPct >= 80.0 -> ProgressOrange
-    else -> income
+    else -> Income
 }
 
 /**
