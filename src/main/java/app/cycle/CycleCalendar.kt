@@ -11,13 +11,13 @@ object CycleCalendar {
     /** The cycle used by [cycleDay], [cycleDayForMillis] and [bounds]. */
     @Volatile
     @JvmField
-    var activeCycle: PayCycle = PayCycle()
+    var defaultCycle: PayCycle = PayCycle()
 
-    /** The pay-cycle month (year, month) a given instant falls in, under [activeCycle]. */
+    /** The pay-cycle month (year, month) a given instant falls in, under [defaultCycle]. */
     fun cycleDayForMillis(dateMillis: Long): Pair<Int, Int> {
-        // Read once so that every bound in this call uses the same cycle, even if activeCycle is
+        // Read once so that every bound in this call uses the same cycle, even if defaultCycle is
         // changed from another thread.
-        val cycle = activeCycle
+        val cycle = defaultCycle
         val instant = dateMillis
         val cal = Calendar.getInstance().apply { timeInMillis = instant }
         var year = cal.get(Calendar.YEAR)
@@ -36,7 +36,7 @@ object CycleCalendar {
 
     /** Day number of [t] within the cycle month, and the number of days in that cycle month. */
     fun cycleDay(year: Int, month: Int, t: Long): Pair<Int, Int> {
-        val (start, end) = boundsFor(year, month, activeCycle)
+        val (start, end) = boundsFor(year, month, defaultCycle)
         // The span is rounded to whole days, so a month that gains or loses a daylight-saving hour
         // still counts 30 or 31 days. For example, 30 days minus one hour is 29.96, which rounds
         // to 30.
@@ -47,9 +47,9 @@ object CycleCalendar {
         return Pair(day, total)
     }
 
-    /** Bounds of a cycle month under [activeCycle]. */
+    /** Bounds of a cycle month under [defaultCycle]. */
     fun bounds(year: Int, month: Int): Pair<Long, Long> {
-        return boundsFor(year, month, activeCycle)
+        return boundsFor(year, month, defaultCycle)
     }
 
     /** The first pay date after [dateMillis], looking at most three months ahead; null for a cycle that is not salaried. */

@@ -8,9 +8,11 @@ import androidx.datastore.preferences.core.intPreferencesKey
 import androidx.datastore.preferences.core.longPreferencesKey
 import androidx.datastore.preferences.core.stringPreferencesKey
 import androidx.datastore.preferences.core.stringSetPreferencesKey
+import javax.inject.Inject
+import javax.inject.Singleton
 import app.cycle.CycleCalendar
 import app.finance.PayCycle
-import finance.PayStyle
+import app.finance.IncomeType
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
@@ -18,7 +20,8 @@ import kotlinx.coroutines.flow.map
 /**
  * Preferences DataStore wrapper: the app's setting keys and the flows reading them.
  */
-class PreferencesRepository(val dataStore: DataStore<Preferences>) {
+@Singleton
+class PreferencesRepository @Inject constructor(val dataStore: DataStore<Preferences>) {
 
     /**
      * The string names are the on-disk identifiers. Renaming one leaves values already stored
@@ -78,20 +81,21 @@ class PreferencesRepository(val dataStore: DataStore<Preferences>) {
         val PROFILE_LAST_NAME = stringPreferencesKey("profile_last_name")
         val PROFILE_PHONE_E164 = stringPreferencesKey("profile_phone_e164")
         val PROFILE_EMAIL = stringPreferencesKey("profile_email")
+        val ONE_OFF_CLEANUP_DONE = booleanPreferencesKey("one_off_cleanup_done")
     }
 
     /**
-     * An absent or unknown style falls back to EUROPEAN rather than failing the flow. Pay day
+     * An absent or unknown style falls back to UNKNOWN rather than failing the flow. Pay day
      * defaults to 25 and is clamped to 1..31, so 0 reads as 1 and 40 as 31. An absent salary reads
      * as 0. Every emission also replaces CycleCalendar.defaultCycle, so collecting this flow keeps
      * that cache current.
      */
     val settings: Flow<PayCycle> = dataStore.data.map { prefs ->
         PayCycle(
-            style = prefs[PAY_STYLE]?.let { runCatching { PayStyle.valueOf(it) }.getOrNull() } ?: PayStyle.EUROPEAN,
+            style = prefs[PAY_STYLE]?.let { runCatching { IncomeType.valueOf(it) }.getOrNull() } ?: IncomeType.UNKNOWN,
             payDay = (prefs[PAY_DAY] ?: 25).coerceIn(1, 31),
-            payLastBusinessDay = prefs[PAY_LAST_BUSINESS_DAY] ?: false,
-            payBeforeWeekend = prefs[PAY_BEFORE_WEEKEND] ?: false,
+            lastBusinessDay = prefs[PAY_LAST_BUSINESS_DAY] ?: false,
+            paidBeforeWeekend = prefs[PAY_BEFORE_WEEKEND] ?: false,
             netSalaryMinor = prefs[PAY_NET_SALARY_MINOR] ?: 0L,
             savingsPct = prefs[PAY_SAVINGS_PCT] ?: 20,
         ).also { CycleCalendar.defaultCycle = it }
@@ -233,8 +237,8 @@ class PreferencesRepository(val dataStore: DataStore<Preferences>) {
         dataStore.edit { prefs ->
             prefs[PAY_STYLE] = cycle.style.name
             prefs[PAY_DAY] = cycle.payDay
-            prefs[PAY_LAST_BUSINESS_DAY] = cycle.payLastBusinessDay
-            prefs[PAY_BEFORE_WEEKEND] = cycle.payBeforeWeekend
+            prefs[PAY_LAST_BUSINESS_DAY] = cycle.lastBusinessDay
+            prefs[PAY_BEFORE_WEEKEND] = cycle.paidBeforeWeekend
             val netSalaryMinor = cycle.netSalaryMinor
             // A null salary removes the key, and settings then reads it back as 0.
             if (netSalaryMinor != null) prefs[PAY_NET_SALARY_MINOR] = netSalaryMinor else prefs.remove(PAY_NET_SALARY_MINOR)
@@ -251,7 +255,7 @@ class PreferencesRepository(val dataStore: DataStore<Preferences>) {
         }
     }
 
-    suspend fun setProfileIdentity(identity: ProfileIdentity) {
+    suspend fun setProfileIdentity(identity: UserProfile) {
         dataStore.edit { prefs ->
             fun put(key: Preferences.Key<String>, v: String?) {
                 // Null, empty or whitespace-only values remove the key, so a stored profile field
@@ -260,7 +264,7 @@ class PreferencesRepository(val dataStore: DataStore<Preferences>) {
             }
             put(PROFILE_FIRST_NAME, identity.firstName)
             put(PROFILE_LAST_NAME, identity.lastName)
-            put(PROFILE_PHONE_E164, identity.phone)
+            put(PROFILE_PHONE_E164, identity.phoneE164)
             put(PROFILE_EMAIL, identity.email)
         }
     }
@@ -272,5 +276,24 @@ class PreferencesRepository(val dataStore: DataStore<Preferences>) {
         // Only the cached copy is clamped, and its other fields are kept. Example: 45 caches as 30
         // and -5 as 0.
         CycleCalendar.defaultCycle = CycleCalendar.defaultCycle.copy(savingsPct = pct.coerceIn(0, 30))
+    }
+
+    /** Stores the evdalia invite code of an opened invite link until the join screen reads it. */
+    suspend fun setPendingInviteCode(code: String) {
+        dataStore.edit { it[EVDALIA_PENDING_INVITE] = code }
+    }
+
+    /**
+     * Runs once per install: a profile field is never stored blank (see setProfileIdentity), so
+     * blank values that were stored before are removed. The flag keeps it from running again.
+     */
+    suspend fun runOneOffCleanupIfNeeded() {
+        dataStore.edit { prefs ->
+            if (prefs[ONE_OFF_CLEANUP_DONE] == true) return@edit
+            listOf(PROFILE_FIRST_NAME, PROFILE_LAST_NAME, PROFILE_PHONE_E164, PROFILE_EMAIL)
+                .filter { prefs[it]?.isBlank() == true }
+                .forEach { prefs.remove(it) }
+            prefs[ONE_OFF_CLEANUP_DONE] = true
+        }
     }
 }

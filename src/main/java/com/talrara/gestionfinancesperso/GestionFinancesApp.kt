@@ -7,13 +7,13 @@ import android.app.NotificationManager
 import archive.ArchiveRepository
 
 import com.google.firebase.Firebase
-import app.timestamp.FirebaseApp
+import com.google.firebase.FirebaseApp
 import com.google.firebase.appcheck.appCheck
 import com.google.firebase.appcheck.playintegrity.PlayIntegrityAppCheckProviderFactory
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.google.firebase.perf.FirebasePerformance
 
-import app.core.s7_2
+import com.google.mlkit.common.sdkinternal.MlKitContext
 
 import dagger.hilt.android.HiltAndroidApp
 
@@ -31,8 +31,8 @@ import settings.SettingsStore
 import sync.AccountSync
 import sync.SyncManager
 
-@HiltAndroidApp
-class GestionFinancesApp : Application() {
+@HiltAndroidApp(Application::class)
+class GestionFinancesApp : Hilt_GestionFinancesApp() {
 
     /**
      * SupervisorJob keeps one failed background task from cancelling the others launched in this
@@ -124,7 +124,7 @@ class GestionFinancesApp : Application() {
         }
 
         // Initialisation d'une bibliothèque tierce ; un échec est ignoré
-        runCatching { s7_2.a(this) }
+        runCatching { MlKitContext.initializeIfNeeded(this) }
 
         // Initialisation de l'authentification anonyme
         applicationScope.launch {

@@ -15,8 +15,8 @@ import navigation.DreamIntentType
 import navigation.NotificationEvents
 import app.flow.PreferencesRepository
 
-@AndroidEntryPoint
-class MainActivity : ComponentActivity() {
+@AndroidEntryPoint(ComponentActivity::class)
+class MainActivity : Hilt_MainActivity() {
 
     @Inject
     lateinit var preferencesRepository: PreferencesRepository
@@ -58,7 +58,7 @@ class MainActivity : ComponentActivity() {
             // Removing "type" stops this notification branch from matching the same intent object
             // again.
             intent.removeExtra("type")
-            DreamIntentHandler.pendingNotificationIntent.value = DreamIntentType.RISTOURNE
+            DreamIntentHandler.dreamState.value = DreamIntentType.RISTOURNE
             NotificationEvents.requests.tryEmit(Unit)
             // The notification check comes first. An intent carrying both extras never reaches the
             // invite-link branch.
@@ -78,7 +78,7 @@ class MainActivity : ComponentActivity() {
                 lifecycleScope.launch {
                     preferencesRepository.setPendingInviteCode(code)
                 }
-                DreamIntentHandler.pendingNotificationIntent.value = DreamIntentType.RISTOURNE
+                DreamIntentHandler.dreamState.value = DreamIntentType.RISTOURNE
                 return
             }
         }

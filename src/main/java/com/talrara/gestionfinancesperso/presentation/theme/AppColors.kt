@@ -7,43 +7,43 @@ import androidx.compose.ui.graphics.Color
  * the same role in several spellings, so each spelling is kept here under the same value.
  */
 object AppColors {
-    val Primary = GoldDeep
+    @get:JvmName("getPrimaryRole") val Primary = GoldDeep
     val primary = Primary
     val PrimarySoft = GoldBright
     val secondary = Gold
     val secondaryAccent = Gold
     val tertiary = Bronze
-    val Accent = Gold
-    val ACCENT = Accent
+    @get:JvmName("getAccentRole") val Accent = Gold
+    @get:JvmName("getACCENTRole") val ACCENT = Accent
     val accent = Accent
     val AccentSoft = GoldBright
     val highlight = GoldBright
     val Link = GoldDeep
 
-    val Ink = Bronze
-    val INK = Ink
+    @get:JvmName("getInkRole") val Ink = Bronze
+    @get:JvmName("getINKRole") val INK = Ink
     val text = Ink
-    val TextPrimary = Ink
+    @get:JvmName("getTextPrimaryRole") val TextPrimary = Ink
     val textPrimary = Ink
     val primaryText = Ink
     val TextStrong = Ink
-    val Heading = Ink
+    @get:JvmName("getHeadingRole") val Heading = Ink
     val heading = Ink
     val HEADER_TEXT = Ink
-    val Title = Ink
+    @get:JvmName("getTitleRole") val Title = Ink
     val title = Ink
     val titleColor = Ink
     val body = Ink
     val bodyText = Ink
     val onSurface = Ink
 
-    val Muted = GoldMuted
+    @get:JvmName("getMutedRole") val Muted = GoldMuted
     val muted = Muted
     val mutedColor = Muted
     val mutedText = Muted
-    val TextMuted = Muted
+    @get:JvmName("getTextMutedRole") val TextMuted = Muted
     val textMuted = Muted
-    val TextSecondary = Muted
+    @get:JvmName("getTextSecondaryRole") val TextSecondary = Muted
     val textSecondary = Muted
     val secondaryText = Muted
     val sub = Muted
@@ -55,13 +55,13 @@ object AppColors {
     val closeAction = Muted
     val Faint = Color(0xFFD8CFBF)
 
-    val Background = Paper
+    @get:JvmName("getBackgroundRole") val Background = Paper
     val background = Paper
     val base = Paper
-    val Surface = Color(0xFFFFFCF7)
+    @get:JvmName("getSurfaceRole") val Surface = Color(0xFFFFFCF7)
     val surface = Surface
     val CardSurface = Surface
-    val CardBackground = Surface
+    @get:JvmName("getCardBackgroundRole") val CardBackground = Surface
     val cardBackground = Surface
     val SheetBackground = Surface
     val surfaceAlt = Color(0xFFF3EBD9)
@@ -72,18 +72,18 @@ object AppColors {
     val gradientStart = CardGradientStart
     val gradientEnd = CardGradientEnd
     val Border = Color(0xFFE3D9C6)
-    val Outline = Border
+    @get:JvmName("getOutlineRole") val Outline = Border
     val outline = Border
     val Track = Color(0xFFEDE5D5)
 
-    val Expense = com.talrara.gestionfinancesperso.presentation.theme.Expense
+    @get:JvmName("getExpenseRole") val Expense = com.talrara.gestionfinancesperso.presentation.theme.Expense
     val expense = Expense
     val negative = Expense
     val issue = Expense
     val SpendAccent = Expense
     val income = Income
     val positive = Income
-    val Success = Income
+    @get:JvmName("getSuccessRole") val Success = Income
     val success = Income
     val savingsText = Income
     val SuccessContainer = Color(0xFFDCEFD9)

@@ -1,0 +1,48 @@
+package com.talrara.gestionfinancesperso
+
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.material3.Surface
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+import androidx.hilt.navigation.compose.hiltViewModel
+import androidx.navigation.compose.NavHost
+import androidx.navigation.compose.rememberNavController
+import app.nav.MainViewModel
+import app.notify.DreamIntentHandler
+import app.ui.compose.appGraph
+import com.talrara.gestionfinancesperso.presentation.theme.GestionFinancesTheme
+import navigation.DreamIntentType
+
+/**
+ * The app's root: its theme and the route graph, which starts on onboarding until it is done. A
+ * tapped ristourne notification opens the evdalia screen once onboarding is done.
+ */
+@Composable
+fun GestionFinances(viewModel: MainViewModel = hiltViewModel()) {
+    GestionFinancesTheme {
+        Surface(Modifier.fillMaxSize()) {
+            val onboardingDone by viewModel.onboardingDone.collectAsState()
+            val done = onboardingDone ?: return@Surface
+            val navController = rememberNavController()
+            val onboarded = remember { mutableStateOf<Any?>(done) }
+            val selectedGoal = remember { mutableStateOf<Any?>(null) }
+            val showAdd = remember { mutableStateOf<Any?>(false) }
+            val page = remember { mutableStateOf<Any?>(null) }
+            val dream by DreamIntentHandler.dreamStates.collectAsState()
+            NavHost(navController, startDestination = if (done) "home" else "onboarding") {
+                appGraph(onboarded, navController, selectedGoal, showAdd, page)
+            }
+            LaunchedEffect(dream, onboarded.value) {
+                if (dream == DreamIntentType.RISTOURNE && onboarded.value == true) {
+                    DreamIntentHandler.dreamState.value = null
+                    navController.navigate("evdalia")
+                }
+            }
+        }
+    }
+}
