@@ -9,13 +9,13 @@ import com.talrara.gestionfinancesperso.presentation.theme.Income
  * Palette sémantique des KPI et de la série de graphiques, pour un codage couleur cohérent.
  */
 object KpiColors {
-    val Over = Color(0xFFC62828)
-    val Warn = Color(0xFFE65100)
-    val Ok = Income
+    val over = Color(0xFFC62828)
+    val warn = Color(0xFFE65100)
+    val ok = Income
     val Track = Color(0x1F8B6F38)
 
     /** Série de couleurs (camembert, barres). La première reprend l'or de marque. */
-    val Series = listOf(
+    val series = listOf(
         GoldDeep,
         Color(0xFF2E7D6B),
         Color(0xFFB5651D),
@@ -30,8 +30,8 @@ object KpiColors {
     fun forPct(pct: Double): Color = when {
         // Over is checked first so that anything above 100 never lands in Warn. For example, 100.0
         // gives Warn, 100.1 gives Over and 84.9 gives Ok.
-        pct > 100.0 -> Over
-        pct >= 85.0 -> Warn
-        else -> Ok
+        pct > 100.0 -> over
+        pct >= 85.0 -> warn
+        else -> ok
     }
 }

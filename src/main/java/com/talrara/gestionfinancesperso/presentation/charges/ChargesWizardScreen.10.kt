@@ -1,1 +1,0 @@
-package com.talrara.gestionfinancesperso.presentation.charges
