@@ -24,12 +24,12 @@ private class CurrencyItemContent(
         // currencyPickerOpen is not a key, so the first captured state stays in use.
         val onClick =
             remember(viewModel, currency) {
-                ChooseCurrencyAction(viewModel, currency, currencyPickerOpen)
+                CurrencyPickAction(viewModel, currency, currencyPickerOpen)
             }
         TextButton(
             onClick = onClick,
             modifier = Modifier.fillMaxWidth(),
-            content = { CurrencyButtonLabel(currency) },
+            content = { CurrencyLabel(currency)(this) },
         )
     }
 }

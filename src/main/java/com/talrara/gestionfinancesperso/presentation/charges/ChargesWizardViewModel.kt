@@ -14,6 +14,7 @@ import com.talrara.gestionfinancesperso.domain.util.Frequencies
 import com.talrara.gestionfinancesperso.presentation.util.parseAmountToMinor
 import java.util.Calendar
 import java.util.Locale
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -26,6 +27,7 @@ import kotlinx.coroutines.launch
  * Wizard state for picking fixed charges. All data is loaded once in init, and the result replaces
  * the initial loading state.
  */
+@HiltViewModel
 class ChargesWizardViewModel @Inject constructor(
     private val repository: FinanceRepository,
     private val buildSuggestions: BuildChargeSuggestionsUseCase,

@@ -48,11 +48,11 @@ class CommitmentsViewModel @Inject constructor(
         // These are credits that an existing commitment references through sourceCreditId.
         val activeIds = d.first.mapNotNull { it.sourceCreditId }.toSet()
         CommitmentsUiState(
-            isLoading = false,
+            loading = false,
             currency = d.third,
             commitments = list,
             credits = d.second,
-            activeCreditIds = activeIds,
+            linkedCreditIds = activeIds,
             duplicates = detectDuplicates(d.first, d.second),
             draft = dr,
             pendingDelete = pd,

@@ -34,6 +34,7 @@ import com.talrara.gestionfinancesperso.domain.usecase.RepairYearLikeCommitmentA
 import com.talrara.gestionfinancesperso.domain.usecase.SafetyCushionUseCase
 import com.talrara.gestionfinancesperso.domain.util.PeriodRanges
 import java.util.Calendar
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.flow.Flow
@@ -47,6 +48,7 @@ import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class DashboardViewModel @Inject constructor(
     private val observeDashboard: ObserveDashboardUseCase,
     private val buildInsights: BuildInsightsUseCase,

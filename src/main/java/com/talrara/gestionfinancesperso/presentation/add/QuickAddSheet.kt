@@ -1,0 +1,180 @@
+package com.talrara.gestionfinancesperso.presentation.add
+
+import androidx.compose.foundation.horizontalScroll
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.material3.AlertDialog
+import androidx.compose.material3.Button
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.FilterChip
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.ModalBottomSheet
+import androidx.compose.material3.OutlinedButton
+import androidx.compose.material3.OutlinedTextField
+import androidx.compose.material3.Switch
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import com.talrara.gestionfinancesperso.R
+import com.talrara.gestionfinancesperso.domain.model.CategoryKind
+import com.talrara.gestionfinancesperso.domain.model.EntryRecurrence
+import com.talrara.gestionfinancesperso.presentation.util.categoryLabel
+
+/** Closes the sheet: the form is cleared for the next entry, then the host hides the sheet. */
+internal fun dismissSheet(viewModel: QuickAddViewModel, onDismiss: () -> Unit) {
+    viewModel.reset()
+    onDismiss()
+}
+
+/**
+ * The add or edit sheet: a free-text line read by the on-device model or the app's rules, then the
+ * amount, kind, category (or a split over several), recurrence, envelope and currency.
+ */
+@OptIn(ExperimentalMaterial3Api::class)
+@Composable
+fun QuickAddSheet(viewModel: QuickAddViewModel, onDismiss: () -> Unit) {
+    val state by viewModel.uiState.collectAsStateWithLifecycle()
+    val context = LocalContext.current
+    val dismiss = remember(viewModel, onDismiss) { DismissSheetAction(viewModel, onDismiss) }
+    val currencyPickerOpen = remember { mutableStateOf(false) }
+    ModalBottomSheet(onDismissRequest = dismiss) {
+        Column(
+            Modifier.fillMaxWidth().verticalScroll(rememberScrollState()).padding(16.dp),
+            verticalArrangement = Arrangement.spacedBy(10.dp),
+        ) {
+            Text(
+                stringResource(if (state.isEditing) R.string.quick_add_edit_title else R.string.quick_add_title),
+                style = MaterialTheme.typography.titleLarge,
+            )
+            Row(verticalAlignment = Alignment.CenterVertically) {
+                OutlinedTextField(
+                    state.utterance, OnUtterance(viewModel), Modifier.weight(1f),
+                    label = { Text(stringResource(R.string.quick_add_utterance)) },
+                    enabled = !state.parsing,
+                )
+                TextButton(onClick = ParseUtterance(viewModel), enabled = state.utterance.isNotBlank() && !state.parsing) {
+                    Text(stringResource(R.string.quick_add_parse))
+                }
+            }
+            if (state.parseHint) Text(stringResource(R.string.quick_add_parse_hint), color = MaterialTheme.colorScheme.error)
+            Row(horizontalArrangement = Arrangement.spacedBy(6.dp)) {
+                listOf(CategoryKind.EXPENSE to R.string.journal_kind_out, CategoryKind.INCOME to R.string.journal_kind_in).forEach { (k, label) ->
+                    FilterChip(state.kind == k, { OnKind(viewModel)(k) }, { Text(stringResource(label)) })
+                }
+            }
+            Row(verticalAlignment = Alignment.CenterVertically) {
+                OutlinedTextField(
+                    state.amountText, OnAmount(viewModel), Modifier.weight(1f),
+                    label = { Text(stringResource(R.string.charges_amount)) },
+                    isError = state.amountError,
+                    supportingText = if (state.amountError) ({ Text(stringResource(R.string.quick_add_amount_error)) }) else null,
+                    singleLine = true,
+                )
+                TextButton(onClick = { currencyPickerOpen.value = true }) { Text(state.currency?.isoCode ?: "—") }
+            }
+            OutlinedTextField(state.note, OnNote(viewModel), Modifier.fillMaxWidth(), label = { Text(stringResource(R.string.quick_add_note)) })
+            Row(verticalAlignment = Alignment.CenterVertically) {
+                Text(stringResource(R.string.quick_add_split), Modifier.weight(1f))
+                Switch(state.splitMode, OnSplitMode(viewModel))
+            }
+            Row(Modifier.horizontalScroll(rememberScrollState()), horizontalArrangement = Arrangement.spacedBy(6.dp)) {
+                state.visibleCategories.forEach { c ->
+                    val selected = if (state.splitMode) c.id in state.selectedCategoryIds else c.id == state.selectedCategoryId
+                    FilterChip(selected, { OnCategory(viewModel)(c.id) }, { Text(context.categoryLabel(c)) })
+                }
+                FilterChip(state.otherCategoryMode, { OnOtherCategoryMode(viewModel)(!state.otherCategoryMode) }, { Text(stringResource(R.string.quick_add_other_category)) })
+            }
+            if (state.categoryError) Text(stringResource(R.string.quick_add_category_error), color = MaterialTheme.colorScheme.error)
+            if (state.otherCategoryMode || state.offerCreateCategory) {
+                Row(verticalAlignment = Alignment.CenterVertically) {
+                    OutlinedTextField(
+                        state.newCategoryName, OnNewCategoryName(viewModel), Modifier.weight(1f),
+                        label = { Text(stringResource(R.string.quick_add_new_category)) }, singleLine = true,
+                    )
+                    TextButton(onClick = CreateCategoryFromNote(viewModel)) { Text(stringResource(R.string.cta_add)) }
+                }
+            }
+            if (state.splitMode) {
+                state.categories.filter { it.id in state.selectedCategoryIds }.forEach { c ->
+                    OutlinedTextField(
+                        state.splitAmounts[c.id].orEmpty(), { OnSplitAmount(viewModel)(c.id, it) }, Modifier.fillMaxWidth(),
+                        label = { Text(context.categoryLabel(c)) }, singleLine = true,
+                    )
+                }
+                TextButton(onClick = FillSplitRemainder(viewModel)) { Text(stringResource(R.string.quick_add_split_fill)) }
+                if (state.splitError) Text(stringResource(R.string.quick_add_split_error), color = MaterialTheme.colorScheme.error)
+            }
+            Row(Modifier.horizontalScroll(rememberScrollState()), horizontalArrangement = Arrangement.spacedBy(6.dp)) {
+                EntryRecurrence.entries.forEach { r ->
+                    FilterChip(state.recurrence == r, { OnRecurrence(viewModel)(r) }, { Text(context.getString(recurrenceLabel(r))) })
+                }
+            }
+            if (state.budgetLines.isNotEmpty()) {
+                Row(Modifier.horizontalScroll(rememberScrollState()), horizontalArrangement = Arrangement.spacedBy(6.dp)) {
+                    state.budgetLines.forEach { line ->
+                        FilterChip(state.selectedBudgetLineId == line.id, { OnBudgetLine(viewModel)(line.id) }, { Text(line.title) })
+                    }
+                }
+            } else if (state.kind == CategoryKind.EXPENSE) {
+                TextButton(onClick = EnsureBudgetEnvelopes(viewModel), enabled = !state.creatingEnvelopes) {
+                    Text(stringResource(R.string.quick_add_create_envelopes))
+                }
+            }
+            if (state.budgetLineError) Text(stringResource(R.string.quick_add_budget_line_error), color = MaterialTheme.colorScheme.error)
+            Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+                if (state.isEditing) {
+                    OutlinedButton(onClick = { viewModel.delete(onDismiss) }, enabled = !state.saving) { Text(stringResource(R.string.common_delete)) }
+                }
+                Button(onClick = { viewModel.save(onDismiss) }, Modifier.weight(1f), enabled = !state.saving) { Text(stringResource(R.string.common_save)) }
+            }
+        }
+    }
+    if (currencyPickerOpen.value) {
+        AlertDialog(
+            onDismissRequest = { currencyPickerOpen.value = false },
+            confirmButton = {},
+            text = {
+                Column(Modifier.verticalScroll(rememberScrollState())) {
+                    state.currencies.forEach { c ->
+                        TextButton(onClick = CurrencyPickAction(viewModel, c, currencyPickerOpen), Modifier.fillMaxWidth()) { CurrencyLabel(c)(this) }
+                    }
+                }
+            },
+        )
+    }
+    val warning = when {
+        state.budgetWarning -> R.string.quick_add_budget_warning to { viewModel.dismissBudgetWarningAndSave(onDismiss) }
+        state.capacityWarning -> R.string.quick_add_capacity_warning to { viewModel.dismissCapacityAndSave(onDismiss) }
+        state.duplicateDayWarning -> R.string.quick_add_duplicate_warning to { viewModel.dismissDuplicateAndSave(onDismiss) }
+        else -> null
+    }
+    warning?.let { (text, saveAnyway) ->
+        AlertDialog(
+            onDismissRequest = {},
+            confirmButton = { TextButton(onClick = saveAnyway) { Text(stringResource(R.string.quick_add_save_anyway)) } },
+            dismissButton = { TextButton(onClick = dismiss) { Text(stringResource(R.string.common_cancel)) } },
+            text = { Column { Text(stringResource(text)); state.capacityTips.forEach { Text("• $it") } } },
+        )
+    }
+}
+
+private fun recurrenceLabel(r: EntryRecurrence): Int = when (r) {
+    EntryRecurrence.NONE -> R.string.quick_add_once
+    EntryRecurrence.DAILY -> R.string.commitment_freq_DAILY
+    EntryRecurrence.WEEKLY -> R.string.commitment_freq_WEEKLY
+    EntryRecurrence.MONTHLY -> R.string.commitment_freq_MONTHLY
+}
