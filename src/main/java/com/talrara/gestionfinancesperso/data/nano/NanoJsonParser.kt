@@ -51,9 +51,9 @@ object NanoJsonParser {
         return ParsedTransaction(
             amountMinor = amount?.let { toMinor(it, defaultMinorUnits) },
             currencyCode = dto.currency?.uppercase()?.takeIf { it.length == 3 },
-            categoryHint = dto.categoryCode?.uppercase(),
+            categoryCode = dto.categoryCode?.uppercase(),
             note = dto.note?.trim()?.takeIf { it.isNotEmpty() },
-            kindHint = toKind(dto.kind),
+            kind = toKind(dto.kind),
         )
     }
 

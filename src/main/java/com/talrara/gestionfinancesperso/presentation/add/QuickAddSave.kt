@@ -32,7 +32,7 @@ internal suspend fun QuickAddViewModel.saveQuickAdd(
         val remaining = repository.budgetLineRemaining(state.selectedBudgetLineId, year)
         // An amount equal to the remaining budget passes; only a strictly larger one warns.
         if (minor > remaining) {
-            form.update { it.copy(overBudget = true) }
+            form.update { it.copy(budgetWarning = true) }
             return
         }
     }
@@ -45,7 +45,7 @@ internal suspend fun QuickAddViewModel.saveQuickAdd(
         val capacity = computeCapacity(commitments, currency.isoCode)
         val advice = arbitrate(capacity, minor)
         if (!advice.canAfford) {
-            form.update { it.copy(capacityBlocked = true, capacityTips = advice.tips) }
+            form.update { it.copy(capacityWarning = true, capacityTips = advice.tips) }
             return
         }
     }
@@ -54,13 +54,13 @@ internal suspend fun QuickAddViewModel.saveQuickAdd(
     if (!forceDuplicate && state.pendingCommitmentId != null) {
         val dupCount = repository.countCommitmentOnDay(state.pendingCommitmentId!!, state.occurredAtEpochMs)
         if (dupCount > 0) {
-            form.update { it.copy(duplicateWarning = true) }
+            form.update { it.copy(duplicateDayWarning = true) }
             return
         }
     }
     // Set only once every check has passed, so an early return never leaves saving stuck at true.
     form.update { it.copy(saving = true) }
-    // A repository exception, or a null category or leg budget line hit by !!, lands in onFailure
+    // A repository exception, or a null category or leg amount hit by !!, lands in onFailure
     // instead of escaping.
     val result = runCatching {
         // Une dictée (utterance renseignée) avec Nano disponible est attribuée à la source NANO.
@@ -77,11 +77,11 @@ internal suspend fun QuickAddViewModel.saveQuickAdd(
                 UpdateTransaction(
                     id = editingId,
                     amountMinor = minor,
-                    currencyIsoCode = currency.isoCode,
+                    currencyCode = currency.isoCode,
                     categoryId = state.selectedCategoryId!!,
                     note = state.note,
                     occurredAtEpochMs = state.occurredAtEpochMs,
-                    scope = state.ledgerScope,
+                    ledgerScope = state.ledgerScope,
                     budgetLineId = state.selectedBudgetLineId,
                     accountId = state.selectedAccountId,
                     attachmentUri = state.attachmentUri,
@@ -90,14 +90,14 @@ internal suspend fun QuickAddViewModel.saveQuickAdd(
         } else if (state.splitMode) {
             // Ventilation multi-budget : on ne saisit PAS la ligne parente mais n leg(s),
             // tous liés par un même groupe de ventilation.
-            val legs = splitLegs.map { (amount, budgetLineId) ->
-                SplitLeg(amountMinor = amount, budgetLineId = budgetLineId!!, note = state.note.takeIf { it.isNotBlank() })
+            val legs = splitLegs.map { (categoryId, amount) ->
+                SplitLeg(categoryId = categoryId, amountMinor = amount!!, note = state.note.takeIf { it.isNotBlank() })
             }
             val spec = NewSplitTransaction(
-                currencyIsoCode = currency.isoCode,
+                currencyCode = currency.isoCode,
                 occurredAtEpochMs = state.occurredAtEpochMs,
                 source = source,
-                scope = state.ledgerScope,
+                ledgerScope = state.ledgerScope,
                 budgetLineId = state.selectedBudgetLineId,
                 legs = legs,
             )
@@ -118,12 +118,12 @@ internal suspend fun QuickAddViewModel.saveQuickAdd(
             repository.addTransaction(
                 NewTransaction(
                     amountMinor = minor,
-                    currencyIsoCode = currency.isoCode,
+                    currencyCode = currency.isoCode,
                     categoryId = state.selectedCategoryId!!,
                     note = state.note,
                     occurredAtEpochMs = state.occurredAtEpochMs,
                     source = source,
-                    scope = state.ledgerScope,
+                    ledgerScope = state.ledgerScope,
                     budgetLineId = state.selectedBudgetLineId,
                     accountId = state.selectedAccountId,
                     commitmentId = state.pendingCommitmentId,
@@ -135,8 +135,8 @@ internal suspend fun QuickAddViewModel.saveQuickAdd(
         }
     }
     result.onSuccess {
-        // Clears overBudget and capacityBlocked, but duplicateWarning is left as it is.
-        form.update { it.copy(overBudget = false, capacityBlocked = false, saving = false, saved = true) }
+        // Clears budgetWarning and capacityWarning, but duplicateDayWarning is left as it is.
+        form.update { it.copy(budgetWarning = false, capacityWarning = false, saving = false, saved = true) }
         onSaved()
     }
     // A failure clears only saving, so the form stays open with its values and onSaved is not

@@ -48,35 +48,35 @@ import kotlinx.coroutines.launch
 @HiltViewModel
 class QuickAddViewModel @Inject constructor(
     @ApplicationContext private val appContext: Context,
-    private val repository: FinanceRepository,
+    internal val repository: FinanceRepository,
     private val nanoParser: NanoParser,
     private val freeText: FreeTextEntryParser,
     private val detectRecurrence: DetectRecurrenceHintUseCase,
-    private val computeCapacity: ComputeFinancingCapacityUseCase,
-    private val arbitrate: ArbitrateOverCommitUseCase,
+    internal val computeCapacity: ComputeFinancingCapacityUseCase,
+    internal val arbitrate: ArbitrateOverCommitUseCase,
     private val suggestBudget: SuggestBudgetLinesUseCase,
     private val observeDashboard: ObserveDashboardUseCase,
-    private val prefs: UserPreferencesDataStore,
+    internal val prefs: UserPreferencesDataStore,
 ) : ViewModel() {
 
     /**
      * The typed overloads of combine stop at five flows. The four currency and account flows are
      * packed into one Quad so the outer combine stays within that limit.
      */
-    private data class Quad<A, B, C, D>(
+    internal data class Quad<A, B, C, D>(
         val first: A,
         val second: B,
         val third: C,
         val fourth: D,
     )
 
-    private val form = MutableStateFlow(Form())
+    internal val form = MutableStateFlow(Form())
     private val nano = MutableStateFlow(false)
     /**
      * The year is read once when the model is built. Budget lines and envelopes stay on that
      * fiscal year for the model's whole life.
      */
-    private val year = Calendar.getInstance().get(Calendar.YEAR)
+    internal val year = Calendar.getInstance().get(Calendar.YEAR)
 
     /**
      * This state is derived from `form` and the repository flows, so a read of uiState.value right
@@ -645,191 +645,11 @@ class QuickAddViewModel @Inject constructor(
             return
         }
         viewModelScope.launch {
-            // This is the currency of the chosen account when that account is found, and the form
-            // currency otherwise. It is used for the duplicate check, the rate target and the
-            // capacity computation.
-            val destCode = state.selectedAccountId
-                ?.let { id -> state.accounts.find { it.id == id }?.currencyCode }
-                ?: currency.isoCode
-            if (!forceDuplicate && state.kind == CategoryKind.EXPENSE) {
-                // In split mode selectedCategoryId is null, so that is the category sent to the
-                // check.
-                val duplicate = repository.containsSimilarOnDay(
-                    occurredAtEpochMs = state.occurredAtEpochMs,
-                    amountMinor = minor,
-                    kind = state.kind,
-                    currencyCode = destCode,
-                    categoryId = state.selectedCategoryId,
-                )
-                if (duplicate) {
-                    form.update { it.copy(duplicateDayWarning = true) }
-                    return@launch
-                }
-            }
-            if (state.kind == CategoryKind.EXPENSE) {
-                val lineId = state.selectedBudgetLineId
-                if (lineId != null) {
-                    val line = state.budgetLines.find { it.id == lineId }
-                    if (line != null) {
-                        // The rate is read for the entry's own date, from the entry currency to
-                        // destCode.
-                        val historicRate = repository.historicExchangeRate(
-                            effectiveDateEpochMs = state.occurredAtEpochMs,
-                            fromCode = currency.isoCode,
-                            toCode = destCode,
-                        )
-                        val budgetMinor = TransactionAmountConversion.forBudget(
-                            amountMinor = minor,
-                            expenseCurrencyCode = currency.isoCode,
-                            budgetCurrencyCode = line.currencyCode,
-                            rateExpenseToBudget = historicRate,
-                        )
-                        // A top-level line (parentId null) counts the spending of its sub-lines
-                        // too.
-                        val spentMinor = repository.observeSpentTotalsForBudgetLine(
-                            lineId,
-                            includeDescendants = line.parentId == null,
-                        ).first()
-                        // An overrun is strictly greater than planned. For example, planned 50000,
-                        // spent 42000 and a new 9000 gives 51000, which warns, while a total of
-                        // exactly 50000 passes.
-                        if (!forceBudget && spentMinor + budgetMinor > line.plannedMinor) {
-                            form.update {
-                                it.copy(
-                                    budgetWarning = true,
-                                    saving = false,
-                                    amountError = false,
-                                    budgetLineError = false,
-                                )
-                            }
-                            return@launch
-                        }
-                    }
-                }
-            }
-            // saving is set only after the budget check. A capacity warning clears it again.
-            form.update { it.copy(saving = true, amountError = false, budgetLineError = false) }
-            if (!forceCapacity && state.kind == CategoryKind.EXPENSE) {
-                // With no snapshot for that date, the capacity check is skipped. It is always
-                // computed for HOUSEHOLD expenses within the entry's calendar month.
-                val txSnapshot = repository.snapshotForTransaction(state.occurredAtEpochMs)
-                if (txSnapshot != null) {
-                    val capacity = computeCapacity(
-                        snapshot = txSnapshot,
-                        categories = state.categories,
-                        ledgerScope = LedgerScope.HOUSEHOLD,
-                        kind = CategoryKind.EXPENSE,
-                        postingMonthStart = PeriodRanges.startOfMonth(state.occurredAtEpochMs),
-                        postingMonthEndExclusive = PeriodRanges.endOfMonthExclusive(state.occurredAtEpochMs),
-                        currencyCode = destCode,
-                    )
-                    val postingMinor = TransactionAmountConversion.forSnapshot(
-                        amountMinor = minor,
-                        expenseCurrencyCode = currency.isoCode,
-                        budgetCurrencyCode = capacity.currencyCode,
-                        rateExpenseToBudget = txSnapshot.exchangeRateExpenseToBudget,
-                    )
-                    val arbitration = arbitrate(capacity, postingMinor)
-                    if (arbitration is ArbitrateOverCommitUseCase.Result.NeedsArbitration) {
-                        form.update {
-                            it.copy(
-                                capacityWarning = true,
-                                capacityTips = arbitration.tips,
-                                saving = false,
-                            )
-                        }
-                        return@launch
-                    }
-                }
-            }
-            runCatching {
-                // An edited split keeps its existing group id. A new UUID is drawn only for a new
-                // split.
-                val splitGroupId = state.splitGroupId ?: if (state.splitMode) {
-                    java.util.UUID.randomUUID().toString()
-                } else {
-                    null
-                }
-                // cashbackTotal is 0 here, so each leg's share is 0 and is stored as null. The
-                // split formula gives each leg the quotient and the first `remainder` legs one
-                // more unit; for example, 10 over 3 legs gives 4, 3 and 3.
-                val cashbackTotal = 0L
-                if (state.splitMode) {
-                    // This divisor is never zero: save has already returned unless split mode has
-                    // at least two selected categories.
-                    val totalResponsible = splitLegs.size.toLong()
-                    val cashbackPerLeg = cashbackTotal / totalResponsible
-                    val cashbackRemainder = cashbackTotal % totalResponsible
-                    splitLegs.forEachIndexed { index, (categoryId, amountMinor) ->
-                        val leg = amountMinor ?: return@forEachIndexed
-                        val legCashback = cashbackPerLeg + if (index < cashbackRemainder) 1L else 0L
-                        repository.saveTransaction(
-                            NewTransaction(
-                                amountMinor = leg,
-                                currencyCode = currency.isoCode,
-                                kind = state.kind,
-                                categoryId = categoryId,
-                                note = state.note.takeIf { it.isNotBlank() },
-                                ledgerScope = state.ledgerScope,
-                                recurrence = state.recurrence,
-                                occurredAtEpochMs = state.occurredAtEpochMs,
-                                budgetLineId = state.selectedBudgetLineId,
-                                splitGroupId = splitGroupId,
-                                accountId = state.selectedAccountId,
-                                cashbackMinor = legCashback.takeIf { it > 0L },
-                                attachmentUri = state.attachmentUri,
-                            ),
-                        )
-                    }
-                } else {
-                    repository.saveTransaction(
-                        NewTransaction(
-                            id = state.editingTransactionId ?: 0L,
-                            amountMinor = minor,
-                            currencyCode = currency.isoCode,
-                            kind = state.kind,
-                            categoryId = checkNotNull(state.selectedCategoryId),
-                            note = state.note.takeIf { it.isNotBlank() },
-                            ledgerScope = state.ledgerScope,
-                            recurrence = state.recurrence,
-                            occurredAtEpochMs = state.occurredAtEpochMs,
-                            budgetLineId = state.selectedBudgetLineId,
-                            ledgerTransactionId = null,
-                            accountId = state.selectedAccountId,
-                            cashbackMinor = cashbackTotal.takeIf { it > 0L },
-                            attachmentUri = state.attachmentUri,
-                        ),
-                    )
-                }
-                // A pending commitment is posted instead of creating a recurrence. Neither happens
-                // when editing, and recurrences are never created from a split.
-                if (state.editingTransactionId == null && state.pendingCommitmentId != null) {
-                    repository.postCommitmentPayment(
-                        commitmentId = state.pendingCommitmentId,
-                        occurredAtEpochMs = state.occurredAtEpochMs,
-                        accountId = state.selectedAccountId,
-                        amountOverrideMinor = minor,
-                    )
-                } else if (
-                    state.editingTransactionId == null &&
-                    state.recurrence != EntryRecurrence.NONE &&
-                    !state.splitMode
-                ) {
-                    maybeAddRecurrence(state, minor, currency.isoCode)
-                }
-            }.onSuccess {
-                // The whole form is replaced, so the editing id, pending commitment and chosen
-                // currency are dropped before the callback runs.
-                form.value = Form(saved = true)
-                onSaved()
-            }.onFailure {
-                // On failure only the saving flag is cleared. No error flag is raised.
-                form.update { f -> f.copy(saving = false) }
-            }
+            saveQuickAdd(state, forceBudget, minor, forceCapacity, currency, forceDuplicate, splitLegs, onSaved)
         }
     }
 
-    private suspend fun maybeAddRecurrence(
+    internal suspend fun maybeAddRecurrence(
         state: QuickAddUiState,
         minor: Long,
         currencyCode: String,
@@ -932,7 +752,7 @@ class QuickAddViewModel @Inject constructor(
     }
 
     /** Champs formulaire UI seul (sans préférences ni référentiels devises/catégories). */
-    private data class Form(
+    internal data class Form(
         val utterance: String = "",
         val parsing: Boolean = false,
         val amountText: String = "",

@@ -17,11 +17,5 @@ internal class DashboardCoreCombiner {
         installments: List<CreditInstallment>,
         acks: Set<String>,
     ): DashboardViewModel.Core =
-        DashboardViewModel.Core(
-            dashboard = dashboard,
-            commitments = commitments,
-            lifeGoals = lifeGoals,
-            creditsDue = installments,
-            obligationAcks = acks,
-        )
+        DashboardViewModel.Core(dashboard, commitments, lifeGoals, installments, acks)
 }

@@ -7,8 +7,7 @@ import com.talrara.gestionfinancesperso.domain.model.TransactionRow
 internal class DashboardSheetsCombiner {
     /**
      * Positional order must match the combine call: pendingPay, obligationDetail,
-     * obligationDetailTx, then evdalia groups. The detail argument becomes
-     * obligationDetailFallback.
+     * obligationDetailTx, then evdalia groups.
      */
     suspend operator fun invoke(
         payment: MonthObligation?,
@@ -16,10 +15,5 @@ internal class DashboardSheetsCombiner {
         transactions: List<TransactionRow>,
         groups: List<EvdaliaGroup>,
     ): DashboardViewModel.Sheets =
-        DashboardViewModel.Sheets(
-            payment = payment,
-            obligationDetailFallback = detail,
-            transactions = transactions,
-            evdaliaGroups = groups,
-        )
+        DashboardViewModel.Sheets(payment, detail, transactions, groups)
 }

@@ -6,7 +6,7 @@ import com.talrara.gestionfinancesperso.domain.model.MonthObligation
 internal class DashboardTransientCombiner {
     /**
      * The obligation lands in uncheck, which DashboardUiStateCombiner copies to
-     * pendingUncheckObligation.
+     * uncheckCandidate.
      */
     suspend operator fun invoke(
         obligation: MonthObligation?,

@@ -15,11 +15,11 @@ internal class DashboardUiStateCombiner {
         profile: UserProfile,
     ): DashboardUiState =
         state.copy(
-            pendingUncheckObligation = t.uncheck,
+            uncheckCandidate = t.uncheck,
             message = t.message,
-            catalogSyncPlan = t.plan,
-            isApplyingCatalogSync = t.applying,
-            portfolio = portfolio,
+            catalogPlan = t.plan,
+            catalogApplying = t.applying,
+            creditPortfolio = portfolio,
             profile = profile,
         )
 }

@@ -43,6 +43,7 @@ import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.flatMapLatest
+import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.update
@@ -50,22 +51,22 @@ import kotlinx.coroutines.launch
 
 @HiltViewModel
 class DashboardViewModel @Inject constructor(
-    private val observeDashboard: ObserveDashboardUseCase,
-    private val buildInsights: BuildInsightsUseCase,
-    private val buildObligations: BuildMonthObligationsUseCase,
-    private val buildCoach: BuildAnnualCoachUseCase,
-    private val buildTierSpend: BuildTierSpendChartUseCase,
-    private val loadBudget: LoadBudgetExecutionUseCase,
-    private val computeRemaining: ComputeRemainingToLiveUseCase,
-    private val safetyCushion: SafetyCushionUseCase,
+    internal val observeDashboard: ObserveDashboardUseCase,
+    internal val buildInsights: BuildInsightsUseCase,
+    internal val buildObligations: BuildMonthObligationsUseCase,
+    internal val buildCoach: BuildAnnualCoachUseCase,
+    internal val buildTierSpend: BuildTierSpendChartUseCase,
+    internal val loadBudget: LoadBudgetExecutionUseCase,
+    internal val computeRemaining: ComputeRemainingToLiveUseCase,
+    internal val safetyCushion: SafetyCushionUseCase,
     private val acknowledgeWithPayment: AcknowledgeObligationWithPaymentUseCase,
     private val repairYearAmounts: RepairYearLikeCommitmentAmountsUseCase,
     private val observeCreditPortfolio: ObserveCreditPortfolioUseCase,
     private val ensureCreditLines: EnsureCreditBudgetLinesUseCase,
     private val catalogManager: CatalogManager,
-    private val repository: FinanceRepository,
-    private val evdalia: EvdaliaRepository,
-    private val identity: IdentityAccountService,
+    internal val repository: FinanceRepository,
+    internal val evdalia: EvdaliaRepository,
+    internal val identity: IdentityAccountService,
 ) : ViewModel() {
 
     /**
@@ -75,9 +76,9 @@ class DashboardViewModel @Inject constructor(
     private val selection = MutableStateFlow(
         Selection(Calendar.getInstance().get(Calendar.YEAR), null, LedgerScope.ALL)
     )
-    private val pendingPay = MutableStateFlow<MonthObligation?>(null)
-    private val obligationDetail = MutableStateFlow<MonthObligation?>(null)
-    private val obligationDetailTx = MutableStateFlow<List<TransactionRow>>(emptyList())
+    internal val pendingPay = MutableStateFlow<MonthObligation?>(null)
+    internal val obligationDetail = MutableStateFlow<MonthObligation?>(null)
+    internal val obligationDetailTx = MutableStateFlow<List<TransactionRow>>(emptyList())
     private val uncheckCandidate = MutableStateFlow<MonthObligation?>(null)
     private val message = MutableStateFlow<DashboardMessage?>(null)
     private val catalogPlan = MutableStateFlow<CatalogSyncPlan?>(null)
@@ -107,69 +108,7 @@ class DashboardViewModel @Inject constructor(
      */
     @OptIn(ExperimentalCoroutinesApi::class)
     private val dashboardState: Flow<DashboardUiState> = selection.flatMapLatest { sel ->
-        val core = combine(
-            observeDashboard(sel.year, sel.scope),
-            repository.observeCommitments(),
-            repository.observeGoals(),
-            repository.observeCreditInstallments(sel.year),
-            repository.observeAcknowledgedKeys(),
-        ) { annual, commitments, goals, installments, acks ->
-            Core(annual, commitments, goals, installments, acks)
-        }
-        // Typed combine takes at most five flows, so the sheet state is grouped here and the core
-        // data in Core, then both are merged below.
-        val sheets = combine(
-            pendingPay,
-            obligationDetail,
-            obligationDetailTx,
-            evdalia.observeGroups(),
-        ) { pay, detail, detailTx, groups ->
-            Sheets(pay, detail, detailTx, groups)
-        }
-        combine(
-            core,
-            identity.observeDaysLeft(),
-            repository.observeCategories(),
-            sheets,
-            repository.observeBudgetLines(sel.year, sel.scope),
-        ) { coreValue, daysLeft, categories, sheet, budgetLines ->
-            DashboardBundle(coreValue, daysLeft, categories, sheet, budgetLines)
-        }.map { bundle ->
-            val annual = bundle.core.annual
-            // With no month selected (whole year view), obligations, coach and remaining-to-live
-            // still need one month, so the default focus month is used.
-            val focusMonth = sel.month ?: defaultFocusMonth(sel.year)
-            val obligations = buildObligations(
-                annual,
-                bundle.core.commitments,
-                bundle.core.installments,
-                bundle.budgetLines,
-                sel.year,
-                focusMonth,
-            )
-            DashboardUiState(
-                loading = false,
-                year = sel.year,
-                month = sel.month,
-                focusMonth = focusMonth,
-                scope = sel.scope,
-                annual = annual,
-                obligations = obligations,
-                acknowledgedKeys = bundle.core.acks,
-                insights = buildInsights(annual, sel.month),
-                coach = buildCoach(annual, focusMonth),
-                tierSpend = buildTierSpend(annual, bundle.categories),
-                budget = loadBudget(bundle.budgetLines, bundle.categories),
-                remaining = computeRemaining(annual, obligations, focusMonth),
-                safety = safetyCushion(annual),
-                goals = bundle.core.goals,
-                daysLeft = bundle.daysLeft,
-                pendingPay = bundle.sheet.pay,
-                obligationDetail = bundle.sheet.detail,
-                obligationDetailTx = bundle.sheet.detailTx,
-                evdaliaGroups = bundle.sheet.groups,
-            )
-        }
+        flow { DashboardSelectionFlow(this@DashboardViewModel)(this, sel) }
     }
 
     /**
@@ -213,7 +152,7 @@ class DashboardViewModel @Inject constructor(
     }.stateIn(viewModelScope, SharingStarted.WhileSubscribed(5_000), DashboardUiState())
 
     /** Current month for the current year, December for past years, January for future ones. */
-    private fun defaultFocusMonth(year: Int): Int {
+    internal fun defaultFocusMonth(year: Int): Int {
         // Calendar.MONTH is zero-based, so a month index of 2 becomes 3 for March.
         val now = Calendar.getInstance()
         if (year == now.get(Calendar.YEAR)) {
@@ -364,7 +303,7 @@ class DashboardViewModel @Inject constructor(
         }
     }
 
-    private data class Core(
+    internal data class Core(
         val annual: AnnualDashboard,
         val commitments: List<RecurringCommitment>,
         val goals: List<LifeGoal>,
@@ -372,7 +311,7 @@ class DashboardViewModel @Inject constructor(
         val acks: Set<String>,
     )
 
-    private data class DashboardBundle(
+    internal data class DashboardBundle(
         val core: Core,
         val daysLeft: Int?,
         val categories: List<Category>,
@@ -380,20 +319,20 @@ class DashboardViewModel @Inject constructor(
         val budgetLines: List<BudgetLine>,
     )
 
-    private data class Selection(
+    internal data class Selection(
         val year: Int,
         val month: Int?,
         val scope: LedgerScope,
     )
 
-    private data class Sheets(
+    internal data class Sheets(
         val pay: MonthObligation?,
         val detail: MonthObligation?,
         val detailTx: List<TransactionRow>,
         val groups: List<EvdaliaGroup>,
     )
 
-    private data class Transient(
+    internal data class Transient(
         val uncheck: MonthObligation?,
         val message: DashboardMessage?,
         val plan: CatalogSyncPlan?,

@@ -40,7 +40,7 @@ internal suspend fun FlowCollector<DashboardUiState>.emitDashboardState(
         } else {
             an.ytdBalanceMinor
         },
-        totalTransactions = an.ytdCount,
+        monthCount = an.ytdCount,
         totalsByCategory = if (selection.month != null) {
             an.monthTotalsByCategory
         } else {
@@ -56,13 +56,13 @@ internal suspend fun FlowCollector<DashboardUiState>.emitDashboardState(
     val obligations =
         viewModel.buildObligations(
             snapshot = periodSnapshot,
-            activeCommitments = coreComms,
+            commitments = coreComms,
             installments = core.installments,
-            paymentAcks = core.acks,
-            categoryNameById = catNames,
+            ackKeys = core.acks,
+            categoryLabels = catNames,
             year = selection.year,
             month = currentMonth,
-            proposedFixedSubLines = extras.groups,
+            evdaliaGroups = extras.groups,
         )
     // A negative year-to-date balance counts as zero for the cushion.
     val cushion = viewModel.safetyCushion(an.ytdBalanceMinor.coerceAtLeast(0L), coreComms)
@@ -79,7 +79,7 @@ internal suspend fun FlowCollector<DashboardUiState>.emitDashboardState(
     val raw = viewModel.loadBudget(selection.year, currentMonth, budgetMonthLines)
     val budgetMonthLoaded = mapBudgetDashboard(
         summary = raw,
-        advanceMinor = 0L,
+        remainingToLiveMinor = 0L,
         horizon = BudgetHorizon.MONTH,
     )
     val envFromBudget = budgetMonthLoaded.lines.map { line ->
@@ -89,9 +89,9 @@ internal suspend fun FlowCollector<DashboardUiState>.emitDashboardState(
             line.children.forEach { add(it.id) }
         }
         EnvelopeProgressUi(
-            lineId = line.id,
+            id = line.id,
             kind = line.kind,
-            familyBudgetLineIds = children,
+            lineIds = children,
             title = line.title,
             plannedMinor = line.plannedMinor,
             executedMinor = line.executedMinor,
@@ -108,29 +108,28 @@ internal suspend fun FlowCollector<DashboardUiState>.emitDashboardState(
     emit(
         DashboardUiState(
             false,
-            selectedYear = selection.year,
+            year = selection.year,
             selectedMonth = selection.month,
-            selectedScope = selection.scope,
+            scope = selection.scope,
             annual = an,
             insights = viewModel.buildInsights(periodSnapshot, core.goals),
-            coach,
+            coach = coach,
             obligations = obligations,
-            tierSpends = viewModel.buildTierSpend(obligations),
-            topGoal = topGoal,
+            tierSpend = viewModel.buildTierSpend(obligations),
+            primaryGoal = topGoal,
             categories = cats,
-            currentMonthYm = currentYm,
-            daysRemainingForAnonymousWarning = if (guestBand) days else null,
-            paymentCalendarStartMonthZeroBased = extras.pay,
-            calendarSubLines = extras.detail,
-            calendarDetailTransactions = extras.detailTx,
-            canPrefillMonthFromPreviousMonthPlan = !extras.groups.isEmpty(),
-            budgetMonth = null,
-            envelopes = envFromBudget,
-            calendarCurrentMonth = currentMonth,
-            monthCashflowIncomeMinor = cfIncome,
-            monthCashflowExpenseMinor = cfExpense,
+            periodYm = currentYm,
+            identityBannerDays = if (guestBand) days else null,
+            pendingPay = extras.pay,
+            obligationDetail = extras.detail,
+            obligationDetailTx = extras.detailTx,
+            hasEvdalia = !extras.groups.isEmpty(),
+            envelopeProgress = envFromBudget,
+            focusMonth = currentMonth,
+            focusIncomeMinor = cfIncome,
+            focusExpenseMinor = cfExpense,
             pendingObligationsMinor = remainingSnapshot.pendingObligationsMinor,
-            remainingToSpendMinor = remainingSnapshot.remainingMinor,
+            remainingToLiveMinor = remainingSnapshot.remainingMinor,
         ),
     )
 }
