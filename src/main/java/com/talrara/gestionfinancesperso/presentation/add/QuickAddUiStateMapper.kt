@@ -9,14 +9,14 @@ import com.talrara.gestionfinancesperso.domain.util.SplitAllocation
 import com.talrara.gestionfinancesperso.presentation.util.parseAmountToMinor
 
 // Builds the screen state from the form and the loaded reference data.
-private class QuickAddUiStateMapper :
+internal class QuickAddUiStateMapper :
     suspend (
         Boolean,
         QuickAddViewModel.Form,
         List<Category>,
         List<CategoryGroup>,
         QuickAddViewModel.Quad<
-            String,
+            String?,
             List<Currency>,
             List<BudgetLine>,
             List<MoneyAccount>,
@@ -28,7 +28,7 @@ private class QuickAddUiStateMapper :
         categories: List<Category>,
         categoryGroups: List<CategoryGroup>,
         currencyAccount: QuickAddViewModel.Quad<
-            String,
+            String?,
             List<Currency>,
             List<BudgetLine>,
             List<MoneyAccount>,
@@ -63,23 +63,23 @@ private class QuickAddUiStateMapper :
                 null
             }
         return QuickAddUiState(
-            ready = ready,
+            nanoAvailable = ready,
             utterance = form.utterance,
             parsing = form.parsing,
             amountText = form.amountText,
-            noteText = form.note,
+            note = form.note,
             kind = form.kind,
             ledgerScope = form.ledgerScope,
             categories = categories,
-            categoryGroups = categoryGroups,
+            groups = categoryGroups,
             selectedCategoryId = form.categoryId,
-            multiCategoryIds = form.categoryIds,
+            selectedCategoryIds = form.categoryIds,
             splitMode = form.splitMode,
             splitAmounts = form.splitAmounts,
             splitRemainingMinor = splitRemaining,
             splitError = form.splitError,
-            splitPaymentGroupId = form.splitGroupId,
-            selectedRecurrence = form.recurrence,
+            editingSplitGroupId = form.splitGroupId,
+            recurrence = form.recurrence,
             budgetLines =
                 lines.filter {
                     // Offers only active, top-level lines whose currency matches the active
@@ -94,15 +94,15 @@ private class QuickAddUiStateMapper :
             creatingEnvelopes = form.creatingEnvelopes,
             capacityWarning = form.capacityWarning,
             capacityTips = form.capacityTips,
-            selectedCurrency = activeCurrency,
+            currency = activeCurrency,
             currencies = currencies,
             occurredAtEpochMs = form.occurredAtEpochMs,
             amountError = form.amountError,
             categoryError = form.categoryError,
             parseHint = form.parseHint,
             saving = form.saving,
-            savedAt = form.saved,
-            confirmCreateCategory = form.offerCreateCategory,
+            saved = form.saved,
+            offerCreateCategory = form.offerCreateCategory,
             otherCategoryMode = form.otherCategoryMode,
             newCategoryName = form.newCategoryName,
             editingId = form.editingId,

@@ -25,7 +25,6 @@ import com.talrara.gestionfinancesperso.domain.usecase.ObserveDashboardUseCase
 import com.talrara.gestionfinancesperso.domain.usecase.SuggestBudgetLinesUseCase
 import com.talrara.gestionfinancesperso.domain.util.PeriodRanges
 import com.talrara.gestionfinancesperso.domain.util.SplitAllocation
-import com.talrara.gestionfinancesperso.domain.util.TransactionAmountConversion
 import com.talrara.gestionfinancesperso.presentation.util.categoryLabel
 import com.talrara.gestionfinancesperso.presentation.util.parseAmountToMinor
 import dagger.hilt.android.lifecycle.HiltViewModel
@@ -98,52 +97,8 @@ class QuickAddViewModel @Inject constructor(
         ) { code, currencies, lines, accounts ->
             Quad(code, currencies, lines, accounts)
         },
-    ) { nanoReady, form, categories, categoryGroups, extra ->
-        val (code, currencies, lines, accounts) = extra
-        // The currency chosen on the form wins over the default one.
-        val currencyCode = form.currencyCode ?: code
-        QuickAddUiState(
-            utterance = form.utterance,
-            parsing = form.parsing,
-            amountText = form.amountText,
-            note = form.note,
-            kind = form.kind,
-            ledgerScope = form.ledgerScope,
-            selectedCategoryId = form.categoryId,
-            selectedCategoryIds = form.categoryIds,
-            splitMode = form.splitMode,
-            splitAmounts = form.splitAmounts,
-            splitGroupId = form.splitGroupId,
-            recurrence = form.recurrence,
-            selectedBudgetLineId = form.budgetLineId,
-            occurredAtEpochMs = form.occurredAtEpochMs,
-            currency = currencies.find { it.isoCode == currencyCode },
-            currencies = currencies,
-            budgetLines = lines,
-            accounts = accounts,
-            selectedAccountId = form.accountId,
-            categories = categories,
-            categoryGroups = categoryGroups,
-            nanoAvailable = nanoReady,
-            amountError = form.amountError,
-            categoryError = form.categoryError,
-            splitError = form.splitError,
-            parseFailedHint = form.parseHint,
-            savingInProgress = form.saving,
-            saved = form.saved,
-            suggestCreateCategoryFromNote = form.offerCreateCategory,
-            otherCategoryMode = form.otherCategoryMode,
-            newCategoryName = form.newCategoryName,
-            editingTransactionId = form.editingId,
-            budgetLineWarning = form.budgetWarning,
-            budgetLineError = form.budgetLineError,
-            capacityWarning = form.capacityWarning,
-            capacityTips = form.capacityTips,
-            attachmentUri = form.attachmentUri,
-            duplicateDayWarning = form.duplicateDayWarning,
-            pendingCommitmentId = form.pendingCommitmentId,
-        )
-    }.stateIn(viewModelScope, SharingStarted.WhileSubscribed(5_000), QuickAddUiState())
+        QuickAddUiStateMapper(),
+    ).stateIn(viewModelScope, SharingStarted.WhileSubscribed(5_000), QuickAddUiState())
 
     init {
         viewModelScope.launch {
@@ -240,12 +195,12 @@ class QuickAddViewModel @Inject constructor(
     fun fillSplitRemainder() {
         val currency = uiState.value.currency ?: return
         form.update { form ->
-            val total = form.amountText.parseAmountToMinor(currency.minorUnits) ?: return@update form
+            val total = parseAmountToMinor(form.amountText, currency.minorUnits) ?: return@update form
             // Ids are paired with the allocation results by position. A result of null becomes an
             // empty field.
             val ids = form.categoryIds.toList()
             val amounts = ids.map { id ->
-                form.splitAmounts[id]?.parseAmountToMinor(currency.minorUnits)
+                form.splitAmounts[id]?.let { parseAmountToMinor(it, currency.minorUnits) }
             }
             val filled = SplitAllocation.fillRemainder(total, amounts)
             val newAmounts = ids.zip(filled).associate { (id, minor) ->
@@ -526,7 +481,7 @@ class QuickAddViewModel @Inject constructor(
                 NewUserCategory(
                     displayName = name,
                     kind = state.kind,
-                    tier = ObligationTier.SECONDARY,
+                    obligationTier = ObligationTier.SECONDARY,
                 ),
             )
             form.update { f ->
@@ -556,12 +511,12 @@ class QuickAddViewModel @Inject constructor(
                 val currency = repository.defaultCurrency()
                 val existing = repository.observeBudgetLines(year, LedgerScope.HOUSEHOLD).first()
                 val suggestions = suggestBudget(
-                    fiscalYear = year,
+                    year = year,
                     currencyCode = currency.isoCode,
-                    totalByCategory = dashboard.totalsByCategory,
-                    categories = categories,
-                    categoryLabel = { cat -> appContext.categoryLabel(cat) },
-                    ytdIncomeMinor = dashboard.ytdIncomeMinor,
+                    totals = dashboard.totalsByCategory,
+                    groups = categories,
+                    labelOf = { cat -> appContext.categoryLabel(cat) },
+                    incomeMinor = dashboard.ytdIncomeMinor,
                 )
                 // Only top-level lines count. A suggestion is added only when no top-level line of
                 // its kind exists, so calling this again adds nothing for kinds already present.
@@ -603,7 +558,7 @@ class QuickAddViewModel @Inject constructor(
         val state = uiState.value
         // Without a resolved currency the save returns silently, with no error flag.
         val currency = state.currency ?: return
-        val minor = state.amountText.parseAmountToMinor(currency.minorUnits)
+        val minor = parseAmountToMinor(state.amountText, currency.minorUnits)
         if (minor == null) {
             form.update { it.copy(amountError = true) }
             return
@@ -611,7 +566,7 @@ class QuickAddViewModel @Inject constructor(
         val splitLegs = if (state.splitMode) {
             state.selectedCategoryIds.toList().map { categoryId ->
                 val amountMinor = state.splitAmounts[categoryId]
-                    ?.parseAmountToMinor(currency.minorUnits)
+                    ?.let { parseAmountToMinor(it, currency.minorUnits) }
                 categoryId to amountMinor
             }
         } else {

@@ -370,12 +370,12 @@ private fun CustomChargeCard(
                 ) {
                     // If the saved id is no longer in the filtered list, the placeholder is shown
                     // even though categoryId is still set, so the button below can stay enabled.
-                    Text(expenseCategories.firstOrNull { it.id == categoryId }?.name
+                    Text(expenseCategories.firstOrNull { it.id == categoryId }?.let { context.categoryLabel(it) }
                         ?: stringResource(R.string.charges_add_custom_category))
                 }
                 DropdownMenu(expanded = menu, onDismissRequest = { menu = false }) {
                     expenseCategories.forEach { c ->
-                        DropdownMenuItem(text = { Text(c.name) }, onClick = { categoryId = c.id; menu = false })
+                        DropdownMenuItem(text = { Text(context.categoryLabel(c)) }, onClick = { categoryId = c.id; menu = false })
                     }
                 }
             }

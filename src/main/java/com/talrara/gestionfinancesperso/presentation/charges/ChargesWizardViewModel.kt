@@ -63,7 +63,7 @@ class ChargesWizardViewModel @Inject constructor(
                     currency = currency,
                     suggestions = buildSuggestions(
                         templates = repository.observeChargeTemplates().first(),
-                        locale = Locale.getDefault().language,
+                        lang = Locale.getDefault().language,
                         categories = categories,
                         groups = categoryGroups,
                         rows = rows,
@@ -161,7 +161,7 @@ class ChargesWizardViewModel @Inject constructor(
                             amountMinor = amount,
                             currencyCode = currency.isoCode,
                             frequency = draft.frequency,
-                            startMonth = null,
+                            payoutMonth = null,
                             dayOfMonth = draft.dayText.toIntOrNull()?.coerceIn(1, 28),
                             optional = draft.optional,
                             categoryId = draft.categoryId,

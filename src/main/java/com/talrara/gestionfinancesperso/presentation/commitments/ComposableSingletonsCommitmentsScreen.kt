@@ -14,6 +14,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import com.talrara.gestionfinancesperso.R
+import com.talrara.gestionfinancesperso.presentation.components.SectionTitle
 import com.talrara.gestionfinancesperso.presentation.theme.Muted
 
 /**

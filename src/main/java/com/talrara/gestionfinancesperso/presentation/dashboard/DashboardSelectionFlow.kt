@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.transformLatest
 /**
  * Construit le flux d'état du dashboard pour une sélection (année, mois, périmètre).
  */
-class DashboardSelectionFlow(
+internal class DashboardSelectionFlow(
     private val model: DashboardViewModel,
 ) {
     suspend operator fun invoke(

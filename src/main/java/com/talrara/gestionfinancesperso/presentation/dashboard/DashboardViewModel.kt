@@ -98,7 +98,7 @@ class DashboardViewModel @Inject constructor(
             val plan = runCatching { catalogManager.dryRun() }.getOrNull()
             // An empty plan is stored as null so no catalog prompt appears when there is nothing
             // to apply.
-            catalogPlan.value = if (plan != null && !plan.isEmpty()) plan else null
+            catalogPlan.value = if (plan != null && !plan.isEmpty) plan else null
         }
     }
 

@@ -51,7 +51,7 @@ import com.talrara.gestionfinancesperso.domain.model.AnnualDashboard
 import com.talrara.gestionfinancesperso.domain.model.CreditPortfolio
 import com.talrara.gestionfinancesperso.domain.model.Currency
 import com.talrara.gestionfinancesperso.domain.model.LifeGoal
-import com.talrara.gestionfinancesperso.presentation.account.ProfileAvatar
+import account.ProfileAvatar
 import com.talrara.gestionfinancesperso.presentation.components.KpiColors
 import com.talrara.gestionfinancesperso.presentation.components.KpiRow
 import com.talrara.gestionfinancesperso.presentation.components.KpiTile
@@ -125,7 +125,7 @@ fun HomeTopBar(
             // Without initials the avatar would be empty, so the generic account icon is shown
             // instead.
             if (profile.initials.isNotBlank()) {
-                ProfileAvatar(profile = profile, sizeDp = 34)
+                ProfileAvatar(profile = profile, size = 34)
             } else {
                 Icon(Icons.Outlined.AccountCircle, contentDescription = stringResource(R.string.nav_profile), tint = GoldDeep)
             }
@@ -174,7 +174,7 @@ fun HomeHero(
                 }
                 Spacer(Modifier.width(12.dp))
                 ProgressRing(
-                    percent = spentPercent,
+                    pct = spentPercent,
                     size = 80.dp,
                     strokeWidth = 9.dp,
                     contentDescription = stringResource(R.string.home_spent_ring),

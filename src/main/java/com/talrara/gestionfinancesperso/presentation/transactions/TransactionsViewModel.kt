@@ -67,7 +67,7 @@ class TransactionsViewModel @Inject constructor(
                     .map { (group, members) -> SplitToReview(group, members.minOf { it.transaction.id }) }
 
                 val journal = buildJournal(
-                    rows = rows, year = sel.year, month1 = sel.month,
+                    yearRows = rows, year = sel.year, month = sel.month,
                     currencyCode = currency.isoCode,
                 )
                 // Dépenses réelles de chaque mois 1..12 : hors virements, dans la devise
@@ -99,14 +99,14 @@ class TransactionsViewModel @Inject constructor(
                     )
                 }
                 TransactionsUiState(
-                    isLoading = false,
+                    loading = false,
                     year = sel.year,
-                    month1 = sel.month,
+                    month = sel.month,
                     scope = sel.scope,
                     currency = currency,
                     journal = journal,
                     entries = entries,
-                    monthlyExpenseMinor = monthlyExpenses,
+                    monthlyOut = monthlyExpenses,
                     sort = sort,
                     kindFilter = kind,
                     splitsToReview = splitsToReview,
