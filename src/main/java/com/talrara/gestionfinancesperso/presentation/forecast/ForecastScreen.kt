@@ -51,7 +51,7 @@ fun ForecastRoute(
 ) {
     // Collection pauses while the lifecycle is below STARTED, so state can lag until the screen is
     // visible again.
-    val state by viewModel.uiState.collectAsStateWithLifecycle()
+    val state by viewModel.state.collectAsStateWithLifecycle()
     // Keyed on Unit, so this runs once each time the route enters composition, not on
     // recomposition or state changes.
     LaunchedEffect(Unit) { viewModel.onScreenOpened() }
