@@ -50,12 +50,12 @@ object BudgetPlanJson {
                     ?: return@mapNotNull null
                 // Re-resolve every code against known data (id + catalogue code).
                 PlanPost(
-                    categoryCode = avg.category.code,
+                    title = avg.category.code,
                     categoryId = avg.category.id,
-                    monthly = p.monthly.minorUnits(input.minorUnits),
+                    monthlyMinor = p.monthly.minorUnits(input.minorUnits),
                 )
             }
-            PlanEnvelope(kind = kind, monthly = monthly, posts = posts)
+            PlanEnvelope(kind = kind, monthlyMinor = monthly, posts = posts)
         }
         // A plan with no envelopes is reported as unparseable rather than returned empty.
         if (envelopes.isEmpty()) return null

@@ -85,15 +85,15 @@ class BudgetAssistantViewModel @Inject constructor(
                     loading = false,
                     currency = currency,
                     incomeText = income0,
-                    incomeMinor = avgs.incomeMonthlyMinor,
+                    observedIncomeMinor = avgs.incomeMonthlyMinor,
                     creditMinor = creditMinor,
                     fixedChargesMinor = fixedSeed,
-                    fixedLabels = fixedLabels,
+                    chargeTitles = fixedLabels,
                     averages = avgs.averages,
                     priorityTemplates = repository.observePriorityTemplates().first(),
                     foodCategoryCode = foodCode,
                     foodFloorText = food0,
-                    budgetLines = repository.observeBudgetLines(year, LedgerScope.HOUSEHOLD).first(),
+                    currentLines = repository.observeBudgetLines(year, LedgerScope.HOUSEHOLD).first(),
                 )
             }
             // If availability throws, the failure is swallowed and the engine choice keeps its
@@ -106,7 +106,7 @@ class BudgetAssistantViewModel @Inject constructor(
                     a.onDevice -> PlanSource.ON_DEVICE
                     else -> PlanSource.RULES
                 }
-                _ui.update { it.copy(engine = initial, aiOnDevice = a.onDevice, aiPro = a.pro, remaining = a.remaining, limit = a.limit) }
+                _ui.update { it.copy(engine = initial, onDeviceAvailable = a.onDevice, proActive = a.pro, remaining = a.remaining, limit = a.limit) }
             }
         }
     }
@@ -161,9 +161,9 @@ class BudgetAssistantViewModel @Inject constructor(
             fixedChargesMonthlyMinor = s.fixedChargesMinor,
             creditMonthlyMinor = s.creditMinor,
             priorities = s.priorityTemplates.filter { it.code in s.priorities },
-            savingsPct = s.savingsPct,
+            savingsGoalPct = s.savingsPct,
             reduceCategoryIds = s.reduceIds,
-            foodFloorMonthlyMinor = s.minor(s.foodFloorText),
+            foodFloorMinor = s.minor(s.foodFloorText),
             foodCategoryCode = s.foodCategoryCode,
             averages = s.averages,
         )

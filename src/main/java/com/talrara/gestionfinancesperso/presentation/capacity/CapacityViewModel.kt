@@ -41,7 +41,7 @@ class CapacityViewModel @Inject constructor(
     }
 
     // A new amount clears the previous answer.
-    fun onAmount(v: String) = _ui.update { it.copy(amountText = v, advice = null, narrative = null) }
+    fun onAmount(v: String) = _ui.update { it.copy(amountText = v, advice = null, remoteNarrative = null) }
 
     private suspend fun refresh() {
         val cur = repository.defaultCurrency()
@@ -70,7 +70,7 @@ class CapacityViewModel @Inject constructor(
             val minor = parseAmountToMinor(state.amountText, cur.minorUnits) ?: return@launch
             val advice = arbitrate(capacity, minor)
             val narrative = enrichNarrative(advice)
-            _ui.update { it.copy(advice = advice, narrative = narrative) }
+            _ui.update { it.copy(advice = advice, remoteNarrative = narrative) }
         }
     }
 
@@ -82,7 +82,7 @@ class CapacityViewModel @Inject constructor(
             val minor = parseAmountToMinor(state.amountText, cur.minorUnits) ?: return@launch
             val advice = adviseInvest(capacity, minor, state.cushionReady)
             val narrative = enrichNarrative(advice)
-            _ui.update { it.copy(advice = advice, narrative = narrative) }
+            _ui.update { it.copy(advice = advice, remoteNarrative = narrative) }
         }
     }
 
