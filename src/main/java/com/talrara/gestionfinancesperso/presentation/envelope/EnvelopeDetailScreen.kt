@@ -181,7 +181,7 @@ fun EnvelopeDetailScreen(
                             label = stringResource(R.string.envelope_kpi_biggest),
                             value = formatMoney(biggest.transaction.amountMinor, currency),
                             hint = biggest.transaction.note?.takeIf { it.isNotBlank() }
-                                ?: categoryLabel(context, biggest.category),
+                                ?: context.categoryLabel(biggest.category),
                             valueColor = Expense,
                         )
                     }
@@ -229,7 +229,7 @@ fun EnvelopeDetailScreen(
                             verticalArrangement = Arrangement.spacedBy(12.dp),
                         ) {
                             analysis.categories.forEachIndexed { index, share ->
-                                val categoryName = categoryLabel(context, share.category)
+                                val categoryName = context.categoryLabel(share.category)
                                 ShareBar(
                                     label = categoryName,
                                     valueLabel = formatMoney(share.amountMinor, currency),
@@ -413,7 +413,7 @@ private fun HeroCard(
             ProgressRing(
                 pct = analysis.pct,
                 color = ringColor,
-                centerLabel = stringResource(R.string.envelope_ring_caption),
+                caption = stringResource(R.string.envelope_ring_caption),
             )
             Spacer(Modifier.width(16.dp))
             Column(verticalArrangement = Arrangement.spacedBy(6.dp)) {
@@ -493,7 +493,7 @@ private fun InsightsCard(
                     )
                     is EnvelopeInsight.TopCategory -> stringResource(
                         R.string.envelope_insight_top_category,
-                        categoryLabel(context, insight.category),
+                        context.categoryLabel(insight.category),
                         "%.0f".format(insight.sharePct),
                     )
                     is EnvelopeInsight.PostOver -> stringResource(
@@ -529,13 +529,13 @@ private fun ExpenseRow(row: TransactionRow, onClick: () -> Unit) {
     ) {
         Column(modifier = Modifier.weight(1f)) {
             Text(
-                row.transaction.note?.takeIf { it.isNotBlank() } ?: categoryLabel(context, row.category),
+                row.transaction.note?.takeIf { it.isNotBlank() } ?: context.categoryLabel(row.category),
                 style = MaterialTheme.typography.bodyMedium,
                 maxLines = 2,
                 overflow = TextOverflow.Ellipsis,
             )
             Text(
-                "${formatTxDate(row.transaction.occurredAtEpochMs)} · ${categoryLabel(context, row.category)}",
+                "${formatTxDate(row.transaction.occurredAtEpochMs)} · ${context.categoryLabel(row.category)}",
                 style = MaterialTheme.typography.labelSmall,
                 color = Muted,
             )

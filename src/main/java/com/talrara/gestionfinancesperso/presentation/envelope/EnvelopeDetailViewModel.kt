@@ -65,7 +65,7 @@ class EnvelopeDetailViewModel @Inject constructor(
             view
         ) { lines, rows, currency, viewState ->
             val line = lines.firstOrNull { it.id == lineId }
-                ?: return@combine EnvelopeDetailUiState(isLoading = false, year = p.year, month = p.month)
+                ?: return@combine EnvelopeDetailUiState(loading = false, year = p.year, month = p.month)
             // Only active direct children are included, and the envelope's own id is kept in the
             // set so transactions booked on it directly are counted.
             val children = lines.filter { it.parentId == line.id && it.active }
@@ -97,9 +97,9 @@ class EnvelopeDetailViewModel @Inject constructor(
                 )
             }
             EnvelopeDetailUiState(
-                isLoading = false,
-                line = line, currency = currency, year = p.year, month = p.month,
-                horizon = p.horizon, analysis = analysis, transactions = sorted,
+                loading = false,
+                envelope = line, currency = currency, year = p.year, month = p.month,
+                horizon = p.horizon, analysis = analysis, rows = sorted,
                 sort = viewState.sort, filter = viewState.filter
             )
         }

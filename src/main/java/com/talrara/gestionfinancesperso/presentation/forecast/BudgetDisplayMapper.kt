@@ -49,15 +49,15 @@ private fun BudgetLineExecution.toCardModel(horizon: BudgetHorizon): BudgetLineC
             }
             // Example: planned 20000 and executed 5000 give ratio 0.25 and executionPct 25.0.
             BudgetLineCardModel(
-                lineId = line.id,
+                id = line.id,
                 title = line.title,
                 kind = line.kind,
                 plannedMinor = planned,
                 executedMinor = executed,
-                executionRatio = ratio,
+                progress = ratio,
                 executionPct = ratio * 100.0,
                 aheadOfPace = executed > planned,
-                depth = children.size,
+                childrenCount = children.size,
                 children = children,
                 categoryId = line.categoryId,
                 groupId = line.groupId,
@@ -71,15 +71,15 @@ private fun BudgetLineExecution.toCardModel(horizon: BudgetHorizon): BudgetLineC
             // executionPct and aheadOfPace are copied from the execution as given, not derived
             // from this ratio.
             BudgetLineCardModel(
-                lineId = line.id,
+                id = line.id,
                 title = line.title,
                 kind = line.kind,
                 plannedMinor = planned,
                 executedMinor = executed,
-                executionRatio = ratio,
+                progress = ratio,
                 executionPct = executionPct,
                 aheadOfPace = aheadOfPace,
-                depth = children.size,
+                childrenCount = children.size,
                 children = children,
                 categoryId = line.categoryId,
                 groupId = line.groupId,

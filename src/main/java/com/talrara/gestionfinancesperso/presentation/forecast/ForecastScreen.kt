@@ -158,16 +158,16 @@ fun ForecastScreen(
     state.monthlyAdjust?.let { adjust ->
         state.currency?.let { currency ->
             MonthlyAdjustSheet(
-                state = adjust,
+                suggestion = adjust,
                 currency = currency,
                 edits = state.adjustEdits,
                 excluded = state.adjustExcluded,
-                processing = state.monthlyAdjustBusy,
-                onAdjustEdit = onAdjustEdit,
-                onAdjustToggle = onAdjustToggle,
+                isBusy = state.monthlyAdjustBusy,
+                onEdit = onAdjustEdit,
+                onToggle = onAdjustToggle,
                 onApply = onApplyMonthlyAdjust,
-                onDismissLater = onDismissMonthlyAdjustLater,
-                onSkipCycle = onSkipMonthlyAdjust,
+                onLater = onDismissMonthlyAdjustLater,
+                onSkip = onSkipMonthlyAdjust,
             )
         }
     }
@@ -288,18 +288,18 @@ private fun BudgetScreenContent(
         // onOpenAddLine sets it; it is then always expanded.
         if (addLineOpen) {
             BudgetAddLineSection(
-                title = state.draftTitle,
-                amount = state.draftAmount,
-                kind = state.draftKind,
-                draftGroupId = state.draftGroupId,
+                draftTitle = state.draftTitle,
+                draftAmount = state.draftAmount,
+                draftKind = state.draftKind,
+                draftGroup = state.draftGroupId,
                 groups = state.groups,
-                expanded = true,
-                onTitleChange = onDraftTitle,
-                onAmountChange = onDraftAmount,
-                onKindSelect = onDraftKind,
-                onGroupSelect = onDraftGroup,
-                onSave = onSaveBudget,
-                onSuggest = onSuggestBudget,
+                showSuggestButton = true,
+                onDraftTitle = onDraftTitle,
+                onDraftAmount = onDraftAmount,
+                onDraftKind = onDraftKind,
+                onDraftGroup = onDraftGroup,
+                onSaveBudget = onSaveBudget,
+                onSuggestBudget = onSuggestBudget,
             )
         }
         // Returning here keeps the dashboard from drawing below the empty state.
@@ -310,30 +310,30 @@ private fun BudgetScreenContent(
     val model = mapBudgetDashboard(summary, state.remainingToLiveMinor, horizon)
 
     BudgetDashboardView(
-        model = model,
+        dashboard = model,
         currency = currency,
         horizon = horizon,
-        trendData = state.series,
-        effectivePlan = state.premiumActive,
-        adjustsReady = state.cushionReady,
-        matchLineToCategory = state.matched,
-        addLineOpen = addLineOpen,
+        forecast = state.series,
+        investorUnlocked = state.premiumActive,
+        showOpportunities = state.cushionReady,
+        matched = state.matched,
+        addFormOpen = addLineOpen,
         draftTitle = state.draftTitle,
         draftAmount = state.draftAmount,
         draftKind = state.draftKind,
         draftGroupId = state.draftGroupId,
         groups = state.groups,
         onHorizonChange = onHorizonChange,
-        onToggleAddLine = onToggleAddLine,
+        onToggleAddForm = onToggleAddLine,
         onDraftTitle = onDraftTitle,
         onDraftAmount = onDraftAmount,
         onDraftKind = onDraftKind,
         onDraftGroup = onDraftGroup,
         onSaveBudget = onSaveBudget,
         onSuggestBudget = onSuggestBudget,
-        onLineAction = onLineAction,
-        onOpenLineEditor = onOpenLineEditor,
+        onOpenLine = onLineAction,
         onEditLine = onEditLine,
+        onDeleteLine = onOpenLineEditor,
         orphanCount = state.orphanCount,
     )
 }

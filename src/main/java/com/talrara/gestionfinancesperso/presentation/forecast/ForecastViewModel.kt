@@ -312,7 +312,7 @@ class ForecastViewModel @Inject constructor(
         // Opportunities are still fetched, but they are matched only when both conditions hold;
         // otherwise the list is empty.
         val matched = if (licenseActive && safety.ready) {
-            matchOpportunities(opportunities, availableMinor = snapshot.monthBalanceMinor)
+            matchOpportunities(opportunities, availableSavingsMinor = snapshot.monthBalanceMinor)
         } else emptyList()
 
         // Historique réel pour la tendance (les 3 derniers mois calendaires).
@@ -329,10 +329,10 @@ class ForecastViewModel @Inject constructor(
         // The opening balance is the start-of-month balance: balance 500, income 2000, expense
         // 1700 gives 200. A negative result, such as 100 - 2000 + 500, becomes 0.
         val series = buildSeries(
-            openingMinor = (snapshot.monthBalanceMinor - snapshot.monthIncomeMinor + snapshot.monthExpenseMinor).coerceAtLeast(0L),
-            history = actuals,
+            startingBalanceMinor = (snapshot.monthBalanceMinor - snapshot.monthIncomeMinor + snapshot.monthExpenseMinor).coerceAtLeast(0L),
+            monthActuals = actuals,
             commitments = commitments,
-            horizon = 6
+            horizonMonths = 6
         )
 
         // Budget annuel : lignes du ménage.
@@ -344,15 +344,15 @@ class ForecastViewModel @Inject constructor(
         val (monthFrom, monthTo) = PeriodRanges.monthRange(year, month)
         val instDue = repository.observeInstallmentsDue(monthFrom, monthTo).first()
         val acks = repository.observeObligationAcks(monthKey).first()
-        val acquittedFlags = emptyMap<String, Boolean>()
+        val acquittedFlags = emptyMap<Long, String>()
         val tontineGroups = evdalia.observeGroups().first()
         val obligations = buildObligations(
-            snapshot, commitments, instDue, acks, acquittedFlags, year, month, tontineGroups = tontineGroups
+            snapshot, commitments, instDue, acks, acquittedFlags, year, month, evdaliaGroups = tontineGroups
         )
         // An expected tontine payout counts as income for this month.
         val toLive = computeRemaining(
-            incomeMinor = snapshot.monthIncomeMinor + forecast.tontinePayoutMinor,
-            spentMinor = snapshot.monthExpenseMinor,
+            monthIncomeMinor = snapshot.monthIncomeMinor + forecast.tontinePayoutMinor,
+            monthExpenseMinor = snapshot.monthExpenseMinor,
             obligations = obligations
         )
 
@@ -414,7 +414,7 @@ class ForecastViewModel @Inject constructor(
         val orphans = repository.listOrphanExpenses(year)
         val categories = _ui.value.categories
         // Maps category id to group id so suggestions can match on category groups.
-        val groupByCategory = categories.associate { it.id to it.groupId }
+        val groupByCategory = categories.mapNotNull { c -> c.groupId?.let { c.id to it } }.toMap()
         val suggestions =
             suggestOrphanMatches.withCategoryGroups(orphans, lines, groupByCategory).associateBy { it.transactionId }
 
@@ -704,10 +704,10 @@ class ForecastViewModel @Inject constructor(
             val envelopes = suggestBudget(
                 year = year,
                 currencyCode = currency.isoCode,
-                totalsByCategory = dashboard.totalsByCategory,
+                totals = dashboard.totalsByCategory,
                 groups = categoryGroups,
-                labelFor = { cat -> categoryLabel(appContext, cat) },
-                ytdIncomeMinor = dashboard.ytdIncomeMinor
+                labelOf = { cat -> appContext.categoryLabel(cat) },
+                incomeMinor = dashboard.ytdIncomeMinor
             )
             val existingTopKinds = lines.filter { it.parentId == null }.map { it.kind }.toSet()
             val kindParentId = mutableMapOf<BudgetLineKind, Long>()

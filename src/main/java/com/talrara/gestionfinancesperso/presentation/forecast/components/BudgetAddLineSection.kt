@@ -93,8 +93,8 @@ fun BudgetAddLineSection(
             label = { Text(stringResource(R.string.amount)) },
             trailingIcon = {
                 CalculatorIcon(
-                    amount = draftAmount,
-                    extra = extra,
+                    current = draftAmount,
+                    minorUnits = extra,
                     onResult = onDraftAmount,
                 )
             },

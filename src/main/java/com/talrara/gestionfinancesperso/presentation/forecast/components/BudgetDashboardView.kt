@@ -60,15 +60,15 @@ fun BudgetDashboardView(
     onOpenLine: (Long) -> Unit,
     onEditLine: (Long) -> Unit,
     onDeleteLine: (Long) -> Unit,
-    kpiIndex: Int = 0,
+    orphanCount: Int = 0,
     modifier: Modifier = Modifier,
 ) {
     Column(
         modifier = modifier.fillMaxWidth(),
         verticalArrangement = Arrangement.spacedBy(14.dp),
     ) {
-        BudgetHorizonToggle(horizon = horizon, onHorizonChange = onHorizonChange)
-        BudgetKpiHeader(dashboard, currency, horizon, kpiIndex = kpiIndex)
+        BudgetHorizonToggle(selected = horizon, onSelected = onHorizonChange)
+        BudgetKpiHeader(dashboard, currency, horizon, orphanCount = orphanCount)
 
         SectionTitle(stringResource(R.string.plan_budget_title, dashboard.year))
         Text(
@@ -81,7 +81,7 @@ fun BudgetDashboardView(
         // that was tapped.
         dashboard.lines.forEach { line ->
             BudgetLineProgressCard(
-                line = line,
+                model = line,
                 currency = currency,
                 onOpen = { onOpenLine(line.id) },
                 onEdit = { onEditLine(line.id) },
@@ -170,9 +170,9 @@ fun BudgetDashboardView(
                 draftTitle = draftTitle,
                 draftAmount = draftAmount,
                 draftKind = draftKind,
-                draftGroupId = draftGroupId,
+                draftGroup = draftGroupId,
                 groups = groups,
-                isFrench = true,
+                showSuggestButton = true,
                 onDraftTitle = onDraftTitle,
                 onDraftAmount = onDraftAmount,
                 onDraftKind = onDraftKind,

@@ -96,29 +96,29 @@ fun BudgetKpiHeader(
                     pct = pct,
                     size = 96.dp,
                     strokeWidth = 10.dp,
-                    centerCaption = stringResource(R.string.envelope_ring_caption),
+                    caption = stringResource(R.string.envelope_ring_caption),
                 )
             }
         }
         KpiRow {
             KpiTile(
-                title = stringResource(R.string.budget_kpi_planned),
+                label = stringResource(R.string.budget_kpi_planned),
                 value = formatMoney(planned, currency),
             )
             KpiTile(
-                title = stringResource(R.string.envelope_kpi_spent),
+                label = stringResource(R.string.envelope_kpi_spent),
                 value = formatMoney(executed, currency),
                 valueColor = KpiColors.forPct(pct),
             )
         }
         KpiRow {
             KpiTile(
-                title = stringResource(R.string.budget_kpi_over),
+                label = stringResource(R.string.budget_kpi_over),
                 value = "$overCount / ${dashboard.lines.size}",
                 valueColor = if (overCount > 0) KpiColors.over else KpiColors.ok,
             )
             KpiTile(
-                title = stringResource(R.string.budget_kpi_orphans),
+                label = stringResource(R.string.budget_kpi_orphans),
                 value = orphanCount.toString(),
                 valueColor = if (orphanCount > 0) KpiColors.warn else KpiColors.ok,
                 hint = if (orphanCount > 0) {

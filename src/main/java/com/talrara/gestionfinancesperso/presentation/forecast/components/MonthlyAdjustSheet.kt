@@ -116,7 +116,7 @@ fun MonthlyAdjustSheet(
                 KpiTile(
                     label = stringResource(R.string.adjust_kpi_capacity),
                     value = formatMoney(cap.availableMinor, currency),
-                    sub = stringResource(
+                    hint = stringResource(
                         if (cap.availableMinor >= 0) R.string.adjust_capacity_ok
                         else R.string.adjust_capacity_negative,
                     ),
@@ -282,7 +282,7 @@ private fun ProposalCard(
                     label = { Text(stringResource(R.string.adjust_field_new)) },
                     trailingIcon = {
                         CalculatorIcon(
-                            value = baseStr,
+                            current = baseStr,
                             minorUnits = currency.minorUnits,
                             onResult = onValueChange,
                         )
