@@ -26,7 +26,7 @@ class DafStore @Inject constructor(
 ) {
     // ---- Préférences ----
     val appliedActions = prefs.dafApplied
-    val declaredCushion = prefs.dafDeclaredCushion
+    val declaredCushionMinor = prefs.dafDeclaredCushion
     val maxRisk = prefs.dafMaxRisk
 
     suspend fun markApplied(key: String) = prefs.markDafApplied(key)

@@ -115,8 +115,8 @@ class DafViewModel @Inject constructor(
         // at the next month step.
         val sources = combine(
             repository.observeCommitments(),
-            repository.observeInstallments(),
-            repository.observeAcknowledgementKeys(currency.isoCode),
+            repository.observeAllInstallments(),
+            repository.observeObligationAcks("%04d-%02d".format(year, month)),
             repository.observeBudgetLines(year, LedgerScope.HOUSEHOLD),
             observeCredits(),
         ) { commitments, installments, acks, budgetLines, credits ->
@@ -126,10 +126,10 @@ class DafViewModel @Inject constructor(
         // produced a value. The previous year's dashboard feeds the three-month lookback for
         // January and February. mapLatest cancels a compute still running when newer data arrives.
         combine(
-            observeDashboard(year),
-            observeDashboard(year - 1),
+            observeDashboard.annual(year),
+            observeDashboard.annual(year - 1),
             sources,
-            repository.observeAccounts(currency.isoCode),
+            repository.observeMoneyAccounts(),
             store.declaredCushionMinor,
         ) { dashboard, previous, src, accounts, declared ->
             Bundle(year, month, dashboard, previous, src, accounts, declared, null)
@@ -302,7 +302,7 @@ class DafViewModel @Inject constructor(
             rateText = String.format(java.util.Locale.US, "%.1f", track.midYieldPct),
             monthsText = track.horizonMonths.coerceAtLeast(12).toString(),
             monthlyText = monthly,
-            compareTrackLabel = track.labels.forLang(java.util.Locale.getDefault().language),
+            trackLabel = track.labels.forLang(java.util.Locale.getDefault().language),
         ))
     }
 
@@ -449,8 +449,8 @@ class DafViewModel @Inject constructor(
             monthExpenseMinor = dashboard.monthExpenseMinor,
             monthIncomeMinor = dashboard.monthIncomeMinor,
             monthBalanceMinor = dashboard.monthBalanceMinor,
-            ytdExpenseCount = dashboard.ytdCount,
-            monthExpenseByCategory = dashboard.monthTotalsByCategory,
+            monthCount = dashboard.ytdCount,
+            totalsByCategory = dashboard.monthTotalsByCategory,
             recent = dashboard.recent,
             focus = dashboard.focus,
             hasAnyTransaction = dashboard.hasAnyTransaction,
@@ -462,8 +462,8 @@ class DafViewModel @Inject constructor(
             snapshot = snapshot,
             commitments = commitments,
             installments = bundle.src.installments,
-            acknowledgements = bundle.src.acks,
-            overdueSaved = emptyMap(),
+            ackKeys = bundle.src.acks,
+            categoryLabels = emptyMap(),
             year = bundle.year,
             month = bundle.month,
             evdaliaGroups = groups,
@@ -492,19 +492,19 @@ class DafViewModel @Inject constructor(
             DafInputs(
                 year = bundle.year,
                 month = bundle.month,
-                monthIncomeMinor = monthIncome,
-                monthSpendingMinor = monthSpending,
+                incomeMinor = monthIncome,
+                expenseMinor = monthSpending,
                 avgIncomeMinor = avgIncome,
-                avgSpendingMinor = avgSpending,
-                fixedChargesMinor = fixedCharges,
+                avgExpenseMinor = avgSpending,
+                monthlyChargesMinor = fixedCharges,
                 cushionMinor = cushion,
                 creditMonthlyMinor = credits.totalMonthlyMinor,
-                creditDebtRatioPct = credits.debtRatioPct
+                debtRatioPct = credits.debtRatioPct
                     ?: if (avgIncome > 0 && credits.totalMonthlyMinor > 0) credits.totalMonthlyMinor * 100.0 / avgIncome else null,
-                expensiveCredits = crushing,
+                credits = crushing,
                 envelopes = envelopes,
-                pastDueCount = unpaidBinding.size,
-                pastDueMinor = unpaidBinding.sumOf { it.amountMinor },
+                pendingObligationsCount = unpaidBinding.size,
+                pendingObligationsMinor = unpaidBinding.sumOf { it.amountMinor },
                 remainingToLiveMinor = remaining.remainingMinor,
                 settings = settings,
                 roundingStepMinor = roundingStep(currency),

@@ -1,0 +1,34 @@
+package com.talrara.gestionfinancesperso.presentation.daf
+
+import com.talrara.gestionfinancesperso.domain.model.CatalogZone
+import com.talrara.gestionfinancesperso.domain.model.Currency
+import com.talrara.gestionfinancesperso.domain.model.DafReview
+import com.talrara.gestionfinancesperso.domain.model.DafSettings
+import com.talrara.gestionfinancesperso.domain.model.MatchedOpportunity
+import com.talrara.gestionfinancesperso.domain.usecase.InvestmentSimulation
+import com.talrara.gestionfinancesperso.domain.usecase.RankedTrack
+
+/** État de l'écran DAF : bilan du mois, pistes classées, simulateur et opportunités. */
+data class DafUiState(
+    val loading: Boolean = true,
+    val currency: Currency? = null,
+    val tab: DafTab = DafTab.REVIEW,
+    val year: Int = 0,
+    val month: Int = 0,
+    val review: DafReview? = null,
+    val settings: DafSettings = DafSettings(),
+    val cushionSource: CushionSource = CushionSource.ESTIMATED,
+    /** Clés des actions déjà appliquées pour le mois affiché. */
+    val appliedActionKeys: Set<String> = emptySet(),
+    val zone: CatalogZone? = null,
+    val tracks: List<RankedTrack> = emptyList(),
+    /** Code de piste maison → identifiant local. */
+    val customTrackIds: Map<String, Long> = emptyMap(),
+    val sharedTrackIds: Set<Long> = emptySet(),
+    val maxRisk: Int = 3,
+    val isPremium: Boolean = false,
+    val opportunities: List<MatchedOpportunity> = emptyList(),
+    val simulator: SimulatorForm = SimulatorForm(),
+    val simulation: InvestmentSimulation? = null,
+    val message: DafMessage? = null,
+)
