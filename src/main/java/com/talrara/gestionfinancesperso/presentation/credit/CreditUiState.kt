@@ -4,7 +4,7 @@ import com.talrara.gestionfinancesperso.domain.model.AmortizationLine
 
 /**
  * Inputs stay as raw strings, so numbers are parsed outside this state; the pending fields hold
- * the credit awaiting confirmation while askAutoRegister is true.
+ * the credit awaiting confirmation while saved is true.
  */
 data class CreditUiState(
     // Inputs utilisateur
@@ -15,15 +15,15 @@ data class CreditUiState(
 
     // Résultats / messages
     val schedule: List<AmortizationLine> = emptyList(),
-    val ocrPreview: Boolean = false,
-    val message: String? = null,
+    val showPreview: Boolean = false,
+    val status: String? = null,
     val error: String? = null,
 
     // Confirmation de l'enregistrement automatique
-    val askAutoRegister: Boolean = false,
+    val saved: Boolean = false,
     val pendingCreditId: Long? = null,
     val pendingPaymentMinor: Long = 0L,
-    val pendingDayOfMonth: Int = 1,
+    val pendingDueDay: Int = 1,
     val pendingBankName: String = "",
     val pendingCurrency: String = ""
 )

@@ -1,6 +1,7 @@
 package com.talrara.gestionfinancesperso.presentation.credit
 
 import android.net.Uri
+import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.talrara.gestionfinancesperso.data.ocr.AmortizationOcrParser
@@ -34,10 +35,25 @@ class CreditViewModel @Inject constructor(
     private val ocrParser: AmortizationOcrParser,
     private val detectDuplicates: DetectDuplicateCommitmentsUseCase,
     private val ensureCreditLines: EnsureCreditBudgetLinesUseCase,
+    savedState: SavedStateHandle,
 ) : ViewModel() {
 
     private val _uiState = MutableStateFlow(CreditUiState())
     val uiState: StateFlow<CreditUiState> = _uiState.asStateFlow()
+
+    init {
+        // Arguments of credit_form?principal=…&rate=…&term=…&lender=… (the simulator's "record
+        // it"); -1 and empty mean not given, so the form keeps its defaults.
+        fun arg(name: String) = savedState.get<Any>(name)?.toString()?.takeIf { it.isNotEmpty() && it != "-1" }
+        _uiState.update {
+            it.copy(
+                bankName = arg("lender") ?: it.bankName,
+                principalText = arg("principal") ?: it.principalText,
+                rateText = arg("rate") ?: it.rateText,
+                termText = arg("term") ?: it.termText,
+            )
+        }
+    }
 
     fun onBank(v: String) = _uiState.update { it.copy(bankName = v, status = null, error = null) }
     /**
@@ -115,7 +131,7 @@ class CreditViewModel @Inject constructor(
         val principal = s.principalText.toLongOrNull()
             ?: lines.sumOf { it.principalMinor }.takeIf { it > 0 }
             ?: error("principal")
-        val currency = repository.defaultCurrency().isoCode
+        val currency = repository.defaultCurrency()?.isoCode ?: error("currency")
         // The first line's due date is the credit start date and sets the commitment's due day.
         val start = lines.first().dueEpochMs
         val rateBps = parseRateBps(s.rateText)
@@ -149,12 +165,12 @@ class CreditViewModel @Inject constructor(
             NewCredit(
                 bankName = bankName,
                 principalMinor = principal,
-                rateBps = rateBps,
+                annualRateBps = rateBps,
                 termMonths = lines.size,
-                startDateEpochMs = start,
-                currencyIso = currency,
+                firstDueEpochMs = start,
+                currencyCode = currency,
                 source = source,
-                lines = lines,
+                schedule = lines,
             ),
         )
         // A failure here is swallowed so that a credit already stored still reports "saved".
@@ -186,10 +202,11 @@ class CreditViewModel @Inject constructor(
             val creditId = s.pendingCreditId ?: return@launch
             repository.addCommitment(
                 NewCommitment(
-                    label = "\u00c9ch\u00e9ance \u00b7 ${s.pendingBankName}",
+                    title = "\u00c9ch\u00e9ance \u00b7 ${s.pendingBankName}",
                     kind = CommitmentKind.FIXED_CHARGE,
                     amountMinor = if (amountMinor > 0) amountMinor else s.pendingPaymentMinor,
-                    currencyIso = s.pendingCurrency,
+                    currencyCode = s.pendingCurrency,
+                    payoutMonth = null,
                     frequency = CommitmentFrequency.MONTHLY,
                     dayOfMonth = dayOfMonth.coerceIn(1, 28),
                     sourceCreditId = creditId,

@@ -139,7 +139,7 @@ fun CreditTrackingScreen(
                     CreditCard(
                         progress = progress,
                         currency = currency,
-                        expanded = progress.credit.id in state.expandedIds,
+                        expanded = progress.credit.id == state.expandedCreditId,
                         onToggle = { onToggle(progress.credit.id) },
                         onTogglePaid = onTogglePaid,
                     )

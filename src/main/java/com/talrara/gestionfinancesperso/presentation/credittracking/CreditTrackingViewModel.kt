@@ -10,6 +10,7 @@ import com.talrara.gestionfinancesperso.domain.model.InstallmentStatus
 import com.talrara.gestionfinancesperso.domain.repository.FinanceRepository
 import com.talrara.gestionfinancesperso.domain.usecase.BuildCreditProgressUseCase
 import com.talrara.gestionfinancesperso.domain.util.Frequencies
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -24,6 +25,7 @@ import kotlinx.coroutines.launch
 /**
  * Suivi des crédits et de leurs échéances (échéances payées, reste dû, progression).
  */
+@HiltViewModel
 class CreditTrackingViewModel @Inject constructor(
     private val repository: FinanceRepository,
     private val buildProgress: BuildCreditProgressUseCase,
@@ -41,7 +43,7 @@ class CreditTrackingViewModel @Inject constructor(
         repository.observeAllInstallments(),
         repository.observeCommitments(),
         repository.observeAckPeriods("commitment"),
-        flow { emit(repository.defaultCurrency()) },
+        flow { repository.defaultCurrency()?.let { emit(it) } },
     ) { credits, installments, commitments, ackPeriods, currency ->
         val installmentsByCredit = installments.groupBy { it.creditId }
         // A credit's paid periods are the acknowledged periods of every commitment generated from
