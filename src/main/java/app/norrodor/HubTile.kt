@@ -1,7 +1,7 @@
 package app.norrodor
 
 import androidx.annotation.StringRes
-import font.style.f_2
+import androidx.compose.ui.graphics.vector.ImageVector
 
 /**
  * Equality compares onClick by reference, so otherwise identical tiles with different lambdas
@@ -10,6 +10,6 @@ import font.style.f_2
 data class HubTile(
     @StringRes val label: Int,
     val sub: String?,
-    val icon: f_2,
+    val icon: ImageVector,
     val onClick: () -> Unit
 )

@@ -1,16 +1,16 @@
 package app.norrodor
 
+import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 import app.finance.Bank
 import app.finance.BorrowingContext
 import app.finance.Currency
-import w.s_2
 
 /** Content of the hub's page switch: one section per [AskResult] page. */
 @Composable
-internal fun s_2.NorroDorBody(
+internal fun ColumnScope.NorroDorBody(
     page: AskResult,
     uiState: NorroDorUiState,
     context: BorrowingContext?,

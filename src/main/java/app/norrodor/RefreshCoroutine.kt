@@ -3,15 +3,10 @@ package app.norrodor
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.update
 
-/** Forwards every update of the client's flow to the view model. */
-internal suspend fun refreshFromClient(model: NorroDorViewModel) {
-    model.client.updates.collect { update -> model.onClientUpdate(update) }
-}
-
 /** Writes the upstream rate table into the hub UI state as percent text, then recomputes. */
 internal suspend fun refreshUiState(model: NorroDorViewModel) {
     // Takes a single snapshot; later emissions of the rate table are not applied here.
-    val rates = model.rateRepository.rates.first()
+    val rates = model.prefs.rates.first()
     model.mutableUiState.update { state ->
         // Banks missing from the upstream table keep their current text.
         val freshened = rates.mapValues { (_, bps) -> formatPercent(bps) }
