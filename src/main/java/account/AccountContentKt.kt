@@ -50,6 +50,10 @@ import androidx.compose.ui.text.input.PasswordVisualTransformation
 import androidx.compose.ui.unit.dp
 import com.talrara.gestionfinancesperso.R
 import app.flow.UserProfile
+import com.talrara.gestionfinancesperso.presentation.account.AccountMode
+import com.talrara.gestionfinancesperso.presentation.account.AccountUiState
+import com.talrara.gestionfinancesperso.presentation.account.AccountViewModel
+import com.talrara.gestionfinancesperso.presentation.account.signInFromGooglePicker
 import kotlinx.coroutines.launch
 import qf.AppColors
 import app.dashboard.ui.PhoneNumberInput
@@ -179,7 +183,7 @@ private fun ProfileTitle(profile: UserProfile) {
             ProfileAvatar(profile = profile)
             Column {
                 Text(
-                    profile.displayName,
+                    profile.fullName,
                     color = AppColors.TextPrimary,
                     style = MaterialTheme.typography.titleMedium,
                 )
@@ -255,7 +259,7 @@ private fun AccountForm(
 
     ActionButton(
         enabled = enabled,
-        onClick = { scope.launch { viewModel.signInWithGoogle(context) } },
+        onClick = { scope.launch { signInFromGooglePicker(context, viewModel) } },
     )
 
     Row(verticalAlignment = Alignment.CenterVertically) {

@@ -9,7 +9,7 @@ import com.google.firebase.auth.GoogleAuthProvider
 import com.google.firebase.auth.UserProfileChangeRequest
 import com.talrara.gestionfinancesperso.data.license.LicenseGateway
 import com.talrara.gestionfinancesperso.data.preferences.UserPreferencesDataStore
-import com.talrara.gestionfinancesperso.data.preferences.UserProfile
+import app.flow.UserProfile
 import com.talrara.gestionfinancesperso.domain.repository.FinanceRepository
 import com.talrara.gestionfinancesperso.domain.util.PhoneNumberSupport
 import javax.inject.Inject

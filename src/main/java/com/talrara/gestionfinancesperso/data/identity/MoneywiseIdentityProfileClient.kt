@@ -3,7 +3,7 @@ package com.talrara.gestionfinancesperso.data.identity
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.FirebaseFirestore
 import com.google.firebase.firestore.SetOptions
-import com.talrara.gestionfinancesperso.data.preferences.UserProfile
+import app.flow.UserProfile
 import javax.inject.Inject
 import javax.inject.Singleton
 import kotlinx.coroutines.tasks.await
@@ -73,7 +73,7 @@ class MoneywiseIdentityProfileClient @Inject constructor() {
         return UserProfile(
             firstName = snap.getString("firstName").orEmpty(),
             lastName = snap.getString("lastName").orEmpty(),
-            phoneNumber = snap.getString("phoneE164").orEmpty(),
+            phoneE164 = snap.getString("phoneE164").orEmpty(),
             email = snap.getString("email").orEmpty().ifBlank { user.email.orEmpty() },
         )
     }

@@ -1,6 +1,6 @@
 package com.talrara.gestionfinancesperso.presentation.account
 
-import com.talrara.gestionfinancesperso.data.preferences.UserProfile
+import app.flow.UserProfile
 import com.talrara.gestionfinancesperso.domain.model.Country
 
 /**

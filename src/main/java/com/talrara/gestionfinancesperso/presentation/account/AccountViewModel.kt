@@ -11,6 +11,7 @@ import com.talrara.gestionfinancesperso.data.identity.IdentityAccountService
 import com.talrara.gestionfinancesperso.data.identity.IdentityAuthException
 import com.talrara.gestionfinancesperso.domain.repository.FinanceRepository
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import dagger.hilt.android.qualifiers.ApplicationContext
 
 import javax.inject.Inject
@@ -33,6 +34,7 @@ import kotlinx.coroutines.launch
  *  - Funnels exceptions from the identity provider into a localized
  *    error message the screen can render.
  */
+@HiltViewModel
 class AccountViewModel @Inject constructor(
     @ApplicationContext private val context: Context,
     private val identity: IdentityAccountService,

@@ -5,7 +5,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.update
 
-private class AccountBalancesCollector(
+internal class AccountBalancesCollector(
     private val model: SettingsViewModel,
     private val scope: CoroutineScope
 ) : FlowCollector<List<MoneyAccount>> {

@@ -2,7 +2,7 @@ package com.talrara.gestionfinancesperso.presentation.settings
 
 // Fiches modales de l'écran Paramètres.
 
-private enum class SettingsSheet {
+internal enum class SettingsSheet {
     /**
      * Each constant names one modal sheet the Settings screen can open.
      */

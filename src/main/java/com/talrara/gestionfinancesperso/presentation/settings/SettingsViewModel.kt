@@ -38,7 +38,7 @@ import kotlinx.coroutines.launch
 @HiltViewModel
 class SettingsViewModel @Inject constructor(
     @ApplicationContext private val context: Context,
-    private val repository: FinanceRepository,
+    internal val repository: FinanceRepository,
     private val licenseGateway: LicenseGateway,
     private val identity: IdentityAccountService,
     private val updateChecker: AppUpdateChecker,
@@ -48,11 +48,10 @@ class SettingsViewModel @Inject constructor(
     /**
      * The install source is read once at construction.
      */
-    private val _extras = MutableStateFlow(
+    internal val _extras = MutableStateFlow(
         SettingsExtras(
-            updateByStore = updateChecker.installedFromPlay(),
+            installedFromPlay = updateChecker.installedFromPlay(),
             packageName = context.packageName,
-            webHosted = false,
         ),
     )
     val extras = _extras.asStateFlow()
@@ -161,15 +160,15 @@ class SettingsViewModel @Inject constructor(
         SettingsUiState(
             currencies = prefs.currencies,
             countries = prefs.countries,
-            defaultCurrency = prefs.code,
+            selectedCode = prefs.code,
             versionName = version.first,
             versionCode = version.second,
             userCode = prefs.userCode,
             sponsorCode = prefs.sponsor,
             countryCode = prefs.country,
-            country = prefs.countries.firstOrNull { it.iso2.equals(prefs.country, ignoreCase = true) },
-            premium = inv.premium,
-            showPayment = !MoneywiseConfig.hasPayUrl,
+            selectedCountry = prefs.countries.firstOrNull { it.iso2.equals(prefs.country, ignoreCase = true) },
+            premiumActive = inv.premium,
+            payUrlMissing = !MoneywiseConfig.hasPayUrl,
             activationDraft = inv.activationDraft,
             activationMessage = inv.activationMessage,
             accounts = prefs.accounts,
@@ -196,6 +195,9 @@ class SettingsViewModel @Inject constructor(
             repository.observeMoneyAccounts().collect {
                 if (it.isNotEmpty()) repository.ensureDefaultAccount()
             }
+        }
+        viewModelScope.launch {
+            repository.observeMoneyAccounts().collect(AccountBalancesCollector(this@SettingsViewModel, this))
         }
         // These steps run in order in one coroutine, so the premium flag is read only after the
         // anonymous start date is set and the purge has run.
@@ -329,7 +331,7 @@ class SettingsViewModel @Inject constructor(
         updateChecker.downloadIntent((_extras.value.update as? UpdateStatus.Available)?.version)
 
     fun checkCatalog() {
-        _extras.value = _extras.value.copy(catalogLoading = true, catalogSettled = false)
+        _extras.value = _extras.value.copy(catalogChecking = true, catalogUpToDate = false)
         viewModelScope.launch {
             // A failed dry run and an empty plan both end as null, which the screen treats as
             // settled.
@@ -337,9 +339,9 @@ class SettingsViewModel @Inject constructor(
                 ?.takeIf { !it.isEmpty }
             _extras.value = _extras.value.copy(
                 catalogPlan = plan,
-                catalogLoading = false,
+                catalogChecking = false,
                 // Aucun plan (à jour ou échec) : l'écran le signale.
-                catalogSettled = plan == null,
+                catalogUpToDate = plan == null,
             )
         }
     }
@@ -354,7 +356,7 @@ class SettingsViewModel @Inject constructor(
             _extras.value = _extras.value.copy(
                 catalogApplying = false,
                 catalogPlan = null,
-                catalogSettled = true,
+                catalogUpToDate = true,
             )
         }
     }
