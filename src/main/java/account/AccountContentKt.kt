@@ -55,7 +55,7 @@ import com.talrara.gestionfinancesperso.presentation.account.AccountUiState
 import com.talrara.gestionfinancesperso.presentation.account.AccountViewModel
 import com.talrara.gestionfinancesperso.presentation.account.signInFromGooglePicker
 import kotlinx.coroutines.launch
-import qf.AppColors
+import com.talrara.gestionfinancesperso.presentation.theme.AppColors
 import app.dashboard.ui.PhoneNumberInput
 import app.dashboard.ui.StatusColors
 
