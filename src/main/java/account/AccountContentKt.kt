@@ -56,8 +56,7 @@ import com.talrara.gestionfinancesperso.presentation.account.AccountViewModel
 import com.talrara.gestionfinancesperso.presentation.account.signInFromGooglePicker
 import kotlinx.coroutines.launch
 import com.talrara.gestionfinancesperso.presentation.theme.AppColors
-import app.dashboard.ui.PhoneNumberInput
-import app.dashboard.ui.StatusColors
+import com.talrara.gestionfinancesperso.presentation.components.PhoneNumberField
 
 @Composable
 fun AccountStatus(
@@ -248,7 +247,7 @@ private fun AccountForm(
     if (daysRemaining != null) {
         Text(
             stringResource(R.string.account_days_remaining, daysRemaining),
-            color = StatusColors.Warning,
+            color = AppColors.Warning,
             style = MaterialTheme.typography.bodySmall,
         )
     }
@@ -331,12 +330,12 @@ private fun AccountForm(
     )
 
     if (isSignUp) {
-        PhoneNumberInput(
+        PhoneNumberField(
             countries = state.countries,
-            selectedIso2 = f.phoneCountryIso2,
-            phoneNationalDigits = f.phoneNationalDigits,
-            onCountryIso2Change = viewModel::onPhoneCountryIso2,
-            onPhoneNationalDigitsChange = viewModel::onPhoneNationalDigits,
+            selectedCountryIso2 = f.phoneCountryIso2,
+            nationalDigits = f.phoneNationalDigits,
+            onCountryIso2 = viewModel::onPhoneCountryIso2,
+            onNationalDigits = viewModel::onPhoneNationalDigits,
             enabled = enabled,
         )
     }

@@ -327,7 +327,7 @@ class SettingsViewModel @Inject constructor(
         }
     }
 
-    fun downloadIntent(): Intent =
+    fun downloadIntent(): Intent? =
         updateChecker.downloadIntent((_extras.value.update as? UpdateStatus.Available)?.version)
 
     fun checkCatalog() {
