@@ -11,6 +11,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.alpha
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.font.FontFamily
+import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.talrara.gestionfinancesperso.R
@@ -26,7 +28,7 @@ internal fun googleSignInButtonContent(enabled: Boolean): @Composable RowScope.(
     Text(
         stringResource(R.string.account_google),
         fontSize = 14.sp,
-        fontWeight = n2.k_2.d,
-        fontFamily = n2.q_2.b,
+        fontWeight = FontWeight.Medium,
+        fontFamily = FontFamily.SansSerif,
     )
 }

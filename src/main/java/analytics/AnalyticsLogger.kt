@@ -3,8 +3,6 @@ package analytics
 import android.content.Context
 import android.os.Bundle
 import com.google.firebase.analytics.FirebaseAnalytics
-import core.Pair2
-import text.StringUtils
 
 /**
  * Logs events to Firebase Analytics. Int and Long values are stored as longs; booleans and any
@@ -13,7 +11,7 @@ import text.StringUtils
 class AnalyticsLogger(context: Context) {
   val analytics: FirebaseAnalytics = FirebaseAnalytics.getInstance(context)
 
-  fun logEvent(name: String, vararg params: Pair2<String, Any>) {
+  fun logEvent(name: String, vararg params: Pair<String, Any>) {
     val bundle = Bundle()
     for ((key, value) in params) {
       // Int is widened to long so both integer types land under the same Bundle type. Booleans are
@@ -22,7 +20,7 @@ class AnalyticsLogger(context: Context) {
         is Int -> bundle.putLong(key, value.toLong())
         is Long -> bundle.putLong(key, value)
         is Boolean -> bundle.putString(key, value.toString())
-        else -> bundle.putString(key, StringUtils.truncate(100, value.toString()))
+        else -> bundle.putString(key, value.toString().take(100))
       }
     }
     // The Bundle is sent even when params is empty.
