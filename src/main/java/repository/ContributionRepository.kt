@@ -10,11 +10,14 @@ import app.finance.ImportSource
 import model.TantinetMember
 import planning.assignTiers
 import app.evdalia.EvdaliaGroupApi
+import app.evdalia.MemberRepository
+import app.budget3.BudgetMath
 
-class ContributionRepository(
+abstract class ContributionRepository(
     private val database: AppDatabase,
+    groupRepository: MemberRepository,
     private val remoteApi: EvdaliaGroupApi
-) {
+) : sync.ContributionRepository(database, groupRepository, remoteApi, BudgetMath()) {
     /**
      * Distribue les tours de versement. Chaque période reçoit exactement
      * (totalParts / nPériodes) parts ; les membres verrouillés gardent leur période.
@@ -126,7 +129,7 @@ class ContributionRepository(
     /**
      * Synchronise l'engagement récurrent pour tantine.
      */
-    suspend fun syncRecurringCommitment(groupId: String) {
+    override suspend fun syncRecurringCommitment(groupId: String) {
         val group = database.evdaliaDao().getGroup(groupId) ?: return
         val dao = database.recurrenceDao()
         // Only the first commitment with this source id is updated; it keeps its id and createdAt.

@@ -11,6 +11,7 @@ import app.evdalia.RemoteSnapshot
 import app.evdalia.SyncResult
 import app.evdalia.EvdaliaGroupApi
 import app.finance.EvdaliaGroup
+import app.finance.EvdaliaPayoutSlot
 import app.finance.EvdaliaInvitePreview
 import finance.GroupMode
 import app.finance.Frequency
@@ -21,12 +22,16 @@ import java.util.Locale
 
 // Contribution repository: group and member synchronisation with the remote service,
 // the remote invite preview, and helpers for contributions and period labels.
-class ContributionRepository(
+abstract class ContributionRepository(
     private val db: AppDatabase,
     private val remote: MemberRepository,
     private val api: EvdaliaGroupApi,
     budgetMath: BudgetMath
 ) {
+    abstract suspend fun buildSchedule(groupId: String): List<EvdaliaPayoutSlot>
+
+    abstract suspend fun syncRecurringCommitment(groupId: String)
+
     /** Recherche un groupe sur le serveur via son code d'invitation (null si inconnu ou hors-ligne). */
     suspend fun fetchGroup(code: String): EvdaliaInvitePreview? {
         val normalized = code.trim().uppercase()

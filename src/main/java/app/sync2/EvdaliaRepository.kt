@@ -2,19 +2,31 @@ package app.sync2
 
 import app.budget3.BudgetMath
 import app.budget3.SavingsAllocator
+import app.core.EntityMappers
 import app.core.toEvdaliaGroup
 import app.core.toEvdaliaMember
-import app.finance.Frequency
-import app.finance.EvdaliaPayoutSlot
 import app.evdalia.EvdaliaGroupApi
+import app.evdalia.MemberRepository
+import app.evdalia.RemoteJsonParser
+import app.finance.AdminGroupView
+import app.finance.AdminMember
+import app.finance.EvdaliaPayoutSlot
+import app.finance.Frequency
+import app.finance.GroupMode
+import app.finance.MemberContact
+import app.finance.MemberRole
+import app.model.RosterSeat
 import com.talrara.gestionfinancesperso.data.local.AppDatabase
+import com.talrara.gestionfinancesperso.data.local.entity.EvdaliaMemberEntity
+import java.util.UUID
+import org.json.JSONObject
 
 class EvdaliaRepository(
-    private val database: AppDatabase,
-    private val remoteApi: EvdaliaGroupApi,
-) {
-
-    suspend fun buildSchedule(groupId: String): List<EvdaliaPayoutSlot> {
+    database: AppDatabase,
+    remoteApi: EvdaliaGroupApi = EvdaliaGroupApi(),
+    groupRepository: MemberRepository = MemberRepository(),
+) : ContributionRepository(database, groupRepository, remoteApi) {
+    override suspend fun buildSchedule(groupId: String): List<EvdaliaPayoutSlot> {
         val dao = database.evdaliaDao()
         val group = dao.findGroupByRemoteId(groupId) ?: return emptyList()
         val members = dao.findMembers(groupId).map { it.toEvdaliaMember() }
@@ -86,4 +98,128 @@ class EvdaliaRepository(
         buildSchedule(groupId)
     }
 
+    /**
+     * Adds a member to the group and generates their payout rotation.
+     */
+    suspend fun addMember(
+        groupId: String, name: String, code: String,
+    ): EvdaliaMember {
+        val entity = database.reportDao().findById(groupId)
+            ?: throw IllegalStateException("group_missing")
+        val remoteId = entity.remoteId ?: throw IllegalStateException("not_synced")
+        // " ana " becomes "ANA"; this value is both the display name and the fallback code.
+        val cleanName = name.trim().uppercase()
+        // Position is the current member count, so a new member is appended last; with 3 existing
+        // members the new one gets position 3. A blank code falls back to the cleaned name.
+        val memberEntity = EvdaliaMemberEntity(
+            id = UUID.randomUUID().toString(),
+            groupId = groupId,
+            code = code.trim().ifBlank { cleanName },
+            displayName = cleanName,
+            role = "MEMBER",
+            position = database.reportDao().membersOf(groupId).size,
+            payoutPeriod = null,
+            active = true,
+        )
+        // The member is registered remotely before being stored locally.
+        remoteApi.createMember(
+            groupPublicId = remoteId,
+            memberPublicId = memberEntity.id,
+            identityKey = memberEntity.code,
+            role = "MEMBER",
+            position = memberEntity.position,
+            displayName = memberEntity.displayName,
+        )
+        // The local row is written only after createMember returns, so if the remote call throws,
+        // nothing is stored locally.
+        database.reportDao().insert(memberEntity)
+        // The rotation is rebuilt after the insert so that it includes the new member.
+        buildSchedule(groupId)
+        return EntityMappers.toEvdaliaMember(memberEntity)
+    }
+
+    /** Adds members in order, skipping blank names. Returns the number of members added. */
+    suspend fun importMembers(groupId: String, members: List<RosterSeat>): Int {
+        var count = 0
+        for (m in members) {
+            if (m.displayName.isBlank()) continue
+            // Parts below 1 become 1, a blank phone gives no contact, and a payout period below 1
+            // becomes null. An exception stops the import, and members already added stay added.
+            addMemberWithDetails(
+                groupId, m.displayName, null,
+                parts = m.parts.coerceAtLeast(1),
+                contact = m.phone?.trim()?.takeIf { it.isNotBlank() }?.let { MemberContact(it, null, true) },
+                payoutPeriod = m.payoutPeriod?.takeIf { it >= 1 },
+            )
+            count++
+        }
+        return count
+    }
+
+    /** Looks up a group by its admin code; the code is the only credential. */
+    suspend fun lookupGroup(code: String): AdminGroupView {
+        // The `as` cast throws if the response is not a JSON object.
+        val o = remoteApi.invokeAction("admin_lookup") {
+            it.put("adminCode", code)
+        } as JSONObject
+        // lockedAtEpochMs is null when the key is absent or JSON null, rather than optLong's 0.
+        return AdminGroupView(
+            name = o.optString("name"),
+            inviteCode = o.optString("inviteCode"),
+            inviteExpiresAtEpochMs = o.optLong("inviteExpiresAt", 0L),
+            managerName = RemoteJsonParser.optNonBlankString(o, "managerName"),
+            frequency = try {
+                // valueOf throws on an unknown name, so any unrecognized frequency becomes
+                // MONTHLY.
+                Frequency.valueOf(o.optString("frequency", "MONTHLY"))
+            } catch (_: Throwable) {
+                Frequency.MONTHLY
+            },
+            mode = try {
+                // An unrecognized mode becomes SIMPLE in the same way.
+                GroupMode.valueOf(o.optString("mode", "SIMPLE"))
+            } catch (_: Throwable) {
+                GroupMode.SIMPLE
+            },
+            contributionMinor = o.optLong("contributionMinor", 0L),
+            tiersMinor = o.optJSONArray("tiersMinor")?.let { a ->
+                (0 until a.length()).map { a.optLong(it) }
+            } ?: emptyList(),
+            amountRange = o.optBoolean("amountRange", false),
+            currencyCode = o.optString("currencyCode", "XAF"),
+            periods = o.optInt("periods", 0),
+            startEpochMs = o.optLong("startEpochMs", 0L),
+            managementFeeMinor = o.optLong("managementFeeMinor", 0L),
+            joinApproval = o.optBoolean("joinApproval", false),
+            lockedAtEpochMs = o.optLong("lockedAtEpochMs").takeIf { o.has("lockedAtEpochMs") && !o.isNull("lockedAtEpochMs") },
+            updatedAtEpochMs = o.optLong("updatedAtEpochMs", 0L),
+            members = o.optJSONArray("members")?.let { a ->
+                (0 until a.length()).mapNotNull { i ->
+                    val m = a.optJSONObject(i) ?: return@mapNotNull null
+                    // Non-object entries are skipped. Any role other than "MANAGER" maps to
+                    // MEMBER.
+                    AdminMember(
+                        displayName = m.optString("displayName"),
+                        role = if (m.optString("role") == "MANAGER") MemberRole.MANAGER else MemberRole.MEMBER,
+                        active = m.optBoolean("active", true),
+                        parts = m.optInt("parts", 1),
+                        payoutPeriod = m.optInt("payoutPeriod").takeIf { m.has("payoutPeriod") && !m.isNull("payoutPeriod") },
+                        hasApp = m.optBoolean("hasApp", false),
+                        phone = RemoteJsonParser.optNonBlankString(m, "phone"),
+                        email = RemoteJsonParser.optNonBlankString(m, "email"),
+                        paidPeriods = m.optInt("paidPeriods", 0),
+                    )
+                }
+            } ?: emptyList(),
+            periodsRecorded = o.optInt("periodsRecorded", 0),
+            pendingDeclarations = o.optInt("pendingDeclarations", 0),
+            pendingJoinRequests = o.optInt("pendingJoinRequests", 0),
+            pendingChangeRequests = o.optInt("pendingChanges", 0),
+            history = o.optJSONArray("history")?.let { a ->
+                (0 until a.length()).mapNotNull { i ->
+                    RemoteJsonParser.parseAuditEvent(a.optJSONObject(i) ?: return@mapNotNull null)
+                }
+            } ?: emptyList(),
+        )
+    }
 }
