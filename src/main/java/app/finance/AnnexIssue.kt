@@ -5,7 +5,7 @@ package app.finance
  * des lignes impliquées et du tour.
  */
 data class AnnexIssue(
-    val kind: AccountSync,
+    val kind: IssueKind,
     val severity: IssueSeverity,
     /** Index des lignes impliquées. */
     val rowIndexes: List<Int>,

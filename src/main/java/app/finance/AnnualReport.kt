@@ -21,8 +21,8 @@ data class AnnualReport(
     val drifts: List<CategoryDrift>,
     val seasonality: SeasonalityProfile,
     val dream: DreamPlan?,
-    val practices: List<PracticeFact>,
-    val objectives: List<NamedAmount>,
+    val practices: List<ReportPractice>,
+    val objectives: List<ReportObjective>,
     val narrative: ReportNarrative,
     val incomes: IncomeReliability?,
 ) {

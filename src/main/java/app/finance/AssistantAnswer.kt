@@ -5,6 +5,6 @@ package app.finance
  */
 data class AssistantAnswer(
     val title: String,
-    val blocks: List<AssistantBlock>,
-    val source: CapacityContinuation,
+    val blocks: List<AnswerBlock>,
+    val source: AdvisorVerdict,
 )

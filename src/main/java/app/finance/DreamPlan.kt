@@ -19,7 +19,7 @@ data class DreamPlan(
     val gapMonthlyMinor: Long,
     val projectedDateEpochMs: Long?,
     val verdict: GoalStatus,
-    val milestones: List<GoalMilestone>,
+    val milestones: List<DreamMilestone>,
     val decennial: Boolean,
     val monthlyEfforts: List<Long>,
 ) {

@@ -6,7 +6,7 @@ data class DreamProject(
     val targetMinor: Long,
     val constitutedMinor: Long,
     val capacityMonthlyMinor: Long,
-    val phases: List<DreamPhase>,
+    val phases: List<ProjectPhase>,
     val reachEpochMs: Long,
     val savingsOnlyReachEpochMs: Long,
     val yieldPct: Double?,

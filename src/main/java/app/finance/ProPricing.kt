@@ -19,9 +19,9 @@ data class ProPricing(
             30,
         ),
         annual = ProOffer(
-            10000L,
-            10000L,
             true,
+            10000L,
+            10000L,
         ),
         trialDays = 30,
         freeRistournes = 5,

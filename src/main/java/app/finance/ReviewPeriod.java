@@ -1,8 +1,5 @@
 package app.finance;
 
-import app.util2.ValueUtils;
-import hashing.HashCombine;
-
 /**
  * Identifies one review period by kind, year and index. Equality and hashing use all three fields.
  */
@@ -70,7 +67,7 @@ public final class ReviewPeriod {
     @Override
     public final int hashCode() {
         // Fields fold in the order kind, year, index, which are the same fields equals compares.
-        return Integer.hashCode(this.index) + HashCombine.addInt(this.year, this.kind.hashCode() * 31, 31);
+        return Integer.hashCode(this.index) + (this.kind.hashCode() * 31 + Integer.hashCode(this.year)) * 31;
     }
 
     @Override
@@ -80,6 +77,8 @@ public final class ReviewPeriod {
         sb.append(", year=");
         sb.append(this.year);
         sb.append(", index=");
-        return ValueUtils.finishWithInt(this.index, ")", sb);
+        sb.append(this.index);
+        sb.append(")");
+        return sb.toString();
     }
 }

@@ -23,7 +23,7 @@ data class RistourneSavings(
 
     fun totalHoldingsValue(): Long {
         var sum = 0L
-        for (holding in holdings) sum += holding.valueMinor
+        for (holding in holdings) sum += holding.paidMinorOrZero
         return sum
     }
 
@@ -39,6 +39,6 @@ data class RistourneSavings(
      */
     fun findEarliestOpenHolding(): RistourneHolding? =
         holdings
-            .filter { holding -> !holding.received && holding.amountMinor > 0L }
+            .filter { holding -> !holding.received && holding.netPayoutMinor > 0L }
             .minByOrNull { holding -> holding.payoutEpochMs }
 }

@@ -1,8 +1,5 @@
 package app.finance;
 
-import hashing.HashCombine;
-import text.Formatter;
-
 /**
  * Per-period summary of the beneficiary count, how many were paid, and the total collected in
  * minor units. paidCount is not bounded by beneficiaries here.
@@ -36,12 +33,16 @@ public final class RistourneSummaryItem {
     public final int hashCode() {
         // Folds period, beneficiaries, paidCount, then collected, in that order with multiplier
         // 31. These are the same fields equals compares.
-        return Long.hashCode(this.collectedMinor) + HashCombine.addInt(this.paidCount, HashCombine.addInt(this.beneficiaries, Integer.hashCode(this.period) * 31, 31), 31);
+        return Long.hashCode(this.collectedMinor) + ((Integer.hashCode(this.period) * 31 + Integer.hashCode(this.beneficiaries)) * 31 + Integer.hashCode(this.paidCount)) * 31;
     }
 
     @Override
     public final String toString() {
-        StringBuilder sb = Formatter.startWithInts("RistourneSummaryItem(period=", this.period, ", beneficiaries=", ", paidCount=", this.beneficiaries);
+        StringBuilder sb = new StringBuilder("RistourneSummaryItem(period=");
+        sb.append(this.period);
+        sb.append(", beneficiaries=");
+        sb.append(this.beneficiaries);
+        sb.append(", paidCount=");
         sb.append(this.paidCount);
         sb.append(", collectedMinor=");
         sb.append(this.collectedMinor);

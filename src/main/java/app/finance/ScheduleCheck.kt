@@ -5,7 +5,7 @@ data class ScheduleCheck(
     val totalParts: Int,
     val periods: Int,
     val partsPerPeriod: Int?,
-    val slots: ArrayList<DivisionSlot>,
-    val issues: ArrayList<ScheduleIssue>,
+    val slots: List<PayoutPeriodSlot>,
+    val issues: List<Marker>,
     val risks: List<Any>,
 )

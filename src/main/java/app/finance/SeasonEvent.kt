@@ -4,5 +4,5 @@ package app.finance
 data class SeasonEvent(
     val month: Int,
     val kind: String,
-    val labels: LocalizedLabel,
+    val labels: CatalogLabels,
 )

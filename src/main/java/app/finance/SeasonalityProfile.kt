@@ -6,10 +6,10 @@ package app.finance
  */
 data class SeasonalityProfile(
     val coefficients: ArrayList<Double>,    // index 0 ↔ janvier
-    val source: ProfileSource,
+    val source: SeasonalitySource,
     val historyMonths: Int,                 // mois d'historique utilisés
     val personalWeight: Double,             // poids du perso dans le mélange
-    val events: List<PlannedEvent>,
+    val events: List<SeasonEvent>,
 ) {
     /** Coefficient du mois `month` (à partir de 1) ; 1.0 hors plage. */
     fun coefficientAt(month: Int): Double = coefficients.getOrElse(month - 1) { 1.0 }

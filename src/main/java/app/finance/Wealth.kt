@@ -1,5 +1,7 @@
 package app.finance
 
+import app.wealth.WealthPoint
+
 /**
  * Patrimoine de l'utilisateur.
  *   total de dettes = capital restant dû des crédits + dette de ristourne (ristourneDebtMinor)

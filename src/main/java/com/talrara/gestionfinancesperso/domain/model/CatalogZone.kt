@@ -1,5 +1,7 @@
 package com.talrara.gestionfinancesperso.domain.model
 
+import app.finance.ZoneSeasonality
+
 /**
  * Une zone du catalogue. [countries] / [currencies] : ensembles de codes.
  */
@@ -10,4 +12,5 @@ data class CatalogZone(
     val currencies: Set<String>,
     val isDefault: Boolean,
     val sortOrder: Int,
+    val seasonality: ZoneSeasonality? = null,
 )

@@ -1,5 +1,9 @@
 package com.talrara.gestionfinancesperso.domain.model
 
+import app.finance.FinancingType
+import app.finance.InterestBasis
+import app.finance.LenderType
+
 // --- Credit ---
 
 /**
@@ -22,6 +26,9 @@ data class Credit(
     val receivedMinor: Long? = null,
     val effectiveRateBps: Int? = null,
     val rateEstimated: Boolean = false,
+    val lenderType: LenderType = LenderType.BANK,
+    val interestBasis: InterestBasis = InterestBasis.ANNUAL,
+    val financing: FinancingType = FinancingType.UNSPECIFIED,
 ) {
     /**
      * Money actually obtained: receivedMinor when set, otherwise principalMinor. For example,

@@ -21,4 +21,6 @@ data class DafInputs(
     val remainingToLiveMinor: Long,
     val settings: DafSettings,
     val roundingStepMinor: Long,
+    val ristourneSavedMinor: Long = 0,
+    val cushionRistourneMinor: Long = 0,
 )

@@ -1,5 +1,7 @@
 package com.talrara.gestionfinancesperso.domain.model
 
+import app.finance.DreamPlan
+
 /**
  * Bilan DAF pour un mois donné.
  *
@@ -22,7 +24,11 @@ data class DafReview(
     val capacityMonthlyMinor: Long,
     val investableMonthlyMinor: Long,
     val stage: InvestStage,
-    val hasData: Boolean = true
+    val hasData: Boolean = true,
+    /** Épargne placée via des ristournes. */
+    val ristourneSavedMinor: Long = 0,
+    val cushionRistourneMinor: Long = 0,
+    val dream: DreamPlan? = null,
 ) {
     /** Pilier du code donné ; lève NoSuchElementException s'il est absent. */
     fun pillar(code: PillarCode): DafPillar = pillars.first { it.code == code }

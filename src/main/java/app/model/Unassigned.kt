@@ -1,4 +1,6 @@
-package app.finance
+package app.model
+
+import app.finance.Marker
 
 /**
  * A Marker holding only memberId, so equal memberIds compare equal.

@@ -1,0 +1,4 @@
+package app.finance
+
+/** What an asset is. */
+enum class AssetType { LAND, BUSINESS }

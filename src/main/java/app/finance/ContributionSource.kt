@@ -1,0 +1,4 @@
+package app.finance
+
+/** How an evdalia contribution was recorded. */
+enum class ContributionSource { MANUAL, RECEIPT, SCAN }

@@ -1,0 +1,4 @@
+package app.finance
+
+/** What an annex import issue is. */
+enum class IssueKind { AMOUNT_MISSING, NOT_MULTIPLE, PAYOUT_MISMATCH, TURN_MISSING, MONTH_GAP, DUPLICATE_PERSON, GROUP_MISMATCH, PHONE_INCOMPLETE, PHONE_INVALID }
