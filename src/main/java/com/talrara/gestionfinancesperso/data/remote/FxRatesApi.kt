@@ -13,7 +13,7 @@ import org.json.JSONObject
 class FxRatesApi @Inject constructor() {
 
     suspend fun fetchUsdQuotes(): Map<String, Double>? = withContext(Dispatchers.IO) {
-        val endpoint = ENDPOINT
+        val endpoint = MoneywiseConfig.baseUrl(FX_BASE_URL) + ENDPOINT_PATH
         val connection = (URL(endpoint).openConnection() as HttpURLConnection).apply {
             requestMethod = "GET"
             connectTimeout = 12_000
@@ -40,7 +40,8 @@ class FxRatesApi @Inject constructor() {
     }
 
     companion object {
-        private const val ENDPOINT = "https://open.er-api.com/v6/latest/USD"
+        private const val FX_BASE_URL = "https://open.er-api.com"
+        private const val ENDPOINT_PATH = "/v6/latest/USD"
         /** Facteur d'échelle des taux. */
         const val RATE_SCALE: Long = 1_000_000_000L
     }
