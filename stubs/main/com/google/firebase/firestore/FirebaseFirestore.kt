@@ -1,8 +1,9 @@
 // Stand-in for Cloud Firestore, which the registry does not serve: one in-memory database per
 // process, shared by every user of that process (and by the local API server in tests and at the
 // start), so that two users of one machine see each other's groups. It keeps documents in
-// collections and subcollections, set (whole or merged), get, queries by field equality with a
-// limit, and snapshot listeners that are told of each change at once, on the writing thread.
+// collections and subcollections, set (whole or merged), get, delete, queries on field equality or
+// list membership with a limit, and snapshot listeners that are told of each change at once, on
+// the writing thread.
 package com.google.firebase.firestore
 
 import com.google.android.gms.tasks.Task
@@ -123,11 +124,14 @@ class FirebaseFirestoreException(message: String) : FirebaseException(message)
 open class Query internal constructor(
     internal val firestore: FirebaseFirestore,
     internal val collectionPath: String,
-    private val filters: List<Pair<String, Any?>>,
+    private val filters: List<(Map<String, Any?>) -> Boolean>,
     private val maxCount: Long?,
 ) {
     fun whereEqualTo(field: String, value: Any?): Query =
-        Query(firestore, collectionPath, filters + (field to value), maxCount)
+        where { FirebaseFirestore.matches(it[field], value) }
+
+    fun whereArrayContains(field: String, value: Any): Query =
+        where { data -> (data[field] as? List<*>)?.any { FirebaseFirestore.matches(it, value) } == true }
 
     fun limit(limit: Long): Query = Query(firestore, collectionPath, filters, limit)
 
@@ -143,9 +147,11 @@ open class Query internal constructor(
         )
     }
 
+    private fun where(filter: (Map<String, Any?>) -> Boolean) = Query(firestore, collectionPath, filters + filter, maxCount)
+
     private fun snapshot(): QuerySnapshot {
         val found = firestore.readCollection(collectionPath)
-            .filter { (_, data) -> filters.all { (field, value) -> FirebaseFirestore.matches(data[field], value) } }
+            .filter { (_, data) -> filters.all { it(data) } }
             .let { if (maxCount != null) it.take(maxCount.toInt()) else it }
         return QuerySnapshot(found.map { (path, data) -> DocumentSnapshot(DocumentReference(firestore, path), data) })
     }
