@@ -2,77 +2,82 @@ package com.talrara.gestionfinancesperso.data.local
 
 import androidx.room.Database
 import androidx.room.RoomDatabase
-import com.talrara.gestionfinancesperso.data.local.entity.AccountEntity
-import com.talrara.gestionfinancesperso.data.local.entity.AttachmentEntity
+import com.talrara.gestionfinancesperso.data.local.dao.BudgetLineDao
+import com.talrara.gestionfinancesperso.data.local.dao.CatalogDao
+import com.talrara.gestionfinancesperso.data.local.dao.CategoryDao
+import com.talrara.gestionfinancesperso.data.local.dao.CategoryGroupDao
+import com.talrara.gestionfinancesperso.data.local.dao.CountryDao
+import com.talrara.gestionfinancesperso.data.local.dao.CreditDao
+import com.talrara.gestionfinancesperso.data.local.dao.CurrencyDao
+import com.talrara.gestionfinancesperso.data.local.dao.EvdaliaDao
+import com.talrara.gestionfinancesperso.data.local.dao.FxRateDao
+import com.talrara.gestionfinancesperso.data.local.dao.LabelHintDao
+import com.talrara.gestionfinancesperso.data.local.dao.LifeGoalDao
+import com.talrara.gestionfinancesperso.data.local.dao.MoneyAccountDao
+import com.talrara.gestionfinancesperso.data.local.dao.ObligationAckDao
+import com.talrara.gestionfinancesperso.data.local.dao.OpportunityCacheDao
+import com.talrara.gestionfinancesperso.data.local.dao.RecurringCommitmentDao
+import com.talrara.gestionfinancesperso.data.local.dao.TransactionDao
+import com.talrara.gestionfinancesperso.data.local.entity.AssetEntity
+import com.talrara.gestionfinancesperso.data.local.entity.BudgetLineEntity
 import com.talrara.gestionfinancesperso.data.local.entity.CategoryEntity
+import com.talrara.gestionfinancesperso.data.local.entity.CategoryGroupEntity
+import com.talrara.gestionfinancesperso.data.local.entity.ChargeTemplateEntity
 import com.talrara.gestionfinancesperso.data.local.entity.CountryEntity
+import com.talrara.gestionfinancesperso.data.local.entity.CreditEntity
+import com.talrara.gestionfinancesperso.data.local.entity.CreditInstallmentEntity
 import com.talrara.gestionfinancesperso.data.local.entity.CurrencyEntity
-import com.talrara.gestionfinancesperso.data.local.entity.ExchangeRateEntity
-import com.talrara.gestionfinancesperso.data.local.entity.ExpenseEntity
-import com.talrara.gestionfinancesperso.data.local.entity.GoalEntity
-import com.talrara.gestionfinancesperso.data.local.entity.InflowEntity
-import com.talrara.gestionfinancesperso.data.local.entity.NoteEntity
-import com.talrara.gestionfinancesperso.data.local.entity.RecurrenceEntity
-import com.talrara.gestionfinancesperso.data.local.entity.RecurringExpenseEntity
-import com.talrara.gestionfinancesperso.data.local.entity.SettingsEntity
-import com.talrara.gestionfinancesperso.data.local.entity.TagEntity
+import com.talrara.gestionfinancesperso.data.local.entity.CustomInvestmentTrackEntity
+import com.talrara.gestionfinancesperso.data.local.entity.EvdaliaContributionEntity
+import com.talrara.gestionfinancesperso.data.local.entity.EvdaliaCycleEntity
+import com.talrara.gestionfinancesperso.data.local.entity.EvdaliaGroupEntity
+import com.talrara.gestionfinancesperso.data.local.entity.EvdaliaMemberEntity
+import com.talrara.gestionfinancesperso.data.local.entity.ExpectedIncomeEntity
+import com.talrara.gestionfinancesperso.data.local.entity.FxRateEntity
+import com.talrara.gestionfinancesperso.data.local.entity.LabelHintEntity
+import com.talrara.gestionfinancesperso.data.local.entity.LifeGoalEntity
+import com.talrara.gestionfinancesperso.data.local.entity.MoneyAccountEntity
+import com.talrara.gestionfinancesperso.data.local.entity.ObligationAckEntity
+import com.talrara.gestionfinancesperso.data.local.entity.OpportunityCacheEntity
+import com.talrara.gestionfinancesperso.data.local.entity.PriorityTemplateEntity
+import com.talrara.gestionfinancesperso.data.local.entity.RecurringCommitmentEntity
 import com.talrara.gestionfinancesperso.data.local.entity.TransactionEntity
-import com.talrara.gestionfinancesperso.data.local.entity.UserEntity
-import dao.AccountDao
-import dao.AttachmentDao
-import app.dao.BudgetDao
-import dao.CategoryDao
-import dao.CountryDao
-import dao.CurrencyDao
-import dao.ExchangeRateDao
-import dao.ExpenseDao
-import dao.GoalDao
-import dao.InflowDao
-import dao.NoteDao
-import dao.RecurrenceDao
-import dao.RecurringExpenseDao
-import dao.ReportDao
-import dao.SettingsDao
-import dao.TagDao
-import app.dao.TransactionDao
-import dao.UserDao
-import reference.CountryCurrencies
 
 /**
  * Any change to the entity list or entity columns requires raising the version.
  */
 @Database(
     entities = [
-        ExpenseEntity::class, CategoryEntity::class, AccountEntity::class, InflowEntity::class, RecurringExpenseEntity::class,
-        GoalEntity::class, UserEntity::class, RecurrenceEntity::class, AttachmentEntity::class,
-        NoteEntity::class, TagEntity::class, TransactionEntity::class, SettingsEntity::class,
-        ExchangeRateEntity::class, CurrencyEntity::class, CountryEntity::class
+        CategoryGroupEntity::class, CategoryEntity::class, CurrencyEntity::class, TransactionEntity::class,
+        RecurringCommitmentEntity::class, LifeGoalEntity::class, LabelHintEntity::class, OpportunityCacheEntity::class,
+        CreditEntity::class, CreditInstallmentEntity::class, ObligationAckEntity::class, EvdaliaGroupEntity::class,
+        EvdaliaMemberEntity::class, EvdaliaCycleEntity::class, EvdaliaContributionEntity::class, CountryEntity::class,
+        FxRateEntity::class, BudgetLineEntity::class, MoneyAccountEntity::class, ChargeTemplateEntity::class,
+        CustomInvestmentTrackEntity::class, PriorityTemplateEntity::class, ExpectedIncomeEntity::class, AssetEntity::class,
     ],
-    version = 11,
+    version = 24,
     exportSchema = false
 )
 /**
  * Room supplies the implementations of these abstract DAO getters.
  */
 abstract class AppDatabase : RoomDatabase() {
-    abstract fun expenseDao(): ExpenseDao
+    abstract fun budgetLineDao(): BudgetLineDao
+    abstract fun catalogDao(): CatalogDao
     abstract fun categoryDao(): CategoryDao
-    abstract fun accountDao(): AccountDao
-    abstract fun inflowDao(): InflowDao
-    abstract fun recurringExpenseDao(): RecurringExpenseDao
-    abstract fun goalDao(): GoalDao
-    abstract fun userDao(): UserDao
-    abstract fun recurrenceDao(): RecurrenceDao
-    abstract fun attachmentDao(): AttachmentDao
-    abstract fun noteDao(): NoteDao
-    abstract fun tagDao(): TagDao
-    abstract fun transactionDao(): TransactionDao
-    abstract fun settingsDao(): SettingsDao
-    abstract fun exchangeRateDao(): ExchangeRateDao
-    abstract fun currencyDao(): CurrencyDao
+    abstract fun categoryGroupDao(): CategoryGroupDao
     abstract fun countryDao(): CountryDao
-    abstract fun reportDao(): ReportDao
-    abstract fun budgetDao(): BudgetDao
+    abstract fun creditDao(): CreditDao
+    abstract fun currencyDao(): CurrencyDao
+    abstract fun evdaliaDao(): EvdaliaDao
+    abstract fun fxRateDao(): FxRateDao
+    abstract fun labelHintDao(): LabelHintDao
+    abstract fun lifeGoalDao(): LifeGoalDao
+    abstract fun moneyAccountDao(): MoneyAccountDao
+    abstract fun obligationAckDao(): ObligationAckDao
+    abstract fun opportunityCacheDao(): OpportunityCacheDao
+    abstract fun recurringCommitmentDao(): RecurringCommitmentDao
+    abstract fun transactionDao(): TransactionDao
 
     /**
      * Each reference table is seeded only while it is empty. Changes to the lists below never
@@ -85,59 +90,59 @@ abstract class AppDatabase : RoomDatabase() {
             // uses 3, so 1.500 TND is 1500 minor units.
             val isoCurrencies = listOf(
                 // Afrique — FCFA et autres
-                CurrencyEntity(code = "XAF", numericCode = 950, name = "Franc CFA (BEAC)", symbol = "FCFA", decimalDigits = 0),
-                CurrencyEntity(code = "XOF", numericCode = 952, name = "Franc CFA (BCEAO)", symbol = "CFA", decimalDigits = 0),
-                CurrencyEntity(code = "CDF", numericCode = 976, name = "Franc congolais", symbol = "FC", decimalDigits = 2),
+                CurrencyEntity(isoCode = "XAF", numericCode = 950, name = "Franc CFA (BEAC)", symbol = "FCFA", minorUnits = 0),
+                CurrencyEntity(isoCode = "XOF", numericCode = 952, name = "Franc CFA (BCEAO)", symbol = "CFA", minorUnits = 0),
+                CurrencyEntity(isoCode = "CDF", numericCode = 976, name = "Franc congolais", symbol = "FC", minorUnits = 2),
                 // Monnaies majeures
-                CurrencyEntity(code = "EUR", numericCode = 978, name = "Euro", symbol = "€", decimalDigits = 2),
-                CurrencyEntity(code = "USD", numericCode = 840, name = "US dollar", symbol = "$", decimalDigits = 2),
-                CurrencyEntity(code = "GBP", numericCode = 826, name = "Pound sterling", symbol = "£", decimalDigits = 2),
-                CurrencyEntity(code = "CHF", numericCode = 756, name = "Swiss franc", symbol = "CHF", decimalDigits = 2),
-                CurrencyEntity(code = "CAD", numericCode = 124, name = "Canadian dollar", symbol = "CA$", decimalDigits = 2),
-                CurrencyEntity(code = "AUD", numericCode = 36, name = "Australian dollar", symbol = "A$", decimalDigits = 2),
-                CurrencyEntity(code = "JPY", numericCode = 392, name = "Yen", symbol = "¥", decimalDigits = 0),
-                CurrencyEntity(code = "CNY", numericCode = 156, name = "Yuan renminbi", symbol = "¥", decimalDigits = 2),
-                CurrencyEntity(code = "INR", numericCode = 356, name = "Indian rupee", symbol = "₹", decimalDigits = 2),
+                CurrencyEntity(isoCode = "EUR", numericCode = 978, name = "Euro", symbol = "€", minorUnits = 2),
+                CurrencyEntity(isoCode = "USD", numericCode = 840, name = "US dollar", symbol = "$", minorUnits = 2),
+                CurrencyEntity(isoCode = "GBP", numericCode = 826, name = "Pound sterling", symbol = "£", minorUnits = 2),
+                CurrencyEntity(isoCode = "CHF", numericCode = 756, name = "Swiss franc", symbol = "CHF", minorUnits = 2),
+                CurrencyEntity(isoCode = "CAD", numericCode = 124, name = "Canadian dollar", symbol = "CA$", minorUnits = 2),
+                CurrencyEntity(isoCode = "AUD", numericCode = 36, name = "Australian dollar", symbol = "A$", minorUnits = 2),
+                CurrencyEntity(isoCode = "JPY", numericCode = 392, name = "Yen", symbol = "¥", minorUnits = 0),
+                CurrencyEntity(isoCode = "CNY", numericCode = 156, name = "Yuan renminbi", symbol = "¥", minorUnits = 2),
+                CurrencyEntity(isoCode = "INR", numericCode = 356, name = "Indian rupee", symbol = "₹", minorUnits = 2),
                 // Afrique du Nord
-                CurrencyEntity(code = "MAD", numericCode = 504, name = "Moroccan dirham", symbol = "MAD", decimalDigits = 2),
-                CurrencyEntity(code = "DZD", numericCode = 12, name = "Algerian dinar", symbol = "DA", decimalDigits = 2),
-                CurrencyEntity(code = "TND", numericCode = 788, name = "Tunisian dinar", symbol = "DT", decimalDigits = 3),
-                CurrencyEntity(code = "EGP", numericCode = 818, name = "Egyptian pound", symbol = "E£", decimalDigits = 2),
+                CurrencyEntity(isoCode = "MAD", numericCode = 504, name = "Moroccan dirham", symbol = "MAD", minorUnits = 2),
+                CurrencyEntity(isoCode = "DZD", numericCode = 12, name = "Algerian dinar", symbol = "DA", minorUnits = 2),
+                CurrencyEntity(isoCode = "TND", numericCode = 788, name = "Tunisian dinar", symbol = "DT", minorUnits = 3),
+                CurrencyEntity(isoCode = "EGP", numericCode = 818, name = "Egyptian pound", symbol = "E£", minorUnits = 2),
                 // Afrique de l'Ouest
-                CurrencyEntity(code = "NGN", numericCode = 566, name = "Naira", symbol = "₦", decimalDigits = 2),
-                CurrencyEntity(code = "GHS", numericCode = 936, name = "Ghanaian cedi", symbol = "GH₵", decimalDigits = 2),
+                CurrencyEntity(isoCode = "NGN", numericCode = 566, name = "Naira", symbol = "₦", minorUnits = 2),
+                CurrencyEntity(isoCode = "GHS", numericCode = 936, name = "Ghanaian cedi", symbol = "GH₵", minorUnits = 2),
                 // Afrique de l'Est
-                CurrencyEntity(code = "KES", numericCode = 404, name = "Kenyan shilling", symbol = "KSh", decimalDigits = 2),
-                CurrencyEntity(code = "TZS", numericCode = 834, name = "Tanzanian shilling", symbol = "TSh", decimalDigits = 2),
-                CurrencyEntity(code = "UGX", numericCode = 800, name = "Ugandan shilling", symbol = "USh", decimalDigits = 0),
-                CurrencyEntity(code = "ZAR", numericCode = 710, name = "South African rand", symbol = "R", decimalDigits = 2),
-                CurrencyEntity(code = "RWF", numericCode = 646, name = "Rwandan franc", symbol = "FRw", decimalDigits = 0),
-                CurrencyEntity(code = "BIF", numericCode = 108, name = "Burundian franc", symbol = "FBu", decimalDigits = 0),
-                CurrencyEntity(code = "MGA", numericCode = 969, name = "Malagasy ariary", symbol = "Ar", decimalDigits = 2),
-                CurrencyEntity(code = "MUR", numericCode = 480, name = "Mauritian rupee", symbol = "₨", decimalDigits = 2),
-                CurrencyEntity(code = "SCR", numericCode = 690, name = "Seychellois rupee", symbol = "₨", decimalDigits = 2),
-                CurrencyEntity(code = "AOA", numericCode = 973, name = "Angolan kwanza", symbol = "Kz", decimalDigits = 2),
-                CurrencyEntity(code = "ZMW", numericCode = 967, name = "Zambian kwacha", symbol = "ZK", decimalDigits = 2),
-                CurrencyEntity(code = "MWK", numericCode = 454, name = "Malawian kwacha", symbol = "MK", decimalDigits = 2),
-                CurrencyEntity(code = "BWP", numericCode = 72, name = "Botswana pula", symbol = "P", decimalDigits = 2),
-                CurrencyEntity(code = "NAD", numericCode = 516, name = "Namibian dollar", symbol = "N$", decimalDigits = 2),
-                CurrencyEntity(code = "SZL", numericCode = 748, name = "Swazi lilangeni", symbol = "L", decimalDigits = 2),
-                CurrencyEntity(code = "LSL", numericCode = 426, name = "Lesotho loti", symbol = "L", decimalDigits = 2),
-                CurrencyEntity(code = "GNF", numericCode = 324, name = "Guinean franc", symbol = "FG", decimalDigits = 0),
-                CurrencyEntity(code = "SLL", numericCode = 694, name = "Sierra Leonean leone", symbol = "Le", decimalDigits = 2),
-                CurrencyEntity(code = "LRD", numericCode = 430, name = "Liberian dollar", symbol = "L$", decimalDigits = 2),
-                CurrencyEntity(code = "GMD", numericCode = 270, name = "Gambian dalasi", symbol = "D", decimalDigits = 2),
-                CurrencyEntity(code = "CVE", numericCode = 132, name = "Cape Verdean escudo", symbol = "$", decimalDigits = 2),
-                CurrencyEntity(code = "STN", numericCode = 930, name = "São Tomé dobra", symbol = "Db", decimalDigits = 2),
-                CurrencyEntity(code = "MRU", numericCode = 929, name = "Mauritanian ouguiya", symbol = "UM", decimalDigits = 2),
-                CurrencyEntity(code = "SOS", numericCode = 706, name = "Somali shilling", symbol = "Sh", decimalDigits = 2),
-                CurrencyEntity(code = "ETB", numericCode = 230, name = "Ethiopian birr", symbol = "Br", decimalDigits = 2),
-                CurrencyEntity(code = "SDG", numericCode = 938, name = "Sudanese pound", symbol = "£", decimalDigits = 2),
-                CurrencyEntity(code = "SSP", numericCode = 728, name = "South Sudanese pound", symbol = "£", decimalDigits = 2),
-                CurrencyEntity(code = "ERN", numericCode = 232, name = "Eritrean nakfa", symbol = "Nfk", decimalDigits = 2),
-                CurrencyEntity(code = "DJF", numericCode = 262, name = "Djiboutian franc", symbol = "Fdj", decimalDigits = 0),
-                CurrencyEntity(code = "KMF", numericCode = 174, name = "Comorian franc", symbol = "CF", decimalDigits = 0),
-                CurrencyEntity(code = "SCR", numericCode = 690, name = "Seychellois rupee", symbol = "₨", decimalDigits = 2),
+                CurrencyEntity(isoCode = "KES", numericCode = 404, name = "Kenyan shilling", symbol = "KSh", minorUnits = 2),
+                CurrencyEntity(isoCode = "TZS", numericCode = 834, name = "Tanzanian shilling", symbol = "TSh", minorUnits = 2),
+                CurrencyEntity(isoCode = "UGX", numericCode = 800, name = "Ugandan shilling", symbol = "USh", minorUnits = 0),
+                CurrencyEntity(isoCode = "ZAR", numericCode = 710, name = "South African rand", symbol = "R", minorUnits = 2),
+                CurrencyEntity(isoCode = "RWF", numericCode = 646, name = "Rwandan franc", symbol = "FRw", minorUnits = 0),
+                CurrencyEntity(isoCode = "BIF", numericCode = 108, name = "Burundian franc", symbol = "FBu", minorUnits = 0),
+                CurrencyEntity(isoCode = "MGA", numericCode = 969, name = "Malagasy ariary", symbol = "Ar", minorUnits = 2),
+                CurrencyEntity(isoCode = "MUR", numericCode = 480, name = "Mauritian rupee", symbol = "₨", minorUnits = 2),
+                CurrencyEntity(isoCode = "SCR", numericCode = 690, name = "Seychellois rupee", symbol = "₨", minorUnits = 2),
+                CurrencyEntity(isoCode = "AOA", numericCode = 973, name = "Angolan kwanza", symbol = "Kz", minorUnits = 2),
+                CurrencyEntity(isoCode = "ZMW", numericCode = 967, name = "Zambian kwacha", symbol = "ZK", minorUnits = 2),
+                CurrencyEntity(isoCode = "MWK", numericCode = 454, name = "Malawian kwacha", symbol = "MK", minorUnits = 2),
+                CurrencyEntity(isoCode = "BWP", numericCode = 72, name = "Botswana pula", symbol = "P", minorUnits = 2),
+                CurrencyEntity(isoCode = "NAD", numericCode = 516, name = "Namibian dollar", symbol = "N$", minorUnits = 2),
+                CurrencyEntity(isoCode = "SZL", numericCode = 748, name = "Swazi lilangeni", symbol = "L", minorUnits = 2),
+                CurrencyEntity(isoCode = "LSL", numericCode = 426, name = "Lesotho loti", symbol = "L", minorUnits = 2),
+                CurrencyEntity(isoCode = "GNF", numericCode = 324, name = "Guinean franc", symbol = "FG", minorUnits = 0),
+                CurrencyEntity(isoCode = "SLL", numericCode = 694, name = "Sierra Leonean leone", symbol = "Le", minorUnits = 2),
+                CurrencyEntity(isoCode = "LRD", numericCode = 430, name = "Liberian dollar", symbol = "L$", minorUnits = 2),
+                CurrencyEntity(isoCode = "GMD", numericCode = 270, name = "Gambian dalasi", symbol = "D", minorUnits = 2),
+                CurrencyEntity(isoCode = "CVE", numericCode = 132, name = "Cape Verdean escudo", symbol = "$", minorUnits = 2),
+                CurrencyEntity(isoCode = "STN", numericCode = 930, name = "São Tomé dobra", symbol = "Db", minorUnits = 2),
+                CurrencyEntity(isoCode = "MRU", numericCode = 929, name = "Mauritanian ouguiya", symbol = "UM", minorUnits = 2),
+                CurrencyEntity(isoCode = "SOS", numericCode = 706, name = "Somali shilling", symbol = "Sh", minorUnits = 2),
+                CurrencyEntity(isoCode = "ETB", numericCode = 230, name = "Ethiopian birr", symbol = "Br", minorUnits = 2),
+                CurrencyEntity(isoCode = "SDG", numericCode = 938, name = "Sudanese pound", symbol = "£", minorUnits = 2),
+                CurrencyEntity(isoCode = "SSP", numericCode = 728, name = "South Sudanese pound", symbol = "£", minorUnits = 2),
+                CurrencyEntity(isoCode = "ERN", numericCode = 232, name = "Eritrean nakfa", symbol = "Nfk", minorUnits = 2),
+                CurrencyEntity(isoCode = "DJF", numericCode = 262, name = "Djiboutian franc", symbol = "Fdj", minorUnits = 0),
+                CurrencyEntity(isoCode = "KMF", numericCode = 174, name = "Comorian franc", symbol = "CF", minorUnits = 0),
+                CurrencyEntity(isoCode = "SCR", numericCode = 690, name = "Seychellois rupee", symbol = "₨", minorUnits = 2),
             )
             currencyDao().insertAll(isoCurrencies)
         }
@@ -150,7 +155,7 @@ abstract class AppDatabase : RoomDatabase() {
                 // Currency lookup order is the project map first, then the JDK currency for the
                 // country, then "XAF". XAF is used when the JDK has no currency for the country or
                 // throws.
-                val currencyCode = CountryCurrencies.ISO_COUNTRY_CURRENCY[cc.uppercase()]
+                val currencyCode = CountrySeeder.OVERRIDES[cc.uppercase()]
                     ?: try {
                         java.util.Currency.getInstance(locale)?.currencyCode ?: "XAF"
                     } catch (_: Exception) { "XAF" }
@@ -172,7 +177,7 @@ abstract class AppDatabase : RoomDatabase() {
                         String(Character.toChars(base + cc.uppercase().codePointAt(1)))
                 } else ""
                 CountryEntity(
-                    code = cc,
+                    iso2 = cc,
                     iso3 = iso3,
                     nameFr = nameFr,
                     nameEn = nameEn,

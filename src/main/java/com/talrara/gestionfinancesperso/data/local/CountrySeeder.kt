@@ -13,7 +13,7 @@ import java.util.Locale
 object CountrySeeder {
 
     // Surcharges de devise par pays : zones CFA (BEAC → XAF, BCEAO → XOF) et RDC.
-    private val OVERRIDES = mapOf(
+    internal val OVERRIDES = mapOf(
         "CG" to "XAF", "CM" to "XAF", "GA" to "XAF", "CF" to "XAF", "TD" to "XAF", "GQ" to "XAF",
         "CD" to "CDF",
         "SN" to "XOF", "CI" to "XOF", "BJ" to "XOF", "BF" to "XOF", "ML" to "XOF",
@@ -34,7 +34,7 @@ object CountrySeeder {
                     iso3 = iso2ToIso3(iso2),
                     nameFr = locale.getDisplayCountry(Locale.FRENCH).ifBlank { iso2 },
                     nameEn = locale.getDisplayCountry(Locale.ENGLISH).ifBlank { iso2 },
-                    currency = currency,
+                    currencyCode = currency,
                     flagEmoji = flagEmoji(iso2),
                 )
             }

@@ -19,58 +19,50 @@ interface BudgetLineDao {
      * Returns only lines that are not soft-deleted and match both year_start and reset_period.
      * scope is compared as a raw string and must be spelled exactly as stored.
      */
-    @Query("SELECT * FROM budget_lines WHERE deleted_at IS NULL AND year_start = :year AND reset_period = :scope ORDER BY label")
+    @Query("SELECT * FROM budget_lines WHERE year = :year AND active = 1 AND (:scope = 'ALL' OR ledgerScope = :scope) ORDER BY id")
     fun observeForYear(year: Int, scope: String): Flow<List<BudgetLineEntity>>
 
     /**
      * Uses the same filter as observeForYear. Keep the two queries in step.
      */
-    @Query("SELECT * FROM budget_lines WHERE deleted_at IS NULL AND year_start = :year AND reset_period = :scope ORDER BY label")
+    @Query("SELECT * FROM budget_lines WHERE year = :year AND active = 1 AND (:scope = 'ALL' OR ledgerScope = :scope) ORDER BY id")
     suspend fun listForYear(year: Int, scope: String): List<BudgetLineEntity>
 
     /**
      * Most recent year first.
      */
-    @Query("SELECT * FROM budget_lines WHERE credit_id = :creditId AND deleted_at IS NULL ORDER BY year_start DESC")
+    @Query("SELECT * FROM budget_lines WHERE creditId = :creditId AND active = 1")
     suspend fun listForCredit(creditId: Long): List<BudgetLineEntity>
 
     /**
      * There is no deleted_at filter, so soft-deleted lines are returned too.
      */
-    @Query("SELECT * FROM budget_lines WHERE id = :id")
+    @Query("SELECT * FROM budget_lines WHERE id = :id LIMIT 1")
     suspend fun findById(id: Long): BudgetLineEntity?
 
-    @Query("UPDATE budget_lines SET deleted_at = :now, updated_at = :now WHERE id = :id")
+    @Query("UPDATE budget_lines SET active = 0, updatedAtEpochMs = :now WHERE id = :id")
     suspend fun softDelete(id: Long, now: Long): Int
 
     /** Sous-lignes actives d'un parent. */
-    @Query("SELECT * FROM budget_lines WHERE parent_id = :parentId AND deleted_at IS NULL")
+    @Query("SELECT * FROM budget_lines WHERE parentId = :parentId AND active = 1 ORDER BY id")
     suspend fun listActiveChildren(parentId: Long): List<BudgetLineEntity>
 
     /** IDs des sous-lignes actives d'un parent. */
-    @Query("SELECT id FROM budget_lines WHERE parent_id = :parentId AND deleted_at IS NULL")
+    @Query("SELECT id FROM budget_lines WHERE parentId = :parentId")
     suspend fun childIds(parentId: Long): List<Long>
 
     /**
      * Only touches children that are still active, so earlier deletion timestamps are kept.
      * Returns the number of rows changed.
      */
-    @Query("UPDATE budget_lines SET deleted_at = :now, updated_at = :now WHERE parent_id = :parentId AND deleted_at IS NULL")
+    @Query("UPDATE budget_lines SET active = 0, updatedAtEpochMs = :now WHERE parentId = :parentId")
     suspend fun softDeleteChildren(parentId: Long, now: Long): Int
 
-    @Query("SELECT * FROM budget_lines WHERE deleted_at IS NULL")
+    @Query("SELECT * FROM budget_lines WHERE active = 1")
     suspend fun allActive(): List<BudgetLineEntity>
 
     /** Montant exécuté sur une ligne budgétaire, dans une devise, sur l'intervalle [startInclusive, endExclusive). */
-    @Query(
-        """
-        SELECT COALESCE(SUM(t.cleared), 0) FROM transactions t
-        WHERE t.deleted_at IS NULL AND t.reversed_at IS NULL
-          AND t.mode = 'expense' AND t.budget_line_id = :budgetLineId
-          AND t.currency_code = :currencyCode
-          AND t.datetime >= :startInclusive AND t.datetime < :endExclusive
-        """,
-    )
+    @Query("SELECT COALESCE(SUM(amountMinor), 0) FROM transactions WHERE budgetLineId = :budgetLineId AND currencyCode = :currencyCode AND occurredAtEpochMs >= :startInclusive AND occurredAtEpochMs < :endExclusive")
     /**
      * Sums cleared amounts for expense transactions that are neither deleted nor reversed. Only
      * the given currency counts; other currencies are excluded, not converted. The window is

@@ -14,13 +14,13 @@ interface CatalogDao {
     /**
      * Only rows whose group_id is 'catalog_charges'.
      */
-    @Query("SELECT * FROM charge_templates WHERE group_id = 'catalog_charges'")
+    @Query("SELECT * FROM charge_templates ORDER BY sortOrder, code")
     fun observeChargeTemplates(): Flow<List<ChargeTemplateEntity>>
 
-    @Query("SELECT * FROM charge_templates WHERE group_id = 'catalog_charges'")
+    @Query("SELECT * FROM charge_templates ORDER BY sortOrder, code")
     suspend fun chargeTemplates(): List<ChargeTemplateEntity>
 
-    @Query("SELECT * FROM custom_investment_tracks ORDER BY created_at DESC")
+    @Query("SELECT * FROM custom_investment_tracks ORDER BY createdAtEpochMs DESC")
     fun observeCustomTracks(): Flow<List<CustomInvestmentTrackEntity>>
 
     @Query("SELECT * FROM custom_investment_tracks WHERE id = :id")
@@ -32,19 +32,19 @@ interface CatalogDao {
     /**
      * A shared track is never deleted. The call is silently a no-op for it.
      */
-    @Query("DELETE FROM custom_investment_tracks WHERE id = :id AND is_shared = 0")
+    @Query("DELETE FROM custom_investment_tracks WHERE id = :id AND sharedAtEpochMs IS NULL")
     suspend fun deleteCustomTrack(id: Long)
 
     /**
      * Once shared, the track can no longer be removed by deleteCustomTrack.
      */
-    @Query("UPDATE custom_investment_tracks SET is_shared = 1, shared_at = :at WHERE id = :id")
+    @Query("UPDATE custom_investment_tracks SET sharedAtEpochMs = :at WHERE id = :id")
     suspend fun markCustomTrackShared(id: Long, at: Long)
 
-    @Query("SELECT * FROM priority_templates WHERE group_id = 'catalog_priorities'")
+    @Query("SELECT * FROM priority_templates ORDER BY sortOrder, code")
     fun observePriorityTemplates(): Flow<List<PriorityTemplateEntity>>
 
-    @Query("SELECT * FROM priority_templates WHERE group_id = 'catalog_priorities'")
+    @Query("SELECT * FROM priority_templates ORDER BY sortOrder, code")
     suspend fun priorityTemplates(): List<PriorityTemplateEntity>
 
     /**

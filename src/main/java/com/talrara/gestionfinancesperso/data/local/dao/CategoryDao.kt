@@ -12,19 +12,19 @@ interface CategoryDao {
     /**
      * Active rows only, grouped by kind, then by sort_order within each kind.
      */
-    @Query("SELECT * FROM categories WHERE is_active = 1 ORDER BY kind, sort_order")
+    @Query("SELECT * FROM categories WHERE archived = 0 ORDER BY kind, sortOrder")
     fun observeActive(): Flow<List<CategoryEntity>>
 
     /**
      * Includes inactive categories.
      */
-    @Query("SELECT * FROM categories ORDER BY kind, sort_order")
+    @Query("SELECT * FROM categories ORDER BY kind, sortOrder")
     fun observeAll(): Flow<List<CategoryEntity>>
 
-    @Query("SELECT * FROM categories WHERE is_active = 1 ORDER BY kind, sort_order")
+    @Query("SELECT * FROM categories WHERE archived = 0 ORDER BY kind, sortOrder")
     suspend fun active(): List<CategoryEntity>
 
-    @Query("SELECT * FROM categories ORDER BY kind, sort_order")
+    @Query("SELECT * FROM categories ORDER BY kind, sortOrder")
     suspend fun all(): List<CategoryEntity>
 
     @Query("SELECT * FROM categories WHERE id = :id")
@@ -39,7 +39,7 @@ interface CategoryDao {
     /**
      * Returns 0 when the kind has no rows, so adding 1 gives 1 for the first category.
      */
-    @Query("SELECT COALESCE(MAX(sort_order), 0) FROM categories WHERE kind = :kind")
+    @Query("SELECT COALESCE(MAX(sortOrder), 0) FROM categories WHERE kind = :kind")
     suspend fun maxSortOrder(kind: String): Int
 
     @Insert
@@ -52,6 +52,6 @@ interface CategoryDao {
     @Insert(onConflict = OnConflictStrategy.IGNORE)
     suspend fun insertAll(items: List<CategoryEntity>)
 
-    @Query("UPDATE categories SET group_id = :groupId WHERE id = :id")
+    @Query("UPDATE categories SET groupId = :groupId WHERE id = :id")
     suspend fun updateGroupId(id: Long, groupId: Long)
 }

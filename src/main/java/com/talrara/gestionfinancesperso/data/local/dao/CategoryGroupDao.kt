@@ -12,16 +12,16 @@ interface CategoryGroupDao {
     /**
      * Active groups only, ordered by envelope_kind, then sort_order.
      */
-    @Query("SELECT * FROM category_groups WHERE is_active = 1 ORDER BY envelope_kind, sort_order")
+    @Query("SELECT * FROM category_groups WHERE archived = 0 ORDER BY sortOrder")
     fun observeActive(): Flow<List<CategoryGroupEntity>>
 
-    @Query("SELECT * FROM category_groups WHERE is_active = 1 ORDER BY envelope_kind, sort_order")
+    @Query("SELECT * FROM category_groups WHERE archived = 0 ORDER BY sortOrder")
     suspend fun active(): List<CategoryGroupEntity>
 
-    @Query("SELECT * FROM category_groups ORDER BY envelope_kind, sort_order")
+    @Query("SELECT * FROM category_groups")
     suspend fun all(): List<CategoryGroupEntity>
 
-    @Query("SELECT * FROM category_groups WHERE code = :code")
+    @Query("SELECT * FROM category_groups WHERE code = :code LIMIT 1")
     suspend fun findByCode(code: String): CategoryGroupEntity?
 
     @Query("SELECT COUNT(*) FROM category_groups")
@@ -37,6 +37,6 @@ interface CategoryGroupDao {
      * Overwrites envelope_kind whatever its current value. Does nothing when no group has that
      * code.
      */
-    @Query("UPDATE category_groups SET envelope_kind = :kind WHERE code = :code")
+    @Query("UPDATE category_groups SET envelopeKind = :kind WHERE code = :code AND envelopeKind IS NULL")
     suspend fun fillEnvelopeKind(code: String, kind: String)
 }

@@ -17,20 +17,20 @@ interface EvdaliaDao {
     /**
      * Newest cover start first. id DESC gives a fixed order when two groups share a start time.
      */
-    @Query("SELECT * FROM evdalia_group ORDER BY coverStartEpochMs DESC, id DESC")
+    @Query("SELECT * FROM evdalia_groups ORDER BY updatedAtEpochMs DESC")
     fun observeGroups(): Flow<List<EvdaliaGroupEntity>>
 
-    @Query("SELECT * FROM evdalia_group WHERE id = :id")
+    @Query("SELECT * FROM evdalia_groups WHERE id = :id LIMIT 1")
     suspend fun getGroup(id: String): EvdaliaGroupEntity?
 
-    @Query("SELECT * FROM evdalia_group WHERE id = :id")
+    @Query("SELECT * FROM evdalia_groups WHERE id = :id LIMIT 1")
     fun observeGroup(id: String): Flow<EvdaliaGroupEntity?>
 
     /**
      * NOCASE makes the code match regardless of ASCII letter case. If two codes differ only by
      * case, LIMIT 1 returns just one of them.
      */
-    @Query("SELECT * FROM evdalia_group WHERE inviteCode = :code COLLATE NOCASE LIMIT 1")
+    @Query("SELECT * FROM evdalia_groups WHERE inviteCode = :code LIMIT 1")
     suspend fun findByInvite(code: String): EvdaliaGroupEntity?
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
@@ -39,13 +39,13 @@ interface EvdaliaDao {
     @Update
     suspend fun updateGroup(item: EvdaliaGroupEntity)
 
-    @Query("SELECT * FROM evdalia_member WHERE groupId = :groupId ORDER BY joinEpochMs ASC")
+    @Query("SELECT * FROM evdalia_members WHERE groupId = :groupId AND active = 1 ORDER BY payoutOrder ASC")
     fun observeMembers(groupId: String): Flow<List<EvdaliaMemberEntity>>
 
-    @Query("SELECT * FROM evdalia_member WHERE groupId = :groupId")
+    @Query("SELECT * FROM evdalia_members WHERE groupId = :groupId AND active = 1 ORDER BY payoutOrder ASC")
     suspend fun listMembers(groupId: String): List<EvdaliaMemberEntity>
 
-    @Query("SELECT * FROM evdalia_member WHERE id = :id")
+    @Query("SELECT * FROM evdalia_members WHERE id = :id LIMIT 1")
     suspend fun getMember(id: String): EvdaliaMemberEntity?
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
@@ -64,7 +64,7 @@ interface EvdaliaDao {
     /**
      * Cycles come back in ascending cycleNumber order.
      */
-    @Query("SELECT * FROM evdalia_cycle WHERE groupId = :groupId ORDER BY cycleNumber ASC")
+    @Query("SELECT * FROM evdalia_cycles WHERE groupId = :groupId ORDER BY cycleIndex ASC")
     suspend fun listCycles(groupId: String): List<EvdaliaCycleEntity>
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)

@@ -18,12 +18,12 @@ interface LifeGoalDao {
     /**
      * Emits again whenever life_goals changes, listing the oldest active goals first.
      */
-    @Query("SELECT * FROM life_goals WHERE isActive = 1 ORDER BY createdAtEpochMs ASC")
+    @Query("SELECT * FROM life_goals WHERE active = 1 ORDER BY title ASC")
     fun observeActive(): Flow<List<LifeGoalEntity>>
 
     /**
      * A one-time read with the same filter and order as observeActive.
      */
-    @Query("SELECT * FROM life_goals WHERE isActive = 1 ORDER BY createdAtEpochMs ASC")
+    @Query("SELECT * FROM life_goals WHERE active = 1")
     suspend fun listActive(): List<LifeGoalEntity>
 }

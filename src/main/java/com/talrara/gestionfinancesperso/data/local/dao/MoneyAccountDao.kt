@@ -19,19 +19,19 @@ interface MoneyAccountDao {
     @Update
     suspend fun update(item: MoneyAccountEntity)
 
-    @Query("SELECT * FROM accounts WHERE id = :id")
+    @Query("SELECT * FROM money_accounts WHERE id = :id")
     suspend fun byId(id: Long): MoneyAccountEntity?
 
-    @Query("SELECT * FROM accounts WHERE deletedAtEpochMs IS NULL ORDER BY createdAtEpochMs ASC")
+    @Query("SELECT * FROM money_accounts WHERE active = 1 ORDER BY name ASC")
     fun observeActive(): Flow<List<MoneyAccountEntity>>
 
-    @Query("SELECT * FROM accounts WHERE deletedAtEpochMs IS NULL ORDER BY createdAtEpochMs ASC")
+    @Query("SELECT * FROM money_accounts WHERE active = 1 ORDER BY name ASC")
     suspend fun listActive(): List<MoneyAccountEntity>
 
     /**
      * The row is kept and byId still returns it. Only the active queries drop it. Calling this
      * again overwrites the timestamp.
      */
-    @Query("UPDATE accounts SET deletedAtEpochMs = :now WHERE id = :id")
+    @Query("UPDATE money_accounts SET active = 0, updatedAtEpochMs = :now WHERE id = :id")
     suspend fun softDelete(id: Long, now: Long)
 }

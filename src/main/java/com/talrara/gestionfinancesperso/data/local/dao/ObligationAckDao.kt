@@ -14,11 +14,11 @@ interface ObligationAckDao {
     @Upsert
     suspend fun upsert(item: ObligationAckEntity)
 
-    @Query("SELECT * FROM obligation_acknowledgements WHERE periodYm = :periodYm")
+    @Query("SELECT * FROM obligation_acks WHERE periodYm = :periodYm")
     fun observePeriod(periodYm: String): Flow<List<ObligationAckEntity>>
 
     @Query(
-        "SELECT * FROM obligation_acknowledgements WHERE sourceType = :sourceType",
+        "SELECT * FROM obligation_acks WHERE sourceType = :sourceType",
     )
     /**
      * Matches every period, not just the current one.
@@ -26,7 +26,7 @@ interface ObligationAckDao {
     fun observeBySourceType(sourceType: String): Flow<List<ObligationAckEntity>>
 
     @Query(
-        "SELECT * FROM obligation_acknowledgements WHERE periodYm = :periodYm AND sourceType = :sourceType AND sourceId = :sourceId",
+        "SELECT * FROM obligation_acks WHERE periodYm = :periodYm AND sourceType = :sourceType AND sourceId = :sourceId",
     )
     /**
      * An acknowledgement is identified by period, source type and source id together.
@@ -38,7 +38,7 @@ interface ObligationAckDao {
     ): ObligationAckEntity?
 
     @Query(
-        "DELETE FROM obligation_acknowledgements WHERE periodYm = :periodYm AND sourceType = :sourceType AND sourceId = :sourceId",
+        "DELETE FROM obligation_acks WHERE periodYm = :periodYm AND sourceType = :sourceType AND sourceId = :sourceId",
     )
     /**
      * Deleting a combination that has no row is a no-op.

@@ -16,13 +16,13 @@ interface RecurringCommitmentDao {
      * Active commitments only, with the nearest due date first. listActive applies the same filter
      * without ordering.
      */
-    @Query("SELECT * FROM recurring_commitments WHERE isActive = 1 ORDER BY nextDueDateEpochMs ASC")
+    @Query("SELECT * FROM recurring_commitments WHERE active = 1 ORDER BY title ASC")
     fun observeActive(): Flow<List<RecurringCommitmentEntity>>
 
-    @Query("SELECT * FROM recurring_commitments WHERE isActive = 1")
+    @Query("SELECT * FROM recurring_commitments WHERE active = 1")
     suspend fun listActive(): List<RecurringCommitmentEntity>
 
-    @Query("SELECT * FROM recurring_commitments WHERE id = :id")
+    @Query("SELECT * FROM recurring_commitments WHERE id = :id LIMIT 1")
     suspend fun byId(id: Long): RecurringCommitmentEntity?
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
@@ -35,6 +35,6 @@ interface RecurringCommitmentDao {
      * Soft deactivation. Only rows that are still active are touched, so already-inactive rows
      * keep their earlier updatedAtEpochMs.
      */
-    @Query("UPDATE recurring_commitments SET isActive = 0, updatedAtEpochMs = :now WHERE linkedCreditId = :creditId AND isActive = 1")
+    @Query("UPDATE recurring_commitments SET active = 0, updatedAtEpochMs = :now WHERE sourceCreditId = :creditId")
     suspend fun deactivateForCredit(creditId: Long, now: Long)
 }

@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.Flow
 
 @Dao
 interface TransactionDao {
-    @Query("SELECT * FROM transactions ORDER BY epochDay DESC, createdAtEpochMs DESC")
+    @Query("SELECT * FROM transactions ORDER BY occurredAtEpochMs DESC, id DESC")
     fun observeAll(): Flow<List<TransactionEntity>>
 
     @Query("SELECT COUNT(*) FROM transactions")
@@ -21,7 +21,7 @@ interface TransactionDao {
     @Query("SELECT * FROM transactions WHERE id = :id LIMIT 1")
     suspend fun byId(id: Long): TransactionEntity?
 
-    @Query("SELECT * FROM transactions WHERE splitGroupId = :groupId ORDER BY epochDay ASC, createdAtEpochMs ASC, id ASC")
+    @Query("SELECT * FROM transactions WHERE splitGroupId = :groupId ORDER BY id")
     suspend fun bySplitGroupId(groupId: String): List<TransactionEntity>
 
     /**
@@ -30,82 +30,32 @@ interface TransactionDao {
      * with no rows into 0. Example: income 10000, expense 2500 and a FROM transfer of 1000 give
      * 6500.
      */
-    @Query(
-        """
-        SELECT COALESCE(SUM(
-          CASE
-            WHEN type = 'INCOME' THEN signedAmountMinor
-            WHEN type = 'EXPENSE' THEN -signedAmountMinor
-            WHEN type = 'TRANSFER' AND notes LIKE 'TRANSFER_FROM_ID:%' THEN -signedAmountMinor
-            WHEN type = 'TRANSFER' AND notes LIKE 'TRANSFER_TO_ID:%' THEN signedAmountMinor
-            ELSE 0
-          END
-        ), 0)
-        FROM transactions
-        WHERE accountId = :accountId
-        """
-    )
+    @Query("SELECT COALESCE(SUM( CASE WHEN t.transferPairId IS NOT NULL AND c.kind = 'INCOME' THEN t.amountMinor WHEN t.transferPairId IS NOT NULL AND c.kind = 'EXPENSE' THEN -t.amountMinor WHEN c.kind = 'INCOME' THEN t.amountMinor ELSE -t.amountMinor END ), 0) FROM transactions t INNER JOIN categories c ON c.id = t.categoryId WHERE t.accountId = :accountId")
     suspend fun balanceDeltaForAccount(accountId: Long): Long
 
     /**
      * Same income and expense signs as balanceDeltaForAccount, with transfers left out entirely.
      */
-    @Query(
-        """
-        SELECT COALESCE(SUM(CASE WHEN type = 'INCOME' THEN signedAmountMinor ELSE -signedAmountMinor END), 0)
-        FROM transactions
-        WHERE accountId = :accountId
-          AND type IN ('INCOME', 'EXPENSE')
-        """
-    )
+    @Query("SELECT COALESCE(SUM( CASE WHEN c.kind = 'INCOME' THEN t.amountMinor ELSE -t.amountMinor END ), 0) FROM transactions t INNER JOIN categories c ON c.id = t.categoryId WHERE t.accountId = :accountId AND t.transferPairId IS NULL")
     suspend fun netForAccountExcludingTransfers(accountId: Long): Long
 
     /**
      * The range is half-open: startInclusive <= epochDay < endExclusive. Example: 19000 to 19007
      * covers seven days. Newest day comes first, and createdAtEpochMs orders rows within a day.
      */
-    @Query(
-        """
-        SELECT * FROM transactions
-        WHERE (:startInclusive IS NULL OR epochDay >= :startInclusive)
-          AND (:endExclusive IS NULL OR epochDay < :endExclusive)
-        ORDER BY epochDay DESC, createdAtEpochMs DESC
-        """
-    )
+    @Query("SELECT * FROM transactions WHERE occurredAtEpochMs >= :startInclusive AND occurredAtEpochMs < :endExclusive ORDER BY occurredAtEpochMs DESC, id DESC")
     fun observeInRange(startInclusive: Long, endExclusive: Long): Flow<List<TransactionEntity>>
 
-    @Query(
-        """
-        SELECT * FROM transactions
-        WHERE (:startInclusive IS NULL OR epochDay >= :startInclusive)
-          AND (:endExclusive IS NULL OR epochDay < :endExclusive)
-          AND budgetScope = :scope
-        ORDER BY epochDay DESC, createdAtEpochMs DESC
-        """
-    )
+    @Query("SELECT * FROM transactions WHERE occurredAtEpochMs >= :startInclusive AND occurredAtEpochMs < :endExclusive AND (:scope = 'ALL' OR ledgerScope = :scope) ORDER BY occurredAtEpochMs DESC, id DESC")
     fun observeInRangeScoped(startInclusive: Long, endExclusive: Long, scope: String): Flow<List<TransactionEntity>>
 
     /**
      * fragment goes to LIKE unchanged, so the caller supplies any % wildcards.
      */
-    @Query(
-        """
-        SELECT * FROM transactions
-        WHERE notes LIKE :fragment
-        ORDER BY epochDay DESC, createdAtEpochMs DESC
-        """
-    )
+    @Query("SELECT * FROM transactions WHERE note LIKE '%' || :fragment || '%' ORDER BY occurredAtEpochMs DESC, id DESC")
     fun observeByNoteLike(fragment: String): Flow<List<TransactionEntity>>
 
-    @Query(
-        """
-        SELECT * FROM transactions
-        WHERE type = 'EXPENSE'
-          AND (:startInclusive IS NULL OR epochDay >= :startInclusive)
-          AND (:endExclusive IS NULL OR epochDay < :endExclusive)
-          AND categoryId = :categoryId
-        """
-    )
+    @Query("SELECT * FROM transactions WHERE categoryId = :categoryId AND occurredAtEpochMs >= :startInclusive AND occurredAtEpochMs < :endExclusive ORDER BY occurredAtEpochMs DESC, id DESC")
     suspend fun listForCategoryInRange(
         categoryId: Long,
         startInclusive: Long,
@@ -117,11 +67,11 @@ interface TransactionDao {
      */
     @Query(
         """
-        SELECT * FROM transactions
-        WHERE type = 'EXPENSE'
-          AND budgetLineId IN (:budgetLineIds)
-          AND (:startInclusive IS NULL OR epochDay >= :startInclusive)
-          AND (:endExclusive IS NULL OR epochDay < :endExclusive)
+        SELECT t.* FROM transactions t INNER JOIN categories c ON c.id = t.categoryId
+        WHERE c.kind = 'EXPENSE'
+          AND t.budgetLineId IN (:budgetLineIds)
+          AND t.occurredAtEpochMs >= :startInclusive
+          AND t.occurredAtEpochMs < :endExclusive
         """
     )
     suspend fun listForBudgetLines(
@@ -155,40 +105,22 @@ interface TransactionDao {
      * Sums the amounts as stored for one type, scope and currency, with no sign changes. Amounts
      * in different currencies are never added together.
      */
-    @Query(
-        """
-        SELECT COALESCE(SUM(signedAmountMinor), 0)
-        FROM transactions
-        WHERE type = :kind
-          AND (:startInclusive IS NULL OR epochDay >= :startInclusive)
-          AND (:endExclusive IS NULL OR epochDay < :endExclusive)
-          AND budgetScope = :scope
-          AND currencyCode = :currencyCode
-        """
-    )
+    @Query("SELECT COALESCE(SUM(amountMinor), 0) FROM transactions t INNER JOIN categories c ON c.id = t.categoryId WHERE c.kind = :kind AND t.occurredAtEpochMs >= :startInclusive AND t.occurredAtEpochMs < :endExclusive AND (:scope = 'ALL' OR t.ledgerScope = :scope) AND t.currencyCode = :currencyCode AND t.transferPairId IS NULL")
     suspend fun sumByKind(kind: String, startInclusive: Long, endExclusive: Long, scope: String, currencyCode: String): Long
 
     /**
      * Expenses in the range that are not attached to any budget line.
      */
-    @Query(
-        """
-        SELECT * FROM transactions
-        WHERE type = 'EXPENSE'
-          AND budgetLineId IS NULL
-          AND (:startInclusive IS NULL OR epochDay >= :startInclusive)
-          AND (:endExclusive IS NULL OR epochDay < :endExclusive)
-        """
-    )
+    @Query("SELECT t.* FROM transactions t INNER JOIN categories c ON c.id = t.categoryId WHERE c.kind = 'EXPENSE' AND t.budgetLineId IS NULL AND t.transferPairId IS NULL AND t.occurredAtEpochMs >= :startInclusive AND t.occurredAtEpochMs < :endExclusive ORDER BY t.occurredAtEpochMs DESC, t.id DESC")
     suspend fun listOrphanExpenses(startInclusive: Long, endExclusive: Long): List<TransactionEntity>
 
     @Query(
         """
-        SELECT COUNT(*) FROM transactions
-        WHERE budgetLineId IN (:budgetLineIds)
-          AND type = 'EXPENSE'
-          AND epochDay >= :startInclusive
-          AND epochDay < :endExclusive
+        SELECT COUNT(*) FROM transactions t INNER JOIN categories c ON c.id = t.categoryId
+        WHERE t.budgetLineId IN (:budgetLineIds)
+          AND c.kind = 'EXPENSE'
+          AND t.occurredAtEpochMs >= :startInclusive
+          AND t.occurredAtEpochMs < :endExclusive
         """
     )
     suspend fun countForBudgetLines(
@@ -197,7 +129,7 @@ interface TransactionDao {
         endExclusive: Long
     ): Int
 
-    @Query("SELECT * FROM transactions WHERE budgetLineId = :budgetLineId AND epochDay >= :startInclusive AND epochDay < :endExclusive AND type = 'EXPENSE'")
+    @Query("SELECT * FROM transactions WHERE budgetLineId = :budgetLineId AND occurredAtEpochMs >= :startInclusive AND occurredAtEpochMs < :endExclusive ORDER BY occurredAtEpochMs DESC, id DESC")
     suspend fun listForBudgetLine(
         budgetLineId: Long,
         startInclusive: Long,
@@ -217,18 +149,12 @@ interface TransactionDao {
     suspend fun assignBudgetLine(ids: List<Long>, budgetLineId: Long?, now: Long): Int
 
     // Business scope migration
-    @Query("UPDATE transactions SET budgetScope = 'BUSINESS' WHERE needCategory = 'Business' AND budgetScope = 'PERSONAL'")
+    @Query("UPDATE transactions SET ledgerScope = 'BUSINESS' WHERE ledgerScope = 'HOUSEHOLD' AND categoryId IN (SELECT id FROM categories WHERE code = 'BUSINESS')")
     suspend fun migrateBusinessCategoryToBusinessScope(): Int
 
     /**
      * A non-zero count means an expense for this commitment already exists in [dayStart, dayEnd).
      */
-    @Query(
-        """
-        SELECT COUNT(*) FROM transactions
-        WHERE type = 'EXPENSE' AND commitmentId = :commitmentId
-          AND epochDay >= :dayStart AND epochDay < :dayEnd
-        """
-    )
+    @Query("SELECT COUNT(*) FROM transactions WHERE commitmentId = :commitmentId AND occurredAtEpochMs >= :dayStart AND occurredAtEpochMs < :dayEnd")
     suspend fun countForCommitmentOnDay(commitmentId: Long, dayStart: Long, dayEnd: Long): Int
 }

@@ -1,13 +1,20 @@
 package com.talrara.gestionfinancesperso.data.local.entity
 
 import androidx.room.Entity
+import androidx.room.Index
 import androidx.room.PrimaryKey
 
 /**
  * With id left at 0, autoGenerate makes the database assign the key on insert. The optional
  * amounts and links default to null.
  */
-@Entity(tableName = "assets")
+@Entity(
+    tableName = "assets",
+    indices = [
+        Index(value = ["currencyCode"]),
+        Index(value = ["linkedCreditId"]),
+    ],
+)
 data class AssetEntity(
     @PrimaryKey(autoGenerate = true) val id: Long = 0L,
     val label: String,

@@ -1,5 +1,6 @@
 package com.talrara.gestionfinancesperso.data.local.entity
 
+import androidx.room.ColumnInfo
 import androidx.room.Entity
 import androidx.room.Index
 import androidx.room.PrimaryKey
@@ -10,7 +11,10 @@ import androidx.room.PrimaryKey
  */
 @Entity(
     tableName = "categories",
-    indices = [Index(value = ["code"], unique = true)]
+    indices = [
+        Index(value = ["code"], unique = true),
+        Index(value = ["groupId"]),
+    ],
 )
 data class CategoryEntity(
     @PrimaryKey(autoGenerate = true) val id: Long = 0,
@@ -21,10 +25,10 @@ data class CategoryEntity(
     val sortOrder: Int,
     val archived: Boolean = false,
     // Obligation tier name; SECONDARY unless set otherwise.
-    val obligationTier: String = "SECONDARY",
+    @ColumnInfo(defaultValue = "SECONDARY") val obligationTier: String = "SECONDARY",
     // User-chosen label. When set, it is used instead of the string resource
     // named by `nameResName`.
     val displayName: String? = null,
-    val isUserDefined: Boolean = false,
+    @ColumnInfo(defaultValue = "0") val isUserDefined: Boolean = false,
     val groupId: Long? = null,
 )

@@ -9,7 +9,9 @@ import androidx.room.PrimaryKey
  */
 @Entity(
     tableName = "category_groups",
-    indices = [Index(value = ["code"], unique = true)]
+    indices = [
+        Index(value = ["code"], unique = true),
+    ],
 )
 data class CategoryGroupEntity(
     @PrimaryKey(autoGenerate = true) val id: Long = 0,

@@ -12,8 +12,7 @@ import androidx.room.PrimaryKey
     tableName = "charge_templates",
     indices = [
         Index(value = ["code"], unique = true),
-        Index(value = ["categoryCode"]),
-    ]
+    ],
 )
 data class ChargeTemplateEntity(
     @PrimaryKey(autoGenerate = true) val id: Long = 0,

@@ -6,7 +6,9 @@ import androidx.room.PrimaryKey
 /**
  * `iso2` is the primary key and is supplied, never generated.
  */
-@Entity(tableName = "countries")
+@Entity(
+    tableName = "countries",
+)
 data class CountryEntity(
     @PrimaryKey val iso2: String,
     val iso3: String,

@@ -1,6 +1,7 @@
 package com.talrara.gestionfinancesperso.data.local.entity
 
 import androidx.room.Entity
+import androidx.room.Index
 import androidx.room.PrimaryKey
 
 /**
@@ -12,7 +13,12 @@ import androidx.room.PrimaryKey
  *
  * Les montants `receivedMinor` et `effectiveRateBps` sont optionnels.
  */
-@Entity(tableName = "credits")
+@Entity(
+    tableName = "credits",
+    indices = [
+        Index(value = ["currencyCode"]),
+    ],
+)
 data class CreditEntity(
     @PrimaryKey(autoGenerate = true) val id: Long = 0L,
     val bankName: String,

@@ -18,14 +18,12 @@ import androidx.room.PrimaryKey
 @Entity(
     tableName = "credit_installments",
     foreignKeys = [
-        ForeignKey(
-            entity = CreditEntity::class,
-            parentColumns = ["id"],
-            childColumns = ["creditId"],
-            onDelete = ForeignKey.CASCADE
-        )
+        ForeignKey(entity = CreditEntity::class, parentColumns = ["id"], childColumns = ["creditId"], onDelete = ForeignKey.CASCADE),
     ],
-    indices = [Index("creditId")]
+    indices = [
+        Index(value = ["creditId"]),
+        Index(value = ["dueEpochMs"]),
+    ],
 )
 /**
  * creditId must match an existing credits row. Deleting that credit also deletes its installments

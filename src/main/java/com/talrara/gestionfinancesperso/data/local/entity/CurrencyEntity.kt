@@ -6,7 +6,9 @@ import androidx.room.PrimaryKey
 /**
  * isoCode is the primary key, so there is one row per currency code.
  */
-@Entity(tableName = "currencies")
+@Entity(
+    tableName = "currencies",
+)
 data class CurrencyEntity(
     @PrimaryKey val isoCode: String,
     val numericCode: Int,

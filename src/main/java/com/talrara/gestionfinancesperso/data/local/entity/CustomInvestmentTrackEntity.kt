@@ -1,10 +1,14 @@
 package com.talrara.gestionfinancesperso.data.local.entity
 
 import androidx.room.Entity
+import androidx.room.Index
 import androidx.room.PrimaryKey
 
 @Entity(
-    tableName = "custom_investment_tracks"
+    tableName = "custom_investment_tracks",
+    indices = [
+        Index(value = ["code"], unique = true),
+    ],
 )
 /**
  * Room assigns the id on insert when it is left at 0, because autoGenerate treats zero as unset.

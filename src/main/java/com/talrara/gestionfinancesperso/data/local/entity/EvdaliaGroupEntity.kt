@@ -1,8 +1,19 @@
 package com.talrara.gestionfinancesperso.data.local.entity
 
+import androidx.room.Entity
+import androidx.room.Index
+import androidx.room.PrimaryKey
+
 /** Groupe de tontine. */
+@Entity(
+    tableName = "evdalia_groups",
+    indices = [
+        Index(value = ["inviteCode"]),
+        Index(value = ["remoteId"]),
+    ],
+)
 data class EvdaliaGroupEntity(
-    val id: String,
+    @PrimaryKey val id: String,
     val name: String,
     val inviteCode: String,
     val managerMwCode: String,

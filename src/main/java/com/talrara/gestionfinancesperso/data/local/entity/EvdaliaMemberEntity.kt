@@ -13,14 +13,12 @@ import androidx.room.PrimaryKey
 @Entity(
     tableName = "evdalia_members",
     foreignKeys = [
-        ForeignKey(
-            entity = EvdaliaGroupEntity::class,
-            parentColumns = ["id"],
-            childColumns = ["groupId"],
-            onDelete = ForeignKey.CASCADE,
-        ),
+        ForeignKey(entity = EvdaliaGroupEntity::class, parentColumns = ["id"], childColumns = ["groupId"], onDelete = ForeignKey.CASCADE),
     ],
-    indices = [Index(value = ["groupId"])],
+    indices = [
+        Index(value = ["groupId"]),
+        Index(value = ["groupId", "mwCode"], unique = true),
+    ],
 )
 data class EvdaliaMemberEntity(
     @PrimaryKey val id: String,

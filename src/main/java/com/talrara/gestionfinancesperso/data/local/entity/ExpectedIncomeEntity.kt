@@ -10,7 +10,9 @@ import androidx.room.PrimaryKey
  */
 @Entity(
     tableName = "expected_incomes",
-    indices = [Index("accountId"), Index("categoryId"), Index("receivedTransactionId")]
+    indices = [
+        Index(value = ["dueEpochMs"]),
+    ],
 )
 /**
  * The received fields default to null.

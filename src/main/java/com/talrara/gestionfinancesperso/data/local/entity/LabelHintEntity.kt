@@ -7,7 +7,12 @@ import androidx.room.PrimaryKey
 /**
  * Apprentissage local : heuristique libellé normalisé → catégorie.
  */
-@Entity(tableName = "label_hint", indices = [Index("normalizedLabel", unique = true)])
+@Entity(
+    tableName = "label_hints",
+    indices = [
+        Index(value = ["normalizedLabel"], unique = true),
+    ],
+)
 data class LabelHintEntity(
     @PrimaryKey(autoGenerate = true) val id: Long = 0,
     val normalizedLabel: String,

@@ -1,5 +1,6 @@
 package com.talrara.gestionfinancesperso.data.local.entity
 
+import androidx.room.ColumnInfo
 import androidx.room.Entity
 import androidx.room.Index
 import androidx.room.PrimaryKey
@@ -9,8 +10,10 @@ import androidx.room.PrimaryKey
  * `targetDateEpochMs` nullable = sans échéance.
  */
 @Entity(
-    tableName = "life_goal",
-    indices = [Index("active")],
+    tableName = "life_goals",
+    indices = [
+        Index(value = ["active"]),
+    ],
 )
 /**
  * Amounts are integer minor units of currencyCode, e.g. targetAmountMinor 150000 is 1500.00 in a
@@ -29,7 +32,7 @@ data class LifeGoalEntity(
     val savedAmountMinor: Long = 0,
     val active: Boolean = true,
     /** Type de projet (OTHER par défaut). */
-    val projectType: String = "OTHER",
+    @ColumnInfo(defaultValue = "OTHER") val projectType: String = "OTHER",
     /** Note courte « pourquoi… ». */
     val whyNote: String? = null,
     val createdAtEpochMs: Long,

@@ -8,8 +8,11 @@ import androidx.room.PrimaryKey
  * Compte d'argent (local). Montants en centimes.
  */
 @Entity(
-    tableName = "money_account",
-    indices = [Index("sharedRemoteId", unique = true), Index("active")],
+    tableName = "money_accounts",
+    indices = [
+        Index(value = ["kind"]),
+        Index(value = ["active"]),
+    ],
 )
 /**
  * The unique sharedRemoteId index lets many local accounts keep null, since SQLite treats nulls as

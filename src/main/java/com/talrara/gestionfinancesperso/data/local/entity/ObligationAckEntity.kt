@@ -7,7 +7,12 @@ import androidx.room.PrimaryKey
 /**
  * Accusé « c'est payé » des dus, par période et source.
  */
-@Entity(tableName = "obligation_ack", indices = [Index("periodYm", "sourceType", "sourceId", unique = true)])
+@Entity(
+    tableName = "obligation_acks",
+    indices = [
+        Index(value = ["periodYm", "sourceType", "sourceId"], unique = true),
+    ],
+)
 data class ObligationAckEntity(
     @PrimaryKey(autoGenerate = true) val id: Long = 0,
     val periodYm: String,

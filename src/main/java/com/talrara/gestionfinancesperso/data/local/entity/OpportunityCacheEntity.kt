@@ -10,7 +10,10 @@ import androidx.room.PrimaryKey
  */
 @Entity(
     tableName = "opportunity_cache",
-    indices = [Index(value = ["countryCode", "fetchedAtEpochMs"])],
+    indices = [
+        Index(value = ["countryCode"]),
+        Index(value = ["fetchedAtEpochMs"]),
+    ],
 )
 data class OpportunityCacheEntity(
     @PrimaryKey val id: String,

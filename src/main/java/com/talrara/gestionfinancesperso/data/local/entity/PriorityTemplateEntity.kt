@@ -8,8 +8,10 @@ import androidx.room.PrimaryKey
  * Unique index on code rejects a second row with the same code, even when its id differs.
  */
 @Entity(
-    tableName = "priority_template",
-    indices = [Index(value = ["code"], unique = true)],
+    tableName = "priority_templates",
+    indices = [
+        Index(value = ["code"], unique = true),
+    ],
 )
 data class PriorityTemplateEntity(
     @PrimaryKey(autoGenerate = true) val id: Long = 0L,

@@ -1,12 +1,20 @@
 package com.talrara.gestionfinancesperso.data.local.entity
 
 import androidx.room.Entity
+import androidx.room.Index
 import androidx.room.PrimaryKey
 
 /**
  * Engagement récurrent.
  */
-@Entity(tableName = "recurring_commitments")
+@Entity(
+    tableName = "recurring_commitments",
+    indices = [
+        Index(value = ["kind"]),
+        Index(value = ["active"]),
+        Index(value = ["sourceEvdaliaId"]),
+    ],
+)
 data class RecurringCommitmentEntity(
     @PrimaryKey(autoGenerate = true) val id: Long = 0,
     val title: String,

@@ -1,13 +1,33 @@
 package com.talrara.gestionfinancesperso.data.local.entity
 
+import androidx.room.ColumnInfo
 import androidx.room.Entity
+import androidx.room.ForeignKey
+import androidx.room.Index
 import androidx.room.PrimaryKey
 
 /**
- * An id of 0 lets Room assign the key on insert. There are no foreign keys, so the database does
- * not check that categoryId, accountId or commitmentId exist.
+ * An id of 0 lets Room assign the key on insert. The foreign keys check categoryId and
+ * currencyCode; the database does not check that accountId or commitmentId exist.
  */
-@Entity(tableName = "transactions")
+@Entity(
+    tableName = "transactions",
+    foreignKeys = [
+        ForeignKey(entity = CategoryEntity::class, parentColumns = ["id"], childColumns = ["categoryId"], onUpdate = ForeignKey.CASCADE, onDelete = ForeignKey.RESTRICT),
+        ForeignKey(entity = CurrencyEntity::class, parentColumns = ["isoCode"], childColumns = ["currencyCode"], onUpdate = ForeignKey.CASCADE, onDelete = ForeignKey.RESTRICT),
+    ],
+    indices = [
+        Index(value = ["categoryId"]),
+        Index(value = ["currencyCode"]),
+        Index(value = ["occurredAtEpochMs"]),
+        Index(value = ["ledgerScope"]),
+        Index(value = ["splitGroupId"]),
+        Index(value = ["budgetLineId"]),
+        Index(value = ["accountId"]),
+        Index(value = ["commitmentId"]),
+        Index(value = ["transferPairId"]),
+    ],
+)
 data class TransactionEntity(
     @PrimaryKey(autoGenerate = true) val id: Long = 0,
     val amountMinor: Long,
@@ -17,7 +37,7 @@ data class TransactionEntity(
     val occurredAtEpochMs: Long,
     val createdAtEpochMs: Long,
     val source: String,
-    val ledgerScope: String = "HOUSEHOLD",
+    @ColumnInfo(defaultValue = "HOUSEHOLD") val ledgerScope: String = "HOUSEHOLD",
     val splitGroupId: String? = null,
     val budgetLineId: Long? = null,
     val accountId: Long? = null,
