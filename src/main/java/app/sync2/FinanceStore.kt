@@ -50,7 +50,6 @@ import app.finance.TreasurySnapshot
 import app.flow.FlowWrapper
 import app.flow.PreferencesRepository
 import app.format.MoneyFormatter
-import app.fx.FxRatesApi
 import app.model.AccountTransfer
 import app.model.Blocked
 import app.model.BudgetUpdateResult
@@ -70,7 +69,7 @@ import app.model.NewUserCategory
 import app.model.NotFound
 import app.model.UpdateBudgetLine
 import app.model.UpdateTransaction
-import app.network.ExchangeRateApi
+import com.talrara.gestionfinancesperso.data.remote.FxRatesApi
 import app.sync.SyncMutex
 import app.text.normalizeText
 import app.workspace.WorkspaceRepository
@@ -117,7 +116,7 @@ class FinanceStore(
     val preferences: PreferencesRepository,
     primaryCollaborator: Collaborator?,
     secondaryCollaborator: Collaborator?,
-    val fxRatesApi: ExchangeRateApi,
+    val fxRatesApi: FxRatesApi,
     coordinator: Coordinator?,
     val catalogManager: CatalogManager,
 ) {
@@ -199,7 +198,7 @@ class FinanceStore(
         } else {
             // On a failed fetch nothing is stored, so today's count stays zero and the next call
             // fetches again.
-            val rates = fxRatesApi.fetchRates() ?: return false
+            val rates = fxRatesApi.fetchUsdQuotes() ?: return false
             val now = System.currentTimeMillis()
             // Rates are stored against USD as fixed-point values scaled by 1e9.
             val fresh =
@@ -795,7 +794,16 @@ class FinanceStore(
     /** The transaction recorded against an acknowledged obligation, or null when it was never acknowledged. */
     suspend fun getObligationAckTransactionId(obligationType: String, obligationId: String, periodYm: String): Long? {
         ensureInitialized()
-        return database.obligationAckDao().find(obligationType, obligationId, periodYm)?.transactionId
+        return database.obligationAckDao().find(periodYm = periodYm, sourceType = obligationType, sourceId = obligationId)?.transactionId
+    }
+
+    /** Checks or unchecks one obligation of a period; a check keeps the transaction that paid it. */
+    suspend fun acknowledgeObligation(periodYm: String, sourceType: String, sourceKey: String, acknowledged: Boolean, transactionId: Long?) {
+        ensureInitialized()
+        val dao = database.obligationAckDao()
+        if (!acknowledged) return dao.delete(periodYm, sourceType, sourceKey)
+        val existing = dao.find(periodYm, sourceType, sourceKey)
+        dao.upsert(ObligationAckEntity(existing?.id ?: 0, periodYm, sourceType, sourceKey, System.currentTimeMillis(), transactionId))
     }
 
     fun observeAccounts() = flow {
@@ -1566,7 +1574,7 @@ class FinanceStore(
 
     suspend fun deleteObligation(key: String) {
         preferences.dataStore.edit { prefs ->
-            preferences.remove(stringPreferencesKey(key))
+            prefs.remove(stringPreferencesKey(key))
         }
     }
 
@@ -1574,7 +1582,7 @@ class FinanceStore(
         preferences.dataStore.edit { prefs ->
             val key = longPreferencesKey("period_end_epoch_ms")
             // Null clears the stored period end instead of writing a value.
-            if (periodEndEpochMs == null) preferences.remove(key) else prefs[key] = periodEndEpochMs
+            if (periodEndEpochMs == null) prefs.remove(key) else prefs[key] = periodEndEpochMs
         }
     }
 
@@ -1738,7 +1746,7 @@ class FinanceStore(
 
     suspend fun removeSetting(key: String) {
         preferences.dataStore.edit { prefs ->
-            preferences.remove(stringPreferencesKey(key))
+            prefs.remove(stringPreferencesKey(key))
         }
     }
 
