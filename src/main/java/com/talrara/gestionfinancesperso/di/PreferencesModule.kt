@@ -12,12 +12,12 @@ import dagger.hilt.android.qualifiers.ApplicationContext
 import dagger.hilt.components.SingletonComponent
 import javax.inject.Singleton
 
-/** The one preferences file that PreferencesRepository and UserPreferencesDataStore share (same keys). */
+/** The one preferences DataStore that PreferencesRepository and UserPreferencesDataStore read. */
 @Module
 @InstallIn(SingletonComponent::class)
-object DataStoreModule {
+object PreferencesModule {
     @Provides
     @Singleton
-    fun providePreferencesDataStore(@ApplicationContext context: Context): DataStore<Preferences> =
+    fun provideDataStore(@ApplicationContext context: Context): DataStore<Preferences> =
         PreferenceDataStoreFactory.create { context.preferencesDataStoreFile("settings") }
 }
