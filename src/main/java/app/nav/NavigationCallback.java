@@ -1,55 +1,54 @@
 package app.nav;
 
-import app.assistant.LambdaDispatcher;
-import app.functions.Lambda0;
-import app.result.UnitValue;
-import app.routing.AppNavigator;
-import app.routing.RouteOptions;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import androidx.navigation.NavController;
+import androidx.navigation.NavOptionsBuilderKt;
 
-public final class NavigationCallback implements Lambda0 {
+public final class NavigationCallback implements Function0<Unit> {
     public final int variant;
-    public final AppNavigator navigator;
+    public final NavController navigator;
 
-    public NavigationCallback(AppNavigator navigator, int variant) {
+    public NavigationCallback(NavController navigator, int variant) {
         this.variant = variant;
         this.navigator = navigator;
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         switch (this.variant) {
             case 0:
-                AppNavigator.navigate(this.navigator, "credit_wizard", null, 6);
+                this.navigator.navigate("credit_wizard");
                 break;
             case 1:
-                AppNavigator.navigate(this.navigator, "profile", null, 6);
+                this.navigator.navigate("profile");
                 break;
             case 2:
-                AppNavigator.navigate(this.navigator, "credit_tracking", null, 6);
+                this.navigator.navigate("credit_tracking");
                 break;
             case 3:
-                this.navigator.navigateTo("profile", new LambdaDispatcher(27));
+                this.navigator.navigate("profile", new NavConfigLambda9());
                 break;
             case 4:
-                this.navigator.navigateTo("evdalia", new LambdaDispatcher(28));
+                this.navigator.navigate("evdalia", new NavConfigLambda9());
                 break;
             case 5:
-                AppNavigator.navigate(this.navigator, "commitments", null, 6);
+                this.navigator.navigate("commitments");
                 break;
             case 6:
-                AppNavigator.navigate(this.navigator, "credit_tracking", null, 6);
+                this.navigator.navigate("credit_tracking");
                 break;
             case 7:
-                AppNavigator.navigate(this.navigator, "charges_wizard", null, 6);
+                this.navigator.navigate("charges_wizard");
                 break;
             case 8:
-                AppNavigator.navigate(this.navigator, "credit", null, 6);
+                this.navigator.navigate("credit");
                 break;
             case 9:
                 this.navigator.popBackStack();
                 break;
             case 10:
-                AppNavigator.navigate(this.navigator, "credit_wizard", null, 6);
+                this.navigator.navigate("credit_wizard");
                 break;
             case 11:
                 this.navigator.popBackStack();
@@ -64,53 +63,53 @@ public final class NavigationCallback implements Lambda0 {
                 this.navigator.popBackStack();
                 break;
             case 15:
-                AppNavigator.navigate(this.navigator, "credit", null, 6);
+                this.navigator.navigate("credit");
                 break;
             case 16:
-                AppNavigator.navigate(this.navigator, "capacity", null, 6);
+                this.navigator.navigate("capacity");
                 break;
             case 17:
-                AppNavigator.navigate(this.navigator, "household", null, 6);
+                this.navigator.navigate("household");
                 break;
             case 18:
-                AppNavigator.navigate(this.navigator, "commitments", null, 6);
+                this.navigator.navigate("commitments");
                 break;
             case 19:
-                AppNavigator.navigate(this.navigator, "credit_tracking", null, 6);
+                this.navigator.navigate("credit_tracking");
                 break;
             case 20:
                 this.navigator.popBackStack();
                 break;
             case 21:
-                AppNavigator.navigate(this.navigator, "credit_tracking", null, 6);
+                this.navigator.navigate("credit_tracking");
                 break;
             case 22:
-                AppNavigator.navigate(this.navigator, "credit_wizard", null, 6);
+                this.navigator.navigate("credit_wizard");
                 break;
             case 23:
-                AppNavigator navigator = this.navigator;
-                AppNavigator.navigate(navigator, "", RouteOptions.build(new NavOptionsBlock(navigator, 0)), 4);
+                NavController navigator = this.navigator;
+                navigator.navigate("", NavOptionsBuilderKt.navOptions(new NavOptionsBlock(navigator)));
                 break;
             case 24:
-                AppNavigator.navigate(this.navigator, "credit_tracking", null, 6);
+                this.navigator.navigate("credit_tracking");
                 break;
             case 25:
-                AppNavigator.navigate(this.navigator, "budget_assistant", null, 6);
+                this.navigator.navigate("budget_assistant");
                 break;
             case 26:
-                AppNavigator.navigate(this.navigator, "credit", null, 6);
+                this.navigator.navigate("credit");
                 break;
             case 27:
-                AppNavigator target = this.navigator;
-                AppNavigator.navigate(target, "", RouteOptions.build(new NavOptionsBlock(target, 2)), 4);
+                NavController target = this.navigator;
+                target.navigate("", NavOptionsBuilderKt.navOptions(new NavOptionsLambda1(target)));
                 break;
             case 28:
-                AppNavigator.navigate(this.navigator, "profile", null, 6);
+                this.navigator.navigate("profile");
                 break;
             default:
-                AppNavigator.navigate(this.navigator, "credit_tracking", null, 6);
+                this.navigator.navigate("credit_tracking");
                 break;
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -2,60 +2,59 @@ package app.nav;
 
 import android.net.Uri;
 
-import app.assistant.LambdaDispatcher;
-import app.functions.Lambda0;
-import app.result.UnitValue;
-import app.routing.AppNavigator;
-import app.text.TextUtil;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import androidx.navigation.NavController;
+import androidx.navigation.NavOptionsBuilderKt;
 
-public final class RouteNavigator implements Lambda0 {
+public final class RouteNavigator implements Function0<Unit> {
     public final int kind;
-    public final AppNavigator navigator;
+    public final NavController navigator;
 
-    public RouteNavigator(AppNavigator navigator, int kind) {
+    public RouteNavigator(NavController navigator, int kind) {
         this.kind = kind;
         this.navigator = navigator;
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         switch (this.kind) {
             case 0:
-                this.navigator.navigateTo("forecast", new NavConfigLambda(9));
+                this.navigator.navigate("forecast", new NavConfigLambda9());
                 break;
             case 1:
-                AppNavigator.navigate(this.navigator, "commitments", null, 6);
+                this.navigator.navigate("commitments");
                 break;
             case 2:
-                this.navigator.navigateTo("home", new LambdaDispatcher(29));
+                this.navigator.navigate("home", new NavConfigLambda9());
                 break;
             case 3:
-                this.navigator.navigateTo("evdalia", new LambdaDispatcher(26));
+                this.navigator.navigate("evdalia", new NavConfigLambda9());
                 break;
             case 4:
-                AppNavigator.navigate(this.navigator, "credit", null, 6);
+                this.navigator.navigate("credit");
                 break;
             case 5:
-                AppNavigator.navigate(this.navigator, "capacity", null, 6);
+                this.navigator.navigate("capacity");
                 break;
             case 6:
                 this.navigator.popBackStack();
                 break;
             case 7:
-                this.navigator.navigateTo("credit_tracking", new LambdaDispatcher(25));
+                this.navigator.navigate("credit_tracking", new NavConfigLambda9());
                 break;
             case 8:
-                String route = TextUtil.concat("credit_form?principal=-1&rate=", Uri.encode(""), "&term=-1&lender=");
-                AppNavigator.navigate(this.navigator, route, null, 6);
+                String route = "credit_form?principal=-1&rate=" + Uri.encode("") + "&term=-1&lender=";
+                this.navigator.navigate(route);
                 break;
             case 9:
                 this.navigator.popBackStack();
                 break;
             case 10:
-                AppNavigator.navigate(this.navigator, "credit_wizard", null, 6);
+                this.navigator.navigate("credit_wizard");
                 break;
             case 11:
-                AppNavigator.navigate(this.navigator, "profile", null, 6);
+                this.navigator.navigate("profile");
                 break;
             case 12:
                 this.navigator.popBackStack();
@@ -64,15 +63,15 @@ public final class RouteNavigator implements Lambda0 {
                 this.navigator.popBackStack();
                 break;
             case 14:
-                AppNavigator.navigate(this.navigator, "charges_wizard", null, 6);
+                this.navigator.navigate("charges_wizard");
                 break;
             case 15:
                 this.navigator.popBackStack();
                 break;
             default:
-                AppNavigator.navigate(this.navigator, "charges_wizard", null, 6);
+                this.navigator.navigate("charges_wizard");
                 break;
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }
