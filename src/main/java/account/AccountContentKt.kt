@@ -50,10 +50,13 @@ import androidx.compose.ui.text.input.PasswordVisualTransformation
 import androidx.compose.ui.unit.dp
 import com.talrara.gestionfinancesperso.R
 import app.flow.UserProfile
+import com.talrara.gestionfinancesperso.presentation.account.AccountMode
+import com.talrara.gestionfinancesperso.presentation.account.AccountUiState
+import com.talrara.gestionfinancesperso.presentation.account.AccountViewModel
+import com.talrara.gestionfinancesperso.presentation.account.signInFromGooglePicker
 import kotlinx.coroutines.launch
-import qf.AppColors
-import app.dashboard.ui.PhoneNumberInput
-import app.dashboard.ui.StatusColors
+import com.talrara.gestionfinancesperso.presentation.theme.AppColors
+import com.talrara.gestionfinancesperso.presentation.components.PhoneNumberField
 
 @Composable
 fun AccountStatus(
@@ -179,7 +182,7 @@ private fun ProfileTitle(profile: UserProfile) {
             ProfileAvatar(profile = profile)
             Column {
                 Text(
-                    profile.displayName,
+                    profile.fullName,
                     color = AppColors.TextPrimary,
                     style = MaterialTheme.typography.titleMedium,
                 )
@@ -244,7 +247,7 @@ private fun AccountForm(
     if (daysRemaining != null) {
         Text(
             stringResource(R.string.account_days_remaining, daysRemaining),
-            color = StatusColors.Warning,
+            color = AppColors.Warning,
             style = MaterialTheme.typography.bodySmall,
         )
     }
@@ -255,7 +258,7 @@ private fun AccountForm(
 
     ActionButton(
         enabled = enabled,
-        onClick = { scope.launch { viewModel.signInWithGoogle(context) } },
+        onClick = { scope.launch { signInFromGooglePicker(context, viewModel) } },
     )
 
     Row(verticalAlignment = Alignment.CenterVertically) {
@@ -327,12 +330,12 @@ private fun AccountForm(
     )
 
     if (isSignUp) {
-        PhoneNumberInput(
+        PhoneNumberField(
             countries = state.countries,
-            selectedIso2 = f.phoneCountryIso2,
-            phoneNationalDigits = f.phoneNationalDigits,
-            onCountryIso2Change = viewModel::onPhoneCountryIso2,
-            onPhoneNationalDigitsChange = viewModel::onPhoneNationalDigits,
+            selectedCountryIso2 = f.phoneCountryIso2,
+            nationalDigits = f.phoneNationalDigits,
+            onCountryIso2 = viewModel::onPhoneCountryIso2,
+            onNationalDigits = viewModel::onPhoneNationalDigits,
             enabled = enabled,
         )
     }
