@@ -3,8 +3,8 @@
 // interface, on a free port. Tests and the start run it in the app's process, so that it shares the
 // in-memory Firestore stand-in with the app, and point MoneywiseConfig's setting at it. It does the
 // work of each endpoint from the data it holds or is given; what would need a model or a person
-// (the DAF advisor, reading an annex scan, narrating advice) answers that it is not available, and
-// the licence endpoint always refuses.
+// (the DAF advisor, the budget assistant, reading an annex scan, narrating advice) answers that it
+// is not available, and the licence endpoints always refuse.
 package moneywise.server
 
 import com.sun.net.httpserver.HttpExchange
@@ -13,8 +13,10 @@ import com.talrara.gestionfinancesperso.data.remote.MoneywiseConfig
 import java.net.InetAddress
 import java.net.InetSocketAddress
 import java.util.Base64
+import java.util.Collections
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.Executors
+import org.json.JSONArray
 import org.json.JSONObject
 
 class LocalApiServer private constructor(private val http: HttpServer) {
@@ -35,6 +37,12 @@ class LocalApiServer private constructor(private val http: HttpServer) {
 
     /** Install demands received: country by installation hash. */
     val demands = ConcurrentHashMap<String, String>()
+
+    /** Investment opportunities served by moneywise_opportunities, by country code; none until given. */
+    val opportunities = ConcurrentHashMap<String, List<JSONObject>>()
+
+    /** Tracks that members offered to share through moneywise_suggest_track. */
+    val suggestedTracks: MutableList<JSONObject> = Collections.synchronizedList(mutableListOf())
 
     val accounts = AccountFunction()
     val evdalia = EvdaliaFunction(accounts)
@@ -83,8 +91,15 @@ class LocalApiServer private constructor(private val http: HttpServer) {
                 demands[body.getString("installationHash")] = body.optString("country")
                 JSONObject().put("ok", true)
             }
+            "moneywise_opportunities" -> JSONObject()
+                .put("items", JSONArray(opportunities[body.optString("country").uppercase()].orEmpty()))
+            "moneywise_suggest_track" -> {
+                suggestedTracks += body
+                JSONObject().put("accepted", true)
+            }
             "moneywise_license_until", "moneywise_license_redeem" -> throw ApiError(403, "license_refused")
             "moneywise_daf" -> throw ApiError(503, "advisor_unavailable")
+            "moneywise_budget_assistant" -> throw ApiError(503, "assistant_unavailable")
             "moneywise_annex_scan" -> throw ApiError(503, "annex_scan_unavailable")
             "moneywise_capacity_advice" -> throw ApiError(503, "narration_unavailable")
             else -> throw ApiError(404, "not_found")
