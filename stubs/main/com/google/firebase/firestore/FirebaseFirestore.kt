@@ -1,7 +1,7 @@
 // Stand-in for Cloud Firestore, which the registry does not serve: one in-memory database per
 // process, shared by every user of that process (and by the local API server in tests and at the
 // start), so that two users of one machine see each other's groups. It keeps documents in
-// collections and subcollections, set (whole or merged), get, delete, queries on field equality or
+// collections and subcollections, set (whole or merged), get, queries on field equality or
 // list membership with a limit, and snapshot listeners that are told of each change at once, on
 // the writing thread.
 package com.google.firebase.firestore
@@ -10,7 +10,6 @@ import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.Tasks
 import com.google.firebase.FirebaseException
 import java.util.TreeMap
-import java.util.UUID
 
 class FirebaseFirestore private constructor() {
     /** Document data by full path ("moneywise_tantinets/g1/members/m1"), in path order. */
@@ -33,11 +32,6 @@ class FirebaseFirestore private constructor() {
             val old = documents[path]
             documents[path] = if (merge && old != null) merged(old, value) else value
         }
-        changed()
-    }
-
-    internal fun remove(path: String) {
-        synchronized(this) { documents.remove(path) }
         changed()
     }
 
@@ -159,10 +153,6 @@ open class Query internal constructor(
 
 class CollectionReference internal constructor(firestore: FirebaseFirestore, path: String) :
     Query(firestore, path, emptyList(), null) {
-    val id: String get() = collectionPath.substringAfterLast('/')
-
-    fun document(): DocumentReference = document(UUID.randomUUID().toString())
-
     fun document(documentPath: String): DocumentReference = DocumentReference(firestore, "$collectionPath/$documentPath")
 }
 
@@ -178,11 +168,6 @@ class DocumentReference internal constructor(private val firestore: FirebaseFire
     fun set(data: Any, options: SetOptions?): Task<Void> {
         @Suppress("UNCHECKED_CAST")
         firestore.write(path, data as Map<String, Any?>, options?.merge == true)
-        return Tasks.forResult(null)
-    }
-
-    fun delete(): Task<Void> {
-        firestore.remove(path)
         return Tasks.forResult(null)
     }
 
@@ -207,6 +192,4 @@ class DocumentSnapshot internal constructor(val reference: DocumentReference, va
     fun getLong(field: String): Long? = (get(field) as? Number)?.toLong()
 }
 
-class QuerySnapshot internal constructor(val documents: List<DocumentSnapshot>) {
-    val isEmpty: Boolean get() = documents.isEmpty()
-}
+class QuerySnapshot internal constructor(val documents: List<DocumentSnapshot>)

@@ -15,9 +15,9 @@ object FeatureStatus {
 class GenerativeModel {
     fun checkStatus(): Int = FeatureStatus.UNAVAILABLE
 
-    fun generateContent(prompt: String): GenerateContentResponse = GenerateContentResponse(emptyList())
+    fun generateContent(prompt: String): GenerateContentResponse = GenerateContentResponse()
 }
 
-class GenerateContentResponse(val candidates: List<Candidate>)
-
-class Candidate(val text: String)
+class GenerateContentResponse {
+    val candidates: List<Any> = emptyList()
+}

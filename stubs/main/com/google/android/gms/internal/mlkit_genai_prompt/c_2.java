@@ -33,7 +33,7 @@ public abstract class c_2 {
         return builder;
     }
 
-    /** The end of a data class toString: the last long field, then its label's closing text. */
+    /** The end of a data class toString: the last field's label, its long value, then the closing text. */
     public static String l(long value, String label, String end, StringBuilder builder) {
         builder.append(label);
         builder.append(value);
@@ -41,6 +41,7 @@ public abstract class c_2 {
         return builder.toString();
     }
 
+    /** The end of a data class toString: the last field's long value, then the closing text. */
     public static String m(long value, String end, StringBuilder builder) {
         builder.append(value);
         builder.append(end);
