@@ -11,7 +11,8 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.finance.CapacityAdvice
-import app.theme.AccentColor
+import com.talrara.gestionfinancesperso.presentation.capacity.CapacityUiState
+import com.talrara.gestionfinancesperso.presentation.theme.AppColors
 
 /**
  * Kind 0 wraps the kind-1 column in a Card. The scope argument is ignored.
@@ -49,7 +50,7 @@ internal class CapacityAdviceLambda(
                     if (state.remoteNarrative != null) {
                     Text(
                         text = state.remoteNarrative,
-                        color = AccentColor,
+                        color = AppColors.Accent,
                     )
                 }
                 }

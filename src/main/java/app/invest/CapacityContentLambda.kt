@@ -11,10 +11,10 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import app.theme.AccentColor
-import app.theme.PositiveColor
+import com.talrara.gestionfinancesperso.presentation.theme.AppColors
 import app.util.formatCurrency
 import com.talrara.gestionfinancesperso.R
+import com.talrara.gestionfinancesperso.presentation.capacity.CapacityUiState
 
 /**
  * Kind 0 draws a Card whose body is a new instance with kind 1. Any other kind draws only the
@@ -42,7 +42,7 @@ internal class CapacityContentLambda(
                     Text(
                         text = stringResource(R.string.capacity_summary),
                         style = MaterialTheme.typography.titleMedium,
-                        color = AccentColor,
+                        color = AppColors.Accent,
                     )
                     val cap = state.capacity
                     if (cap != null) {
@@ -52,14 +52,14 @@ internal class CapacityContentLambda(
                     Text(
                         text = stringResource(
                             R.string.capacity_income,
-                            formatCurrency(cap.monthlyIncomeMinor, c),
+                            cap.monthlyIncomeMinor.formatCurrency(c),
                         ),
                     )
                     // Credit repayments are shown as part of the charges line.
                     Text(
                         text = stringResource(
                             R.string.capacity_charges,
-                            formatCurrency(cap.monthlyChargesMinor + cap.monthlyCreditMinor, c),
+                            (cap.monthlyChargesMinor + cap.monthlyCreditMinor).formatCurrency(c),
                         ),
                     )
                     // Zero counts as positive and gets the positive color. Only a negative amount
@@ -68,10 +68,10 @@ internal class CapacityContentLambda(
                     Text(
                         text = stringResource(
                             R.string.capacity_available,
-                            formatCurrency(cap.availableMinor, c),
+                            cap.availableMinor.formatCurrency(c),
                         ),
                         color = if (positive) {
-                            PositiveColor
+                            AppColors.positive
                         } else {
                             MaterialTheme.colorScheme.error
                         },

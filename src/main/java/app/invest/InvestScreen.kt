@@ -28,6 +28,9 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import com.talrara.gestionfinancesperso.R
+import com.talrara.gestionfinancesperso.presentation.capacity.CapacityUiState
+import com.talrara.gestionfinancesperso.presentation.capacity.CapacityViewModel
 
 /**
  * The investment-capacity screen's host: collects the view model's state and wires its actions
@@ -36,7 +39,7 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 @Composable
 fun InvestScreen(
     onBack: () -> Unit,
-    viewModel: InvestViewModel = hiltViewModel(),
+    viewModel: CapacityViewModel = hiltViewModel(),
 ) {
     // Collection pauses while the lifecycle is below STARTED.
     val state by viewModel.uiState.collectAsStateWithLifecycle()
@@ -91,28 +94,8 @@ fun InvestContent(
                 // Leaves the Column lambda, so nothing below renders until a capacity exists.
                 return@Column
             }
-            // Deterministic floor and surplus.
-            Text(
-                text = stringResource(R.string.invest_floor_line, fmt(c.floor, state.currency!!.iso)),
-                style = MaterialTheme.typography.headlineMedium,
-                fontWeight = FontWeight.SemiBold,
-            )
-            // state.currency is smart-cast non-null by the !! in the floor line. loadBaseline sets
-            // currency in the same update as capacity, so it is present whenever this branch is
-            // reached.
-            Text(
-                text = stringResource(
-                    R.string.invest_capacity_figure,
-                    fmt(c.surplus, state.currency.iso),
-                ) + " " + stringResource(R.string.invest_reported_basis),
-                style = MaterialTheme.typography.titleMedium,
-            )
-            // When the horizon is unresolved, the surplus is zero for lack of information — say so.
-            c.horizonUnresolved?.let {
-                // Only the presence of horizonUnresolved matters; its value is not displayed.
-                Text(stringResource(R.string.invest_horizon_unresolved), style = MaterialTheme.typography.bodyMedium)
-                Text(stringResource(R.string.invest_surplus_zero_unknown), style = MaterialTheme.typography.bodySmall)
-            }
+            // Monthly income, charges and what is left of them.
+            CapacityContentLambda(state, 0).invoke(null)
             HorizontalDivider()
             Text(
                 text = stringResource(R.string.invest_budget_readiness_title),
@@ -144,7 +127,7 @@ fun InvestContent(
 
             // The hint names the viewing currency, the only one the figures above are computed in.
             Text(
-                text = stringResource(R.string.invest_amount_hint, state.currency.iso),
+                text = stringResource(R.string.invest_amount_hint, state.currency?.isoCode.orEmpty()),
                 style = MaterialTheme.typography.bodySmall,
             )
             // The text is kept unparsed; whatever is typed goes into the advice request as
@@ -175,13 +158,8 @@ fun InvestContent(
             val advice = state.advice
             // Hidden while null, which covers both no available source and a failed service call.
             if (advice != null) {
-                Text(advice, style = MaterialTheme.typography.bodyLarge)
+                CapacityAdviceLambda(advice, state, 0).invoke(null)
             }
-            if (state.error != null) Text(
-                text = stringResource(R.string.invest_error_line, state.error ?: ""),
-                style = MaterialTheme.typography.bodySmall,
-                color = MaterialTheme.colorScheme.error,
-            )
         }
     }
 }

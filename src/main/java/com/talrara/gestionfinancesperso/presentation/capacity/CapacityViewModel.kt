@@ -12,6 +12,7 @@ import com.talrara.gestionfinancesperso.domain.usecase.ArbitrateOverCommitUseCas
 import com.talrara.gestionfinancesperso.domain.usecase.ComputeFinancingCapacityUseCase
 import com.talrara.gestionfinancesperso.domain.usecase.SafetyCushionUseCase
 import com.talrara.gestionfinancesperso.presentation.util.parseAmountToMinor
+import dagger.hilt.android.lifecycle.HiltViewModel
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -23,6 +24,7 @@ import javax.inject.Inject
 /** When Nano is unavailable, a user with an active license also gets the
  *  cloud-narrated line via [CapacityAdviceApi] (gated enrich) — the on-device Nano narrative
  *  is preserved when Nano works. */
+@HiltViewModel
 class CapacityViewModel @Inject constructor(
     private val repository: FinanceRepository,
     private val computeCapacity: ComputeFinancingCapacityUseCase,
