@@ -14,6 +14,7 @@ import com.talrara.gestionfinancesperso.domain.usecase.ComputeCategoryAveragesUs
 import com.talrara.gestionfinancesperso.domain.usecase.ValidateBudgetPlanUseCase
 import com.talrara.gestionfinancesperso.domain.util.Frequencies
 import com.talrara.gestionfinancesperso.domain.util.PeriodRanges
+import dagger.hilt.android.lifecycle.HiltViewModel
 import java.math.BigDecimal
 import java.util.Calendar
 import javax.inject.Inject
@@ -27,6 +28,7 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
 /** Assistant de budget : pré-remplit ce que l’app connaît, demande le reste, propose, édite, applique tout d’un coup. */
+@HiltViewModel
 class BudgetAssistantViewModel @Inject constructor(
     private val repository: FinanceRepository,
     private val engine: BudgetAssistantEngine,
