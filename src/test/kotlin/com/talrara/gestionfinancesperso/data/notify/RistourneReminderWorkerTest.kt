@@ -9,6 +9,9 @@ import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import androidx.work.workDataOf
+import app.notify.DreamIntentHandler
+import app.notify.RistourneReminderLoader
+import navigation.DreamIntentType
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -47,5 +50,12 @@ class RistourneReminderWorkerTest {
         assertEquals("RISTOURNE", tap.getStringExtra("dream_target"))
         assertEquals("g1", tap.getStringExtra("rr_group"))
         assertEquals("3", tap.getStringExtra("rr_period"))
+
+        // The tap, handed to the activity, leaves the reminder pending for the evdalia screen.
+        DreamIntentHandler.handleIntent(tap)
+        assertEquals(DreamIntentType.RISTOURNE, DreamIntentHandler.dreamStates.value)
+        val pending = RistourneReminderLoader.pendingReminder.value!!
+        assertEquals("g1", pending.groupId)
+        assertEquals(3, pending.payoutPeriod)
     }
 }
