@@ -6,7 +6,7 @@ import android.net.Uri
 import android.os.Build
 import com.talrara.gestionfinancesperso.data.remote.MoneywiseConfig
 import com.talrara.gestionfinancesperso.domain.util.AppUpdates
-import app.cycle.PublishedVersion
+import com.talrara.gestionfinancesperso.domain.util.PublishedVersion
 import com.talrara.gestionfinancesperso.domain.util.UpdateStatus
 import dagger.hilt.android.qualifiers.ApplicationContext
 import java.io.BufferedReader
