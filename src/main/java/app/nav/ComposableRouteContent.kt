@@ -5,24 +5,13 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 import androidx.navigation.NavBackStackEntry
-import androidx.navigation.NavController
 import app.budget.ui.StateUpdater
 import app.entry.StateSetterAction
 import app.finance.ContactMember
 import app.journal.JournalScreen
-import app.navactions.NavStateAction
-import app.onboarding.ShowOnboarding
 import app.ui.ContributeCoroutine
 import app.ui.FormSource
 import app.ui.ReminderViewModel
-
-internal fun composableRouteContent1(
-    state: MutableState<*>,
-    navController: NavController,
-): @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = {
-    val onAction = remember(state, navController) { NavStateAction(5, navController, state) }
-    ShowOnboarding(onAction, null, null)
-}
 
 internal fun composableRouteContent2(
     state: MutableState<*>,

@@ -10,8 +10,8 @@ internal class OnboardingCallbacks(
     val onQuery: (String) -> Unit,
     val onSelect: (String) -> Unit,
     val onIncome: (String) -> Unit,
-    val onIncomeCategory: (String) -> Unit,
-    val onIncomeReceived: (String) -> Unit,
+    val onIncomeCategory: (Long) -> Unit,
+    val onIncomeReceived: (Boolean) -> Unit,
     val onToggleCharge: (String) -> Unit,
     val onChargeAmount: (String, String) -> Unit,
     // Evdalia step.
@@ -23,8 +23,8 @@ internal class OnboardingCallbacks(
     val onPopoteMode: (String) -> Unit,
     // Payment-cycle step.
     val onPayStyle: (IncomeType) -> Unit,
-    val onPayDay: (String) -> Unit,
-    val onPayLastBusinessDay: (String) -> Unit,
+    val onPayDay: (Int) -> Unit,
+    val onPayLastBusinessDay: (Boolean) -> Unit,
     val onNext: () -> Unit,
     val onSkip: () -> Unit,
     val onBack: () -> Unit,

@@ -1,6 +1,15 @@
 package app.onboarding
 
 import androidx.activity.compose.BackHandler
+import android.content.Context
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.material.icons.outlined.Circle
+import app.finance.Currency2
+import app.util.formatCurrency
+import com.talrara.gestionfinancesperso.presentation.components.KpiRow
+import com.talrara.gestionfinancesperso.presentation.components.KpiTile
+import com.talrara.gestionfinancesperso.presentation.theme.AppColors
 import androidx.compose.foundation.background
 import androidx.compose.foundation.horizontalScroll
 import androidx.compose.foundation.layout.Arrangement
@@ -47,8 +56,9 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import com.talrara.gestionfinancesperso.R
 import app.account.AccountSection
 import account.AccountViewModel
-import app.compose.TextMuted
+import com.talrara.gestionfinancesperso.presentation.theme.Muted as TextMuted
 import app.finance.ProjectType
+import app.util.name
 import app.settings.PayStyleSection
 
 @Composable
@@ -97,7 +107,7 @@ fun OnboardingScreen(
             viewModel::onProjectTitle,
             viewModel::onProjectWhy,
             viewModel::onProjectAmount,
-            viewModel::onEvdaliaChoice,
+            viewModel::onEditorEvent,
             viewModel::onPopoteMode,
             viewModel::onPayStyle,
             viewModel::onPayDay,
@@ -111,7 +121,7 @@ fun OnboardingScreen(
 }
 
 @Composable
-fun showStep(
+internal fun showStep(
     state: OnboardingUiState,
     accountContent: @Composable () -> Unit,
     accountReady: Boolean,
@@ -168,7 +178,7 @@ fun showStep(
 
                 OnboardingStep.PROJECT -> showProjectStep(form, callbacks)
 
-                OnboardingStep.EVDALIA -> showEvdaliaStep(form.evdaliaChoice, callbacks.onEvdaliaChoice)
+                OnboardingStep.EVDALIA -> showEvdaliaStep(form.evdaliaChoice, callbacks.onEditorEvent)
 
                 OnboardingStep.POPOTE -> showPopoteStep(form.popoteMode, callbacks.onPopoteMode)
 
@@ -235,7 +245,7 @@ private fun showCurrencyPicker(
         singleLine = true,
     )
     // The error text shows above the results while the query keeps working.
-    if (state.form.currencyError) {
+    if (state.form.error) {
         Text(
             text = stringResource(R.string.onboarding_pick_currency),
             color = MaterialTheme.colorScheme.error,
@@ -257,7 +267,7 @@ private fun showCurrencyPicker(
                 tint = MaterialTheme.colorScheme.primary,
             )
             Text(
-                text = stringResource(R.string.onboarding_currency_selected, currency.code, currency.name),
+                text = stringResource(R.string.onboarding_currency_selected, currency.isoCode, currency.name),
                 modifier = Modifier.padding(start = 10.dp),
                 color = MaterialTheme.colorScheme.onSecondaryContainer,
                 fontWeight = FontWeight.SemiBold,
@@ -277,11 +287,11 @@ private fun showCurrencyPicker(
             TextButton(
                 onClick = {
                     haptic.performHapticFeedback(HapticFeedbackType.TextHandleMove)
-                    onSelect(item.code)
+                    onSelect(item.isoCode)
                 },
                 modifier = Modifier.fillMaxWidth(),
             ) {
-                Text("${item.code} — ${item.name}")
+                Text("${item.isoCode} — ${item.name}")
             }
         }
     }
@@ -317,19 +327,19 @@ private fun showIncomeStep(
                 FilterChip(
                     selected = form.incomeCategoryId == category.id,
                     onClick = { callbacks.onIncomeCategory(category.id) },
-                    label = { Text(category.displayName(context)) },
+                    label = { Text(context.name(category)) },
                 )
             }
         }
         OutlinedTextField(
-            value = form.incomeAmount,
+            value = form.incomeText,
             onValueChange = callbacks.onIncome,
             modifier = Modifier.fillMaxWidth(),
             label = {
-                Text(stringResource(R.string.onboarding_income_label, state.selectedCurrency?.code.orEmpty()))
+                Text(stringResource(R.string.onboarding_income_label, state.selectedCurrency?.isoCode.orEmpty()))
             },
             trailingIcon = {
-                if (form.incomeAmount.isNotEmpty()) {
+                if (form.incomeText.isNotEmpty()) {
                     IconButton(onClick = { callbacks.onIncome("") }) {
                         Icon(Icons.Filled.Clear, contentDescription = null)
                     }
@@ -376,7 +386,7 @@ private fun showStep(
     val currency = state.selectedCurrency ?: return
     val context = LocalContext.current
     // The income is converted once per composition and shared by every charge item.
-    val incomeMinor = state.toMinor(state.form.incomeAmount)
+    val incomeMinor = state.toMinor(state.form.incomeText)
     LazyColumn(
         verticalArrangement = Arrangement.spacedBy(8.dp),
     ) {
@@ -392,8 +402,8 @@ private fun showStep(
 
 @Composable
 private fun showEvdaliaStep(
-    selected: EvdaliaChoice,
-    onChoice: (EvdaliaChoice) -> Unit,
+    selected: EditorEvent,
+    onChoice: (EditorEvent) -> Unit,
 ) {
     Text(
         text = stringResource(R.string.onboarding_evdalia_title),
@@ -401,9 +411,9 @@ private fun showEvdaliaStep(
     )
     // The list order is the order the chips are shown in.
     val choice = listOf(
-        EvdaliaChoice.LATER to R.string.onboarding_evdalia_later,
-        EvdaliaChoice.OPEN to R.string.onboarding_evdalia_open,
-        EvdaliaChoice.JOIN to R.string.onboarding_evdalia_join,
+        EditorEvent.LATER to R.string.onboarding_evdalia_later,
+        EditorEvent.OPEN to R.string.onboarding_evdalia_open,
+        EditorEvent.JOIN to R.string.onboarding_evdalia_join,
     )
     for (i in choice.indices) {
         val pair = choice[i]
@@ -418,7 +428,7 @@ private fun showEvdaliaStep(
     }
 
     // The follow-up hint is shown for OPEN and JOIN only.
-    if (selected != EvdaliaChoice.LATER) {
+    if (selected != EditorEvent.LATER) {
         Text(
             text = stringResource(R.string.onboarding_evdalia_then),
             color = TextMuted,
@@ -534,5 +544,67 @@ private fun showAccountStep(content: @Composable () -> Unit) {
             style = MaterialTheme.typography.headlineSmall,
         )
         content()
+    }
+}
+
+/**
+ * The charges step's list: a card per suggested charge (tap to keep it, then type its monthly
+ * amount) and the totals of the kept charges, with what is left of the income when it is known.
+ */
+private fun LazyListScope.chargeItems(
+    state: OnboardingUiState,
+    callbacks: OnboardingCallbacks,
+    context: Context,
+    currency: Currency2,
+    incomeMinor: Long?,
+) {
+    item { Text(stringResource(R.string.onboarding_charges_title), style = MaterialTheme.typography.titleMedium) }
+    items(state.chargeSuggestions, key = { it.key }) { charge ->
+        val editable = charge.key in state.form.charges
+        Column(
+            Modifier
+                .fillMaxWidth()
+                .clip(RoundedCornerShape(12.dp))
+                .background(MaterialTheme.colorScheme.surfaceVariant)
+                .clickable { callbacks.onToggleCharge(charge.key) }
+                .padding(horizontal = 14.dp, vertical = 10.dp),
+            verticalArrangement = Arrangement.spacedBy(6.dp),
+        ) {
+            Row(verticalAlignment = Alignment.CenterVertically) {
+                Icon(
+                    if (editable) Icons.Filled.CheckCircle else Icons.Outlined.Circle,
+                    contentDescription = null,
+                    tint = if (editable) AppColors.accent else AppColors.muted,
+                )
+                Text(charge.title ?: context.name(charge.category), Modifier.weight(1f).padding(start = 12.dp), fontWeight = FontWeight.Medium)
+                Text(
+                    stringResource(if (charge.optional) R.string.charges_optional else R.string.charges_mandatory),
+                    color = if (charge.optional) AppColors.muted else AppColors.accent,
+                    style = MaterialTheme.typography.labelSmall,
+                )
+            }
+            if (editable) {
+                OutlinedTextField(
+                    value = state.form.charges[charge.key].orEmpty(),
+                    onValueChange = { callbacks.onChargeAmount(charge.key, it) },
+                    modifier = Modifier.fillMaxWidth(),
+                    label = { Text(stringResource(R.string.onboarding_income_label, currency.isoCode)) },
+                    keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Decimal),
+                    singleLine = true,
+                )
+            }
+        }
+    }
+    item {
+        KpiRow {
+            KpiTile(stringResource(R.string.charges_mandatory_total), state.sumOneTimeCharges().formatCurrency(currency), valueColor = AppColors.accent)
+            // Without a known income, the optional total replaces what is left after the charges.
+            if (incomeMinor != null && incomeMinor > 0L) {
+                val left = incomeMinor - state.sumOneTimeCharges() - state.sumRecurringCharges()
+                KpiTile(stringResource(R.string.charges_left_after), left.formatCurrency(currency), valueColor = if (left >= 0L) AppColors.positive else AppColors.negative)
+            } else {
+                KpiTile(stringResource(R.string.charges_optional_total), state.sumRecurringCharges().formatCurrency(currency))
+            }
+        }
     }
 }

@@ -20,7 +20,7 @@ internal class OnboardingFirstMonthLambda(
 
     override suspend fun invoke(scope: CoroutineScope) {
         val state = viewModel.uiState
-        state.update { it.copy(isSubmitting = true) }
+        state.update { it.copy(saving = true) }
         // Any throw below, including no currency matching monthKey, ends the block; steps already
         // done, such as selectCurrency and savePayCycle, stay in effect.
         val outcome = runCatching {
@@ -41,8 +41,8 @@ internal class OnboardingFirstMonthLambda(
             // Salary is null for pay styles other than SALARIED and BOTH, or when incomeText does
             // not parse.
             val salary = if (salaried) parseAmount(activeCycle.minorUnits, initialState.incomeText) else null
-            viewModel.prefs.savePayCycle(
-                PayCycle(initialState.payStyle, initialState.payDay, initialState.flexiblePayDay, salaryAmount = salary),
+            viewModel.prefs.updateSettings(
+                PayCycle(initialState.payStyle, initialState.payDay, initialState.payLastBusinessDay, netSalaryMinor = salary),
             )
             // A failed first-month projection is only logged; the project is still created.
             runCatching {
@@ -66,8 +66,8 @@ internal class OnboardingFirstMonthLambda(
             }.exceptionOrNull()?.let { error ->
                 Log.w("Onboarding", "Premier mois non amorcé", error)
             }
-            val projectAmount = parseAmount(activeCycle.minorUnits, initialState.projectAmountText)
-            var projectName = initialState.projectName.trim()
+            val projectAmount = parseAmount(activeCycle.minorUnits, initialState.projectAmount)
+            var projectName = initialState.projectTitle.trim()
             if (projectName.isBlank()) {
                 projectName = viewModel.defaultProjectName(initialState.projectType)
             }
@@ -77,22 +77,22 @@ internal class OnboardingFirstMonthLambda(
             viewModel.repository.createProject(
                 monthKey,
                 projectName,
-                initialState.projectDescription,
+                initialState.projectWhy,
                 initialState.projectType,
-                initialState.projectDescription,
+                initialState.projectWhy,
                 goalName,
                 projectAmount,
-                initialState.projectDueDate,
+                null,
             )
         }
         // onResult runs only on success, with false when the user chose to start later.
         if (outcome.isSuccess) {
-            onResult(initialState.startMode != StartMode.LATER)
+            onResult(initialState.evdaliaChoice != EditorEvent.LATER)
         }
         if (outcome.exceptionOrNull() != null) {
-            state.update { it.copy(showError = true) }
+            state.update { it.copy(error = true) }
         }
         // Cleared on both paths, after any error flag has been set.
-        state.update { it.copy(isSubmitting = false) }
+        state.update { it.copy(saving = false) }
     }
 }

@@ -20,12 +20,18 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.update
+import android.content.Context
+import androidx.datastore.preferences.core.edit
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 import kotlinx.coroutines.launch
+import app.util.name
 
 /**
  * State holder for the onboarding wizard.
  */
-class OnboardingViewModel(
+@HiltViewModel
+class OnboardingViewModel @Inject constructor(
     internal val repository: FinanceStore,
     private val monthCalculator: BudgetMath,
     internal val projector: BudgetProjector,
@@ -63,7 +69,7 @@ class OnboardingViewModel(
      * Upstream stays collected for 5 s after the last subscriber leaves, so brief gaps such as a
      * rotation do not restart it; the placeholder is shown until the first combine.
      */
-    val screenState: StateFlow<OnboardingUiState> =
+    internal val state: StateFlow<OnboardingUiState> =
         combine(
             this.uiState,
             this.repository.observeCurrencies(),
@@ -82,14 +88,14 @@ class OnboardingViewModel(
                 OnboardingUiState(form = OnboardingForm(), availableCurrencies = emptyList(), availableCategories = emptyList(), availableExpenseCategories = emptyList()),
             )
 
-    fun nextStep() {
+    fun next() {
         uiState.update { current ->
             val current2 =
-                if (current.step == OnboardingStep.CURRENCY && current.currencyCode.isNullOrBlank()) {
-                    current.copy(showError = true)
+                if (current.step == OnboardingStep.CURRENCY && current.selectedCode.isNullOrBlank()) {
+                    current.copy(error = true)
                 } else {
                     val symbols = OnboardingStep.entries
-                    // Past the last step the step stays unchanged; showError is not cleared when
+                    // Past the last step the step stays unchanged; error is not cleared when
                     // advancing.
                     val i = current.step.ordinal + 1
                     val copy =
@@ -102,7 +108,7 @@ class OnboardingViewModel(
         }
     }
 
-    fun previousStep() {
+    fun back() {
         uiState.update { current ->
             val copy =
                 current.copy(
@@ -113,6 +119,71 @@ class OnboardingViewModel(
                         ),
                 )
             copy
+        }
+    }
+
+    fun onQuery(query: String) = uiState.update { it.copy(query = query) }
+
+    fun onSelect(code: String) = uiState.update { it.copy(selectedCode = code, error = false) }
+
+    fun onIncome(text: String) = uiState.update { it.copy(incomeText = text) }
+
+    fun onIncomeCategory(id: Long) = uiState.update { it.copy(incomeCategoryId = id) }
+
+    fun onIncomeReceived(received: Boolean) = uiState.update { it.copy(incomeReceived = received) }
+
+    /** A charge with a typed amount is dropped; one without gets an empty amount to fill in. */
+    fun toggleCharge(key: String) = uiState.update {
+        it.copy(charges = if (key in it.charges) it.charges - key else it.charges + (key to ""))
+    }
+
+    fun onChargeAmount(key: String, text: String) = uiState.update { it.copy(charges = it.charges + (key to text)) }
+
+    fun onProjectType(type: ProjectType) = uiState.update { it.copy(projectType = type) }
+
+    fun onProjectTitle(title: String) = uiState.update { it.copy(projectTitle = title) }
+
+    fun onProjectWhy(why: String) = uiState.update { it.copy(projectWhy = why) }
+
+    fun onProjectAmount(amount: String) = uiState.update { it.copy(projectAmount = amount) }
+
+    fun onEvdaliaChoice(choice: EditorEvent) = uiState.update { it.copy(evdaliaChoice = choice) }
+
+    fun onPopoteMode(mode: String) = uiState.update { it.copy(popoteMode = mode) }
+
+    fun onPayStyle(style: IncomeType) = uiState.update { it.copy(payStyle = style) }
+
+    fun onPayDay(day: Int) = uiState.update { it.copy(payDay = day) }
+
+    fun onPayLastBusinessDay(last: Boolean) = uiState.update { it.copy(payLastBusinessDay = last) }
+
+    /** The steps that offer a skip move on without what they ask. */
+    fun skip() = next()
+
+    /**
+     * Saves the choices (first month, pay cycle, project), then marks onboarding done with the
+     * popote mode and hands back whether the user starts now. Repeated taps while saving are ignored.
+     */
+    fun finish(context: Context, onFinished: (Boolean) -> Unit) {
+        val form = uiState.value
+        if (form.saving) return
+        val code = form.selectedCode
+        if (code.isNullOrBlank()) {
+            uiState.update { it.copy(error = true, step = OnboardingStep.CURRENCY) }
+            return
+        }
+        val done: (Boolean) -> Unit = { startNow ->
+            viewModelScope.launch {
+                prefs.dataStore.edit {
+                    it[PreferencesRepository.ONBOARDING_DONE] = true
+                    it[PreferencesRepository.DEFAULT_CURRENCY] = code
+                    it[PreferencesRepository.POPOTE_MODE] = form.popoteMode
+                }
+                onFinished(startNow)
+            }
+        }
+        viewModelScope.launch {
+            OnboardingFirstMonthLambda(this@OnboardingViewModel, form, { context.name(it) }, code, LinkedHashMap(), done).invoke(this)
         }
     }
 
@@ -148,8 +219,8 @@ class OnboardingViewModel(
                 Charge(
                     title = title,
                     category = charge.category,
-                    plannedAmount = minor,
-                    isOptional = charge.optional,
+                    amountMinor = minor,
+                    optional = charge.optional,
                 )
             }
 
@@ -173,9 +244,9 @@ class OnboardingViewModel(
                 return Income(
                     title = nameResolver(category),
                     category = category,
-                    plannedAmount = amount,
-                    received = form.incomeReceived,
-                    dayOfMonth = form.payDay.takeIf { salaried && !form.flexiblePayDay },
+                    amountMinor = amount,
+                    alreadyReceived = form.incomeReceived,
+                    dayOfMonth = form.payDay.takeIf { salaried && !form.payLastBusinessDay },
                 )
             }
         }

@@ -14,7 +14,7 @@ import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.rememberNavController
 import app.nav.MainViewModel
 import app.notify.DreamIntentHandler
-import app.ui.compose.appGraph
+import app.nav.appGraph
 import com.talrara.gestionfinancesperso.presentation.theme.GestionFinancesTheme
 import navigation.DreamIntentType
 

@@ -1,0 +1,42 @@
+package app.nav
+
+import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.remember
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavController
+import androidx.navigation.NavGraphBuilder
+import androidx.navigation.NavHostController
+import androidx.navigation.compose.composable
+import app.onboarding.OnboardingScreen
+
+/**
+ * The route graph of ScreenLambda2 kind 2, for the routes whose screens are in the build. Each
+ * route string is the key the NavHostController navigates by.
+ */
+fun NavGraphBuilder.appGraph(
+    onboarded: MutableState<Any?>,
+    navController: NavHostController,
+    selectedGoal: MutableState<Any?>,
+    showAdd: MutableState<Any?>,
+    page: MutableState<Any?>,
+) {
+    val builder = this
+    builder.composable("onboarding", content = composableRouteContent1(onboarded, navController))
+}
+
+internal fun composableRouteContent1(
+    state: MutableState<*>,
+    navController: NavController,
+): @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = {
+    // Onboarding done: the shell learns it, and home replaces onboarding in the back stack.
+    val onAction = remember(state, navController) {
+        { _: Boolean ->
+            @Suppress("UNCHECKED_CAST")
+            (state as MutableState<Any?>).value = true
+            navController.navigate("home", NavConfigLambda10())
+        }
+    }
+    OnboardingScreen(onAction)
+}
