@@ -2,9 +2,7 @@ package sync
 
 import androidx.datastore.preferences.core.edit
 import app.flow.PreferencesRepository
-import com.google.firebase.Firebase
 import com.google.firebase.auth.FirebaseAuth
-import com.google.firebase.auth.auth
 import javax.inject.Inject
 import javax.inject.Singleton
 import kotlinx.coroutines.CoroutineScope
@@ -14,7 +12,7 @@ import kotlinx.coroutines.launch
 @Singleton
 class AccountSync @Inject constructor(private val prefs: PreferencesRepository) {
     fun start(scope: CoroutineScope) {
-        Firebase.auth.addAuthStateListener { auth: FirebaseAuth ->
+        FirebaseAuth.getInstance().addAuthStateListener { auth: FirebaseAuth ->
             val linked = auth.currentUser?.isAnonymous == false
             scope.launch { prefs.dataStore.edit { it[PreferencesRepository.ACCOUNT_LINKED] = linked } }
         }

@@ -1,7 +1,6 @@
 package sync
 
-import com.google.firebase.Firebase
-import com.google.firebase.auth.auth
+import com.google.firebase.auth.FirebaseAuth
 import javax.inject.Inject
 import javax.inject.Singleton
 import kotlinx.coroutines.tasks.await
@@ -10,7 +9,7 @@ import kotlinx.coroutines.tasks.await
 @Singleton
 class SyncManager @Inject constructor() {
     suspend fun ensureSignedIn() {
-        val auth = Firebase.auth
+        val auth = FirebaseAuth.getInstance()
         // A failed sign-in leaves the app usable offline; the next start tries again.
         if (auth.currentUser == null) runCatching { auth.signInAnonymously().await() }
     }
