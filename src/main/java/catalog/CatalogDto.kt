@@ -2,15 +2,18 @@ package catalog
 
 import kotlinx.serialization.Serializable
 
-/** Wire shape of the whole catalog. Missing fields fall back to empty lists and default settings. */
+/**
+ * Format JSON du catalogue : groupes, catégories, modèles de charges, priorités, réglages,
+ * zones et pistes d'investissement.
+ */
 @Serializable
 data class CatalogDto(
     val version: Int = 0,
-    val groups: List<LabelsDto> = emptyList(),
-    val categories: List<LabelsDto> = emptyList(),
+    val groups: List<GroupDto> = emptyList(),
+    val categories: List<CategoryDto> = emptyList(),
     val chargeTemplates: List<ChargeDto> = emptyList(),
-    val priorities: List<LabelsDto> = emptyList(),
+    val priorities: List<PriorityDto> = emptyList(),
     val settings: SettingsDto = SettingsDto(),
-    val zones: List<LabelsDto> = emptyList(),
+    val zones: List<ZoneDto> = emptyList(),
     val investmentTracks: List<TrackDto> = emptyList(),
 )

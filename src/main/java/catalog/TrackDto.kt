@@ -2,7 +2,9 @@ package catalog
 
 import kotlinx.serialization.Serializable
 
-/** Wire shape of one investment track. */
+/**
+ * Investment track; every field has a default, so a partial JSON entry still decodes.
+ */
 @Serializable
 data class TrackDto(
     val code: String = "",

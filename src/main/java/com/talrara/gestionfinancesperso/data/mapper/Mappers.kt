@@ -40,22 +40,18 @@ import com.talrara.gestionfinancesperso.domain.model.EvdaliaGroup
 import com.talrara.gestionfinancesperso.domain.model.EvdaliaMember
 import com.talrara.gestionfinancesperso.domain.model.EvdaliaRole
 
-/**
- * The entity's currencyCode is exposed under the name defaultCurrencyCode.
- */
 fun CountryEntity.toDomain() = Country(
     iso2 = iso2,
     iso3 = iso3,
     nameFr = nameFr,
     nameEn = nameEn,
-    defaultCurrencyCode = currencyCode,
+    currencyCode = currencyCode,
     flagEmoji = flagEmoji
 )
 
 /**
  * valueOf is case-sensitive and throws on names it does not know. runCatching turns any unmatched
- * stored string into EXPENSE and SECONDARY, so one stale row cannot fail a whole read. The
- * entity's displayName becomes localizedName and obligationTier becomes defaultTier.
+ * stored string into EXPENSE and SECONDARY, so one stale row cannot fail a whole read.
  */
 fun CategoryEntity.toDomain() = Category(
     id = id,
@@ -65,9 +61,9 @@ fun CategoryEntity.toDomain() = Category(
     iconName = iconName,
     sortOrder = sortOrder,
     archived = archived,
-    defaultTier = runCatching { ObligationTier.valueOf(obligationTier) }
+    obligationTier = runCatching { ObligationTier.valueOf(obligationTier) }
         .getOrDefault(ObligationTier.SECONDARY),
-    localizedName = displayName,
+    displayName = displayName,
     isUserDefined = isUserDefined,
     groupId = groupId
 )
