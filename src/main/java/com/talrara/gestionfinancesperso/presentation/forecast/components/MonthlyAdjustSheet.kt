@@ -12,6 +12,7 @@ import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.foundation.verticalScroll
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Button
 import androidx.compose.material3.Card
 import androidx.compose.material3.CardDefaults
@@ -54,6 +55,7 @@ import java.math.BigDecimal
  * Composant PUR : aucune dépendance aux ViewModels. Les edits/exclusions et les
  * callbacks sont fournis par l'écran appelant.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun MonthlyAdjustSheet(
     suggestion: MonthlyBudgetAdjustSuggestion,

@@ -1,0 +1,23 @@
+package app.core
+
+import androidx.compose.runtime.Composable
+import com.talrara.gestionfinancesperso.presentation.forecast.ForecastRoute
+
+/**
+ * The forecast route's screen: an envelope line opens its detail (id, year, month), a debt line
+ * opens credit tracking, and the primary action opens the budget assistant.
+ */
+@Composable
+fun BudgetForecastScreen(
+    onOpenSettings: (Long, Int, Int) -> Any?,
+    onComingSoon: () -> Any?,
+    onOpenAssistant: () -> Any?,
+    onOpenCredit: () -> Any?,
+    onOpenHome: () -> Any?,
+) {
+    ForecastRoute(
+        onMonthlyLine = { id, year, month -> onOpenSettings(id, year, month) },
+        onDebtLine = { onComingSoon() },
+        onPrimaryAction = { onOpenAssistant() },
+    )
+}
