@@ -94,11 +94,11 @@ class EvdaliaRepositoryImpl @Inject constructor(
             contributionMinor = remoteGroup.contributionMinor,
             currencyCode = remoteGroup.currencyCode,
             startEpochMs = remoteGroup.startEpochMs,
-            coordinatorRole = "MANAGER",
+            myRole = "MANAGER",
             remoteId = remoteGroup.id,
-            syncState = "SYNCED",
-            createdAt = now,
-            updatedAt = now,
+            syncStatus = "SYNCED",
+            createdAtEpochMs = now,
+            updatedAtEpochMs = now,
             periods = input.periods.coerceAtLeast(0),
             managementFeeMinor = input.managementFeeMinor.coerceAtLeast(0),
             goalLabel = input.goalLabel?.trim()?.takeIf { it.isNotBlank() },
@@ -130,7 +130,7 @@ class EvdaliaRepositoryImpl @Inject constructor(
             EvdaliaCycleEntity(
                 id = cycleId,
                 groupId = localId,
-                cycleNumber = 0,
+                cycleIndex = 0,
                 startEpochMs = input.startEpochMs,
                 endEpochMs = end,
             ),
@@ -168,11 +168,11 @@ class EvdaliaRepositoryImpl @Inject constructor(
             contributionMinor = contributionMinor,
             currencyCode = currencyCode,
             startEpochMs = startEpochMs,
-            coordinatorRole = "MANAGER",
+            myRole = "MANAGER",
             remoteId = null,
-            syncState = "LOCAL",
-            createdAt = now,
-            updatedAt = now,
+            syncStatus = "LOCAL",
+            createdAtEpochMs = now,
+            updatedAtEpochMs = now,
             periods = periods.coerceIn(1, 520),
             managementFeeMinor = managementFeeMinor.coerceAtLeast(0),
             goalLabel = goalLabel?.trim()?.takeIf { it.isNotBlank() },
@@ -194,16 +194,16 @@ class EvdaliaRepositoryImpl @Inject constructor(
         )
         db.recurringCommitmentDao().insert(
             RecurringCommitmentEntity(
-                name = "Evdalia · " + entity.name,
-                categoryId = "TONTINE",
+                title = "Evdalia · " + entity.name,
+                kind = "TONTINE",
                 amountMinor = contributionMinor,
                 currencyCode = currencyCode,
                 frequency = frequency.name,
                 dayOfMonth = dayOfMonth.coerceIn(1, 28),
-                manualPaySca = true,
+                payoutMonth = null,
                 sourceEvdaliaId = localId,
-                createdAt = now,
-                updatedAt = now,
+                createdAtEpochMs = now,
+                updatedAtEpochMs = now,
             ),
         )
         return entity.toDomain()
@@ -219,7 +219,7 @@ class EvdaliaRepositoryImpl @Inject constructor(
             group.copy(
                 frequency = freq,
                 startEpochMs = start,
-                updatedAt = System.currentTimeMillis(),
+                updatedAtEpochMs = System.currentTimeMillis(),
                 periods = plan.periods.coerceIn(0, 520),
                 managementFeeMinor = plan.managementFeeMinor.coerceAtLeast(0),
                 goalLabel = plan.goalLabel?.trim()?.takeIf { it.isNotBlank() },
@@ -240,7 +240,7 @@ class EvdaliaRepositoryImpl @Inject constructor(
             commitment.copy(
                 frequency = plan.frequency.name,
                 dayOfMonth = cal.get(Calendar.DAY_OF_MONTH).coerceIn(1, 28),
-                updatedAt = System.currentTimeMillis(),
+                updatedAtEpochMs = System.currentTimeMillis(),
             ),
         )
     }
@@ -254,7 +254,7 @@ class EvdaliaRepositoryImpl @Inject constructor(
         // last (0-based).
         val existing = remote.listMembers(remoteGroup.id)
         remote.upsertMember(
-            groupId = remoteGroup.id,
+            remoteId = remoteGroup.id,
             memberId = memberId,
             displayName = displayName.trim().ifBlank { mwCode },
             mwCode = mwCode.trim().uppercase(),
@@ -274,11 +274,11 @@ class EvdaliaRepositoryImpl @Inject constructor(
             contributionMinor = remoteGroup.contributionMinor,
             currencyCode = remoteGroup.currencyCode,
             startEpochMs = remoteGroup.startEpochMs,
-            coordinatorRole = "MEMBER",
+            myRole = "MEMBER",
             remoteId = remoteGroup.id,
-            syncState = "SYNCED",
-            createdAt = now,
-            updatedAt = now,
+            syncStatus = "SYNCED",
+            createdAtEpochMs = now,
+            updatedAtEpochMs = now,
         )
         dao.upsertGroup(entity)
         // Listed again after the upsert so the local copy includes the member just added.
@@ -311,7 +311,7 @@ class EvdaliaRepositoryImpl @Inject constructor(
         val existingMembers = dao.listMembers(groupId)
         // The server is written first. If that call throws, nothing is stored locally.
         remote.upsertMember(
-            groupId = remoteId,
+            remoteId = remoteId,
             memberId = memberId,
             displayName = displayName.trim(),
             mwCode = null,
@@ -340,7 +340,7 @@ class EvdaliaRepositoryImpl @Inject constructor(
         val memberId = UUID.randomUUID().toString()
         val existingMembers = dao.listMembers(groupId)
         remote.upsertMember(
-            groupId = remoteId,
+            remoteId = remoteId,
             memberId = memberId,
             displayName = displayName.trim().ifBlank { savToken },
             mwCode = savToken,
@@ -381,7 +381,7 @@ class EvdaliaRepositoryImpl @Inject constructor(
             dao.updateMember(existing.copy(payoutOrder = index))
             group.remoteId?.let {
                 remote.upsertMember(
-                    groupId = it,
+                    remoteId = it,
                     memberId = existing.id,
                     displayName = existing.displayName,
                     mwCode = existing.mwCode,
@@ -430,25 +430,25 @@ class EvdaliaRepositoryImpl @Inject constructor(
             // it was.
             recurring.update(
                 existing.copy(
-                    name = "Evdalia · ${group.name}",
+                    title = "Evdalia · ${group.name}",
                     amountMinor = group.contributionMinor,
                     currencyCode = group.currencyCode,
                     frequency = group.frequency,
-                    updatedAt = now,
+                    updatedAtEpochMs = now,
                 ),
             )
         } else {
             recurring.insert(
                 RecurringCommitmentEntity(
-                    name = "Evdalia · ${group.name}",
-                    categoryId = "TONTINE",
+                    title = "Evdalia · ${group.name}",
+                    kind = "TONTINE",
                     amountMinor = group.contributionMinor,
                     currencyCode = group.currencyCode,
                     frequency = group.frequency,
-                    manualPaySca = true,
+                    payoutMonth = null,
                     sourceEvdaliaId = groupId,
-                    createdAt = now,
-                    updatedAt = now,
+                    createdAtEpochMs = now,
+                    updatedAtEpochMs = now,
                 ),
             )
         }
