@@ -262,7 +262,7 @@ fun CycleSettings(
         }
     val payDay = remember(cycle) { mutableIntStateOf(cycle.payDay) }
     val lastBusinessDay = remember(cycle) { mutableStateOf(cycle.lastBusinessDay) }
-    val preferEarlierPayday = remember(cycle) { mutableStateOf(cycle.preferEarlierPayday) }
+    val preferEarlierPayday = remember(cycle) { mutableStateOf(cycle.paidBeforeWeekend) }
     val savingsPct = remember(cycle) { mutableIntStateOf(cycle.savingsPct) }
     // Without a currency, amounts are treated as whole units with no decimal shift.
     val minorUnits: Int = currency?.minorUnits ?: 0
