@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Serialized by GroupDtoSerializer, so a new property needs a descriptor element, a mask bit and a
  * constructor argument there.
  */
-@Serializable(with = GroupDtoSerializer::class)
+@Serializable
 data class GroupDto(
     val code: String = "",
     val labels: LabelsDto = LabelsDto(),

@@ -5,7 +5,7 @@ import kotlinx.serialization.Serializable
 /**
  * Both labels are optional; a missing fr decodes as the empty string.
  */
-@Serializable(with = LabelsDtoSerializer::class) data class LabelsDto(
+@Serializable data class LabelsDto(
     val fr: String = "",
     val en: String? = null,
 )

@@ -6,7 +6,7 @@ import kotlinx.serialization.builtins.serializer
 import kotlin.LazyThreadSafetyMode
 import kotlin.lazy
 
-@Serializable(with = PriorityDtoSerializer::class) data class PriorityDto(
+@Serializable data class PriorityDto(
     val code: String = "",
     val categoryCodes: List<String> = emptyList(),
     val fundsInvestment: Boolean = false,

@@ -12,7 +12,7 @@ import kotlin.lazy
  *
  * @see SeasonEventDto le format d'un événement
  */
-@Serializable(with = SeasonalityDtoSerializer::class) data class SeasonalityDto(
+@Serializable data class SeasonalityDto(
     val months: List<String> = emptyList(),
     val events: List<SeasonEventDto> = emptyList(),
 ) {
@@ -25,7 +25,7 @@ import kotlin.lazy
         @JvmField
         val serializers: Array<Lazy<KSerializer<*>>> = arrayOf(
             lazy(LazyThreadSafetyMode.PUBLICATION) { ListSerializer(String.serializer()) },
-            lazy(LazyThreadSafetyMode.PUBLICATION) { ListSerializer(SeasonEventDtoSerializer) },
+            lazy(LazyThreadSafetyMode.PUBLICATION) { ListSerializer(SeasonEventDto.serializer()) },
         )
     }
 }

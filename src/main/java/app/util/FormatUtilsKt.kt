@@ -1,7 +1,6 @@
 package app.util
 
 import android.content.Context
-import app.core.MathUtils
 import app.finance.Category
 import app.finance.Currency2
 import java.math.BigDecimal
@@ -47,7 +46,7 @@ fun parseAmount(minorUnits: Int, raw: String): Long? {
     if (n <= 0.0) return null
     return try {
         BigDecimal.valueOf(n)
-            .movePointRight(MathUtils.clamp(minorUnits, 0, 6))
+            .movePointRight(minorUnits.coerceIn(0, 6))
             .setScale(0, RoundingMode.HALF_UP)
             .longValueExact()
     } catch (_: ArithmeticException) { null }

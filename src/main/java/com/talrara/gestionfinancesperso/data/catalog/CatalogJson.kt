@@ -54,7 +54,7 @@ object CatalogJson {
                 CatalogCategory(
                     code = c.code,
                     kind = if (c.kind == "INCOME") CategoryKind.INCOME else CategoryKind.EXPENSE,
-                    group = c.group,
+                    groupCode = c.group,
                     tier = ObligationTier.entries.find { it.name == c.tier } ?: ObligationTier.SECONDARY,
                     icon = c.icon,
                     labels = c.labels.toModel(),
@@ -65,7 +65,7 @@ object CatalogJson {
                     code = t.code,
                     categoryCode = t.categoryCode,
                     labels = t.labels.toModel(),
-                    isOptional = t.optional,
+                    optional = t.optional,
                     sortOrder = t.sortOrder,
                 )
             },
@@ -113,7 +113,7 @@ object CatalogJson {
                     )
                 }
                 .sortedBy { it.sortOrder },
-            settings = with(DafSettings()) {
+            daf = with(DafSettings()) {
                 // Out-of-range values fall back to the built-in defaults.
                 DafSettings(
                     cushionMonths = d.settings.cushionMonths?.takeIf { it in 1..12 } ?: cushionMonths,

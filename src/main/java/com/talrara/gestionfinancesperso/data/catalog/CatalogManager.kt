@@ -253,7 +253,7 @@ class CatalogManager @Inject constructor(
                                 line.copy(
                                     title = repair.newTitle,
                                     categoryId = line.categoryId ?: repair.categoryId,
-                                    updatedAt = now,
+                                    updatedAtEpochMs = now,
                                 ),
                             )
                         }
@@ -267,7 +267,7 @@ class CatalogManager @Inject constructor(
                                 c.copy(
                                     title = repair.newTitle,
                                     categoryId = c.categoryId ?: repair.categoryId,
-                                    updatedAt = now,
+                                    updatedAtEpochMs = now,
                                 ),
                             )
                         }
@@ -287,7 +287,7 @@ class CatalogManager @Inject constructor(
             groups.map { group ->
                 CategoryGroupEntity(
                     code = group.code,
-                    label = resourceKeyOr("group_${group.code.lowercase(Locale.ROOT)}", group.labels),
+                    nameResName = resourceKeyOr("group_${group.code.lowercase(Locale.ROOT)}", group.labels),
                     sortOrder = group.sortOrder,
                     envelopeKind = group.envelopeKind?.name,
                 )
@@ -306,11 +306,11 @@ class CatalogManager @Inject constructor(
             categories.mapIndexed { index, cat ->
                 CategoryEntity(
                     code = cat.code,
-                    name = resourceKeyOr("category_${cat.code.lowercase(Locale.ROOT)}", cat.labels),
+                    nameResName = resourceKeyOr("category_${cat.code.lowercase(Locale.ROOT)}", cat.labels),
                     kind = cat.kind.name,
-                    icon = cat.icon,
+                    iconName = cat.icon,
                     sortOrder = startSortOrder + index,
-                    source = cat.tier.name,
+                    obligationTier = cat.tier.name,
                     groupId = cat.groupCode?.let { codeToGroup[it.uppercase(Locale.ROOT)] },
                 )
             },
