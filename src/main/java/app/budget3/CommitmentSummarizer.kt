@@ -52,7 +52,7 @@ internal object CommitmentSummarizer {
             Frequency.WEEKLY -> amount * 4
             Frequency.BIWEEKLY -> amount * 2
             Frequency.MONTHLY -> amount
-            Frequency.SEMI_MONTHLY -> amount / 2
+            Frequency.BIMONTHLY -> amount / 2
             Frequency.QUARTERLY -> amount / 3
             // Integer division truncates: 1 000 yearly gives 83 per month.
             Frequency.YEARLY -> amount / 12

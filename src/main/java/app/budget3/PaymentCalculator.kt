@@ -21,7 +21,7 @@ internal object PaymentCalculator {
         // 1 000 biweekly gives 26 000 / 12 = 2 166.
         Frequency.BIWEEKLY -> amountMinor * 26 / 12
         Frequency.MONTHLY -> amountMinor
-        Frequency.SEMI_MONTHLY -> amountMinor / 2
+        Frequency.BIMONTHLY -> amountMinor / 2
         Frequency.QUARTERLY -> amountMinor / 3
         Frequency.YEARLY -> amountMinor / 12
     }

@@ -1,17 +1,10 @@
 package com.talrara.gestionfinancesperso.domain.util
 
+import app.budget3.PaymentCalculator
 import com.talrara.gestionfinancesperso.domain.model.CommitmentFrequency
-import kotlin.math.roundToLong
 
-/** Amounts of a commitment brought to one month (a month counts 30 days, 52/12 weeks). */
+/** Amounts of a commitment brought to one month, by the app's PaymentCalculator. */
 object Frequencies {
-    fun monthlyEquivalent(amountMinor: Long, frequency: CommitmentFrequency): Long = when (frequency) {
-        CommitmentFrequency.DAILY -> amountMinor * 30
-        CommitmentFrequency.WEEKLY -> (amountMinor * 52 / 12.0).roundToLong()
-        CommitmentFrequency.BIWEEKLY -> (amountMinor * 26 / 12.0).roundToLong()
-        CommitmentFrequency.MONTHLY -> amountMinor
-        CommitmentFrequency.BIMONTHLY -> (amountMinor / 2.0).roundToLong()
-        CommitmentFrequency.QUARTERLY -> (amountMinor / 3.0).roundToLong()
-        CommitmentFrequency.YEARLY -> (amountMinor / 12.0).roundToLong()
-    }
+    fun monthlyEquivalent(amountMinor: Long, frequency: CommitmentFrequency): Long =
+        PaymentCalculator.monthlyEquivalent(amountMinor, frequency)
 }

@@ -1,0 +1,87 @@
+package app.budget3
+
+import app.finance.EvdaliaGroup
+import app.finance.Frequency
+import app.finance.LifeGoal
+import java.util.Calendar
+
+/** Helpers de calcul financier. */
+object BudgetMath {
+    /** Arrondi supérieur de la division entière. */
+    fun ceilDiv(a: Long, b: Long): Long = if (b <= 0L) a else (a + b - 1L) / b
+
+    /** Écart en mois (approximatif, calendaire) entre deux instants. */
+    fun monthsBetween(fromMs: Long, toMs: Long): Int {
+        // Uses the default time zone, and only year and month count. The last day of a month to
+        // the first of the next gives 1.
+        val from = java.util.Calendar.getInstance().apply { timeInMillis = fromMs }
+        val to = java.util.Calendar.getInstance().apply { timeInMillis = toMs }
+        // The result is negative when toMs is earlier than fromMs.
+        return (to.get(java.util.Calendar.YEAR) - from.get(java.util.Calendar.YEAR)) * 12 +
+            (to.get(java.util.Calendar.MONTH) - from.get(java.util.Calendar.MONTH))
+    }
+
+    /** L'objectif « le plus proche » : le plus petit reste à couvrir. */
+    fun pickNearestGoal(goals: List<LifeGoal>): LifeGoal? =
+        goals.filter { it.active && it.targetAmountMinor > 0L }
+            .filter { it.targetAmountMinor > it.savedAmountMinor }
+            .minByOrNull { it.targetAmountMinor - it.savedAmountMinor }
+            ?: goals.filter { it.active && it.targetAmountMinor > 0L }.firstOrNull()
+
+    /** Minuit (heure locale) du jour de [epochMs]. */
+    fun dayStart(epochMs: Long): Long = Calendar.getInstance().apply {
+        timeInMillis = epochMs
+        set(Calendar.HOUR_OF_DAY, 0)
+        set(Calendar.MINUTE, 0)
+        set(Calendar.SECOND, 0)
+        set(Calendar.MILLISECOND, 0)
+    }.timeInMillis
+
+    /**
+     * Échéance de la période d'index [count] (0 = la première) d'un rythme [frequency] partant de
+     * [startEpochMs]. Chaque date est calculée depuis le départ : un 31 janvier mensuel donne le
+     * 28 ou 29 février, puis le 31 mars.
+     */
+    fun addPeriods(count: Int, startEpochMs: Long, frequency: Frequency): Long {
+        val cal = Calendar.getInstance().apply { timeInMillis = startEpochMs }
+        when (frequency) {
+            Frequency.DAILY -> cal.add(Calendar.DAY_OF_YEAR, count)
+            Frequency.WEEKLY -> cal.add(Calendar.DAY_OF_YEAR, count * 7)
+            Frequency.BIWEEKLY -> cal.add(Calendar.DAY_OF_YEAR, count * 14)
+            Frequency.MONTHLY -> cal.add(Calendar.MONTH, count)
+            Frequency.BIMONTHLY -> cal.add(Calendar.MONTH, count * 2)
+            Frequency.QUARTERLY -> cal.add(Calendar.MONTH, count * 3)
+            Frequency.YEARLY -> cal.add(Calendar.YEAR, count)
+        }
+        return cal.timeInMillis
+    }
+
+    /**
+     * Nombre de périodes (de versements) d'un cycle du groupe : celui fixé sur le groupe, sinon un
+     * tour par participant dès qu'ils sont deux, sinon ce que la durée du cycle en mois contient.
+     */
+    fun paymentsPerYear(group: EvdaliaGroup, participants: Int = 0): Int = when {
+        group.periods > 0 -> group.periods
+        participants > 1 -> participants
+        else -> {
+            val months = group.cycleMonths.coerceAtLeast(1)
+            when (group.frequency) {
+                Frequency.DAILY -> months * 30
+                Frequency.WEEKLY -> Math.round(months * 52.0 / 12.0).toInt()
+                Frequency.BIWEEKLY -> Math.round(months * 26.0 / 12.0).toInt()
+                Frequency.MONTHLY -> months
+                Frequency.BIMONTHLY -> (months + 1) / 2
+                Frequency.QUARTERLY -> (months + 2) / 3
+                Frequency.YEARLY -> (months + 11) / 12
+            }.coerceAtLeast(1)
+        }
+    }
+
+    /** Période en cours (1 = la première) à [epochMs] : la dernière dont l'échéance est passée. */
+    fun periodsUntil(group: EvdaliaGroup, epochMs: Long, participants: Int = 0): Int {
+        val periods = paymentsPerYear(group, participants)
+        var current = 1
+        while (current < periods && addPeriods(current, group.startEpochMs, group.frequency) <= epochMs) current++
+        return current
+    }
+}
