@@ -19,7 +19,7 @@ class AcknowledgeObligationWithPaymentUseCase @Inject constructor(
             periodYm = periodYm,
             sourceType = item.sourceType,
             sourceId = item.sourceId,
-            acknowledged = true,
+            acked = true,
             transactionId = tx.id,
         )
     }
@@ -28,7 +28,7 @@ class AcknowledgeObligationWithPaymentUseCase @Inject constructor(
         // The linked id is read before the acknowledgement is reset. Returns true only when a
         // linked transaction was deleted.
         val txId = repository.obligationAckTransactionId(periodYm, item.sourceType, item.sourceId)
-        repository.setObligationAck(periodYm, item.sourceType, item.sourceId, acknowledged = false)
+        repository.setObligationAck(periodYm, item.sourceType, item.sourceId, acked = false)
         if (txId != null) {
             repository.deleteTransaction(txId)
             return true

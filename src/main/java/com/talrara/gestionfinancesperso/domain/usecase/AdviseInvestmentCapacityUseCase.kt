@@ -32,11 +32,11 @@ class AdviseInvestmentCapacityUseCase @Inject constructor() {
         }
         // Fundable needs both a ready cushion and a zero deficit. The summary uses the same test.
         return CapacityAdvice(
-            fundable = cushionReady && deficit == 0L,
-            availableCapacityMinor = capacity.availableMinor,
-            deficitMinor = deficit,
-            hints = hints,
-            summary = when {
+            canAfford = cushionReady && deficit == 0L,
+            availableMinor = capacity.availableMinor,
+            shortfallMinor = deficit,
+            tips = hints,
+            narrative = when {
                 cushionReady && deficit == 0L ->
                     "Oui : vos prévisions autorisent cet investissement."
                 else ->

@@ -50,7 +50,7 @@ class AnalyzeEnvelopeUseCase @Inject constructor() {
                 .filter { it.transaction.budgetLineId == poste.id }
                 .sumOf { it.transaction.amountMinor }
             EnvelopePostShare(
-                posteId = poste.id,
+                lineId = poste.id,
                 title = poste.title,
                 plannedMinor = posteBudget,
                 executedMinor = posteExecuted,
@@ -70,7 +70,7 @@ class AnalyzeEnvelopeUseCase @Inject constructor() {
                     category = rs.first().category,
                     amountMinor = amt,
                     sharePct = if (executed > 0L) (amt * 100.0) / executed else 0.0,
-                    transactionCount = rs.size,
+                    count = rs.size,
                 )
             }
             .sortedByDescending { it.amountMinor }
@@ -111,11 +111,11 @@ class AnalyzeEnvelopeUseCase @Inject constructor() {
             plannedMinor = planned,
             executedMinor = executed,
             projectedMinor = projected,
-            transactionCount = txCount,
-            averageAmountMinor = avg,
-            largestTransaction = largest,
-            posteShares = posteShares,
-            categoryShares = categories,
+            count = txCount,
+            averageMinor = avg,
+            biggest = largest,
+            posts = posteShares,
+            categories = categories,
             insights = insights,
         )
     }

@@ -34,11 +34,11 @@ class ArbitrateOverCommitUseCase @Inject constructor() {
             }
         }
         return CapacityAdvice(
-            fundable = fundable,
-            availableCapacityMinor = capacity.availableMinor,
-            deficitMinor = deficit,
-            hints = hints,
-            summary = when {
+            canAfford = fundable,
+            availableMinor = capacity.availableMinor,
+            shortfallMinor = deficit,
+            tips = hints,
+            narrative = when {
                 !fundable ->
                     "Vos charges prévues dépassent déjà les entrées. Un arbitrage est nécessaire avant de valider."
                 else ->

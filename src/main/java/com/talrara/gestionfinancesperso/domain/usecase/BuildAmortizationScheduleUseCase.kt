@@ -43,7 +43,7 @@ class BuildAmortizationScheduleUseCase @Inject constructor() {
             // The date is read before the shared calendar advances one month.
             AmortizationLine(
                 number = month,
-                dueAtUtc = dueCalendar.timeInMillis,
+                dueEpochMs = dueCalendar.timeInMillis,
                 principalMinor = principal,
                 interestMinor = interest,
                 paymentMinor = totalPayment,

@@ -41,7 +41,7 @@ class BuildAnnualCoachUseCase @Inject constructor(
                 CoachAdvice(
                     id = "quiet_year",
                     scope = CoachScope.YEAR,
-                    messageKey = "coach_quiet_year"
+                    messageResName = "coach_quiet_year"
                 )
             )
             return out.take(2)
@@ -62,32 +62,32 @@ class BuildAnnualCoachUseCase @Inject constructor(
         val needsPct = needs * 100.0 / incomeRef
 
         if (needsPct > 60.0) {
-            out.add(CoachAdvice("needs_high", scope, messageKey = "coach_needs_high"))
+            out.add(CoachAdvice("needs_high", scope, messageResName = "coach_needs_high"))
         }
         if (wantsPct > 30.0) {
-            out.add(CoachAdvice("wants_high", scope, messageKey = "coach_wants_high"))
+            out.add(CoachAdvice("wants_high", scope, messageResName = "coach_wants_high"))
         }
         if (savingsPct < 10.0) {
-            out.add(CoachAdvice("savings_low", scope, messageKey = "coach_savings_low"))
+            out.add(CoachAdvice("savings_low", scope, messageResName = "coach_savings_low"))
         }
         if (comms.any { it.active && it.kind == CommitmentKind.TONTINE }) {
-            out.add(CoachAdvice("tontine_diversify", CoachScope.YEAR, messageKey = "coach_tontine_diversify"))
+            out.add(CoachAdvice("tontine_diversify", CoachScope.YEAR, messageResName = "coach_tontine_diversify"))
         }
 
         // A negative year balance counts as a zero cushion.
         val cushion = safetyCushion(annual.ytdBalanceMinor.coerceAtLeast(0L), comms)
         if (!cushion.ready) {
-            out.add(CoachAdvice("cushion", CoachScope.YEAR, messageKey = "coach_build_cushion"))
+            out.add(CoachAdvice("cushion", CoachScope.YEAR, messageResName = "coach_build_cushion"))
         } else if (investmentReadyHint) {
             // Coussin de sécurité atteint : suggestion de placement.
-            out.add(CoachAdvice("invest_ready", CoachScope.YEAR, messageKey = "coach_invest_ready"))
+            out.add(CoachAdvice("invest_ready", CoachScope.YEAR, messageResName = "coach_invest_ready"))
         }
         if (isIrregularIncome(annual)) {
-            out.add(CoachAdvice("irregular", CoachScope.YEAR, messageKey = "coach_irregular_income"))
+            out.add(CoachAdvice("irregular", CoachScope.YEAR, messageResName = "coach_irregular_income"))
         }
 
         if (out.isEmpty()) {
-            out.add(CoachAdvice("balanced", scope, messageKey = "coach_balanced"))
+            out.add(CoachAdvice("balanced", scope, messageResName = "coach_balanced"))
         }
         // Insertion order is the priority. Only the first two rules that fired are kept, so later
         // ones such as irregular may be dropped.

@@ -46,9 +46,9 @@ class BuildBudgetExecutionUseCase @Inject constructor() {
                 line = line.copy(plannedMinor = planned),
                 executedMinor = executed,
                 remainingMinor = (planned - executed).coerceAtLeast(0L),
-                executionPercent = if (planned <= 0L) 0.0 else executed * 100.0 / planned,
-                expectedByNowMinor = today,
-                isLate = executed > today,
+                executionPct = if (planned <= 0L) 0.0 else executed * 100.0 / planned,
+                expectedYtdMinor = today,
+                aheadOfPace = executed > today,
                 children = children,
                 monthExecutedMinor = monthExecuted,
                 monthPlannedMinor = monthPlanned

@@ -167,7 +167,7 @@ class BuildBudgetPlanUseCase @Inject constructor(
                 PlanEnvelope(BudgetLineKind.INVESTMENT, investment, emptyList()),
                 PlanEnvelope(BudgetLineKind.DISCRETIONARY, agrément, hobbyPosts),
             ).filter { it.monthlyMinor > 0 || it.kind == BudgetLineKind.SAVINGS },
-            assumptions = assumptions,
+            rationale = assumptions,
             source = PlanSource.RULES,
         )
         return validate(plan, input)

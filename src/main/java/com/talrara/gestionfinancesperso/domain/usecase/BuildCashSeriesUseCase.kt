@@ -79,7 +79,7 @@ class BuildCashSeriesUseCase @Inject constructor() {
                 income - expense - fixed.charges + fixed.payout
             }
             balance += net
-            points.add(CashSeriesPoint(year, month, label, balance, isCurrentMonth = i == 0))
+            points.add(CashSeriesPoint(year, month, label, balance, isActual = i == 0))
             if (balance < minBalance) {
                 minBalance = balance
                 minLabel = label
@@ -89,10 +89,10 @@ class BuildCashSeriesUseCase @Inject constructor() {
         val finalPoint = points.lastOrNull()
         return CashSeriesForecast(
             points = points,
-            currentMonthNetMinor = currentNet,
-            minBalanceMinor = minBalance,
-            minBalanceLabel = minLabel,
-            finalBalanceMinor = finalPoint?.balanceMinor ?: startingBalanceMinor,
+            remainingToLiveMinor = currentNet,
+            lowestBalanceMinor = minBalance,
+            lowestLabel = minLabel,
+            projectedBalanceMinor = finalPoint?.balanceMinor ?: startingBalanceMinor,
         )
     }
 

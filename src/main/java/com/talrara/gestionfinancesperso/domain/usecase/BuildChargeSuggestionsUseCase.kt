@@ -82,7 +82,7 @@ class BuildChargeSuggestionsUseCase @Inject constructor() {
             }
             return ChargeSuggestion(
                 key = key,
-                label = label,
+                title = label,
                 category = category,
                 budgetLineId = EnvelopeKindMapper.lineFor(
                     category,
@@ -92,7 +92,7 @@ class BuildChargeSuggestionsUseCase @Inject constructor() {
                 averageMinor = average,
                 optional = optional,
                 source = source,
-                covered = category.id in coveredCategoryIds,
+                alreadyTracked = category.id in coveredCategoryIds,
             )
         }
 

@@ -49,20 +49,20 @@ class BuildCreditProgressUseCase @Inject constructor() {
         return CreditProgress(
             credit = credit,
             installments = progress,
-            installmentsPaid = paid.size,
-            installmentsTotal = sorted.size,
+            paidCount = paid.size,
+            termCount = sorted.size,
             monthlyPaymentMinor = sorted.firstOrNull()?.paymentMinor ?: 0L,
             totalToRepayMinor = sorted.sumOf { it.paymentMinor },
             repaidMinor = paid.sumOf { it.paymentMinor },
             remainingMinor = sorted.sumOf { it.paymentMinor } - paid.sumOf { it.paymentMinor },
-            amortizedPrincipalMinor = paid.sumOf { it.principalMinor },
-            remainingPrincipalMinor =
+            principalRepaidMinor = paid.sumOf { it.principalMinor },
+            principalRemainingMinor =
                 (credit.principalMinor - paid.sumOf { it.principalMinor }).coerceAtLeast(0L),
-            repaidInterestMinor = paid.sumOf { it.interestMinor },
-            totalInterestMinor = sorted.sumOf { it.interestMinor },
+            interestPaidMinor = paid.sumOf { it.interestMinor },
+            interestTotalMinor = sorted.sumOf { it.interestMinor },
             overdueCount = progress.count { it.status == InstallmentStatus.OVERDUE },
-            nextInstallment = progress.firstOrNull { it.status != InstallmentStatus.PAID }?.installment,
-            endAtEpochMs = sorted.lastOrNull()?.dueEpochMs,
+            next = progress.firstOrNull { it.status != InstallmentStatus.PAID }?.installment,
+            lastDueEpochMs = sorted.lastOrNull()?.dueEpochMs,
         )
     }
 
@@ -75,8 +75,8 @@ class BuildCreditProgressUseCase @Inject constructor() {
         return CreditPortfolio(
             credits = credits,
             totalRemainingMinor = credits.sumOf { it.remainingMinor },
-            monthlyPaymentMinor = monthly,
-            repaidMinor = credits.sumOf { it.repaidMinor },
+            totalMonthlyMinor = monthly,
+            totalRepaidMinor = credits.sumOf { it.repaidMinor },
             totalToRepayMinor = credits.sumOf { it.totalToRepayMinor },
             // Taux d'endettement : seulement si un revenu de référence est connu.
             debtRatioPct = if (monthlyIncomeMinor > 0L) {

@@ -66,11 +66,11 @@ class BuildDafReviewUseCase @Inject constructor() {
         return DafReview(
             year = input.year, month = input.month,
             incomeMinor = input.incomeMinor, expenseMinor = input.expenseMinor,
-            savingMinor = monthlySaving, score = pillars.sumOf { it.score },
+            savedMinor = monthlySaving, score = pillars.sumOf { it.score },
             pillars = pillars, actions = actions,
-            cushionCurrentMinor = input.cushionMinor, cushionTargetMinor = cushionTarget,
-            cushionCoveredMonths = cushionCovered, avgSavingMinor = avgSaving,
-            investableMinor = if (stage == InvestStage.INVEST) avgSaving.coerceAtLeast(0) else 0L,
+            cushionMinor = input.cushionMinor, cushionTargetMinor = cushionTarget,
+            cushionMonthsCovered = cushionCovered, capacityMonthlyMinor = avgSaving,
+            investableMonthlyMinor = if (stage == InvestStage.INVEST) avgSaving.coerceAtLeast(0) else 0L,
             stage = stage,
             hasData = listOf(input.incomeMinor, input.expenseMinor,
                                input.avgIncomeMinor, input.avgExpenseMinor).any { it > 0 },
@@ -171,10 +171,10 @@ class BuildDafReviewUseCase @Inject constructor() {
             val cut = roundUp(deficit, step)
             val disc = rootEnvelope(envs, BudgetLineKind.DISCRETIONARY)
             out += DafAction("CUT_DISCRETIONARY", DafActionType.CUT_DISCRETIONARY, 1,
-                suggestedAmountMinor = cut, targetLineId = disc?.lineId, targetTitle = disc?.title,
-                currentPlannedMinor = disc?.plannedMonthlyMinor,
-                newPlannedMinor = disc?.let { (it.plannedMonthlyMinor - cut).coerceAtLeast(0L) },
-                isReallocation = disc != null && disc.plannedMonthlyMinor > 0)
+                amountMinor = cut, lineId = disc?.lineId, label = disc?.title,
+                currentMonthlyMinor = disc?.plannedMonthlyMinor,
+                proposedMonthlyMinor = disc?.let { (it.plannedMonthlyMinor - cut).coerceAtLeast(0L) },
+                applicable = disc != null && disc.plannedMonthlyMinor > 0)
         }
 
         // 2) Envelopes more than 10 % over plan -> cap / realign.
@@ -183,15 +183,15 @@ class BuildDafReviewUseCase @Inject constructor() {
             .forEach { e -> when (e.kind) {
                 BudgetLineKind.DISCRETIONARY -> out += DafAction(
                     "CAP_DISCRETIONARY:${e.lineId}", DafActionType.CAP_DISCRETIONARY, 2,
-                    suggestedAmountMinor = e.executedMinor - e.plannedMonthlyMinor,
-                    targetLineId = e.lineId, targetTitle = e.title,
-                    currentPlannedMinor = e.plannedMonthlyMinor)
+                    amountMinor = e.executedMinor - e.plannedMonthlyMinor,
+                    lineId = e.lineId, label = e.title,
+                    currentMonthlyMinor = e.plannedMonthlyMinor)
                 BudgetLineKind.OPERATING -> out += DafAction(
                     "REALIGN_ENVELOPE:${e.lineId}", DafActionType.REALIGN_ENVELOPE, 2,
-                    suggestedAmountMinor = e.executedMinor - e.plannedMonthlyMinor,
-                    targetLineId = e.lineId, targetTitle = e.title,
-                    currentPlannedMinor = e.plannedMonthlyMinor,
-                    newPlannedMinor = roundUp(e.executedMinor, step), isReallocation = true)
+                    amountMinor = e.executedMinor - e.plannedMonthlyMinor,
+                    lineId = e.lineId, label = e.title,
+                    currentMonthlyMinor = e.plannedMonthlyMinor,
+                    proposedMonthlyMinor = roundUp(e.executedMinor, step), applicable = true)
                 else -> Unit
             } }
 
@@ -207,25 +207,25 @@ class BuildDafReviewUseCase @Inject constructor() {
             val fund = roundUp(base.coerceAtLeast(step), step)
             val sav = rootEnvelope(envs, BudgetLineKind.SAVINGS)
             out += DafAction("FUND_CUSHION", DafActionType.FUND_CUSHION, 3,
-                suggestedAmountMinor = fund,
-                targetLineId = sav?.lineId, targetTitle = sav?.title, targetKind = BudgetLineKind.SAVINGS,
-                currentPlannedMinor = sav?.plannedMonthlyMinor ?: 0L,
-                newPlannedMinor = maxOf(sav?.plannedMonthlyMinor ?: 0L, fund),
-                isReallocation = (sav?.plannedMonthlyMinor ?: 0L) < fund)
+                amountMinor = fund,
+                lineId = sav?.lineId, label = sav?.title, targetKind = BudgetLineKind.SAVINGS,
+                currentMonthlyMinor = sav?.plannedMonthlyMinor ?: 0L,
+                proposedMonthlyMinor = maxOf(sav?.plannedMonthlyMinor ?: 0L, fund),
+                applicable = (sav?.plannedMonthlyMinor ?: 0L) < fund)
         }
 
         // 4) Debt discipline -> no new credit.
         if (input.debtRatioPct != null && input.debtRatioPct > s.debtRatioLimitPct) {
             out += DafAction("NO_NEW_CREDIT", DafActionType.NO_NEW_CREDIT, 4,
-                suggestedAmountMinor = input.creditMonthlyMinor)
+                amountMinor = input.creditMonthlyMinor)
         }
 
         // 5) Expensive debt -> prepay before investing (once the cushion is built).
         if (stage != InvestStage.BUILD_CUSHION) {
             expensive.forEach { c -> out += DafAction(
                 "PREPAY_EXPENSIVE_CREDIT:${c.creditId}", DafActionType.PREPAY_EXPENSIVE_CREDIT, 5,
-                suggestedAmountMinor = c.remainingMinor, targetTitle = c.label,
-                currentPlannedMinor = c.rateBps.toLong()) }
+                amountMinor = c.remainingMinor, label = c.label,
+                currentMonthlyMinor = c.rateBps.toLong()) }
         }
 
         // 6) Raise the savings rate toward the target.
@@ -236,25 +236,25 @@ class BuildDafReviewUseCase @Inject constructor() {
             val want = roundUp(input.avgIncomeMinor * s.savingsRateTargetPct / 100, step)
             val sav = rootEnvelope(envs, BudgetLineKind.INVESTMENT)
             out += DafAction("RAISE_SAVINGS", DafActionType.RAISE_SAVINGS, 6,
-                suggestedAmountMinor = want,
-                targetLineId = sav?.lineId, targetTitle = sav?.title,
+                amountMinor = want,
+                lineId = sav?.lineId, label = sav?.title,
                 targetKind = BudgetLineKind.INVESTMENT,
-                currentPlannedMinor = sav?.plannedMonthlyMinor ?: 0L,
-                newPlannedMinor = maxOf(sav?.plannedMonthlyMinor ?: 0L, want),
-                isReallocation = (sav?.plannedMonthlyMinor ?: 0L) < want)
+                currentMonthlyMinor = sav?.plannedMonthlyMinor ?: 0L,
+                proposedMonthlyMinor = maxOf(sav?.plannedMonthlyMinor ?: 0L, want),
+                applicable = (sav?.plannedMonthlyMinor ?: 0L) < want)
         }
 
         // 7) Pending obligations -> pay what is already due.
         if (input.pendingObligationsCount > 0) {
             out += DafAction("PAY_PENDING", DafActionType.PAY_PENDING, 7,
-                suggestedAmountMinor = input.pendingObligationsMinor,
-                currentPlannedMinor = input.pendingObligationsCount.toLong())
+                amountMinor = input.pendingObligationsMinor,
+                currentMonthlyMinor = input.pendingObligationsCount.toLong())
         }
 
         // 8) Invest the surplus.
         if (stage == InvestStage.INVEST && avgSaving > 0) {
             out += DafAction("START_INVESTING", DafActionType.START_INVESTING, 8,
-                suggestedAmountMinor = roundDown(avgSaving, step))
+                amountMinor = roundDown(avgSaving, step))
         }
 
         // The sort is stable, so actions with the same priority keep the order in which they were

@@ -60,7 +60,7 @@ class BuildEvdaliaDashboardUseCase @Inject constructor() {
             EvdaliaTurn(
                 memberId = m.id,
                 displayName = m.displayName,
-                index = index + 1,
+                order = index + 1,
                 payoutEpochMs = t,
                 status = status,
                 isMe = me.isNotBlank() && m.mwCode?.trim()?.uppercase() == me
@@ -105,19 +105,19 @@ class BuildEvdaliaDashboardUseCase @Inject constructor() {
         // With no active member, the pool is still one contribution, not zero.
         val poolSizeMinor = group.contributionMinor * ordered.size.coerceAtLeast(1)
         return EvdaliaDashboard(
-            poolSizeMinor = poolSizeMinor,
-            membersCount = ordered.size,
-            turnsCompleted = turns.count { it.status == TurnStatus.DONE },
+            potMinor = poolSizeMinor,
+            activeMembers = ordered.size,
+            turnsDone = turns.count { it.status == TurnStatus.DONE },
             turns = turns,
             myTurn = myTurn,
             daysToMyTurn = myTurn?.let { daysBetween(today, startOfDay(it.payoutEpochMs)) },
-            myContributionsTotal = periodStarts.size,
-            myContributionsDone = paidPeriods,
-            myCollectedMinor = myContributions.sumOf { it.amountMinor },
-            myExpectedMinor = group.contributionMinor * periodStarts.size,
-            currentCycleIsPaid = currentCycleIsPaid,
-            nextDueEpochMs = displayDue,
-            cycleDaysLeft = daysBetween(today, startOfDay(displayDue))
+            periodsElapsed = periodStarts.size,
+            periodsPaid = paidPeriods,
+            paidMinor = myContributions.sumOf { it.amountMinor },
+            expectedMinor = group.contributionMinor * periodStarts.size,
+            currentPeriodPaid = currentCycleIsPaid,
+            nextContributionEpochMs = displayDue,
+            daysToNextContribution = daysBetween(today, startOfDay(displayDue))
         )
     }
 

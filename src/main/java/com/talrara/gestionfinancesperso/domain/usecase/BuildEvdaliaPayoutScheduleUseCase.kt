@@ -29,7 +29,7 @@ class BuildEvdaliaPayoutScheduleUseCase @Inject constructor() {
                     memberId = member.id,
                     displayName = member.displayName,
                     payoutOrder = member.payoutOrder,
-                    payoutEpochMs = dueDate,
+                    expectedPayoutEpochMs = dueDate,
                     periodLabel = periodLabel(frequency, index + 1)
                 )
             )

@@ -69,26 +69,26 @@ class BuildEvdaliaProjectionUseCase @Inject constructor() {
         // 5000 and paidMinor 12000, 10000 remains.
         return EvdaliaProjection(
             periods = periods,
-            cyclePaymentMinor = contribution,
-            totalGoalMinor = totalMinor,
+            contributionMinor = contribution,
+            grossPotMinor = totalMinor,
             feeMinor = fee,
-            netGoalMinor = totalMinor - fee,
+            netPotMinor = totalMinor - fee,
             startEpochMs = group.startEpochMs,
-            finalDueEpochMs = finalDue,
+            endEpochMs = finalDue,
             // The turn date defaults to the final period when not provided; it is
             // purely informational.
-            myTurnEpochMs = myTurnEpochMs ?: finalDue,
-            hasMyTurn = myTurnEpochMs != null,
-            evdaliaPeriods = evdaliaPeriods,
-            paidPeriods = paidPeriods,
+            payoutEpochMs = myTurnEpochMs ?: finalDue,
+            payoutIsMyTurn = myTurnEpochMs != null,
+            schedule = evdaliaPeriods,
+            periodsPaid = paidPeriods,
             paidMinor = paidMinor,
-            remainingMinor = (totalMinor - contribution * paidPeriods).coerceAtLeast(0L),
+            remainingToPayMinor = (totalMinor - contribution * paidPeriods).coerceAtLeast(0L),
             latePeriods = evdaliaPeriods.count { it.status == PeriodStatus.LATE },
-            lateMinor = evdaliaPeriods.count { it.status == PeriodStatus.LATE } * contribution,
-            nextPeriod = evdaliaPeriods.firstOrNull { it.status != PeriodStatus.PAID },
-            daysUntilNextDue = evdaliaPeriods.firstOrNull { it.status != PeriodStatus.PAID }
+            lateAmountMinor = evdaliaPeriods.count { it.status == PeriodStatus.LATE } * contribution,
+            next = evdaliaPeriods.firstOrNull { it.status != PeriodStatus.PAID },
+            daysToNext = evdaliaPeriods.firstOrNull { it.status != PeriodStatus.PAID }
                 ?.let { daysBetween(today, startOfDay(it.dueEpochMs)) },
-            daysUntilMyTurn = daysBetween(today, startOfDay(myTurnEpochMs ?: finalDue)),
+            daysToPayout = daysBetween(today, startOfDay(myTurnEpochMs ?: finalDue)),
             goalLabel = group.goalLabel,
         )
     }

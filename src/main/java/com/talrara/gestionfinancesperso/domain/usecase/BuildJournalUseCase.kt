@@ -65,11 +65,11 @@ class BuildJournalUseCase @Inject constructor() {
             val isIncome = unit.first().category.kind == CategoryKind.INCOME
             val amount = unit.sumOf { it.transaction.amountMinor }
             running += if (isIncome) amount else -amount
-            // `resetDay` is the line's 1-based position in the month, not its day of month.
+            // `pieceNumber` is the line's 1-based position in the month, not its day of month.
             JournalEntry(
-                resetDay = i + 1,
+                pieceNumber = i + 1,
                 occurredAtEpochMs = unit.first().transaction.occurredAtEpochMs,
-                members = unit,
+                legs = unit,
                 isIncome = isIncome,
                 amountMinor = amount,
                 runningBalanceMinor = running
@@ -92,7 +92,7 @@ class BuildJournalUseCase @Inject constructor() {
                 JournalCategoryShare(
                     category = cat,
                     amountMinor = amt,
-                    percentOfExpense = if (expense > 0) amt * 100.0 / expense else 0.0
+                    sharePct = if (expense > 0) amt * 100.0 / expense else 0.0
                 )
             }
 
@@ -125,15 +125,15 @@ class BuildJournalUseCase @Inject constructor() {
             month = month,
             openingBalanceMinor = opening,
             entries = entries,
-            totalIncomeMinor = income,
-            totalExpenseMinor = expense,
-            soldeAfterMinor = soldeAfter,
-            anotherCurrency = anotherCurrency,
-            dailyAverageMinor = dailyAverageMinor,
-            projectedAnnualSavingsPercent = savingsPercent,
+            totalInMinor = income,
+            totalOutMinor = expense,
+            closingBalanceMinor = soldeAfter,
+            excluded = anotherCurrency,
+            avgDailyOutMinor = dailyAverageMinor,
+            savingsRatePct = savingsPercent,
             biggestExpense = biggestExpense,
-            byExpenseCategory = categories,
-            previousMonthExpenseMinor = previousExpense
+            expenseByCategory = categories,
+            previousMonthOutMinor = previousExpense
         )
     }
 

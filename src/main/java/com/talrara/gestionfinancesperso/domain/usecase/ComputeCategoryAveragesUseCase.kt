@@ -85,7 +85,7 @@ class ComputeCategoryAveragesUseCase @Inject constructor() {
             CategoryAverage(
                 category = category,
                 kind = kind,
-                averageMonthlyMinor = total / months,
+                monthlyMinor = total / months,
             )
         }
 

@@ -38,10 +38,10 @@ class ComputeFinancingCapacityUseCase @Inject constructor() {
         val remaining = revenue - fixed - creditInstallmentMonthlyMinor
 
         return FinancingCapacity(
-            monthlyRevenueMinor = revenue,
-            monthlyFixedExpensesMinor = fixed,
-            monthlyCreditInstallmentMinor = creditInstallmentMonthlyMinor,
-            remainingLiveableMinor = remaining,
+            monthlyIncomeMinor = revenue,
+            monthlyChargesMinor = fixed,
+            monthlyCreditMinor = creditInstallmentMonthlyMinor,
+            availableMinor = remaining,
             currencyCode = currencyCode,
         )
     }

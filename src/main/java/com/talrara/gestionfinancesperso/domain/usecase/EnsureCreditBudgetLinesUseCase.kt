@@ -46,8 +46,10 @@ class EnsureCreditBudgetLinesUseCase @Inject constructor(
                 val parent = repository.addBudgetLine(
                     NewBudgetLine(
                         year = year,
-                        label = ENVELOPE_TITLE,
-                        plannedAmountMinor = 0L,
+                        title = ENVELOPE_TITLE,
+                        groupId = null,
+                        categoryId = null,
+                        plannedMinor = 0L,
                         currencyCode = code,
                         kind = BudgetLineKind.DEBT,
                     ),
@@ -60,8 +62,10 @@ class EnsureCreditBudgetLinesUseCase @Inject constructor(
             repository.addBudgetLine(
                 NewBudgetLine(
                     year = year,
-                    label = "Crédit · ${credit.bankName}",
-                    plannedAmountMinor = total,
+                    title = "Crédit · ${credit.bankName}",
+                    groupId = null,
+                    categoryId = null,
+                    plannedMinor = total,
                     currencyCode = code,
                     kind = BudgetLineKind.DEBT,
                     parentId = parentId,

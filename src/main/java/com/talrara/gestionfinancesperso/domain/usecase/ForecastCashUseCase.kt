@@ -66,11 +66,11 @@ class ForecastCashUseCase @Inject constructor() {
             monthIncomeMinor = monthIncomeMinor,
             monthExpenseMinor = monthExpenseMinor,
             fixedChargesMinor = fixedCharges,
-            monthlyTontineContributionMinor = monthlyTontineContribution,
-            tontinePayoutExpectedMinor = tontinePayoutExpected,
-            expectedNetMinor = expectedNetMinor,
+            tontineContributionMinor = monthlyTontineContribution,
+            tontinePayoutMinor = tontinePayoutExpected,
+            remainingToLiveMinor = expectedNetMinor,
             projectedBalanceMinor = projectedBalanceMinor,
-            variationPercent = variationPercent,
+            localVariationPct = variationPercent,
         )
     }
 

@@ -124,14 +124,14 @@ class PlanCatalogSyncUseCase @Inject constructor() {
         // Title repairs cover active budget lines and commitments only.
         return CatalogSyncPlan(
             catalogVersion = catalog.version,
-            groupsToCreate = groupsToCreate,
-            categoriesToCreate = categoriesToCreate,
-            childrenToAnchor = childrenToAnchor,
-            groupKindUpdates = groupKindUpdates,
-            chargeTemplatesToCreate = newTemplates,
-            chargeTemplateConflicts = conflicts,
-            prioritiesToCreate = newPriorities,
-            priorityConflicts = priorityConflicts,
+            newGroups = groupsToCreate,
+            groupKindFills = groupKindUpdates,
+            newCategories = categoriesToCreate,
+            categoryGroupLinks = childrenToAnchor,
+            newChargeTemplates = newTemplates,
+            updatedChargeTemplates = conflicts,
+            newPriorities = newPriorities,
+            updatedPriorities = priorityConflicts,
             titleRepairs = budgetLines.filter { it.active }.mapNotNull(::budgetRepair) +
                 commitments.filter { it.active }.mapNotNull(::commitmentRepair),
             foodFloorCategoryCode = catalog.foodFloorCategoryCode

@@ -43,7 +43,7 @@ class RepairYearLikeCommitmentAmountsUseCase @Inject constructor(
             // value is not a repair.
             if (cents <= commitment.amountMinor) return null
             // A larger value that isCalendarYear accepts is rejected as well.
-            if (FreeTextEntryParser.isCalendarYear(cents)) return null
+            if (FreeTextEntryParser.isCalendarYear(cents.toDouble())) return null
             return commitment.copy(
                 title = parsed.label?.takeIf { it.isNotBlank() } ?: commitment.title,
                 amountMinor = cents,

@@ -87,8 +87,8 @@ class ReverseCreditUseCase @Inject constructor(
         val schedule = buildSchedule.fromPayment(
             principalMinor = principal,
             monthlyRate = monthlyRate,
-            targetPaymentMinor = paymentMinor,
-            months = termMonths,
+            paymentMinor = paymentMinor,
+            termMonths = termMonths,
             firstDueEpochMs = firstDueEpochMs,
         )
         // totalPaid above only feeds the PAYMENTS_TOO_LOW check; the reported totals come from the
@@ -108,20 +108,20 @@ class ReverseCreditUseCase @Inject constructor(
             termMonths = termMonths,
             firstDueEpochMs = firstDueEpochMs,
             principalMinor = principal,
-            annualRateBps = annualRateBps,
+            nominalRateBps = annualRateBps,
             rateBasis = basis,
             receivedMinor = received,
-            receivedImpliedAnnualRateBps = receivedImplied?.let { toAnnualBps(it) },
-            contractReceivedGapMinor = if (contract != null && received != null) {
+            effectiveRateBps = receivedImplied?.let { toAnnualBps(it) },
+            hiddenFeesMinor = if (contract != null && received != null) {
                 (contract - received).coerceAtLeast(0L)
             } else {
                 null
             },
-            totalPaidMinor = totalObligation,
-            totalInterestMinor = schedule.sumOf { it.interestMinor },
-            totalFeesMinor = (totalObligation - effectivePrincipal).coerceAtLeast(0L),
+            totalRepaidMinor = totalObligation,
+            interestMinor = schedule.sumOf { it.interestMinor },
+            trueCostMinor = (totalObligation - effectivePrincipal).coerceAtLeast(0L),
             schedule = schedule,
-            overdueInstallments = schedule.count { it.dueEpochMs < nowEpochMs },
+            pastDueCount = schedule.count { it.dueEpochMs < nowEpochMs },
             warnings = warnings,
         )
     }

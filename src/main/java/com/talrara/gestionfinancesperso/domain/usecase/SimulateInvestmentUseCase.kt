@@ -40,7 +40,7 @@ class SimulateInvestmentUseCase @Inject constructor() {
         // months, so rounding does not accumulate.
         var contributed = initialMinor.coerceAtLeast(0)
         val timeline = mutableListOf(
-            SimulationPoint(month = 0, balanceMinor = balance.roundToLong(), contributedMinor = contributed),
+            SimulationPoint(month = 0, valueMinor = balance.roundToLong(), contributedMinor = contributed),
         )
 
         for (m in 1..n) {
@@ -49,7 +49,7 @@ class SimulateInvestmentUseCase @Inject constructor() {
             // 110500 after month 1.
             balance = balance * (1.0 + r) + monthlyMinor.coerceAtLeast(0).toDouble()
             contributed += monthlyMinor.coerceAtLeast(0)
-            timeline += SimulationPoint(month = m, balanceMinor = balance.roundToLong(), contributedMinor = contributed)
+            timeline += SimulationPoint(month = m, valueMinor = balance.roundToLong(), contributedMinor = contributed)
         }
 
         // Gains dérivés de la valeur finale arrondie et du total versé.
@@ -62,11 +62,11 @@ class SimulateInvestmentUseCase @Inject constructor() {
         val realValue = (finalBalance / factor).roundToLong()
 
         return InvestmentSimulation(
-            timeline = timeline,
-            finalBalanceMinor = finalBalance,
-            totalContributedMinor = totalContributed,
-            totalGainsMinor = gains,
-            realValueMinor = realValue,
+            points = timeline,
+            finalValueMinor = finalBalance,
+            contributedMinor = totalContributed,
+            gainMinor = gains,
+            realFinalValueMinor = realValue,
         )
     }
 }

@@ -104,7 +104,7 @@ class SuggestBudgetLinesUseCase @Inject constructor() {
                         categoryId = null,
                         plannedMinor = env.plannedMinor,
                         currencyCode = currencyCode,
-                        scope = LedgerScope.HOUSEHOLD,
+                        ledgerScope = LedgerScope.HOUSEHOLD,
                         kind = env.kind,
                         parentId = null
                     )
@@ -119,7 +119,7 @@ class SuggestBudgetLinesUseCase @Inject constructor() {
                             categoryId = post.categoryId,
                             plannedMinor = post.plannedMinor,
                             currencyCode = currencyCode,
-                            scope = LedgerScope.HOUSEHOLD,
+                            ledgerScope = LedgerScope.HOUSEHOLD,
                             kind = env.kind,
                             parentId = parentId
                         )

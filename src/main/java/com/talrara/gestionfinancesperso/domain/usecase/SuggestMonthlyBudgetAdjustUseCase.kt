@@ -53,9 +53,9 @@ class SuggestMonthlyBudgetAdjustUseCase @Inject constructor() {
                 title = exec.line.title,
                 currentPlannedMinor = planned,
                 proposedPlannedMinor = adjusted.coerceAtLeast(0L),
-                executedYtdMinor = executed,
+                previousExecutedMinor = executed,
                 reason = reason,
-                paceRatio = ratio * 100.0
+                pacePct = ratio * 100.0
             )
         }.filter { it.proposedPlannedMinor != it.currentPlannedMinor }
 
@@ -91,8 +91,8 @@ class SuggestMonthlyBudgetAdjustUseCase @Inject constructor() {
             yearMonth = yearMonth,
             proposals = proposals,
             capacity = capacity,
-            reallocationNotes = reallocationNotes,
-            summary = summary
+            tips = reallocationNotes,
+            narrative = summary
         )
     }
 
