@@ -42,7 +42,7 @@ interface FinanceRepository {
     fun observeTransactions(year: Int, scope: LedgerScope = LedgerScope.ALL): Flow<List<TransactionRow>>
     fun observeAnnualDashboard(year: Int, scope: LedgerScope = LedgerScope.ALL, selectedMonth: Int? = null): Flow<AnnualDashboard>
     fun observeDashboard(): Flow<DashboardSnapshot>
-    suspend fun defaultCurrency(): Currency?
+    suspend fun defaultCurrency(): Currency
     suspend fun setDefaultCurrency(isoCode: String)
     suspend fun categories(): List<Category>
     suspend fun assignTransactionsToBudgetLine(transactionIds: List<Long>, budgetLineId: Long)

@@ -25,10 +25,9 @@ interface TransactionDao {
     suspend fun bySplitGroupId(groupId: String): List<TransactionEntity>
 
     /**
-     * Income adds to the balance and expense subtracts. A transfer's sign comes from its notes
-     * prefix: FROM subtracts, TO adds. Any other type counts zero, and COALESCE turns an account
-     * with no rows into 0. Example: income 10000, expense 2500 and a FROM transfer of 1000 give
-     * 6500.
+     * Income adds to the balance and expense subtracts, by the kind of the row's category; a
+     * transfer leg follows its category the same way. COALESCE turns an account with no rows into
+     * 0. Example: income 10000, expense 2500 and an outgoing transfer of 1000 give 6500.
      */
     @Query("SELECT COALESCE(SUM( CASE WHEN t.transferPairId IS NOT NULL AND c.kind = 'INCOME' THEN t.amountMinor WHEN t.transferPairId IS NOT NULL AND c.kind = 'EXPENSE' THEN -t.amountMinor WHEN c.kind = 'INCOME' THEN t.amountMinor ELSE -t.amountMinor END ), 0) FROM transactions t INNER JOIN categories c ON c.id = t.categoryId WHERE t.accountId = :accountId")
     suspend fun balanceDeltaForAccount(accountId: Long): Long
@@ -40,8 +39,8 @@ interface TransactionDao {
     suspend fun netForAccountExcludingTransfers(accountId: Long): Long
 
     /**
-     * The range is half-open: startInclusive <= epochDay < endExclusive. Example: 19000 to 19007
-     * covers seven days. Newest day comes first, and createdAtEpochMs orders rows within a day.
+     * The range is half-open: startInclusive <= occurredAtEpochMs < endExclusive. Newest rows come
+     * first, and the id orders rows of the same instant.
      */
     @Query("SELECT * FROM transactions WHERE occurredAtEpochMs >= :startInclusive AND occurredAtEpochMs < :endExclusive ORDER BY occurredAtEpochMs DESC, id DESC")
     fun observeInRange(startInclusive: Long, endExclusive: Long): Flow<List<TransactionEntity>>
