@@ -121,7 +121,7 @@ class EvdaliaFunction(private val accounts: AccountFunction) {
                         SetOptions.merge(),
                     )
                 }
-                record(ref, "DECLARATION_REVIEW", user, found.getString("memberId"), mapOf("approved" to approve))
+                record(ref, "DECLARATION_REVIEW", user, nameOf(ref, found.getString("memberId")), mapOf("approved" to approve))
             }
             "rotate_invite" -> {
                 val code = newInviteCode()
@@ -152,7 +152,7 @@ class EvdaliaFunction(private val accounts: AccountFunction) {
                     "guaranteed" to body.getBoolean("guaranteed"),
                 )
                 member(ref, body.getString("memberId")).set(fields, SetOptions.merge())
-                record(ref, "CONTRACT_UPDATE", user, body.getString("memberId"), fields)
+                record(ref, "CONTRACT_UPDATE", user, nameOf(ref, body.getString("memberId")), fields)
             }
             "graft_mw" -> member(ref, body.getString("memberId"))
                 .set(mapOf("mwCode" to body.getString("mwCode").trim().uppercase()), SetOptions.merge())
@@ -361,6 +361,9 @@ class EvdaliaFunction(private val accounts: AccountFunction) {
             mapOf("at" to now(), "kind" to kind, "status" to "APPLIED", "targetName" to target, "decidedByName" to by, "after" to after),
         )
     }
+
+    private fun nameOf(ref: DocumentReference, memberId: String?): String? =
+        members(ref).firstOrNull { it.id == memberId }?.getString("displayName")
 
     private fun history(ref: DocumentReference): List<JSONObject> = ref.collection("history").get().result.documents
         .map { JSONObject(it.data!!).put("id", it.id) }
