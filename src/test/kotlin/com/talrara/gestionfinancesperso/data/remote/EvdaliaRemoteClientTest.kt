@@ -3,6 +3,7 @@ package com.talrara.gestionfinancesperso.data.remote
 import com.google.firebase.auth.FirebaseAuth
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.tasks.await
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import java.util.UUID
@@ -11,6 +12,9 @@ class EvdaliaRemoteClientTest {
 
     private val auth = FirebaseAuth.getInstance()
     private val client = EvdaliaRemoteClient()
+
+    @After
+    fun signOut() = auth.signOut()
 
     private suspend fun signUp(name: String) {
         auth.signOut()
