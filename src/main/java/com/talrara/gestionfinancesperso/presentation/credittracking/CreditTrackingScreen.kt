@@ -211,7 +211,7 @@ private fun PortfolioHeader(portfolio: CreditPortfolio, currency: Currency) {
                     label = stringResource(R.string.credit_tracking_debt_ratio),
                     value = debtRatio?.let { String.format("%.0f %%", it) } ?: "—",
                     hint = stringResource(R.string.credit_tracking_debt_ratio_hint),
-                    accent = when {
+                    valueColor = when {
                         // Null gets the neutral color. Both checks are strict, so exactly 33.0 is
                         // still warn and exactly 25.0 is still ok.
                         debtRatio == null -> Muted
@@ -329,7 +329,7 @@ internal fun CreditCard(
                 KpiTile(
                     stringResource(R.string.credit_tracking_remaining),
                     formatMoney(progress.remainingMinor, currency),
-                    accent = Expense,
+                    valueColor = Expense,
                 )
                 // With no next installment, the tile shows a dash and no date hint.
                 KpiTile(
