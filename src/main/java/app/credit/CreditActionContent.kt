@@ -2,6 +2,9 @@ package app.credit
 
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.outlined.Link
+import androidx.compose.material.icons.outlined.Tune
 import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
@@ -11,8 +14,6 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import com.talrara.gestionfinancesperso.R
-import icons.LinkIcon
-import icons.ThresholdsIcon
 import com.talrara.gestionfinancesperso.presentation.theme.AppColors
 
 /** Contenu (libellés, icônes) des boutons et éléments des écrans crédit, choisi par [contentId]. */
@@ -40,7 +41,7 @@ class CreditActionContent(private val contentId: Int) {
             8 -> {
                 // The icon is decorative because the text beside it carries the meaning.
                 Icon(
-                    LinkIcon,
+                    Icons.Outlined.Link,
                     contentDescription = null,
                     modifier = Modifier.size(20.dp),
                     tint = AppColors.Link,
@@ -62,7 +63,7 @@ class CreditActionContent(private val contentId: Int) {
             14 -> {
                 // Id 14 uses a smaller icon and gap than 8: 18dp and 6dp instead of 20dp and 8dp.
                 Icon(
-                    ThresholdsIcon,
+                    Icons.Outlined.Tune,
                     contentDescription = null,
                     modifier = Modifier.size(18.dp),
                 )
