@@ -46,7 +46,7 @@ class AccountApi(private val http: HttpClient) {
         val response = http.post(MONEYWISE_ACCOUNT_FUNCTION, body).requireSuccess()
         // A missing or null vault gives null, and a missing timestamp gives 0.
         return Vault(
-            vault = if (response.isNull("vault")) null else response.optJSONObject("vault"),
+            data = if (response.isNull("vault")) null else response.optJSONObject("vault"),
             updatedAtEpochMs = response.optLong("updatedAtEpochMs", 0L),
         )
     }

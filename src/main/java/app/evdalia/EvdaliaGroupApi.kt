@@ -145,11 +145,11 @@ class EvdaliaGroupApi(private val http: HttpClient) {
         }
         val json = unwrapResponse(http.post(FN, body))
         // A PENDING join returns no group and no memberId, so callers must check
-        // safeMembershipStatus before using either.
+        // pending before using either.
         if (json.optString("status") == "PENDING") {
-            return JoinResult(null, null, safeMembershipStatus = true)
+            return JoinResult(null, null, pending = true)
         }
-        return JoinResult(parseGroup(json), json.optString("memberId"), safeMembershipStatus = false)
+        return JoinResult(parseGroup(json), json.optString("memberId"), pending = false)
     }
 
     /** Mes tontines, avec mon id de membre, mes parts (au moins 1) et mon rôle. */
@@ -161,7 +161,7 @@ class EvdaliaGroupApi(private val http: HttpClient) {
             val json = arr.optJSONObject(i) ?: return@mapNotNull null
             MineGroup(
                 group = parseGroup(json),
-                myMemberId = if (json.isNull("memberId")) null else json.optString("memberId").ifBlank { null },
+                memberId = if (json.isNull("memberId")) null else json.optString("memberId").ifBlank { null },
                 myParts = json.optInt("myParts", 1).coerceAtLeast(1),
                 myRole = json.optString("myRole", "MEMBER"),
             )
@@ -342,7 +342,7 @@ class EvdaliaGroupApi(private val http: HttpClient) {
                 id = json.getString("id"),
                 name = json.optString("name"),
                 inviteCode = json.optString("inviteCode"),
-                managerUid = "",
+                managerMwCode = json.optString("managerMwCode"),
                 frequency = json.optString("frequency", "MONTHLY"),
                 cycleMonths = json.optInt("cycleMonths", 12),
                 contributionMinor = json.optLong("contributionMinor", 0L),
@@ -356,8 +356,8 @@ class EvdaliaGroupApi(private val http: HttpClient) {
                 managementFeeMinor = if (json.has("managementFeeMinor") && !json.isNull("managementFeeMinor"))
                     json.optLong("managementFeeMinor") else null,
                 feePolicy = json.optString("feePolicy", "PER_CONTRACT"),
-                managerMwUid = json.optString("managerUid").ifBlank { null },
-                memberMwUids = json.optJSONArray("memberUids")
+                managerUid = json.optString("managerUid").ifBlank { null },
+                memberUids = json.optJSONArray("memberUids")
                     ?.let { a -> List(a.length()) { i -> a.optString(i) } } ?: emptyList(),
                 amountRange = json.optBoolean("amountRange", false),
                 managerMemberId = json.optString("managerMemberId").ifBlank { null },

@@ -3,6 +3,7 @@ package app.evdalia
 import android.util.Log
 import com.google.firebase.appcheck.FirebaseAppCheck
 import com.google.firebase.auth.FirebaseAuth
+import com.talrara.gestionfinancesperso.data.remote.MoneywiseConfig
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.tasks.await
 import kotlinx.coroutines.withContext
@@ -11,7 +12,7 @@ import java.net.HttpURLConnection
 import java.net.URL
 import org.json.JSONObject
 
-private const val MONEYWISE_FUNCTIONS_BASE_URL = "https://functions.example"
+private val MONEYWISE_FUNCTIONS_BASE_URL: String get() = MoneywiseConfig.baseUrl("https://functions.example")
 
 class HttpClient {
 

@@ -1,7 +1,5 @@
 package app.evdalia;
 
-import hashing.HashCombine;
-
 /**
  * Value type. equals compares all three fields: remaining, limit and quarterAvailable.
  */
@@ -41,7 +39,7 @@ public final class Quota {
 	@Override
 	public final int hashCode() {
 		int result = Integer.hashCode(this.remaining) * 31;
-		result = HashCombine.combine(this.limit, result, 31);
+		result = (result + Integer.hashCode(this.limit)) * 31;
 		return result + Boolean.hashCode(this.quarterAvailable);
 	}
 

@@ -46,7 +46,7 @@ object RemoteJsonParser {
 
         return HistoryEntry(
             id = id,
-            at = at,
+            atEpochMs = at,
             kind = kind,
             status = status,
             label = label,
