@@ -27,7 +27,7 @@ class HouseholdViewModel @Inject constructor(
             // they were.
             runCatching { remote.createHousehold(name) }
                 .onSuccess { h ->
-                    _ui.update { it.copy(householdId = h.id, inviteCode = h.inviteCode, status = "created", error = null) }
+                    _ui.update { it.copy(householdId = h.id, inviteCode = h.inviteCode, message = "created", error = null) }
                 }
                 .onFailure { e -> _ui.update { it.copy(error = e.message ?: "error") } }
         }
@@ -37,7 +37,7 @@ class HouseholdViewModel @Inject constructor(
         viewModelScope.launch {
             runCatching { remote.joinHousehold(invite) }
                 .onSuccess { h ->
-                    _ui.update { it.copy(householdId = h.id, inviteCode = h.inviteCode, status = "joined", error = null) }
+                    _ui.update { it.copy(householdId = h.id, inviteCode = h.inviteCode, message = "joined", error = null) }
                 }
                 .onFailure { e -> _ui.update { it.copy(error = e.message ?: "error") } }
         }
@@ -52,17 +52,17 @@ class HouseholdViewModel @Inject constructor(
             runCatching {
                 // Inside runCatching, so a failed currency lookup shows up as the state's error
                 // rather than escaping the coroutine.
-                val currency = finance.defaultCurrency()
+                val currency = finance.defaultCurrency() ?: error("currency_missing")
                 remote.creditEnvelope(
                     householdId = householdId,
                     envelopeId = _ui.value.envelopeId.orEmpty(),
-                    envelopeName = title,
+                    title = title,
                     amountMinor = amountMinor,
                     currencyCode = currency.isoCode,
-                    externalTransferId = null,
+                    note = null,
                 )
             }.onSuccess { env ->
-                _ui.update { it.copy(envelopeId = env.id, balanceMinor = env.balanceMinor, status = "credited", error = null) }
+                _ui.update { it.copy(envelopeId = env.id, envelopeBalance = env.balanceMinor, message = "credited", error = null) }
             }.onFailure { e -> _ui.update { it.copy(error = e.message ?: "error") } }
         }
     }
