@@ -19,6 +19,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.callbackFlow
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.tasks.await
 
 @Singleton
@@ -41,7 +42,7 @@ class IdentityAccountService @Inject constructor(
         const val AUTH_GENERIC = "account_auth_generic"
     }
 
-    val profile: Flow<UserProfile> = prefs.profile
+    val profile: Flow<UserProfile> = prefs.profile.map { it ?: UserProfile() }
 
     /** Renvoie false si FirebaseAuth n'est pas disponible. */
     fun isSignedIn(): Boolean = runCatching {
@@ -73,7 +74,7 @@ class IdentityAccountService @Inject constructor(
             return Result.failure(IdentityAuthException(AUTH_NAME_REQUIRED))
         }
         // An unparseable phone number returns from signUp before any account is created.
-        val phoneE164 = PhoneNumberSupport.parseNational(phoneCountryIso2, phoneNationalDigits).getOrElse {
+        val phoneE164 = PhoneNumberSupport.parseNational(phoneCountryIso2.orEmpty(), phoneNationalDigits).getOrElse {
             return Result.failure(IdentityAuthException(AUTH_INVALID_PHONE))
         }
         return runCatching {
@@ -169,7 +170,7 @@ class IdentityAccountService @Inject constructor(
     /** Complete le profil local si absent (session deja ouverte). */
     suspend fun refreshProfileIfMissing() {
         if (!isSignedIn()) return
-        val current = prefs.profile.first()
+        val current = profile.first()
         // A profile that already has a name is never overwritten here.
         if (current.fullName.isNotBlank()) return
         syncProfileAfterSignIn(getEmail().orEmpty())

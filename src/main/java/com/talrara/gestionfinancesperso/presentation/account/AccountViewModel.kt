@@ -92,7 +92,7 @@ class AccountViewModel @Inject constructor(
             // Fills the region from the first country code only if the user hasn't already picked
             // one, so a manual choice made before the first emission wins.
             form.update { f ->
-                if (f.phoneCountryIso2.isBlank()) f.copy(phoneCountryIso2 = fromSms) else f
+                if (f.phoneCountryIso2.isBlank()) f.copy(phoneCountryIso2 = fromSms.orEmpty()) else f
             }
             identity.refreshProfileIfMissing()
             refreshSession()
