@@ -40,7 +40,7 @@ data class AdminRistourneView(
     /** Dernière mise à jour (ms epoch). */
     val updatedAtEpochMs: Long,
     // ---- Adhérents ----
-    val members: ArrayList<AdminMemberView>,
+    val members: ArrayList<AdminMember>,
     /** Nombre de périodes enregistrées. */
     val periodsRecorded: Int,
     /** Cotisations déclarées mais pas encore validées. */
@@ -50,5 +50,5 @@ data class AdminRistourneView(
     /** Demandes de changement à ratifier. */
     val pendingChanges: Int,
     // ---- Historique ----
-    val history: ArrayList<HistoryEvent>,
+    val history: ArrayList<HistoryEntry>,
 )

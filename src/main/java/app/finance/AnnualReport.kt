@@ -17,8 +17,8 @@ data class AnnualReport(
     /** Previous year's figures. */
     val previousIncomeMinor: Long,
     val previousExpenseMinor: Long,
-    val topCategories: List<CategoryTotal>,
-    val drifts: List<CategoryDrift>,
+    val topCategories: List<ReportCategory>,
+    val drifts: List<ReportCategory>,
     val seasonality: SeasonalityProfile,
     val dream: DreamPlan?,
     val practices: List<ReportPractice>,
@@ -33,7 +33,7 @@ data class AnnualReport(
     fun findLargestAllocation(): ReportMonth? =
         months.asSequence()
             .filter { month -> month.incomeMinor > 0 || month.expenseMinor > 0 }
-            .maxByOrNull { month -> month.netMinor }
+            .maxByOrNull { month -> month.netMinor() }
 
     /** The months (1..12) whose seasonal coefficient is at least 1.15, in calendar order. */
     fun findPeakMonths(): ArrayList<Int> =

@@ -12,5 +12,5 @@ data class DebtLine(
     /** Part du restant couverte par les actifs liés à ce crédit. */
     val coveredMinor: Long,
     /** Actifs liés qui couvrent ce crédit. */
-    val coveringAssets: ArrayList<CreditAssetCoverage>,
+    val coveringAssets: List<String>,
 )

@@ -14,7 +14,7 @@ data class MonthIncomes(
     fun isInMonth(item: IncomeDue): Boolean {
         // Bounds follow the default cycle, so a month need not match calendar dates.
         val cycle = CycleCalendar.defaultCycle
-        val (start, end) = CycleCalendar.getCycleBounds(year, month, cycle)
+        val (start, end) = CycleCalendar.boundsFor(year, month, cycle)
         // End is exclusive: an item due exactly at end belongs to the next month.
         return item.dueEpochMs in start until end
     }
@@ -22,7 +22,7 @@ data class MonthIncomes(
     /** Items dont dueEpochMs tombe avant le début du mois (bornes cycle). */
     fun isBeforeMonth(item: IncomeDue): Boolean {
         val cycle = CycleCalendar.defaultCycle
-        val (start, _) = CycleCalendar.getCycleBounds(year, month, cycle)
+        val (start, _) = CycleCalendar.boundsFor(year, month, cycle)
         // Items due at or after start are excluded.
         return item.dueEpochMs < start
     }

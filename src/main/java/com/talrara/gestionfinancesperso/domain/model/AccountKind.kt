@@ -5,6 +5,7 @@ enum class AccountKind {
     BANK,            // compte courant / épargne
     CARD,            // carte de crédit / débit
     PREPAID,         // porte-monnaie pré-payé
-    CASH_ENVELOPE,   // espèces
+    CASH,            // espèces
     MOBILE_MONEY,
+    SAVINGS,         // compte d'épargne
 }
