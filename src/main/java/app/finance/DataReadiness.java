@@ -1,6 +1,5 @@
 package app.finance;
 
-import app.util.ListUtils;
 
 import java.util.ArrayList;
 
@@ -27,9 +26,7 @@ public final class DataReadiness {
             // strictly positive and there must be at least 10 expenses. The < 0 test fires only on
             // int overflow.
             if (month.incomeMinor > 0L && month.expenseCount >= 10 && ++countReadyMonths < 0) {
-                ListUtils.throwCountOverflow();
-                // If the helper returns normally, throw null raises NullPointerException.
-                throw null;
+                throw new ArithmeticException("Count overflow has happened.");
             }
         }
         return countReadyMonths;

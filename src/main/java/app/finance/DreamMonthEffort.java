@@ -1,8 +1,6 @@
 package app.finance;
 
 import com.google.android.gms.internal.mlkit_genai_prompt.c_2;
-import hashing.HashCombine;
-import text.Formatter;
 
 /**
  * Amount in minor units for one year and month. The month is stored as given, and no range is
@@ -34,12 +32,12 @@ public final class DreamMonthEffort {
     @Override
     public final int hashCode() {
         // Folds year, then month, then amount, the same three fields equals compares.
-        return Long.hashCode(this.amountMinor) + HashCombine.addInt(this.month, Integer.hashCode(this.year) * 31, 31);
+        return Long.hashCode(this.amountMinor) + ((Integer.hashCode(this.year) * 31) + Integer.hashCode(this.month)) * 31;
     }
 
     @Override
     public final String toString() {
-        StringBuilder sb = Formatter.startWithInts("DreamMonthEffort(year=", this.year, ", month=", ", amountMinor=", this.month);
+        StringBuilder sb = new StringBuilder("DreamMonthEffort(year=").append(this.year).append(", month=").append(this.month).append(", amountMinor=");
         return c_2.m(this.amountMinor, ")", sb);
     }
 }

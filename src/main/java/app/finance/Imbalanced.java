@@ -1,8 +1,5 @@
 package app.finance;
 
-import app.util2.ValueUtils;
-import hashing.HashCombine;
-import text.Formatter;
 
 /**
  * Marker for one period that records load and capacity in parts. Nothing here checks how the two
@@ -33,12 +30,12 @@ public final class Imbalanced implements Marker {
 
     @Override
     public final int hashCode() {
-        return Integer.hashCode(this.capacityParts) + HashCombine.addInt(this.loadParts, Integer.hashCode(this.period) * 31, 31);
+        return Integer.hashCode(this.capacityParts) + ((Integer.hashCode(this.period) * 31) + Integer.hashCode(this.loadParts)) * 31;
     }
 
     @Override
     public final String toString() {
-        StringBuilder sb = Formatter.startWithInts("Imbalanced(period=", this.period, ", loadParts=", ", capacityParts=", this.loadParts);
-        return ValueUtils.finishWithInt(this.capacityParts, ")", sb);
+        StringBuilder sb = new StringBuilder("Imbalanced(period=").append(this.period).append(", loadParts=").append(this.loadParts).append(", capacityParts=");
+        return sb.append(this.capacityParts).append(")").toString();
     }
 }

@@ -1,8 +1,5 @@
 package app.finance;
 
-import common.Hashing;
-import hashing.HashCombine;
-import text.Formatter;
 
 /**
  * Per-month record of income in minor units and of how many expenses were entered.
@@ -39,12 +36,12 @@ public final class MonthCompleteness {
     @Override
     public final int hashCode() {
         // Folds year, month, income, then count with multiplier 31.
-        return Integer.hashCode(this.expenseCount) + Hashing.addLong(HashCombine.addInt(this.month, Integer.hashCode(this.year) * 31, 31), 31, this.incomeMinor);
+        return Integer.hashCode(this.expenseCount) + ((((Integer.hashCode(this.year) * 31) + Integer.hashCode(this.month)) * 31) + Long.hashCode(this.incomeMinor)) * 31;
     }
 
     @Override
     public final String toString() {
-        StringBuilder sb = Formatter.startWithInts("MonthCompleteness(year=", this.year, ", month=", ", incomeMinor=", this.month);
+        StringBuilder sb = new StringBuilder("MonthCompleteness(year=").append(this.year).append(", month=").append(this.month).append(", incomeMinor=");
         sb.append(this.incomeMinor);
         sb.append(", expenseCount=");
         sb.append(this.expenseCount);

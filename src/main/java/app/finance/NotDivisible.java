@@ -1,8 +1,5 @@
 package app.finance;
 
-import app.util2.ValueUtils;
-import hashing.HashCombine;
-import text.Formatter;
 
 /**
  * Marker recording total parts, the number of periods and the missing parts. All three are stored
@@ -33,12 +30,12 @@ public final class NotDivisible implements Marker {
 
     @Override
     public final int hashCode() {
-        return Integer.hashCode(this.missingParts) + HashCombine.addInt(this.periods, Integer.hashCode(this.totalParts) * 31, 31);
+        return Integer.hashCode(this.missingParts) + ((Integer.hashCode(this.totalParts) * 31) + Integer.hashCode(this.periods)) * 31;
     }
 
     @Override
     public final String toString() {
-        StringBuilder sb = Formatter.startWithInts("NotDivisible(totalParts=", this.totalParts, ", periods=", ", missingParts=", this.periods);
-        return ValueUtils.finishWithInt(this.missingParts, ")", sb);
+        StringBuilder sb = new StringBuilder("NotDivisible(totalParts=").append(this.totalParts).append(", periods=").append(this.periods).append(", missingParts=");
+        return sb.append(this.missingParts).append(")").toString();
     }
 }

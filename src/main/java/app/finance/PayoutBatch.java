@@ -1,6 +1,5 @@
 package app.finance;
 
-import common.Hashing;
 import java.util.ArrayList;
 
 /**
@@ -57,7 +56,7 @@ public final class PayoutBatch {
 
     @Override
     public final int hashCode() {
-        return this.lines.hashCode() + Hashing.addLong(Hashing.addLong(Integer.hashCode(this.period) * 31, 31, this.collectionMinor), 31, this.escrowDebitMinor);
+        return this.lines.hashCode() + ((((Integer.hashCode(this.period) * 31) + Long.hashCode(this.collectionMinor)) * 31) + Long.hashCode(this.escrowDebitMinor)) * 31;
     }
 
     @Override

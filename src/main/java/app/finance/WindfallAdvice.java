@@ -1,6 +1,5 @@
 package app.finance;
 
-import common.Hashing;
 import java.util.ArrayList;
 
 /**
@@ -37,7 +36,7 @@ public final class WindfallAdvice {
     public final int hashCode() {
         // Fields fold in declaration order with multiplier 31, matching the fields equals
         // compares.
-        return Integer.hashCode(this.defaultSharePct) + Hashing.addObject(this.options, (this.baseline.hashCode() + (this.windfall.hashCode() * 31)) * 31, 31);
+        return Integer.hashCode(this.defaultSharePct) + (((this.baseline.hashCode() + (this.windfall.hashCode() * 31)) * 31) + java.util.Objects.hashCode(this.options)) * 31;
     }
 
     @Override
