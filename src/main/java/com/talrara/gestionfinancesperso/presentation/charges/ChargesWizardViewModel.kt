@@ -80,7 +80,8 @@ class ChargesWizardViewModel @Inject constructor(
 
     /**
      * Drafts are matched by suggestion key, so a second toggle removes the draft. The amount is
-     * prefilled only when the average is positive; otherwise it stays empty.
+     * prefilled in the currency's major units, as typed, only when the average is positive;
+     * otherwise it stays empty.
      */
     fun toggle(suggestion: ChargeSuggestion, title: String) = _ui.update { state ->
         val exists = state.drafts.any { it.key == suggestion.key }
@@ -93,8 +94,8 @@ class ChargesWizardViewModel @Inject constructor(
                     title = title,
                     categoryId = suggestion.category.id,
                     budgetLineId = suggestion.budgetLineId,
-                    amountText = suggestion.averageMinor
-                        .takeIf { it > 0 }?.toString().orEmpty(),
+                    amountText = suggestion.averageMinor.takeIf { it > 0 }
+                        ?.let { java.math.BigDecimal.valueOf(it, state.currency?.minorUnits ?: 0).toPlainString() }.orEmpty(),
                     optional = suggestion.optional,
                 ),
             )
