@@ -1,6 +1,6 @@
 package com.talrara.gestionfinancesperso.presentation.dashboard
 
-import com.talrara.gestionfinancesperso.data.preferences.UserProfile
+import app.flow.UserProfile
 import com.talrara.gestionfinancesperso.domain.model.AnnualDashboard
 import com.talrara.gestionfinancesperso.domain.model.CatalogSyncPlan
 import com.talrara.gestionfinancesperso.domain.model.Category

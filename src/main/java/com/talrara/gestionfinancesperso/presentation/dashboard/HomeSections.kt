@@ -46,7 +46,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 
 import com.talrara.gestionfinancesperso.R
-import com.talrara.gestionfinancesperso.data.preferences.UserProfile
+import app.flow.UserProfile
 import com.talrara.gestionfinancesperso.domain.model.AnnualDashboard
 import com.talrara.gestionfinancesperso.domain.model.CreditPortfolio
 import com.talrara.gestionfinancesperso.domain.model.Currency
