@@ -147,7 +147,7 @@ class DafViewModel @Inject constructor(
         store.customTracks,
         store.sharedTrackIds,
         store.maxRisk,
-        flow { emit(repository.observeCountryCode().first()) },
+        flow { emit(repository.observeCountryCode().first().orEmpty()) },
     ) { catalog, custom, shared, maxRisk, country ->
         TrackBundle(catalog, custom, shared, maxRisk, country)
     }
@@ -373,7 +373,7 @@ class DafViewModel @Inject constructor(
     private suspend fun refreshOpportunities() {
         // A failing license check counts as not premium.
         val premium = runCatching { license.isPremiumActive() }.getOrDefault(false)
-        val countryCode = repository.observeCountryCode().first()
+        val countryCode = repository.observeCountryCode().first().orEmpty()
         if (premium && com.talrara.gestionfinancesperso.data.remote.MoneywiseConfig.hasApiUrl) {
             // With no recorded fetch the timestamp is 0, so the first premium call always fetches.
             val last = repository.latestOpportunityFetch(countryCode) ?: 0L

@@ -228,7 +228,7 @@ class ForecastViewModel @Inject constructor(
     }
 
     private suspend fun loadOpportunitiesAndFx() {
-        val country = repository.observeCountryCode().first()
+        val country = repository.observeCountryCode().first().orEmpty()
         val user = repository.observeUserCode().first() ?: "anon"
         // Only the hash string of the user code is sent; every user without a code shares the hash
         // of "anon".
@@ -307,7 +307,7 @@ class ForecastViewModel @Inject constructor(
         // No stored expiry counts as 0, so the licence is active only while the expiry is strictly
         // after now.
         val licenseActive = (licenseUntil ?: 0L) > System.currentTimeMillis()
-        val country = repository.observeCountryCode().first()
+        val country = repository.observeCountryCode().first().orEmpty()
         val opportunities = repository.observeOpportunities(country).first()
         // Opportunities are still fetched, but they are matched only when both conditions hold;
         // otherwise the list is empty.
