@@ -7,6 +7,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.ui.res.stringResource
 import app.ui.compose.ScreenBlock
 import com.talrara.gestionfinancesperso.R
+import com.talrara.gestionfinancesperso.presentation.household.HouseholdUiState
 
 /**
  * This implements Function1 so an instance can be handed directly wherever a LazyListScope content

@@ -3,7 +3,6 @@ package app.household
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.Button
-import androidx.compose.material3.DropdownMenuItem
 import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
@@ -14,12 +13,9 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import app.finance.Frequency
-import app.ui.InfoTextContent
-import app.ui.MultiActionLambda
 import com.talrara.gestionfinancesperso.R
 
-// padding picks the section: 0 = create, 1 = join, anything else = the frequency menu items.
+// padding picks the section: 0 = create, 1 = join.
 @Composable
 internal fun HouseholdSectionLambda(
     onAction: (String) -> Unit,
@@ -69,20 +65,7 @@ internal fun HouseholdSectionLambda(
             }
         }
 
-        else -> {
-            // One item is emitted per Frequency entry, in declaration order. Every item shares the
-            // same onAction and valueState.
-            for (f in Frequency.entries) {
-                DropdownMenuItem(
-                    text = { InfoTextContent(clip = f) },
-                    onClick = MultiActionLambda(
-                        onAction = onAction,
-                        f = f,
-                        valueState = valueState,
-                        priorityLabel = 6
-                    )
-                )
-            }
-        }
+        // Only the create (0) and join (1) sections are shown on the household screen.
+        else -> Unit
     }
 }
