@@ -9,7 +9,7 @@ import androidx.navigation.NavController
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.composable
-import app.onboarding.OnboardingScreen
+import com.talrara.gestionfinancesperso.presentation.onboarding.OnboardingRoute
 
 /**
  * The route graph of ScreenLambda2 kind 2, for the routes whose screens are in the build. Each
@@ -38,5 +38,5 @@ internal fun composableRouteContent1(
             navController.navigate("home", NavConfigLambda10())
         }
     }
-    OnboardingScreen(onAction)
+    OnboardingRoute(onFinished = { onAction(true) })
 }

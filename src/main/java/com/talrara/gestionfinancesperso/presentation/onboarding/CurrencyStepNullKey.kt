@@ -18,8 +18,8 @@ import com.talrara.gestionfinancesperso.domain.model.Currency
 private fun CurrencyStep(st: OnboardingUiState, items: List<Currency>, vm: OnboardingViewModel) {
     Text("Choisis ta devise", style = MaterialTheme.typography.headlineSmall)
     Spacer(Modifier.height(12.dp))
-    // The field shows st.query, so typed text only appears once setQuery updates the state.
-    OutlinedTextField(st.query, { vm.setQuery(it) }, label = { Text("Rechercher (code, nom, symbole)") },
+    // The field shows st.query, so typed text only appears once onQuery updates the state.
+    OutlinedTextField(st.query, { vm.onQuery(it) }, label = { Text("Rechercher (code, nom, symbole)") },
         singleLine = true, modifier = Modifier.fillMaxWidth())
     Spacer(Modifier.height(8.dp))
     // Read here, in composable scope, because a CompositionLocal cannot be read inside the
@@ -27,6 +27,6 @@ private fun CurrencyStep(st: OnboardingUiState, items: List<Currency>, vm: Onboa
     val haptics = LocalHapticFeedback.current
     // The fixed 320dp height bounds the list so it scrolls within that box.
     LazyColumn(Modifier.fillMaxWidth().height(320.dp)) {
-        items(items) { currency -> CurrencyItemContent(currency, st, haptics, vm::setCurrency) }
+        items(items) { currency -> CurrencyItemContent(currency, st, haptics, vm::onSelect) }
     }
 }

@@ -41,7 +41,7 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.talrara.gestionfinancesperso.R
 import com.talrara.gestionfinancesperso.domain.model.ProjectType
-import com.talrara.gestionfinancesperso.presentation.account.AccountPanel
+import account.AccountStatus
 import com.talrara.gestionfinancesperso.presentation.account.AccountViewModel
 
 /**
@@ -70,7 +70,7 @@ fun OnboardingRoute(
 
     OnboardingScreen(
         state = state,
-        accountStep = { AccountPanel(accountState, accountViewModel) { viewModel.finish(onFinished) } },
+        accountStep = { AccountStatus(accountState, accountViewModel) { viewModel.finish(onFinished) } },
         signedIn = accountState.signedIn,
         onQuery = viewModel::onQuery,
         onSelect = viewModel::onSelect,
