@@ -24,14 +24,14 @@ internal object CommitmentSummarizer {
         // Inactive commitments and other currencies are dropped, so totals never mix currencies.
         val scoped = commitments.filter { it.active && it.currencyCode == currencyCode }
         val monthlyIncome = scoped
-            .filter { it.type == CommitmentType.INCOME }
+            .filter { it.kind == CommitmentType.INCOME }
             .sumOf { monthlyAmount(it) }
         // Commitment types not listed here or as INCOME count in neither total.
         val monthlyCharges = scoped
             .filter {
-                it.type == CommitmentType.FIXED_CHARGE ||
-                    it.type == CommitmentType.TONTINE ||
-                    it.type == CommitmentType.SALARY_DEDUCTION
+                it.kind == CommitmentType.FIXED_CHARGE ||
+                    it.kind == CommitmentType.TONTINE ||
+                    it.kind == CommitmentType.SALARY_DEDUCTION
             }
             .sumOf { monthlyAmount(it) }
         // The free margin goes negative when charges plus credit exceed income.
@@ -39,7 +39,7 @@ internal object CommitmentSummarizer {
             monthlyIncomeMinor = monthlyIncome,
             monthlyChargesMinor = monthlyCharges,
             monthlyCreditMinor = monthlyCreditMinor,
-            freeMarginMinor = monthlyIncome - monthlyCharges - monthlyCreditMinor,
+            availableMinor = monthlyIncome - monthlyCharges - monthlyCreditMinor,
             currencyCode = currencyCode,
         )
     }

@@ -38,7 +38,7 @@ object GoalPlanner {
         val step = roundingMinor.coerceAtLeast(1)
 
         // Flagged holdings feeding the cagnotte.
-        val held = pool.flaggedHoldings
+        val held = pool.findFlaggedHoldings()
         // Received holdings count their net payout, floored at zero; unreceived ones count what
         // was paid so far.
         val poseTotal = held.sumOf { if (it.received) it.netPayoutMinor.coerceAtLeast(0) else it.paidMinorOrZero }
@@ -59,7 +59,7 @@ object GoalPlanner {
         val monthsRemaining = deadline?.let { d ->
             BudgetMath.monthsBetween(nowEpochMs, d).coerceAtLeast(1)
         }
-        val requiredRaw = if (monthsRemaining != null) BudgetMath.ceilDiv(gap, monthsRemaining) else null
+        val requiredRaw = if (monthsRemaining != null) BudgetMath.ceilDiv(gap, monthsRemaining.toLong()) else null
         // Rounded up to a whole step: a gap of 1000 over 3 months needs 334, which a step of 50
         // turns into 350.
         val required = requiredRaw?.let { raw ->
@@ -168,18 +168,18 @@ object GoalPlanner {
             title = goal.title,
             targetMinor = target,
             targetDateEpochMs = deadline,
-            manualSavedMinor = manualSaved,
+            savedMinor = manualSaved,
             ristourneMinor = poseTotal,
-            gapMinor = gap,
-            monthsRemaining = monthsRemaining,
+            remainingMinor = gap,
+            monthsLeft = monthsRemaining,
             requiredMonthlyMinor = required,
-            scheduledMonthlyMinor = commitmented,
-            capacityMinor = capacity,
-            gapPerMonthMinor = gapPerMonth,
+            ristourneMonthlyMinor = commitmented,
+            capacityMonthlyMinor = capacity,
+            gapMonthlyMinor = gapPerMonth,
             projectedDateEpochMs = projected,
-            status = status,
+            verdict = status,
             milestones = milestones,
-            tailoredToTarget = tailored,
+            decennial = tailored,
             monthlyEfforts = monthlyEfforts,
         )
     }

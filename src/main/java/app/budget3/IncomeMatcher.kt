@@ -37,11 +37,11 @@ object IncomeMatcher {
 
         val incomePlans = commitments.filter {
             it.active &&
-                it.type == CommitmentType.INCOME &&
+                it.kind == CommitmentType.INCOME &&
                 it.currencyCode == tx.currencyCode
         }
         // Plans of this category come first; plans without a category are the fallback.
-        val categoryPlans = incomePlans.filter { it.categoryId == category.categoryId }
+        val categoryPlans = incomePlans.filter { it.categoryId == category.id }
         val uncategorisedPlans = incomePlans.filter { it.categoryId == null }
         // Tolerance: ≤10 % (×10 % expressed as ×10/100 to stay in Long = fixed-point 0.1).
         val nearPlanned = (categoryPlans + uncategorisedPlans).any { plan ->
@@ -69,9 +69,9 @@ object IncomeMatcher {
 
         return Windfall(
             transactionId = tx.id,
-            grossMinor = tx.amountMinor,
-            deltaMinor = delta,
-            categoryId = category.categoryId,
+            totalMinor = tx.amountMinor,
+            exceptionalMinor = delta,
+            categoryId = category.id,
             currencyCode = tx.currencyCode,
             occurredAtEpochMs = tx.occurredAtEpochMs,
             accountId = tx.accountId,

@@ -245,10 +245,10 @@ object PaymentTextParser {
             ?.groupValues?.get(1)?.substringBefore('.')
 
         return EvdaliaScannedReceipt(
-            minorUnits = cuedAmount ?: fallbackAmount,
-            dateUtcMs = parseDate(flatText),
-            transactionId = tid,
-            method = listOf("", "", "Orange", "Airtel", "Wave", "Moov", "Express Union")
+            amountMinor = cuedAmount ?: fallbackAmount,
+            epochMs = parseDate(flatText),
+            reference = tid,
+            operator = listOf("", "", "Orange", "Airtel", "Wave", "Moov", "Express Union")
                 .firstOrNull {
                     flatText.contains(it, ignoreCase = true)
                 }?.let { if (it.equals("", ignoreCase = true)) "" else it }

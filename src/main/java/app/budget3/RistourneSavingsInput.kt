@@ -1,5 +1,6 @@
 package app.budget3
 
+import app.finance.EvdaliaContribution
 import app.finance.EvdaliaGroup
 
 /**

@@ -12,8 +12,8 @@ object SavingsAllocator {
     ): Map<String, Int?> {
         // Order matters: when two members claim the same fixed slot, the one sorted first keeps
         // it.
-        val active = members.filter { it.active }.sortedWith(StatusComparator())
-        if (group.isMulti()) {
+        val active = members.filter { it.active }.sortedBy { it.payoutOrder }
+        if (group.isMulti) {
             // Multi groups keep stored periods as they are, including nulls and duplicates.
             return active.associate { m -> m.id to m.payoutPeriod }
         }

@@ -21,7 +21,7 @@ data class DreamPlan(
     val verdict: GoalStatus,
     val milestones: List<DreamMilestone>,
     val decennial: Boolean,
-    val monthlyEfforts: List<Long>,
+    val monthlyEfforts: List<DreamMonthEffort>,
 ) {
     /** Tout ce que le projet a accumulé : l'épargné plus la part ristourne. */
     val totalFundedMinor get() = savedMinor + ristourneMinor
