@@ -11,6 +11,6 @@ class AllInstallmentsCollector(
     override suspend fun emit(value: List<CreditInstallmentEntity>) {
         // Mapping goes element by element, so order and size match the entity list. An empty list
         // emits an empty list.
-        collector.emit(value.map { toDomain(it) })
+        collector.emit(value.map { it.toDomain() })
     }
 }

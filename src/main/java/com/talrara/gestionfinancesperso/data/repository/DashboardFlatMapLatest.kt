@@ -20,7 +20,7 @@ class DashboardFlatMapLatest(
                 repository.db.transactionDao().observeCount(),
                 repository.db.categoryDao().observeActive(),
             ) { transactions, transactionCount, categories ->
-                Triple(transactions, transactionCount, categories)
+                Triple(transactions, transactionCount, categories.map { it.toDomain() })
             },
             combine(
                 repository.db.currencyDao().observeAll(),

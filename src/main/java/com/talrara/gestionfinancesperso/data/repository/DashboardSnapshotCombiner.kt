@@ -9,18 +9,17 @@ internal class DashboardSnapshotCombiner(
     private val repository: FinanceRepositoryImpl,
 ) : suspend (
     Triple<List<TransactionEntity>, Int, List<Category>>,
-    Triple<List<Currency>, String, String>,
+    Triple<List<Currency>, String, String?>,
 ) -> DashboardSnapshot {
     /**
      * Runs on every upstream change and rebuilds the whole snapshot from the latest values.
      */
     override suspend fun invoke(
         dashboardData: Triple<List<TransactionEntity>, Int, List<Category>>,
-        currencyData: Triple<List<Currency>, String, String>,
+        currencyData: Triple<List<Currency>, String, String?>,
     ): DashboardSnapshot {
         // Destructuring is positional, so the order must match the Triples built in
-        // DashboardFlatMapLatest. defaultCurrencyCode and focus are both String, so swapping them
-        // still compiles.
+        // DashboardFlatMapLatest.
         val (monthlyEntities, transactionCount, categories) = dashboardData
         val (currencies, defaultCurrencyCode, focus) = currencyData
         return repository.buildSnapshot(

@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.emitAll
 
-private suspend fun FinanceRepositoryImpl.emitYearRows(
+internal suspend fun FinanceRepositoryImpl.emitYearRows(
     collector: FlowCollector<List<TransactionRow>>,
     year: Int,
     scope: LedgerScope,
