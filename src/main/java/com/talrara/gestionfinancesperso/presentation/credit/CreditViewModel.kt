@@ -131,7 +131,7 @@ class CreditViewModel @Inject constructor(
         val principal = s.principalText.toLongOrNull()
             ?: lines.sumOf { it.principalMinor }.takeIf { it > 0 }
             ?: error("principal")
-        val currency = repository.defaultCurrency()?.isoCode ?: error("currency")
+        val currency = repository.defaultCurrency().isoCode
         // The first line's due date is the credit start date and sets the commitment's due day.
         val start = lines.first().dueEpochMs
         val rateBps = parseRateBps(s.rateText)

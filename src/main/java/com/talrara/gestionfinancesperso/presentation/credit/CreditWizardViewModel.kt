@@ -92,7 +92,7 @@ class CreditWizardViewModel @Inject constructor(
         _uiState.update { it.copy(saving = true) }
         viewModelScope.launch {
             runCatching {
-                val currency = s.currency?.isoCode ?: repository.defaultCurrency()?.isoCode ?: error("currency")
+                val currency = s.currency?.isoCode ?: repository.defaultCurrency().isoCode
                 val bankName = s.label.ifBlank { s.bank }
                 val candidate = Credit(
                     0L, bankName, d.principalMinor, d.nominalRateBps, d.termMonths, d.firstDueEpochMs,

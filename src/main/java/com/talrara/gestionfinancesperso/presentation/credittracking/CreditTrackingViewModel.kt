@@ -43,7 +43,7 @@ class CreditTrackingViewModel @Inject constructor(
         repository.observeAllInstallments(),
         repository.observeCommitments(),
         repository.observeAckPeriods("commitment"),
-        flow { repository.defaultCurrency()?.let { emit(it) } },
+        flow { emit(repository.defaultCurrency()) },
     ) { credits, installments, commitments, ackPeriods, currency ->
         val installmentsByCredit = installments.groupBy { it.creditId }
         // A credit's paid periods are the acknowledged periods of every commitment generated from
