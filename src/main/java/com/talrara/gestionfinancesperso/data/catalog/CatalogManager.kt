@@ -197,18 +197,18 @@ class CatalogManager @Inject constructor(
         val lang = lang
         // Upper-cased with Locale.ROOT so code matching does not depend on the device locale's
         // case rules.
-        val userCategories = categories.associate { it.code.uppercase(Locale.ROOT) to it.groupId }
+        val userCategories = categories.mapNotNull { c -> c.groupId?.let { c.code.uppercase(Locale.ROOT) to it } }.toMap()
         return planSync(
             catalog = catalog,
-            currentLang = lang,
-            userGroups = groups,
-            userCategories = categoryDomains,
-            userCategoryGroupIds = userCategories,
-            userChargeTemplates = db.catalogDao().chargeTemplates().map { it.toDomain() },
-            userPriorities = db.catalogDao().priorityTemplates().map { it.toDomain() },
-            allBudgetLines = db.budgetLineDao().allActive().map { it.toDomain() },
-            allCommitments = db.recurringCommitmentDao().listActive().map { it.toDomain() },
-            labelFor = { cat -> cat.displayName?.takeIf { it.isNotBlank() } ?: resourceLabel(cat.nameResName) },
+            lang = lang,
+            groups = groups,
+            categories = categoryDomains,
+            groupIdOfCategory = userCategories,
+            chargeTemplates = db.catalogDao().chargeTemplates().map { it.toDomain() },
+            priorities = db.catalogDao().priorityTemplates().map { it.toDomain() },
+            budgetLines = db.budgetLineDao().allActive().map { it.toDomain() },
+            commitments = db.recurringCommitmentDao().listActive().map { it.toDomain() },
+            localLabel = { cat -> cat.displayName?.takeIf { it.isNotBlank() } ?: resourceLabel(cat.nameResName) },
         )
     }
 

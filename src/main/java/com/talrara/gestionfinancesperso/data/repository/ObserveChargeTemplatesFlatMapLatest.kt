@@ -1,6 +1,6 @@
 package com.talrara.gestionfinancesperso.data.repository
 
-import com.talrara.gestionfinancesperso.data.mapper.toDomain
+import com.talrara.gestionfinancesperso.data.catalog.toDomain
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flatMapLatest
