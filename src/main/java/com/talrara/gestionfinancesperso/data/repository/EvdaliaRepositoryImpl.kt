@@ -401,7 +401,7 @@ class EvdaliaRepositoryImpl @Inject constructor(
             startEpochMs = group.startEpochMs,
             frequency = runCatching { CommitmentFrequency.valueOf(group.frequency) }
                 .getOrDefault(CommitmentFrequency.MONTHLY),
-            members = members,
+            orderedMembers = members,
             cycleMonths = group.cycleMonths,
         )
         schedule.forEach { slot ->
