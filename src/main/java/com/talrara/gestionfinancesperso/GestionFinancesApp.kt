@@ -15,6 +15,7 @@ import com.google.firebase.perf.FirebasePerformance
 
 import com.google.mlkit.common.sdkinternal.MlKitContext
 
+import androidx.work.Configuration
 import dagger.hilt.android.HiltAndroidApp
 
 import javax.inject.Inject
@@ -32,7 +33,10 @@ import sync.AccountSync
 import sync.SyncManager
 
 @HiltAndroidApp(Application::class)
-class GestionFinancesApp : Hilt_GestionFinancesApp() {
+class GestionFinancesApp : Hilt_GestionFinancesApp(), Configuration.Provider {
+
+    /** WorkManager starts on first use with its default settings. */
+    override val workManagerConfiguration: Configuration get() = Configuration.Builder().build()
 
     /**
      * SupervisorJob keeps one failed background task from cancelling the others launched in this

@@ -68,7 +68,7 @@ class MainActivity : Hilt_MainActivity() {
         // Deep link d'invitation
         if (intent?.action == Intent.ACTION_VIEW) {
             val uri = intent.data
-            val code = InviteCodes.extractFromUriString(uri?.toString())
+            val code = InviteCodes.extractCode(uri?.toString())
             if (code != null) {
                 // Clearing the data keeps the invite code from being extracted twice from this
                 // intent.

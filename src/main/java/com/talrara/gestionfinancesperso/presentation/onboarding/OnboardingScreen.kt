@@ -238,15 +238,7 @@ private fun CurrencyStep(
         // The ISO code is the item key. Lazy list keys must be unique, so two currencies with the
         // same code in state.filtered would throw.
         items(state.filtered, key = { it.isoCode }) { currency ->
-            CurrencyItem(
-                isoCode = currency.isoCode,
-                name = currency.name,
-                selected = currency.isoCode == state.selectedCode,
-                onClick = {
-                    feedback.performHapticFeedback(HapticFeedbackType.LongPress)
-                    onSelect(currency.isoCode)
-                }
-            )
+            CurrencyItemContent(currency, state, feedback, onSelect)
         }
     }
     // This message appears below the list when the query matches no currency.

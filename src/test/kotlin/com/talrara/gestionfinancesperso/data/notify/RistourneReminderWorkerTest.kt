@@ -8,6 +8,7 @@ import androidx.work.Configuration
 import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
+import androidx.work.impl.WorkManagerImpl
 import androidx.work.workDataOf
 import app.notify.DreamIntentHandler
 import app.notify.RistourneReminderLoader
@@ -25,6 +26,8 @@ class RistourneReminderWorkerTest {
     @Test
     fun theReminderIsPostedAndItsTapCarriesTheReminder() {
         val context = ApplicationProvider.getApplicationContext<Application>()
+        // WorkManager is a process-wide singleton: an earlier test's app may have started one.
+        WorkManagerImpl.setDelegate(null)
         WorkManager.initialize(context, Configuration.Builder().build())
         val request = OneTimeWorkRequest.Builder(RistourneReminderWorker::class.java)
             .setInputData(workDataOf(

@@ -1,0 +1,93 @@
+package com.talrara.gestionfinancesperso
+
+import android.content.Intent
+import android.net.Uri
+import android.os.Looper
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.lifecycle.ViewModelProvider
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import app.budget3.InviteCodes
+import app.flow.PreferencesRepository
+import app.notify.DreamIntentHandler
+import com.talrara.gestionfinancesperso.presentation.onboarding.OnboardingViewModel
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import navigation.DreamIntentType
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class StartTest {
+    @get:Rule val compose = createEmptyComposeRule()
+
+    private val context get() = ApplicationProvider.getApplicationContext<GestionFinancesApp>()
+
+    @After fun clearPendingTarget() { DreamIntentHandler.dreamState.value = null }
+
+    private fun launch(intent: Intent = Intent(context, MainActivity::class.java)) =
+        ActivityScenario.launch<MainActivity>(intent).also { compose.waitForIdle() }
+
+    private fun prefs(scenario: ActivityScenario<MainActivity>): PreferencesRepository {
+        var prefs: PreferencesRepository? = null
+        scenario.onActivity { prefs = it.preferencesRepository }
+        return prefs!!
+    }
+
+    @Test
+    fun aFreshInstallStartsOnOnboardingsFirstStep() {
+        launch().use {
+            compose.onNodeWithText(context.getString(R.string.onboarding_q1_title)).assertExists()
+        }
+    }
+
+    @Test
+    fun finishingOnboardingStoresTheCurrencyAndTheNextStartSkipsIt() {
+        launch().use { scenario ->
+            var vm: OnboardingViewModel? = null
+            scenario.onActivity { vm = ViewModelProvider(it)[OnboardingViewModel::class.java] }
+            vm!!.onSelect("XAF")
+            var finished = false
+            vm!!.finish { finished = true }
+            repeat(200) {
+                if (finished) return@repeat
+                shadowOf(Looper.getMainLooper()).idle()
+                Thread.sleep(25)
+            }
+            assertTrue(finished)
+            val prefs = prefs(scenario)
+            runBlocking {
+                assertEquals("XAF", prefs.defaultCurrency.first())
+                assertTrue(prefs.isOnboardingDone.first())
+            }
+        }
+        launch().use {
+            compose.onNodeWithText(context.getString(R.string.onboarding_q1_title)).assertDoesNotExist()
+        }
+    }
+
+    @Test
+    fun anInviteLinkStoresThePendingInviteCode() {
+        val link = InviteCodes.buildPlayStoreLink(context.packageName, "TN-ABC123")
+        launch(Intent(Intent.ACTION_VIEW, Uri.parse(link), context, MainActivity::class.java)).use { scenario ->
+            val prefs = prefs(scenario)
+            compose.waitUntil(5_000) { runBlocking { prefs.evdaliaPendingInvite.first() } != null }
+            assertEquals("TN-ABC123", runBlocking { prefs.evdaliaPendingInvite.first() })
+        }
+    }
+
+    @Test
+    fun aNotificationTapSetsThePendingRistourneTarget() {
+        val intent = Intent(context, MainActivity::class.java).putExtra("type", "ristourne").putExtra("groupId", "G1")
+        launch(intent).use {
+            assertEquals(DreamIntentType.RISTOURNE, DreamIntentHandler.dreamState.value)
+        }
+    }
+}
