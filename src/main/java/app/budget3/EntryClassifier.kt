@@ -52,16 +52,16 @@ object EntryClassifier {
         if (t != null && t.kind != app.finance.TransactionType.EXPENSE) return null
         val candidates = lines.filter { line ->
             line.active && line.parentId == null &&
-                (ledgerScope == null || line.ledgerScope == ledgerScope)
+                (ledgerScope == null || line.ledgerScope.name == ledgerScope)
         }
         if (candidates.isEmpty()) return null
         if (t != null) {
             val groupId = t.groupId
             // Match order: exact category, then group, then the group's envelope kind, then a
             // savings code.
-            candidates.firstOrNull { it.categoryId == t.categoryId }?.let { return it.id }
+            candidates.firstOrNull { it.categoryId == t.id }?.let { return it.id }
             groupId?.let { gid -> candidates.firstOrNull { it.groupId == gid }?.let { return it.id } }
-            groups.firstOrNull { it.groupId == groupId }?.envelopeKind?.let { kind ->
+            groups.firstOrNull { it.id == groupId }?.envelopeKind?.let { kind ->
                 candidates.firstOrNull { it.kind == kind }?.let { return it.id }
             }
             if (t.code.equals("SAVINGS", ignoreCase = true)) {

@@ -16,7 +16,7 @@ data class NewCredit(
     val firstDueEpochMs: Long,
     val currencyCode: String,
     val source: CreditSource,
-    val schedule: List<app.finance.CreditEngine.AmortRow>,
+    val schedule: List<app.finance.AmortizationLine>,
     val receivedMinor: Long?,
     val effectiveRateBps: Int?,
     val rateEstimated: Boolean,

@@ -1,10 +1,14 @@
 package app.budget3
 
+import app.finance.BudgetLine
 import app.finance.Category
 import app.finance.CommitmentType
 import app.finance.EvdaliaGroup
 import app.finance.EvdaliaMember
 import app.finance.EntrySource
+import app.finance.EnvelopeKind
+import app.finance.LedgerScope
+import app.finance.Priority
 import app.finance.Frequency
 import app.finance.GroupMode
 import app.finance.MoneyTransaction
@@ -71,5 +75,24 @@ class BudgetRulesTest {
         // A multi-part group keeps the stored turns as they are.
         val multi = group.copy(mode = GroupMode.MULTI)
         assertEquals(mapOf("a" to null, "b" to 2, "c" to 2, "d" to 9), SavingsAllocator.assignPriorities(multi, members))
+    }
+
+    @Test
+    fun anEntryAsksForWhatIsMissingThenMatchesItsBudgetLine() {
+        val rent = Category(9L, "RENT", "cat_rent", TransactionType.EXPENSE, "home", 0, false, obligationTier = Priority.CRITICAL)
+        val leisure = Category(10L, "LEISURE", "cat_leisure", TransactionType.EXPENSE, "leisure", 1, false, groupId = 5L)
+        assertEquals(EntryStep.KIND, EntryClassifier.classifyKind(EntryDraftFacts(false, 5_000L, rent, 1, false)))
+        assertEquals(EntryStep.AMOUNT, EntryClassifier.classifyKind(EntryDraftFacts(true, 0L, rent, 1, false)))
+        assertEquals(EntryStep.FOLLOWUP, EntryClassifier.classifyKind(EntryDraftFacts(true, 5_000L, rent, 1, false)))
+        assertEquals(EntryStep.RECAP, EntryClassifier.classifyKind(EntryDraftFacts(true, 5_000L, rent, 1, true)))
+        assertEquals(EntryStep.RECAP, EntryClassifier.classifyKind(EntryDraftFacts(true, 5_000L, leisure, 1, false)))
+
+        fun line(id: Long, kind: EnvelopeKind, categoryId: Long? = null, groupId: Long? = null) =
+            BudgetLine(id, 2024, "l$id", groupId, categoryId, 100_000L, "XAF", LedgerScope.HOUSEHOLD, true, kind)
+        val lines = listOf(line(1, EnvelopeKind.SAVINGS), line(2, EnvelopeKind.OPERATING), line(3, EnvelopeKind.DISCRETIONARY, groupId = 5L), line(4, EnvelopeKind.OPERATING, categoryId = 9L))
+        assertEquals(4L, EntryClassifier.findMatchingLineId(rent, emptyList(), lines, null))
+        assertEquals(3L, EntryClassifier.findMatchingLineId(leisure, emptyList(), lines, "HOUSEHOLD"))
+        assertEquals(2L, EntryClassifier.findMatchingLineId(null, emptyList(), lines, null))
+        assertNull(EntryClassifier.findMatchingLineId(rent, emptyList(), lines, "BUSINESS"))
     }
 }
