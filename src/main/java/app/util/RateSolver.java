@@ -9,7 +9,7 @@ public abstract class RateSolver {
      */
     public static double findDiscountRate(long target, ArrayList arrayList) {
         // If the undiscounted total is at most target, the rate is 0.
-        if (collections.ListUtils.total(arrayList) <= target) {
+        if (kotlin.collections.CollectionsKt.sumOfLong(arrayList) <= target) {
             return 0.0d;
         }
 
@@ -25,7 +25,7 @@ public abstract class RateSolver {
             for (int index = 0; index < size; index++) {
                 Object value = values.get(index);
                 if (n < 0) {
-                    CollectionErrors.throwIndexOverflow();
+                    kotlin.collections.CollectionsKt.throwIndexOverflow();
                     throw null;
                 }
                 // With values [110, 121] and mid 0.1: 110/1.1 + 121/1.21 = 100 + 100 = 200.
@@ -79,6 +79,6 @@ public abstract class RateSolver {
      * Multiplies by 12 and by 10000, so 0.005 becomes 600.
      */
     public static int toBasisPoints(double ratePerReturnPeriod) {
-        return numbers.PercentFormatter.roundToInt(ratePerReturnPeriod * 12.0d * 10000.0d);
+        return kotlin.math.MathKt.roundToInt(ratePerReturnPeriod * 12.0d * 10000.0d);
     }
 }
