@@ -31,6 +31,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 
@@ -104,10 +105,10 @@ class SettingsViewModel @Inject constructor(
      */
     private val prefsCore = combine(
         repository.observeCurrencies(),
-        repository.observeDefaultCurrencyCode(),
+        repository.observeDefaultCurrencyCode().map { it.orEmpty() },
         repository.observeUserCode(),
         repository.observeSponsorCode(),
-        repository.observeCountryCode(),
+        repository.observeCountryCode().map { it ?: "CG" },
         ::PrefsCore,
     )
 
@@ -267,9 +268,9 @@ class SettingsViewModel @Inject constructor(
             if (name.isBlank()) return@launch
             repository.addUserCategory(
                 NewUserCategory(
-                    name = name,
+                    displayName = name,
                     kind = if (draftCategoryExpense.value) CategoryKind.EXPENSE else CategoryKind.INCOME,
-                    nature = ObligationTier.SECONDARY,
+                    obligationTier = ObligationTier.SECONDARY,
                 ),
             )
             // The draft is cleared only after the add returns, so if the add throws, the typed
@@ -305,9 +306,8 @@ class SettingsViewModel @Inject constructor(
 
     fun onSponsor(code: String) {
         viewModelScope.launch {
-            // The sponsor code is normalised before storing, so " ab12 " is saved as "AB12". A
-            // blank entry is saved as null.
-            repository.setSponsorCode(code.trim().uppercase().ifBlank { null })
+            // The sponsor code is normalised before storing, so " ab12 " is saved as "AB12".
+            repository.setSponsorCode(code.trim().uppercase())
             // This is a one-shot flag, and the screen resets it through consumeSponsorSaved.
             _extras.value = _extras.value.copy(sponsorSaved = true)
         }
