@@ -9,6 +9,8 @@ import androidx.navigation.NavController
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.composable
+import app.household.HouseholdScreen
+import com.talrara.gestionfinancesperso.presentation.dashboard.DashboardRoute
 import com.talrara.gestionfinancesperso.presentation.onboarding.OnboardingRoute
 
 /**
@@ -24,6 +26,26 @@ fun NavGraphBuilder.appGraph(
 ) {
     val builder = this
     builder.composable("onboarding", content = composableRouteContent1(onboarded, navController))
+    builder.composable("home", content = HomeContent(selectedGoal, navController, showAdd, page))
+    builder.composable("household") { HouseholdScreen(onBack = { NavigationCallback(navController, 12).invoke() }) }
+}
+
+/** Home: its quick actions open the add sheet or the other routes. */
+internal fun HomeContent(
+    selectedGoal: MutableState<Any?>,
+    navController: NavController,
+    showAdd: MutableState<Any?>,
+    page: MutableState<Any?>,
+): @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = {
+    DashboardRoute(
+        onAdd = { showAdd.value = true },
+        onCharges = { navController.navigate("charges_wizard") },
+        onEvdalia = { navController.navigate("evdalia") },
+        onSimulateCredit = { navController.navigate("credit") },
+        onOpenCredits = { navController.navigate("credit_tracking") },
+        onAddCredit = { navController.navigate("credit_wizard") },
+        onProfile = { navController.navigate("profile") },
+    )
 }
 
 internal fun composableRouteContent1(

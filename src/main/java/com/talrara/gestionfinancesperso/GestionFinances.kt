@@ -38,7 +38,8 @@ fun GestionFinances(viewModel: MainViewModel = hiltViewModel()) {
                 appGraph(onboarded, navController, selectedGoal, showAdd, page)
             }
             LaunchedEffect(dream, onboarded.value) {
-                if (dream == DreamIntentType.RISTOURNE && onboarded.value == true) {
+                // Until the evdalia screen is in the graph, the target stays pending.
+                if (dream == DreamIntentType.RISTOURNE && onboarded.value == true && navController.graph.findNode("evdalia") != null) {
                     DreamIntentHandler.dreamState.value = null
                     navController.navigate("evdalia")
                 }
