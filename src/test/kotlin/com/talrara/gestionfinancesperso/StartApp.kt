@@ -41,13 +41,15 @@ class StartApp {
             intent.putExtra(it.substringBefore('='), it.substringAfter('='))
         }
         ActivityScenario.launch<MainActivity>(intent).use {
-            compose.waitForIdle()
+            // Lets the first database and preference reads reach the screen.
+            repeat(20) { compose.waitForIdle(); Thread.sleep(100) }
             val root = compose.onRoot(useUnmergedTree = true)
             println("== Screen text ==")
             texts(root.fetchSemanticsNode()).forEach { println(it) }
             runCatching {
+                val image = root.captureToImage().asAndroidBitmap()
                 val png = File("target/start.png")
-                png.outputStream().use { root.captureToImage().asAndroidBitmap().compress(Bitmap.CompressFormat.PNG, 100, it) }
+                png.outputStream().use { image.compress(Bitmap.CompressFormat.PNG, 100, it) }
                 println("== Screenshot: ${png.absolutePath}")
             }.onFailure { println("== No screenshot: native graphics are not available here ($it)") }
         }
