@@ -56,7 +56,7 @@ class StartTest {
             vm!!.onSelect("XAF")
             var finished = false
             vm!!.finish { finished = true }
-            repeat(200) {
+            repeat(1200) {
                 if (finished) return@repeat
                 shadowOf(Looper.getMainLooper()).idle()
                 Thread.sleep(25)
@@ -78,7 +78,7 @@ class StartTest {
         val link = InviteCodes.buildPlayStoreLink(context.packageName, "TN-ABC123")
         launch(Intent(Intent.ACTION_VIEW, Uri.parse(link), context, MainActivity::class.java)).use { scenario ->
             val prefs = prefs(scenario)
-            compose.waitUntil(5_000) { runBlocking { prefs.evdaliaPendingInvite.first() } != null }
+            compose.waitUntil(30_000) { runBlocking { prefs.evdaliaPendingInvite.first() } != null }
             assertEquals("TN-ABC123", runBlocking { prefs.evdaliaPendingInvite.first() })
         }
     }

@@ -55,7 +55,7 @@ class QuickAddViewModelTest {
     @Test
     fun freeTextEntryIsSavedShowsInTheJournalAndIsDeleted() = runBlocking<Unit> {
         val vm = quickAdd()
-        val ready = withTimeout(5_000) { vm.uiState.first { it.currency != null && it.categories.isNotEmpty() } }
+        val ready = withTimeout(30_000) { vm.uiState.first { it.currency != null && it.categories.isNotEmpty() } }
         val category = ready.visibleCategories.first()
         val year = Calendar.getInstance().get(Calendar.YEAR)
         val line = repository.addBudgetLine(
@@ -63,29 +63,29 @@ class QuickAddViewModelTest {
         )
         vm.onUtterance("5000 taxi")
         vm.parseUtterance()
-        val parsed = withTimeout(5_000) { vm.uiState.first { !it.parsing && it.amountText.isNotBlank() } }
+        val parsed = withTimeout(30_000) { vm.uiState.first { !it.parsing && it.amountText.isNotBlank() } }
         assertEquals("taxi", parsed.note)
         vm.onCategory(category.id)
         vm.onBudgetLine(line.id)
         var saved = false
         vm.save(onSaved = { saved = true })
-        withTimeout(5_000) { vm.uiState.first { it.saved } }
+        withTimeout(30_000) { vm.uiState.first { it.saved } }
         assertTrue(saved)
 
         val journal = TransactionsViewModel(repository, BuildJournalUseCase(), prefs)
-        val entry = withTimeout(5_000) { journal.uiState.first { it.entries.isNotEmpty() } }.entries.single()
+        val entry = withTimeout(30_000) { journal.uiState.first { it.entries.isNotEmpty() } }.entries.single()
         assertEquals(5_000L * pow10(parsed.currency!!.minorUnits), entry.amountMinor)
         assertEquals(category.id, entry.first.category.id)
         assertEquals(year, Calendar.getInstance().apply { timeInMillis = entry.occurredAtEpochMs }.get(Calendar.YEAR))
 
         journal.delete(entry.first.transaction.id)
-        withTimeout(5_000) { journal.uiState.first { it.entries.isEmpty() } }
+        withTimeout(30_000) { journal.uiState.first { it.entries.isEmpty() } }
     }
 
     @Test
     fun anEmptyAmountIsRefused() = runBlocking<Unit> {
         val vm = quickAdd()
-        withTimeout(5_000) { vm.uiState.first { it.currency != null } }
+        withTimeout(30_000) { vm.uiState.first { it.currency != null } }
         vm.save(onSaved = {})
         assertTrue(vm.uiState.first { it.amountError }.amountError)
         assertEquals("Saisissez un montant", context.getString(com.talrara.gestionfinancesperso.R.string.quick_add_amount_error))

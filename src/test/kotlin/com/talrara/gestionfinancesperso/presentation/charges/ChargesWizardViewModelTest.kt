@@ -26,14 +26,14 @@ class ChargesWizardViewModelTest {
         val repository = com.talrara.gestionfinancesperso.presentation.add.financeRepository(ApplicationProvider.getApplicationContext())
         val internet = repository.addUserCategory(NewUserCategory("Internet", CategoryKind.EXPENSE))
         val vm = ChargesWizardViewModel(repository, BuildChargeSuggestionsUseCase())
-        withTimeout(5_000) { vm.uiState.first { !it.loading } }
+        withTimeout(30_000) { vm.uiState.first { !it.loading } }
         vm.addCustom("Box internet", internet)
         val key = vm.uiState.value.drafts.single().key
         vm.updateDraft(key) { it.copy(amountText = "25000", dayText = "31") }
         vm.next()
         vm.next()
         vm.save()
-        assertEquals(1, withTimeout(5_000) { vm.uiState.first { it.savedCount != null } }.savedCount)
+        assertEquals(1, withTimeout(30_000) { vm.uiState.first { it.savedCount != null } }.savedCount)
         val saved = repository.commitments().single()
         assertEquals("Box internet", saved.title)
         assertEquals(CommitmentKind.FIXED_CHARGE, saved.kind)

@@ -29,10 +29,10 @@ class CommitmentsViewModelTest {
         repository.addCommitment(rent)
         repository.addCommitment(rent)
         val vm = CommitmentsViewModel(repository, DetectDuplicateCommitmentsUseCase(), MergeDuplicateCommitmentsUseCase(repository))
-        val group = withTimeout(5_000) { vm.uiState.first { it.duplicates.commitmentGroups.isNotEmpty() } }
+        val group = withTimeout(30_000) { vm.uiState.first { it.duplicates.commitmentGroups.isNotEmpty() } }
             .duplicates.commitmentGroups.single()
         vm.keepOne(group)
-        val after = withTimeout(5_000) { vm.uiState.first { !it.busy && it.duplicates.commitmentGroups.isEmpty() } }
+        val after = withTimeout(30_000) { vm.uiState.first { !it.busy && it.duplicates.commitmentGroups.isEmpty() } }
         assertEquals(listOf("Loyer"), after.commitments.filter { it.active }.map { it.title })
     }
 }

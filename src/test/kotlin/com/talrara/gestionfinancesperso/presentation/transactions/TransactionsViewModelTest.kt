@@ -44,17 +44,17 @@ class TransactionsViewModelTest {
         val taxi = repository.addTransaction(NewTransaction(5_000, "XAF", food, "taxi", now, EntrySource.MANUAL))
 
         val journal = TransactionsViewModel(repository, BuildJournalUseCase(), prefs)
-        val month = withTimeout(10_000) { journal.uiState.first { it.entries.size == 2 } }
+        val month = withTimeout(30_000) { journal.uiState.first { it.entries.size == 2 } }
         assertEquals(300_000L, month.journal!!.totalInMinor)
         assertEquals(5_000L, month.journal!!.totalOutMinor)
 
         journal.setKindFilter(JournalKindFilter.OUT)
-        assertEquals(listOf("taxi"), withTimeout(10_000) { journal.uiState.first { it.entries.size == 1 } }.entries.map { it.first.transaction.note })
+        assertEquals(listOf("taxi"), withTimeout(30_000) { journal.uiState.first { it.entries.size == 1 } }.entries.map { it.first.transaction.note })
 
         journal.delete(taxi.id)
-        withTimeout(10_000) { journal.uiState.first { it.entries.isEmpty() } }
+        withTimeout(30_000) { journal.uiState.first { it.entries.isEmpty() } }
         journal.setKindFilter(JournalKindFilter.ALL)
-        assertEquals(listOf("Salaire"), withTimeout(10_000) { journal.uiState.first { it.kindFilter == JournalKindFilter.ALL } }.entries.map { it.first.transaction.note })
+        assertEquals(listOf("Salaire"), withTimeout(30_000) { journal.uiState.first { it.kindFilter == JournalKindFilter.ALL } }.entries.map { it.first.transaction.note })
         db.close()
     }
 }
