@@ -10,7 +10,10 @@ import androidx.navigation.NavGraphBuilder
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.composable
 import app.household.HouseholdScreen
+import com.talrara.gestionfinancesperso.presentation.charges.ChargesWizardRoute
+import com.talrara.gestionfinancesperso.presentation.commitments.CommitmentsRoute
 import com.talrara.gestionfinancesperso.presentation.dashboard.DashboardRoute
+import com.talrara.gestionfinancesperso.presentation.transactions.TransactionsRoute
 import com.talrara.gestionfinancesperso.presentation.onboarding.OnboardingRoute
 
 /**
@@ -27,6 +30,9 @@ fun NavGraphBuilder.appGraph(
     val builder = this
     builder.composable("onboarding", content = composableRouteContent1(onboarded, navController))
     builder.composable("home", content = HomeContent(selectedGoal, navController, showAdd, page))
+    builder.composable("transactions") { TransactionsRoute(onAdd = { showAdd.value = true }, onEdit = { showAdd.value = it }) }
+    builder.composable("commitments") { CommitmentsRoute(onBack = { navController.popBackStack() }, onOpenCharges = { navController.navigate("charges_wizard") }) }
+    builder.composable("charges_wizard") { ChargesWizardRoute(onClose = { navController.popBackStack() }) }
     builder.composable("household") { HouseholdScreen(onBack = { NavigationCallback(navController, 12).invoke() }) }
 }
 

@@ -13,6 +13,8 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.rememberNavController
 import app.nav.MainViewModel
+import com.talrara.gestionfinancesperso.presentation.add.QuickAddSheet
+import com.talrara.gestionfinancesperso.presentation.add.QuickAddViewModel
 import app.notify.DreamIntentHandler
 import app.nav.appGraph
 import com.talrara.gestionfinancesperso.presentation.theme.GestionFinancesTheme
@@ -36,6 +38,12 @@ fun GestionFinances(viewModel: MainViewModel = hiltViewModel()) {
             val dream by DreamIntentHandler.dreamStates.collectAsState()
             NavHost(navController, startDestination = if (done) "home" else "onboarding") {
                 appGraph(onboarded, navController, selectedGoal, showAdd, page)
+            }
+            // The add sheet: true for a new entry, a transaction id to edit one.
+            if (showAdd.value != false) {
+                val addViewModel = hiltViewModel<QuickAddViewModel>()
+                LaunchedEffect(showAdd.value) { (showAdd.value as? Long)?.let { addViewModel.loadForEdit(it) } }
+                QuickAddSheet(addViewModel, onDismiss = { showAdd.value = false })
             }
             LaunchedEffect(dream, onboarded.value) {
                 // Until the evdalia screen is in the graph, the target stays pending.
