@@ -34,6 +34,14 @@ fun NavGraphBuilder.appGraph(
     builder.composable("commitments") { CommitmentsRoute(onBack = { navController.popBackStack() }, onOpenCharges = { navController.navigate("charges_wizard") }) }
     builder.composable("charges_wizard") { ChargesWizardRoute(onClose = { navController.popBackStack() }) }
     builder.composable("household") { HouseholdScreen(onBack = { NavigationCallback(navController, 12).invoke() }) }
+
+    // part 4 routes
+
+    // part 5 routes
+
+    // part 6 routes
+
+    // part 7 routes
 }
 
 /** Home: its quick actions open the add sheet or the other routes. */
