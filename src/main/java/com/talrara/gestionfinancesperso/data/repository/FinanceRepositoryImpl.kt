@@ -29,6 +29,7 @@ import com.talrara.gestionfinancesperso.domain.model.ChargeTemplate
 import com.talrara.gestionfinancesperso.domain.model.Country
 import com.talrara.gestionfinancesperso.domain.model.Credit
 import com.talrara.gestionfinancesperso.domain.model.CreditInstallment
+import com.talrara.gestionfinancesperso.domain.model.AccountKind
 import com.talrara.gestionfinancesperso.domain.model.Currency
 import com.talrara.gestionfinancesperso.domain.model.CurrencyLedgerTotal
 import com.talrara.gestionfinancesperso.domain.model.DashboardSnapshot
@@ -309,6 +310,11 @@ class FinanceRepositoryImpl @Inject constructor(
             openingBalanceMinor = input.openingBalanceMinor, createdAtEpochMs = now, updatedAtEpochMs = now,
         )
         return entity.copy(id = db.moneyAccountDao().insert(entity)).toDomain()
+    }
+
+    override suspend fun ensureDefaultAccount() {
+        if (db.moneyAccountDao().listActive().isNotEmpty()) return
+        addMoneyAccount(NewMoneyAccount("Compte principal", AccountKind.BANK, defaultCurrency().isoCode))
     }
 
     /** Opening balance plus the account's rows; 0 for an unknown account. */

@@ -70,6 +70,8 @@ interface FinanceRepository {
     suspend fun getTransaction(id: Long): MoneyTransaction?
     suspend fun deleteTransaction(id: Long)
     suspend fun addMoneyAccount(input: NewMoneyAccount): MoneyAccount
+    /** Creates one money account in the default currency when no active account exists. */
+    suspend fun ensureDefaultAccount()
     /**
      * One transfer yields two transaction records, returned together as a Pair.
      */

@@ -52,4 +52,15 @@ class FinanceRepositoryImplTest {
         assertEquals(food, store.hintCategoryId("marché central"))
         db.close()
     }
+
+    @Test
+    fun defaultAccountIsCreatedOnlyWhenNoneIsActive() = runBlocking {
+        db.currencyDao().insertAll(listOf(CurrencyEntity("XAF", 950, "Franc CFA", "FCFA", 0)))
+        store.setDefaultCurrency("XAF")
+        store.ensureDefaultAccount()
+        store.ensureDefaultAccount()
+        val accounts = store.observeMoneyAccounts().first()
+        assertEquals(listOf("XAF"), accounts.map { it.currencyCode })
+        db.close()
+    }
 }
