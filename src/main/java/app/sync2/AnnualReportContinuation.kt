@@ -17,7 +17,7 @@ class AnnualReportContinuation(
     suspend fun run() {
         // One timestamp is shared by every row touched in this run.
         val now = System.currentTimeMillis()
-        val existing = store.db.budgetLineDao().getByYear(year)
+        val existing = store.database.budgetLineDao().listForYear(year, "ALL")
         // DEBT envelopes get no budget lines.
         for (env in plan.envelopes.filter { it.kind != EnvelopeKind.DEBT }) {
             // Reusing the top-level line for this kind and currency makes reruns update rows
@@ -25,11 +25,11 @@ class AnnualReportContinuation(
             val parent = existing.firstOrNull { it.parentId == null && it.kind == env.kind.name && it.currencyCode == currency }
             val parentId = if (parent != null) {
                 // Caps are yearly: a monthly 25000 becomes 300000.
-                store.db.budgetLineDao().update(parent.copy(envelopeCap = env.monthlyMinor * 12, updatedAt = now))
+                store.database.budgetLineDao().update(parent.copy(plannedMinor = env.monthlyMinor * 12, updatedAtEpochMs = now))
                 parent.id
             } else {
                 val label = nameOverrides[env.kind] ?: env.kind.name
-                store.db.budgetLineDao().insert(BudgetLineEntity(year = year, title = label, categoryId = null, envelopeCap = env.monthlyMinor * 12, currencyCode = currency, kind = env.kind.name, createdAt = now, updatedAt = now))
+                store.database.budgetLineDao().insert(BudgetLineEntity(year = year, title = label, groupId = null, categoryId = null, plannedMinor = env.monthlyMinor * 12, currencyCode = currency, kind = env.kind.name, createdAtEpochMs = now, updatedAtEpochMs = now))
             }
             // Counts every parent and child line, whether updated or inserted.
             counter.element += 1
@@ -42,10 +42,10 @@ class AnnualReportContinuation(
                     (post.categoryId != null && it.categoryId == post.categoryId) || it.title.equals(lineTitle, ignoreCase = true)
                 }
                 if (existingChild != null) {
-                    store.db.budgetLineDao().update(existingChild.copy(envelopeCap = post.monthlyMinor * 12, updatedAt = now))
+                    store.database.budgetLineDao().update(existingChild.copy(plannedMinor = post.monthlyMinor * 12, updatedAtEpochMs = now))
                 } else {
-                    store.db.budgetLineDao().insert(
-                        BudgetLineEntity(year = year, title = lineTitle, envelopeCap = post.monthlyMinor * 12, currencyCode = currency, kind = env.kind.name, categoryId = post.categoryId, parentId = parentId, createdAt = now, updatedAt = now),
+                    store.database.budgetLineDao().insert(
+                        BudgetLineEntity(year = year, title = lineTitle, groupId = null, plannedMinor = post.monthlyMinor * 12, currencyCode = currency, kind = env.kind.name, categoryId = post.categoryId, parentId = parentId, createdAtEpochMs = now, updatedAtEpochMs = now),
                     )
                 }
                 counter.element += 1

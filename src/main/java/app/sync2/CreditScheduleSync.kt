@@ -3,6 +3,7 @@ package app.sync2
 import com.talrara.gestionfinancesperso.data.local.entity.CreditEntity
 import com.talrara.gestionfinancesperso.data.local.entity.CreditInstallmentEntity
 import app.cycle.CycleCalendar
+import app.finance.AmortizationLine
 import app.finance.InterestBasis
 import app.model.CreditUpdate
 
@@ -19,7 +20,7 @@ suspend fun FinanceStore.creditScheduleSync(
     endEpochMs: Long,
     startDayOfMonth: Int,
 ) {
-    database.creditDao().upsertCredit(
+    database.creditDao().updateCredit(
         credit.copy(
             bankName = bankName,
             principalMinor = update.principalMinor,
@@ -32,7 +33,7 @@ suspend fun FinanceStore.creditScheduleSync(
             rateEstimated = update.rateEstimated,
         ),
     )
-    database.creditDao().deleteInstallmentsAfterScheduleChange(update.creditId, update.termMonths)
+    database.creditDao().deleteInstallmentsAfter(update.creditId, update.termMonths)
     // Rows with a nonzero id already exist and are updated in place.
     database.creditDao().upsertInstallments(installments.filter { it.id != 0L })
     // Installments without an id are new rows
@@ -41,46 +42,46 @@ suspend fun FinanceStore.creditScheduleSync(
     // Built from the bank name before the edit, so only titles still at their default follow the
     // rename; custom titles are kept.
     val defaultCommitmentTitle = "Échéance · ${credit.bankName}"
-    // For IN_FINE credits the commitments are left as they are, and budget lines from startEpochMs
-    // onward are cleared instead.
+    // For IN_FINE credits the commitments keep their dates, and their budget line links are
+    // cleared instead.
     if (update.interestBasis != InterestBasis.IN_FINE) {
-        database.recurringCommitmentDao().allCommitmentsSync()
+        database.recurringCommitmentDao().listActive()
             .filter { it.sourceCreditId == update.creditId }
             .forEach { commitment ->
-                database.recurringCommitmentDao().updateCommitment(
+                database.recurringCommitmentDao().update(
                     commitment.copy(
                         title = if (commitment.title == defaultCommitmentTitle) {
                             "Échéance · $bankName"
                         } else {
                             commitment.title
                         },
-                        endEpochMs = endEpochMs,
                         dayOfMonth = startDayOfMonth,
-                        startEpochMs = startEpochMs,
+                        trackFromEpochMs = startEpochMs,
+                        updatedAtEpochMs = System.currentTimeMillis(),
                     ),
                 )
             }
     } else {
-        database.recurringCommitmentDao().clearForwardBudgetLines(update.creditId, startEpochMs)
+        database.recurringCommitmentDao().clearBudgetLinesForCredit(update.creditId, System.currentTimeMillis())
     }
 
     val defaultCreditLineTitle = "Crédit · ${credit.bankName}"
-    database.budgetLineDao().getLinesForSource(update.creditId).forEach { line ->
+    database.budgetLineDao().listForCredit(update.creditId).forEach { line ->
         val year = line.year
         // A payment counts for a line's year if it falls from the start of that year's first cycle
         // up to, but not including, the start of the next year's first cycle.
-        val yearOfMonth = CycleCalendar.getCycleBounds(year, 1, CycleCalendar.defaultCycle).first
-        val nextYearOfMonth = CycleCalendar.getCycleBounds(year + 1, 1, CycleCalendar.defaultCycle).first
+        val yearOfMonth = CycleCalendar.bounds(year, 1).first
+        val nextYearOfMonth = CycleCalendar.bounds(year + 1, 1).first
 
         // For example, twelve payments of 25000 due in that window give 300000.
-        val monthlyTotal = update.schedule
+        val monthlyTotal = update.schedule.map { it as AmortizationLine }
             .filter { it.dueEpochMs in yearOfMonth until nextYearOfMonth }
             .sumOf { it.paymentMinor }
-        database.budgetLineDao().upsertLine(
+        database.budgetLineDao().update(
             line.copy(
                 title = if (line.title == defaultCreditLineTitle) "Crédit · $bankName" else line.title,
                 plannedMinor = monthlyTotal,
-                lastSyncEpochMs = startEpochMs,
+                updatedAtEpochMs = System.currentTimeMillis(),
             ),
         )
     }

@@ -1,39 +1,25 @@
 package app.sync2
 
+import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.booleanPreferencesKey
 import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.core.longPreferencesKey
 import androidx.datastore.preferences.core.stringPreferencesKey
 import androidx.room.withTransaction
-import app.billing.IdQuery
-import app.budget3.BudgetCalculator
-import app.budget3.Collaborator
-import app.budget3.Coordinator
 import app.budget3.LabelHintCandidate
-import app.catalog.CatalogManager
-import app.core.CoroutineRunner
-import app.core.SqlPlaceholders
-import app.core.toCategory
-import app.core.toCurrency
-import app.core.toDomain
-import app.core.toEntity
-import app.core.toModel
-import app.core.toMoneyAccount
-import app.core.toStandardCategory
-import app.core.toTransaction
 import app.cycle.CycleCalendar
-import app.dao.ListArgQuery
-import app.dao.PlainQuery
-import app.dao.TextQuery
-import app.dao.TransactionWriteTask
-import app.dashboard.ReportLoader
 import app.finance.AccountBalance
-import app.finance.AppTransaction
+import app.finance.AmortizationLine
 import app.finance.BudgetLine
 import app.finance.BudgetPlan
+import app.finance.EnvelopeKind
 import app.finance.Category
+import app.finance.CategoryKind
+import app.finance.ChargeSuggestion
 import app.finance.Commitment
 import app.finance.CommitmentType
+import app.finance.CreditInstallment
+import app.finance.Currency
 import app.finance.Currency2
 import app.finance.EntrySource
 import app.finance.ExpectedIncome
@@ -43,19 +29,16 @@ import app.finance.LifeGoal
 import app.finance.MoneyAccount
 import app.finance.MoneyTransaction
 import app.finance.NewExpectedIncome
+import app.finance.PayCycle
 import app.finance.ProjectType
 import app.finance.TransactionRow
 import app.finance.TransactionType
 import app.finance.TreasurySnapshot
-import app.flow.FlowWrapper
 import app.flow.PreferencesRepository
-import app.format.MoneyFormatter
 import app.model.AccountTransfer
 import app.model.Blocked
 import app.model.BudgetUpdateResult
-import app.model.CreditInstallment
 import app.model.CreditUpdate
-import app.model.Currency
 import app.model.Deleted
 import app.model.DreamSavingsMove
 import app.model.NewBudgetLine
@@ -69,40 +52,47 @@ import app.model.NewUserCategory
 import app.model.NotFound
 import app.model.UpdateBudgetLine
 import app.model.UpdateTransaction
-import com.talrara.gestionfinancesperso.data.remote.FxRatesApi
-import app.sync.SyncMutex
-import app.text.normalizeText
-import app.workspace.WorkspaceRepository
-import catalog.CatalogRepository
+import com.talrara.gestionfinancesperso.data.catalog.CatalogManager
+import com.talrara.gestionfinancesperso.data.catalog.toDomain
 import com.talrara.gestionfinancesperso.data.local.AppDatabase
 import com.talrara.gestionfinancesperso.data.local.entity.BudgetLineEntity
 import com.talrara.gestionfinancesperso.data.local.entity.CategoryEntity
-import com.talrara.gestionfinancesperso.data.local.entity.CreditEntity
 import com.talrara.gestionfinancesperso.data.local.entity.CreditInstallmentEntity
+import com.talrara.gestionfinancesperso.data.local.entity.CreditEntity
 import com.talrara.gestionfinancesperso.data.local.entity.ExpectedIncomeEntity
 import com.talrara.gestionfinancesperso.data.local.entity.FxRateEntity
 import com.talrara.gestionfinancesperso.data.local.entity.LabelHintEntity
 import com.talrara.gestionfinancesperso.data.local.entity.LifeGoalEntity
 import com.talrara.gestionfinancesperso.data.local.entity.MoneyAccountEntity
 import com.talrara.gestionfinancesperso.data.local.entity.ObligationAckEntity
-import com.talrara.gestionfinancesperso.data.local.entity.OpportunityCacheEntity
 import com.talrara.gestionfinancesperso.data.local.entity.RecurringCommitmentEntity
 import com.talrara.gestionfinancesperso.data.local.entity.TransactionEntity
-import java.io.Serializable
+import com.talrara.gestionfinancesperso.data.mapper.toDomain
+import com.talrara.gestionfinancesperso.data.mapper.toEntity
+import com.talrara.gestionfinancesperso.data.remote.FxRatesApi
+import com.talrara.gestionfinancesperso.domain.usecase.BuildChargeSuggestionsUseCase
+import com.talrara.gestionfinancesperso.domain.usecase.NormalizeLabelUseCase
+import com.talrara.gestionfinancesperso.domain.util.PeriodRanges
 import java.math.BigInteger
 import java.time.ZoneId
 import java.time.ZonedDateTime
 import java.time.format.DateTimeFormatter
 import java.util.ArrayList
+import java.util.Calendar
 import java.util.Locale
 import java.util.UUID
+import javax.inject.Inject
+import javax.inject.Singleton
 import kotlin.math.abs
+import kotlin.jvm.internal.Ref
 import kotlin.math.max
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 
@@ -111,13 +101,11 @@ import kotlinx.coroutines.sync.withLock
  * for [ensureInitialized]; the observed streams only start querying once it has completed.
  */
 @OptIn(ExperimentalCoroutinesApi::class)
-class FinanceStore(
+@Singleton
+class FinanceStore @Inject constructor(
     val database: AppDatabase,
     val preferences: PreferencesRepository,
-    primaryCollaborator: Collaborator?,
-    secondaryCollaborator: Collaborator?,
     val fxRatesApi: FxRatesApi,
-    coordinator: Coordinator?,
     val catalogManager: CatalogManager,
 ) {
 
@@ -125,62 +113,56 @@ class FinanceStore(
 
     val mutex = Mutex()
 
-    suspend fun removeBudgetLines(goalId: Long) {
+    private val normalizeLabel = NormalizeLabelUseCase()
+
+    /** Deactivates the budget lines of a credit; a line still in use is kept (see [recomputeBudgetLine]). */
+    suspend fun removeBudgetLines(creditId: Long) {
         ensureInitialized()
-        // Each line is recomputed before its rows are deleted in one transaction.
-        database.budgetLineDao().listForGoal(goalId).forEach { recomputeBudgetLine(it.id) }
-        database.withTransaction { database.budgetLineDao().deleteForGoal(goalId) }
+        database.budgetLineDao().listForCredit(creditId).forEach { recomputeBudgetLine(it.id) }
     }
 
-    suspend fun loadTransactionsByKey(key: String): List<Any> {
+    /** The legs of one split group. */
+    suspend fun loadTransactionsByKey(key: String): List<MoneyTransaction> {
         ensureInitialized()
-        return database.transactionDao().listByKey(key).map { it.toTransaction() }
+        return database.transactionDao().bySplitGroupId(key).map { it.toDomain() }
     }
 
     suspend fun deleteTransaction(id: Long) {
         ensureInitialized()
         // An unknown id does nothing.
-        val transaction = database.transactionDao().getById(id) ?: return
+        val transaction = database.transactionDao().byId(id) ?: return
         // Transfers and splits are removed together with their sibling rows.
         if (!transaction.transferPairId.isNullOrBlank()) {
-            database.transactionDao().deleteByTransferPairId(transaction.transferPairId!!)
+            database.transactionDao().deleteByTransferPairId(transaction.transferPairId)
         } else if (!transaction.splitGroupId.isNullOrBlank()) {
-            database.transactionDao().deleteBySplitGroupId(transaction.splitGroupId!!)
+            database.transactionDao().deleteBySplitGroupId(transaction.splitGroupId)
         } else {
             database.transactionDao().deleteById(id)
         }
     }
 
     suspend fun toTransactionRows(transactions: List<TransactionEntity>): List<TransactionRow> {
-        val categoriesById = database.categoryDao().getAll().associateBy { it.id }
-        val currenciesByCode = database.currencyDao().getAll().associateBy { it.isoCode }
-        val defaultCode = preferences.defaultCurrencyCode.first()
+        val categoriesById = database.categoryDao().all().associateBy { it.id }
+        val currenciesByCode = database.currencyDao().all().associateBy { it.isoCode }
+        val defaultCode = preferences.defaultCurrency.first()
         // The fallback order is the preferred code, then stored XAF, then a built-in XAF.
         val defaultCurrency =
-            currenciesByCode[defaultCode]?.toCurrency()
-                ?: currenciesByCode["XAF"]?.toCurrency()
+            currenciesByCode[defaultCode]?.toDomain()
+                ?: currenciesByCode["XAF"]?.toDomain()
                 ?: Currency2("XAF", 950, "Franc CFA", "FCFA", 0)
         // Transactions whose category no longer exists are dropped. An unknown currency code falls
         // back to the default currency.
         return transactions.mapNotNull { transaction ->
             val category = categoriesById[transaction.categoryId] ?: return@mapNotNull null
-            val mappedCategory = category.toCategory()
-            val currency = currenciesByCode[transaction.currencyCode]?.toCurrency() ?: defaultCurrency
-            TransactionRow(transaction.toTransaction(), mappedCategory, currency)
+            val mappedCategory = category.toDomain()
+            val currency = currenciesByCode[transaction.currencyCode]?.toDomain() ?: defaultCurrency
+            TransactionRow(transaction.toDomain(), mappedCategory, currency)
         }
-    }
-
-    suspend fun countUnsyncedRows(): Int {
-        ensureInitialized()
-        val now = System.currentTimeMillis()
-        val transactionCount = database.transactionDao().updateDue(now)
-        // Both counts share one timestamp, so they use the same cutoff.
-        return database.plannedEntryDao().updateDue(now) + transactionCount
     }
 
     suspend fun loadLabelHints(limit: Int): List<LabelHintCandidate> {
         ensureInitialized()
-        return database.labelHintDao().listTop(limit).map {
+        return database.labelHintDao().topHints(limit).map {
             LabelHintCandidate(it.normalizedLabel, it.categoryId, it.hitCount)
         }
     }
@@ -193,7 +175,7 @@ class FinanceStore(
             ZonedDateTime.now(ZoneId.of("Africa/Brazzaville"))
                 .format(DateTimeFormatter.ISO_LOCAL_DATE)
         // Any row already stored for today counts as fresh, and no fetch is made.
-        return if (database.fxRateDao().countForDate(today) > 0) {
+        return if (database.fxRateDao().countForDay(today) > 0) {
             true
         } else {
             // On a failed fetch nothing is stored, so today's count stays zero and the next call
@@ -221,7 +203,6 @@ class FinanceStore(
     /** The guard every member awaits: the one-time seed of reference data and the catalog. */
     private suspend fun ensureInitialized() = seedIfEmpty()
 
-
     suspend fun findBestMatchingCategoryId(label: String?): Long? {
         ensureInitialized()
         val hints = loadLabelHints(80)
@@ -230,7 +211,7 @@ class FinanceStore(
         return if (label.isNullOrBlank() || hints.isEmpty()) {
             null
         } else {
-            val normalized = BudgetCalculator.normalizeText(label)
+            val normalized = normalizeLabel(label)
             if (normalized.isBlank()) {
                 null
             } else {
@@ -254,16 +235,15 @@ class FinanceStore(
         }
     }
 
+    /** The budget line [candidate] is kept only for an expense category. */
     suspend fun validateExpenseCategory(categoryId: Long, candidate: Long?): Long? {
         if (candidate == null) {
             return null
         }
-        val categoryDao = database.noteDao()
-        val category: CategoryEntity? =
-            CoroutineRunner.runQuery(IdQuery(11, categoryId), categoryDao.db, true, false)
+        val category: CategoryEntity? = database.categoryDao().findById(categoryId)
         val kind = category?.kind
-        // The kind is read from the category row, not from the candidate. A missing row or a null
-        // kind lets the candidate through; only a known non-EXPENSE kind rejects it.
+        // The kind is read from the category row, not from the candidate. A missing row lets the
+        // candidate through; only a known non-EXPENSE kind rejects it.
         if (kind != null && kind != "EXPENSE") {
             return null
         }
@@ -277,14 +257,7 @@ class FinanceStore(
         if (ids.isEmpty()) {
             return emptyList()
         }
-        val dao = database.userDao()
-        val builder = StringBuilder()
-        builder.append("SELECT * FROM transactions WHERE id IN (")
-        SqlPlaceholders.append(ids.size, builder)
-        val sql = builder.append(")").toString()
-        val entities: List<TransactionEntity> =
-            CoroutineRunner.runQuery(ListArgQuery(1, sql, ids), dao.db, true, false)
-        return entities.map { it.toTransaction() }
+        return database.transactionDao().byIds(ids).map { it.toDomain() }
     }
 
     suspend fun getTransactionsByCommitmentIds(commitmentIds: List<Long>): List<MoneyTransaction> {
@@ -292,45 +265,33 @@ class FinanceStore(
         if (commitmentIds.isEmpty()) {
             return emptyList()
         }
-        val dao = database.userDao()
-        val builder = StringBuilder()
-        builder.append("SELECT * FROM transactions WHERE commitmentId IN (")
-        SqlPlaceholders.append(commitmentIds.size, builder)
-        // One placeholder is written per commitment id. Results come back oldest first by
-        // occurrence time.
-        val sql = builder.append(") ORDER BY occurredAtEpochMs").toString()
-        val entities: List<TransactionEntity> =
-            CoroutineRunner.runQuery(ListArgQuery(0, sql, commitmentIds), dao.db, true, false)
-        return entities.map { it.toTransaction() }
+        // Results come back oldest first by occurrence time.
+        return database.transactionDao().byCommitmentIds(commitmentIds).map { it.toDomain() }
     }
 
     suspend fun getTransactionById(id: Long): MoneyTransaction? {
         ensureInitialized()
-        return database.userDao().queryTransactionById(id)?.toTransaction()
+        return database.transactionDao().byId(id)?.toDomain()
     }
 
     suspend fun getBalancesByCurrency(currencyCode: String): TreasurySnapshot {
         ensureInitialized()
-        val accountDao = database.goalDao()
-        val allAccounts: List<MoneyAccountEntity> =
-            CoroutineRunner.runQuery(PlainQuery(25), accountDao.db, true, false)
+        val allAccounts: List<MoneyAccountEntity> = database.moneyAccountDao().listActive()
         // Only accounts in the requested currency are kept, so balances in other currencies are
         // never mixed in.
         val accounts = allAccounts
             .filter { it.currencyCode == currencyCode }
             .map { entity ->
-                val account = entity.toMoneyAccount()
+                val account = entity.toDomain()
                 // Each account costs one extra query. An opening balance of 10000 plus 2500 from
                 // that query gives 12500.
-                val net = entity.openingBalanceMinor +
-                    CoroutineRunner.runQuery<Long>(IdQuery(24, entity.id), database.userDao().db, true, false)
+                val net = entity.openingBalanceMinor + database.transactionDao().balanceDeltaForAccount(entity.id)
                 AccountBalance(account, net)
             }
-        val transactionDao = database.userDao()
         return TreasurySnapshot(
-            unassignedAmountMinor = CoroutineRunner.runQuery(TextQuery(currencyCode, 9), transactionDao.db, true, false),
+            accounts = accounts,
+            unassignedNetMinor = database.transactionDao().unassignedNet(currencyCode),
             currencyCode = currencyCode,
-            accountBalances = accounts
         )
     }
 
@@ -343,56 +304,40 @@ class FinanceStore(
         val now = System.currentTimeMillis()
         // The shared pair id is what links the outgoing row to the incoming one.
         val pairId = UUID.randomUUID().toString()
-        val fromDao = database.userDao()
-        val fromId: Long = CoroutineRunner.runQuery(
-            TransactionWriteTask(
-                fromDao,
-                TransactionEntity(
-                    amountMinor = transfer.amountMinor,
-                    currencyCode = transfer.currencyCode,
-                    categoryId = transfer.categoryIdExpense,
-                    note = transfer.note,
-                    occurredAtEpochMs = transfer.occurredAtEpochMs,
-                    createdAtEpochMs = now,
-                    source = "MANUAL",
-                    scope = "HOUSEHOLD",
-                    moneyAccountId = transfer.fromAccountId,
-                    transferPairId = pairId,
-                    updatedAtEpochMs = now
-                ),
-                1
+        val fromId = database.transactionDao().insert(
+            TransactionEntity(
+                amountMinor = transfer.amountMinor,
+                currencyCode = transfer.currencyCode,
+                categoryId = transfer.categoryIdExpense,
+                note = transfer.note,
+                occurredAtEpochMs = transfer.occurredAtEpochMs,
+                createdAtEpochMs = now,
+                source = "MANUAL",
+                ledgerScope = "HOUSEHOLD",
+                accountId = transfer.fromAccountId,
+                transferPairId = pairId,
+                updatedAtEpochMs = now,
             ),
-            fromDao.db,
-            false,
-            true
         )
-        val toDao = database.userDao()
-        val toId: Long = CoroutineRunner.runQuery(
-            TransactionWriteTask(
-                toDao,
-                TransactionEntity(
-                    amountMinor = transfer.amountMinor,
-                    currencyCode = transfer.currencyCode,
-                    categoryId = transfer.categoryIdIncome,
-                    note = transfer.note,
-                    occurredAtEpochMs = transfer.occurredAtEpochMs,
-                    createdAtEpochMs = now,
-                    source = "MANUAL",
-                    scope = "HOUSEHOLD",
-                    moneyAccountId = transfer.toAccountId,
-                    transferPairId = pairId,
-                    updatedAtEpochMs = now
-                ),
-                1
+        val toId = database.transactionDao().insert(
+            TransactionEntity(
+                amountMinor = transfer.amountMinor,
+                currencyCode = transfer.currencyCode,
+                categoryId = transfer.categoryIdIncome,
+                note = transfer.note,
+                occurredAtEpochMs = transfer.occurredAtEpochMs,
+                createdAtEpochMs = now,
+                source = "MANUAL",
+                ledgerScope = "HOUSEHOLD",
+                accountId = transfer.toAccountId,
+                transferPairId = pairId,
+                updatedAtEpochMs = now,
             ),
-            toDao.db,
-            false,
-            true
         )
         // Reading the rows back by their new ids returns them as stored, generated id included.
         return Pair(
-            database.userDao().queryTransactionById(fromId)!!.toTransaction(),
-            database.userDao().queryTransactionById(toId)!!.toTransaction()
+            database.transactionDao().byId(fromId)!!.toDomain(),
+            database.transactionDao().byId(toId)!!.toDomain(),
         )
     }
 
@@ -400,59 +345,57 @@ class FinanceStore(
 
     suspend fun lookupCategory(name: String) = run {
         ensureInitialized()
-        // Names are matched in upper case, whatever case the caller used.
-        database.categoryDao.findByName(name.uppercase())
+        // Codes are matched in upper case, whatever case the caller used.
+        database.categoryDao().findByCode(name.uppercase())?.toDomain()
     }
 
     suspend fun updateBudgetLine(update: UpdateBudgetLine): BudgetLine? {
         ensureInitialized()
-        val existing = database.budgetDao.getById(update.id)
+        val existing = database.budgetLineDao().findById(update.id)
         // Inactive lines are treated as missing and are never edited.
         if (existing == null || !existing.active) {
             return null
         }
         val now = System.currentTimeMillis()
         val updated = existing.copy(
-            name = update.title.trim(),
+            title = update.title.trim(),
             groupId = update.groupId,
             categoryId = update.categoryId,
             plannedMinor = update.plannedMinor,
-            type = update.kind.name,
+            kind = update.kind.name,
             updatedAtEpochMs = now,
         )
-        database.budgetDao.update(updated)
-        return updated.toModel()
+        database.budgetLineDao().update(updated)
+        return updated.toDomain()
     }
 
     // ---- Objectifs de vie ----
 
     suspend fun getLifeGoals(): List<LifeGoal> {
         ensureInitialized()
-        return database.lifeGoalDao.getAll().map { it.toModel() }
+        return database.lifeGoalDao().listActive().map { it.toDomain() }
     }
 
     // ---- Engagements / échéancier de crédit ----
 
     suspend fun updateRecurringCommitment(commitment: Commitment) {
         ensureInitialized()
-        val existing = database.recurringCommitmentDao.getById(commitment.id) ?: return
-        database.recurringCommitmentDao.update(
+        val existing = database.recurringCommitmentDao().byId(commitment.id) ?: return
+        database.recurringCommitmentDao().update(
             existing.copy(
                 title = commitment.title,
-                type = commitment.type.name,
+                kind = commitment.kind.name,
                 amountMinor = commitment.amountMinor,
-                currency = commitment.currency,
+                currencyCode = commitment.currencyCode,
                 frequency = commitment.frequency.name,
-                intervalN = commitment.intervalN,
-                autoPost = commitment.autoPost,
-                note = commitment.note,
-                totalCount = commitment.totalCount,
-                referenceTimeEpochMs = commitment.referenceTimeEpochMs,
-                untilTimeEpochMs = commitment.untilTimeEpochMs,
+                payoutMonth = commitment.payoutMonth,
                 active = commitment.active,
+                dayOfMonth = commitment.dayOfMonth,
+                accountId = commitment.accountId,
+                optional = commitment.optional,
                 categoryId = commitment.categoryId,
-                cutoffTimeEpochMs = if (commitment.type != CommitmentType.INCOME) commitment.cutoffTimeEpochMs else null,
-                goalCount = commitment.goalCount,
+                // Income commitments never keep a budget line link.
+                budgetLineId = if (commitment.kind != CommitmentType.INCOME) commitment.budgetLineId else null,
                 updatedAtEpochMs = System.currentTimeMillis(),
             )
         )
@@ -460,11 +403,11 @@ class FinanceStore(
 
     suspend fun syncCommitmentTransaction(transactionId: Long, commitmentId: Long) {
         ensureInitialized()
-        val tx = database.transactionDao.getById(transactionId) ?: return
-        val commitment = database.recurringCommitmentDao.getById(commitmentId) ?: return
+        val tx = database.transactionDao().byId(transactionId) ?: return
+        val commitment = database.recurringCommitmentDao().byId(commitmentId) ?: return
         // Lier la transaction à l'engagement si elle ne l'est pas encore
         if (tx.commitmentId == null) {
-            database.transactionDao.update(
+            database.transactionDao().update(
                 tx.copy(
                     commitmentId = commitmentId,
                     updatedAtEpochMs = System.currentTimeMillis(),
@@ -473,12 +416,12 @@ class FinanceStore(
         }
         // Un engagement quotidien ne COCHE pas d'obligation.
         if (commitment.frequency == "DAILY") return
-        val (year, month) = CycleCalendar.getCycleForMillis(tx.occurredAtEpochMs)
+        val (year, month) = CycleCalendar.cycleDayForMillis(tx.occurredAtEpochMs)
         // Zero-padded, so year 5, month 3 gives "0005-03".
         val cycleYm = "%04d-%02d".format(year, month)
         val sourceKey = commitmentId.toString()
         // Cocher l'obligation correspondante si elle n'existe pas encore
-        if (database.obligationDao.find(cycleYm, "commitment", sourceKey) != null) return
+        if (database.obligationAckDao().find(cycleYm, "commitment", sourceKey) != null) return
         acknowledgeObligation(cycleYm, "commitment", sourceKey, true, transactionId)
     }
 
@@ -486,11 +429,12 @@ class FinanceStore(
         ensureInitialized()
         // Guards the last() call below, which would throw on an empty schedule.
         require(update.schedule.isNotEmpty())
-        val existing = database.creditDao.getById(update.creditId) ?: return
+        val existing = database.creditDao().findById(update.creditId) ?: return
         val now = System.currentTimeMillis()
-        val currentInstallments = database.creditDao.getInstallments(update.creditId)
+        val currentInstallments = database.creditDao().installmentsFor(update.creditId)
         val existingByNumber = currentInstallments.associateBy { it.number }
-        val toInsert = update.schedule.map { item ->
+        val schedule = update.schedule.map { it as AmortizationLine }
+        val toInsert = schedule.map { item ->
             val prev = existingByNumber[item.number]
             val confirmed = prev?.confirmedLocally ?: false
             // Only past-due installments can be paid; a future one is reset to unpaid even if it
@@ -501,86 +445,78 @@ class FinanceStore(
                 id = prev?.id ?: 0L,
                 creditId = update.creditId,
                 number = item.number,
-                dueDateEpochMs = item.dueEpochMs,
-                principalMinorUnits = item.principalMinor,
-                interestMinorUnits = item.interestMinor,
-                paymentMinorUnits = item.paymentMinor,
-                paidAtEpochMs = if (isPaid) prev?.paidAtEpochMs else null,
+                dueEpochMs = item.dueEpochMs,
+                principalMinor = item.principalMinor,
+                interestMinor = item.interestMinor,
+                paymentMinor = item.paymentMinor,
+                paidAtEpochMs = if (isPaid) prev?.paidAtEpochMs ?: item.dueEpochMs else null,
                 confirmedLocally = isPaid,
             )
         }
         val bankName = update.bankName.trim().ifBlank { existing.bankName }
         val paymentDay = update.firstDueEpochMs.let { epoch ->
-            val cal = java.util.Calendar.getInstance().apply { timeInMillis = epoch }
+            val cal = Calendar.getInstance().apply { timeInMillis = epoch }
             // Capped at 28 so the day exists in every month, e.g. a first due day of 31 becomes
             // 28. Uses the device's default time zone.
-            cal.get(java.util.Calendar.DAY_OF_MONTH).coerceIn(1, 28)
+            cal.get(Calendar.DAY_OF_MONTH).coerceIn(1, 28)
         }
-        val lastPayment = update.schedule.last().paymentMinor
         // The credit row and its installments are written together, so neither is saved without
         // the other.
         database.withTransaction {
-            database.creditDao.update(
-                existing.copy(
-                    bankName = bankName,
-                    paymentDayOfMonth = paymentDay,
-                    paymentAmountMinorUnits = lastPayment,
-                    updatedAtEpochMs = now,
-                )
-            )
-            database.creditInstallmentDao.insertAll(toInsert)
+            creditScheduleSync(existing, bankName, update, toInsert, schedule.first().dueEpochMs, schedule.last().dueEpochMs, paymentDay)
         }
     }
 
     // ---- Transactions par année ----
 
-    suspend fun getTransactionsForPeriod(year: Int): List<AppTransaction> {
+    suspend fun getTransactionsForPeriod(year: Int): List<MoneyTransaction> {
         ensureInitialized()
-        val start = CycleCalendar.getPeriodRange(year, 1).first
+        val start = CycleCalendar.bounds(year, 1).first
         // Spans from the start of the year's first period to the start of the next year's first
         // period.
-        val end = CycleCalendar.getPeriodRange(year + 1, 1).first
-        return database.transactionDao.getByDateRange(start, end).map { it.toModel() }
+        val end = CycleCalendar.bounds(year + 1, 1).first
+        return database.transactionDao().observeInRange(start, end).first().map { it.toDomain() }
     }
 
     suspend fun updateExpectedIncome(income: ExpectedIncome) {
         ensureInitialized()
         // An unknown id is ignored without error; the other fields of the stored row are kept.
-        val existing = database.accountDao().expectedIncomeById(income.id) ?: return
-        database.accountDao().upsertExpectedIncome(
+        val existing = database.expectedIncomeDao().byId(income.id) ?: return
+        database.expectedIncomeDao().update(
             existing.copy(
                 title = income.title.trim(),
                 amountMinor = income.amountMinor,
                 currencyCode = income.currencyCode,
                 categoryId = income.categoryId,
                 accountId = income.accountId,
-                expectedEpochMs = income.dueEpochMs,
-                amountIsVariable = income.amountVariable,
+                dueEpochMs = income.dueEpochMs,
+                amountVariable = income.amountVariable,
                 receivedTransactionId = income.receivedTransactionId,
                 receivedAmountMinor = income.receivedAmountMinor,
-                receivedEpochMs = income.receivedAtEpochMs,
+                receivedAtEpochMs = income.receivedAtEpochMs,
                 dismissed = income.dismissed,
                 updatedAtEpochMs = System.currentTimeMillis(),
             )
         )
     }
 
-    suspend fun loadMonthlySummary(categoryId: Long, startEpochMs: Long, endEpochMs: Long): Serializable {
+    /** The rows of one category between two instants, as journal rows. */
+    suspend fun loadMonthlySummary(categoryId: Long, startEpochMs: Long, endEpochMs: Long): List<TransactionRow> {
         ensureInitialized()
-        val transactions = database.userDao().transactionsByCategory(categoryId, startEpochMs, endEpochMs)
-        return mapTransactions(transactions)
+        val transactions = database.transactionDao().listForCategoryInRange(categoryId, startEpochMs, endEpochMs)
+        return toTransactionRows(transactions)
     }
 
     suspend fun updateLifeGoal(goal: LifeGoal) {
         ensureInitialized()
-        val existing = database.recurringDao().lifeGoalById(goal.id) ?: return
-        database.recurringDao().upsertLifeGoal(
+        val existing = database.lifeGoalDao().byId(goal.id) ?: return
+        database.lifeGoalDao().update(
             existing.copy(
                 title = goal.title.trim().ifBlank { existing.title },
                 targetAmountMinor = if (goal.targetAmountMinor < 0L) 0L else goal.targetAmountMinor,
-                targetEpochMs = goal.targetDateEpochMs,
+                targetDateEpochMs = goal.targetDateEpochMs,
                 savedAmountMinor = if (goal.savedAmountMinor < 0L) 0L else goal.savedAmountMinor,
-                isActive = goal.active,
+                active = goal.active,
                 whyNote = goal.whyNote?.trim()?.takeIf { it.isNotBlank() },
                 updatedAtEpochMs = System.currentTimeMillis(),
             ),
@@ -591,21 +527,20 @@ class FinanceStore(
         ensureInitialized()
         // An existing category with this code is returned as is, so repeat calls never create a
         // duplicate.
-        database.categoryDao().categoryByCode("LOAN_REPAYMENT")?.let { return it.id }
-        // With no FAMILY group the new category is created without a parent.
-        val critical = database.expenseDao().getAllGroups().firstOrNull { it.code.equals("FAMILY", ignoreCase = true) }
-        // Sort order is the expense count plus one, so with 12 expense categories it gets 13 and
-        // lands last.
-        return database.categoryDao().upsert(
+        database.categoryDao().findByCode("LOAN_REPAYMENT")?.let { return it.id }
+        // With no FAMILY group the new category is created without a group.
+        val critical = database.categoryGroupDao().all().firstOrNull { it.code.equals("FAMILY", ignoreCase = true) }
+        // Sort order follows the highest expense order, so with 12 expense categories ordered 1
+        // to 12 it gets 13 and lands last.
+        return database.categoryDao().insert(
             CategoryEntity(
                 code = "LOAN_REPAYMENT",
-                nameKey = "category_loan_repayment",
-                type = "EXPENSE",
-                iconKey = "account_balance",
-                sortOrder = database.categoryDao().countByType("EXPENSE") + 1,
-                isDefault = false,
-                priorityLabel = "CRITICAL",
-                parentCategoryId = critical?.id,
+                nameResName = "category_loan_repayment",
+                kind = "EXPENSE",
+                iconName = "account_balance",
+                sortOrder = database.categoryDao().maxSortOrder("EXPENSE") + 1,
+                obligationTier = "CRITICAL",
+                groupId = critical?.id,
             ),
         )
     }
@@ -613,7 +548,7 @@ class FinanceStore(
     suspend fun updateTransaction(update: UpdateTransaction) = run {
         ensureInitialized()
         // Unlike the other updates, an unknown id throws here instead of returning silently.
-        val existing = database.userDao().queryById(update.transactionId)
+        val existing = database.transactionDao().byId(update.id)
             ?: error("tx_not_found")
         val now = System.currentTimeMillis()
         // ALL is never written to a row; an update scoped to ALL is stored as HOUSEHOLD.
@@ -622,7 +557,7 @@ class FinanceStore(
         } else {
             update.ledgerScope
         }
-        val validCategoryId = validateExpenseCategory(update.categoryId, update.budgetLineId)
+        val validBudgetLineId = validateExpenseCategory(update.categoryId, update.budgetLineId)
         val updated = existing.copy(
             amountMinor = update.amountMinor,
             currencyCode = update.currencyCode,
@@ -630,69 +565,41 @@ class FinanceStore(
             note = update.note?.trim()?.takeIf { it.isNotEmpty() },
             occurredAtEpochMs = update.occurredAtEpochMs,
             ledgerScope = scope.name,
-            goalId = validCategoryId,
+            budgetLineId = validBudgetLineId,
             accountId = update.accountId,
-            receiptAttachmentUri = update.attachmentUri,
+            attachmentUri = update.attachmentUri,
             updatedAtEpochMs = now,
         )
-        database.userDao().upsert(updated)
-        updated.toTransaction()
+        database.transactionDao().update(updated)
+        updated.toDomain()
     }
 
-    suspend fun refreshIndexes() = run {
-        ensureInitialized()
-        database.userDao().refreshIndexes()
-    }
-
+    /** Income and expense of one year's pay cycles, in the default currency. */
     suspend fun computeTotals(cycleIndex: Int, scope: LedgerScope): Pair<Long, Long> {
         ensureInitialized()
-        val cycle = CycleCalendar.default
-        val startEpochMs = CycleCalendar.bounds(cycleIndex, 1, cycle).first
+        val startEpochMs = CycleCalendar.bounds(cycleIndex, 1).first
         // The range ends where the next cycle starts, so cycle 3 runs from the start of cycle 3 up
         // to the start of cycle 4.
-        val endEpochMs = CycleCalendar.bounds(cycleIndex + 1, 1, cycle).first
-        // Only amounts in the goal currency are summed; rows in other currencies count toward
+        val endEpochMs = CycleCalendar.bounds(cycleIndex + 1, 1).first
+        // Only amounts in the default currency are summed; rows in other currencies count toward
         // neither total. The pair is income first, expense second.
-        val currency = preferences.goalCurrency.first()
-        val income = database.userDao().sumAmountsByKind(
-            kind = "INCOME",
-            startEpochMs = startEpochMs,
-            endEpochMs = endEpochMs,
-            ledgerScope = scope.name,
-            currencyCode = currency,
-        )
-        val expense = database.userDao().sumAmountsByKind(
-            kind = "EXPENSE",
-            startEpochMs = startEpochMs,
-            endEpochMs = endEpochMs,
-            ledgerScope = scope.name,
-            currencyCode = currency,
-        )
+        val currency = getDefaultCurrency().isoCode
+        val income = database.transactionDao().sumByKind("INCOME", startEpochMs, endEpochMs, scope.name, currency)
+        val expense = database.transactionDao().sumByKind("EXPENSE", startEpochMs, endEpochMs, scope.name, currency)
         return income to expense
     }
 
+    /** Income and expense of one pay-cycle month, in the default currency. */
     suspend fun sumTotals(
         year: Int,
         month: Int,
         scope: LedgerScope,
     ): Pair<Long, Long> {
         ensureInitialized()
-        val bounds = CycleCalendar.getCycleBounds(year, month, CycleCalendar.defaultCycle)
-        val dreamId = preferences.goalFlow.first()
-        val income = database.userDao().sumAmountsByKind(
-            kind = "INCOME",
-            startDate = bounds.first,
-            endDate = bounds.second,
-            scope = scope.name,
-            systemKey = dreamId,
-        )
-        val expense = database.userDao().sumAmountsByKind(
-            kind = "EXPENSE",
-            startDate = bounds.first,
-            endDate = bounds.second,
-            scope = scope.name,
-            systemKey = dreamId,
-        )
+        val bounds = CycleCalendar.bounds(year, month)
+        val currency = getDefaultCurrency().isoCode
+        val income = database.transactionDao().sumByKind("INCOME", bounds.first, bounds.second, scope.name, currency)
+        val expense = database.transactionDao().sumByKind("EXPENSE", bounds.first, bounds.second, scope.name, currency)
         return income to expense
     }
 
@@ -701,13 +608,13 @@ class FinanceStore(
         // Zero or negative amounts throw before anything is read or written, so a rejected request
         // leaves no partial changes.
         require(request.amountMinor > 0L) { "amount_positive" }
-        val dao = database.goalDao()
+        val dao = database.moneyAccountDao()
         val now = System.currentTimeMillis()
-        val systemAccountId = preferences.profileFlow.first()
+        val systemAccountId = preferences.dataStore.data.first()[PreferencesRepository.DREAM_ACCOUNT_ID]
         // Reuse the stored dream account when it is still active and in the requested currency,
         // otherwise create a new one and remember its id.
         val masterAccount = systemAccountId
-            ?.let { dao.get(it) }
+            ?.let { dao.byId(it) }
             ?.takeIf { it.active && it.currencyCode == request.currencyCode }
             ?: run {
                 val account = MoneyAccountEntity(
@@ -716,31 +623,31 @@ class FinanceStore(
                     currencyCode = request.currencyCode,
                     openingBalanceMinor = 0L,
                     active = true,
-                    createdAtEpochMillis = now,
-                    updatedAtEpochMillis = now,
+                    createdAtEpochMs = now,
+                    updatedAtEpochMs = now,
                 )
                 val newId = dao.insert(account)
-                // Storing the new id lets the next call find and reuse this account through
-                // profileFlow instead of creating another.
+                // Storing the new id lets the next call find and reuse this account instead of
+                // creating another.
                 preferences.dataStore.edit { prefs ->
-                    prefs[PreferencesRepository.KEY_PROFILE_ACCOUNT_ID] = newId
+                    prefs[PreferencesRepository.DREAM_ACCOUNT_ID] = newId
                 }
                 // The account is read back so masterAccount carries the generated id that the
                 // transfer and the return value use.
-                dao.get(newId) ?: error("dream_account_missing")
+                dao.byId(newId) ?: error("dream_account_missing")
             }
 
         // The requested source is used only if it is active, is not the dream account and is in
         // the same currency. Otherwise the first active account meeting the last two rules is
         // used.
-        val sourceAccount = request.sourceAccountId
-            ?.let { dao.get(it) }
+        val sourceAccount = request.fromAccountId
+            ?.let { dao.byId(it) }
             ?.takeIf {
                 it.active &&
                     it.id != masterAccount.id &&
                     it.currencyCode == request.currencyCode
             }
-            ?: dao.getActiveAccounts().firstOrNull {
+            ?: dao.listActive().firstOrNull {
                 it.id != masterAccount.id && it.currencyCode == request.currencyCode
             }
 
@@ -749,17 +656,17 @@ class FinanceStore(
             dao.update(
                 masterAccount.copy(
                     openingBalanceMinor = masterAccount.openingBalanceMinor + request.amountMinor,
-                    updatedAtEpochMillis = now,
+                    updatedAtEpochMs = now,
                 ),
             )
         } else {
-            val categories = database.categoryDao().getAll()
-            // Categories fall back from the system key to the first category of the matching kind,
-            // and the call throws if neither exists.
-            val expenseCategoryId = database.categoryDao().getBySystemKey("SAVINGS")?.id
+            val categories = database.categoryDao().all()
+            // Categories fall back from the system code to the first category of the matching
+            // kind, and the call throws if neither exists.
+            val expenseCategoryId = database.categoryDao().findByCode("SAVINGS")?.id
                 ?: categories.firstOrNull { it.kind == "EXPENSE" }?.id
                 ?: error("no_expense_category")
-            val incomeCategoryId = database.categoryDao().getBySystemKey("TRANSFERS")?.id
+            val incomeCategoryId = database.categoryDao().findByCode("TRANSFERS")?.id
                 ?: categories.firstOrNull { it.kind == "INCOME" }?.id
                 ?: error("no_income_category")
             transfer(
@@ -778,12 +685,12 @@ class FinanceStore(
 
         // If no goal matches goalId, the money has still moved or been added, but no goal total
         // changes.
-        val goal = database.recurringDao().get(request.goalId)
+        val goal = database.lifeGoalDao().byId(request.goalId)
         if (goal != null) {
-            database.recurringDao().update(
+            database.lifeGoalDao().update(
                 goal.copy(
                     savedAmountMinor = goal.savedAmountMinor + request.amountMinor,
-                    updatedAtEpochMillis = now,
+                    updatedAtEpochMs = now,
                 ),
             )
         }
@@ -806,74 +713,123 @@ class FinanceStore(
         dao.upsert(ObligationAckEntity(existing?.id ?: 0, periodYm, sourceType, sourceKey, System.currentTimeMillis(), transactionId))
     }
 
-    fun observeAccounts() = flow {
+    fun observeAccounts(): Flow<List<MoneyAccount>> = flow {
         ensureInitialized()
         emit(Unit)
-    }.flatMapLatest { database.accountDao().observeAll() }
+    }.flatMapLatest { database.moneyAccountDao().observeActive().map { l -> l.map { it.toDomain() } } }
 
     /**
      * Every observe method uses this pattern: the outer flow emits a single Unit only after
      * ensureInitialized returns, and flatMapLatest then switches to the DAO query. Because only
      * one value is ever emitted, the inner query is never cancelled by a later upstream value. It
      * stays live for as long as the collector does.
+     *
+     * Here: the unpaid installments due before the end of [untilMonth] ("yyyy-MM").
      */
-    fun observeCreditsDue(untilMonth: String) = flow {
+    fun observeCreditsDue(untilMonth: String): Flow<List<CreditInstallment>> = flow {
         ensureInitialized()
         emit(Unit)
-    }.flatMapLatest { database.creditInstallmentDao().observeUnpaidBefore(untilMonth) }
+    }.flatMapLatest {
+        val (year, month) = untilMonth.split("-").map { it.toInt() }
+        val end = PeriodRanges.monthRange(year, month).second
+        database.creditDao().observeDueInRange(Long.MIN_VALUE, end)
+            .map { l -> l.filter { it.paidAtEpochMs == null && !it.confirmedLocally }.map { it.toDomain() } }
+    }
 
     /**
      * Only household-scope lines are observed, whatever scope they were saved with.
      */
-    fun observeBudgetLines(year: Int) = flow {
+    fun observeBudgetLines(year: Int): Flow<List<BudgetLine>> = flow {
         ensureInitialized()
         emit(Unit)
-    }.flatMapLatest { database.budgetLineDao().observeForYear(year, LedgerScope.HOUSEHOLD) }
+    }.flatMapLatest { database.budgetLineDao().observeForYear(year, LedgerScope.HOUSEHOLD.name).map { l -> l.map { it.toDomain() } } }
 
     fun observeCredits() = flow {
         ensureInitialized()
         emit(Unit)
-    }.flatMapLatest { database.creditDao().observeAll() }
+    }.flatMapLatest { database.creditDao().observeAll().map { l -> l.map { it.toDomain() } } }
 
-    fun observeExpectedIncomes() = flow {
+    fun observeExpectedIncomes(): Flow<List<ExpectedIncome>> = flow {
         ensureInitialized()
         emit(Unit)
-    }.flatMapLatest { database.expectedIncomeDao().observeAll() }
+    }.flatMapLatest { database.expectedIncomeDao().observeAll().map { l -> l.map { it.toModel() } } }
 
-    fun observeRecurringCommitments() = flow {
+    fun observeRecurringCommitments(): Flow<List<Commitment>> = flow {
         ensureInitialized()
         emit(Unit)
-    }.flatMapLatest { database.recurringCommitmentDao().observeActive() }
+    }.flatMapLatest { database.recurringCommitmentDao().observeActive().map { l -> l.map { it.toDomain() } } }
 
-    fun observeLifeGoals() = flow {
+    fun observeLifeGoals(): Flow<List<LifeGoal>> = flow {
         ensureInitialized()
         emit(Unit)
-    }.flatMapLatest { database.goalDao().observeAll() }
+    }.flatMapLatest { database.lifeGoalDao().observeActive().map { l -> l.map { it.toDomain() } } }
 
-    fun observeAccountsWithBalance() = flow {
+    fun observeAccountsWithBalance(): Flow<List<AccountBalance>> = flow {
         ensureInitialized()
         emit(Unit)
-    }.flatMapLatest { database.accountDao().observeWithBalance() }
+    }.flatMapLatest {
+        database.moneyAccountDao().observeActive().map { l ->
+            l.map { AccountBalance(it.toDomain(), it.openingBalanceMinor + database.transactionDao().balanceDeltaForAccount(it.id)) }
+        }
+    }
 
-    fun observeCategories() = flow {
+    fun observeCategories(): Flow<List<Category>> = flow {
         ensureInitialized()
         emit(Unit)
-    }.flatMapLatest { database.categoryTreeQueries().observeCategoryTree() }
+    }.flatMapLatest { database.categoryDao().observeActive().map { l -> l.map { it.toDomain() } } }
+
+    /** The active income categories, for the onboarding's income step. */
+    fun observeIncomeCategories(): Flow<List<Category>> =
+        observeCategories().map { l -> l.filter { it.kind == CategoryKind.INCOME } }
+
+    fun observeCurrencies(): Flow<List<Currency>> = flow {
+        ensureInitialized()
+        emit(Unit)
+    }.flatMapLatest { database.currencyDao().observeAll().map { l -> l.map { it.toDomain() } } }
+
+    /**
+     * The recurring charges to offer: the catalog's templates matched to the categories, with
+     * this year's and last year's rows for their amounts and the commitments that already cover
+     * some of them.
+     */
+    fun observeChargeSuggestions(): Flow<List<ChargeSuggestion>> = flow {
+        ensureInitialized()
+        emit(Unit)
+    }.flatMapLatest {
+        val year = Calendar.getInstance().get(Calendar.YEAR)
+        combine(
+            database.catalogDao().observeChargeTemplates(),
+            database.categoryDao().observeActive(),
+            database.categoryGroupDao().observeActive(),
+            database.recurringCommitmentDao().observeActive(),
+            database.transactionDao().observeInRange(PeriodRanges.yearRange(year - 1).first, PeriodRanges.yearRange(year).second),
+        ) { templates, categories, groups, commitments, transactions ->
+            BuildChargeSuggestionsUseCase()(
+                templates = templates.map { it.toDomain() },
+                lang = Locale.getDefault().language,
+                categories = categories.map { it.toDomain() },
+                groups = groups.map { it.toDomain() },
+                rows = toTransactionRows(transactions),
+                commitments = commitments.map { it.toDomain() },
+                lines = database.budgetLineDao().listForYear(year, LedgerScope.HOUSEHOLD.name).map { it.toDomain() },
+            )
+        }
+    }
 
     /** Opening balance of the account plus the sum of its transactions; 0 when the account does not exist. */
     suspend fun getAccountBalance(accountId: Long): Long {
         ensureInitialized()
-        val entity = database.accountDao().getById(accountId) ?: return 0
-        val txSum = database.transactionQueries().sumAmountsByAccount(accountId)
+        val entity = database.moneyAccountDao().byId(accountId) ?: return 0
+        val txSum = database.transactionDao().balanceDeltaForAccount(accountId)
         // Balances are in minor units. For example, an opening balance of 10_000 plus a
         // transaction sum of -2_500 gives 7_500.
         return entity.openingBalanceMinor + txSum
     }
 
-    fun observeTransactionsBetween(fromDate: Long, toDate: Long) = flow {
+    fun observeTransactionsBetween(fromDate: Long, toDate: Long): Flow<List<MoneyTransaction>> = flow {
         ensureInitialized()
         emit(Unit)
-    }.flatMapLatest { database.transactionQueries().observeBetweenDates(fromDate, toDate) }
+    }.flatMapLatest { database.transactionDao().observeInRange(fromDate, toDate).map { l -> l.map { it.toDomain() } } }
 
     /** A line cannot be stored for [LedgerScope.ALL]; such lines go to the household scope. */
     suspend fun saveBudgetLine(line: NewBudgetLine): BudgetLine {
@@ -886,148 +842,116 @@ class FinanceStore(
         if (scope == LedgerScope.ALL) {
             scope = LedgerScope.HOUSEHOLD
         }
-        val id = database.budgetLineDao().insert(
-            BudgetLineEntity(
-                year = line.year,
-                label = line.label.trim(),
-                validFromEpochMillis = line.validFromEpochMillis,
-                validUntilEpochMillis = line.validUntilEpochMillis,
-                plannedMinor = line.plannedMinor,
-                currencyCode = line.currencyCode,
-                ledgerScope = scope.name,
-                active = true,
-                envelopeKind = line.envelopeKind.name,
-                creditId = line.creditId,
-                goalId = line.goalId,
-                createdAtEpochMillis = now,
-                updatedAtEpochMillis = now,
-            ),
+        val entity = BudgetLineEntity(
+            year = line.year,
+            title = line.title.trim(),
+            groupId = line.groupId,
+            categoryId = line.categoryId,
+            plannedMinor = line.plannedMinor,
+            currencyCode = line.currencyCode,
+            ledgerScope = scope.name,
+            active = true,
+            kind = line.kind.name,
+            parentId = line.parentId,
+            creditId = line.creditId,
+            createdAtEpochMs = now,
+            updatedAtEpochMs = now,
         )
-        // The returned line repeats the trimmed label, the coerced scope and active = true so it
+        val id = database.budgetLineDao().insert(entity)
+        // The returned line repeats the trimmed title, the coerced scope and active = true so it
         // matches the inserted row without re-reading it.
-        return BudgetLine(
-            id,
-            line.year,
-            line.label.trim(),
-            line.validFromEpochMillis,
-            line.validUntilEpochMillis,
-            line.plannedMinor,
-            line.currencyCode,
-            scope,
-            true,
-            line.envelopeKind,
-            line.creditId,
-            line.goalId,
-        )
+        return entity.copy(id = id).toDomain()
     }
 
-    fun observeTransactions() = flow {
+    fun observeTransactions(): Flow<List<MoneyTransaction>> = flow {
         ensureInitialized()
         emit(Unit)
-    }.flatMapLatest { database.transactionQueries().observeAll() }
+    }.flatMapLatest { database.transactionDao().observeAll().map { l -> l.map { it.toDomain() } } }
 
     /** Income commitments never keep a budget line link. */
     suspend fun saveCommitment(commitment: NewCommitment): Commitment {
         ensureInitialized()
-        // This one timestamp serves as created, updated and the fallback anchor, so all three are
-        // equal when no anchor is supplied.
+        // This one timestamp serves as created and updated, so both are equal.
         val now = System.currentTimeMillis()
-        val type = commitment.type
+        val type = commitment.kind
         // The same filtered value goes into both the stored row and the returned Commitment, so
         // the two never disagree about the budget line.
         val budgetLineId = if (type == CommitmentType.INCOME) null else commitment.budgetLineId
-        val id = database.recurringCommitmentDao().insert(
-            RecurringCommitmentEntity(
-                label = commitment.label.trim(),
-                type = type.name,
-                amountMinor = commitment.amountMinor,
-                currencyCode = commitment.currencyCode,
-                frequency = commitment.frequency.name,
-                dayOfMonth = commitment.dayOfMonth,
-                active = true,
-                lastPaidEpochMillis = null,
-                monthOfYear = commitment.monthOfYear,
-                startEpochMillis = commitment.startEpochMillis,
-                endEpochMillis = commitment.endEpochMillis,
-                essential = commitment.essential,
-                accountId = commitment.accountId,
-                budgetLineId = budgetLineId,
-                reminderEnabled = commitment.reminderEnabled,
-                anchorEpochMillis = commitment.anchorEpochMillis ?: now,
-                createdAtEpochMillis = now,
-                updatedAtEpochMillis = now,
-            ),
+        val entity = RecurringCommitmentEntity(
+            title = commitment.title.trim(),
+            kind = type.name,
+            amountMinor = commitment.amountMinor,
+            currencyCode = commitment.currencyCode,
+            frequency = commitment.frequency.name,
+            payoutMonth = commitment.payoutMonth,
+            active = true,
+            sourceEvdaliaId = commitment.sourceEvdaliaId?.toString(),
+            dayOfMonth = commitment.dayOfMonth,
+            accountId = commitment.accountId,
+            sourceCreditId = commitment.sourceCreditId,
+            optional = commitment.optional,
+            categoryId = commitment.categoryId,
+            budgetLineId = budgetLineId,
+            amountVariable = commitment.amountVariable,
+            trackFromEpochMs = commitment.trackFromEpochMs,
+            createdAtEpochMs = now,
+            updatedAtEpochMs = now,
         )
-        return Commitment(
-            id,
-            commitment.label.trim(),
-            type,
-            commitment.amountMinor,
-            commitment.currencyCode,
-            commitment.frequency,
-            commitment.dayOfMonth,
-            true,
-            null,
-            commitment.monthOfYear,
-            commitment.startEpochMillis,
-            commitment.endEpochMillis,
-            commitment.essential,
-            commitment.accountId,
-            budgetLineId,
-            commitment.reminderEnabled,
-            commitment.anchorEpochMillis ?: now,
-        )
+        val id = database.recurringCommitmentDao().insert(entity)
+        return entity.copy(id = id).toDomain()
     }
 
-    fun observeCreditInstallments() = flow {
+    fun observeCreditInstallments(): Flow<List<CreditInstallment>> = flow {
         ensureInitialized()
         emit(Unit)
-    }.flatMapLatest { database.creditInstallmentDao().observeAll() }
+    }.flatMapLatest { database.creditDao().observeAllInstallments().map { l -> l.map { it.toDomain() } } }
 
     /** Installments due before the credit's paid-through date are stored as already paid. */
     suspend fun saveCredit(credit: NewCredit): Long {
         ensureInitialized()
-        // createdAtEpochMillis is set from this value, and the installments carry no timestamp of
+        // createdAtEpochMs is set from this value, and the installments carry no timestamp of
         // their own.
         val now = System.currentTimeMillis()
         val entity = CreditEntity(
-            name = credit.name.trim(),
+            bankName = credit.bankName.trim(),
             principalMinor = credit.principalMinor,
-            currencyCode = credit.currencyCode,
             annualRateBps = credit.annualRateBps,
             termMonths = credit.termMonths,
-            startDateEpochMillis = credit.startDateEpochMillis,
+            firstDueEpochMs = credit.firstDueEpochMs,
+            currencyCode = credit.currencyCode,
             source = credit.source.name,
-            createdAtEpochMillis = now,
-            lender = credit.lender,
-            monthlyPaymentMinor = credit.monthlyPaymentMinor,
-            budgeted = credit.budgeted,
+            createdAtEpochMs = now,
+            receivedMinor = credit.receivedMinor,
+            effectiveRateBps = credit.effectiveRateBps,
+            rateEstimated = credit.rateEstimated,
+            lenderType = credit.lenderType.name,
             interestBasis = credit.interestBasis.name,
-            status = credit.status.name,
         )
-        val paidThrough = credit.paidThroughEpochMillis
-        // creditId is 0 here because the credit row has no id before saveCreditWithInstallments
+        val paidThrough = credit.paidBeforeEpochMs
+        // creditId is 0 here because the credit row has no id before insertCreditWithSchedule
         // runs. An installment is paid only when its due date is strictly before paidThrough. With
         // paidThrough = 1_000, a line due at 999 is paid and one due at 1_000 is not. A null
         // paidThrough leaves every installment unpaid.
-        val installments = credit.installments.map { line ->
+        val installments = credit.schedule.map { line ->
+            val paid = paidThrough != null && line.dueEpochMs < paidThrough
             CreditInstallmentEntity(
                 creditId = 0L,
                 number = line.number,
-                dueDateEpochMillis = line.dueDateEpochMillis,
+                dueEpochMs = line.dueEpochMs,
                 principalMinor = line.principalMinor,
                 interestMinor = line.interestMinor,
-                totalMinor = line.totalMinor,
-                paid = paidThrough != null && line.dueDateEpochMillis < paidThrough,
+                paymentMinor = line.paymentMinor,
+                paidAtEpochMs = if (paid) line.dueEpochMs else null,
+                confirmedLocally = paid,
             )
         }
-        return database.creditDao().saveCreditWithInstallments(entity, installments)
+        return database.creditDao().insertCreditWithSchedule(entity, installments)
     }
 
-    fun observeObligations(periodYm: String) = flow {
+    fun observeObligations(periodYm: String): Flow<List<ObligationAckEntity>> = flow {
         ensureInitialized()
         emit(Unit)
-    }.flatMapLatest { database.obligationAckDao().observeForPeriod(periodYm) }
+    }.flatMapLatest { database.obligationAckDao().observePeriod(periodYm) }
 
     suspend fun saveExpectedIncome(income: NewExpectedIncome): ExpectedIncome {
         ensureInitialized()
@@ -1035,26 +959,26 @@ class FinanceStore(
         // times.
         val now = System.currentTimeMillis()
         val entity = ExpectedIncomeEntity(
-            label = income.label.trim(),
+            title = income.title.trim(),
             amountMinor = income.amountMinor,
             currencyCode = income.currencyCode,
-            expectedMonth = income.expectedMonth,
-            accountId = income.accountId,
             categoryId = income.categoryId,
-            note = income.note,
-            createdAtEpochMillis = now,
-            updatedAtEpochMillis = now,
+            accountId = income.accountId,
+            dueEpochMs = income.dueEpochMs,
+            amountVariable = income.amountVariable,
+            createdAtEpochMs = now,
+            updatedAtEpochMs = now,
         )
         val id = database.expectedIncomeDao().insert(entity)
-        // Building the result from the saved entity keeps the trimmed label and the timestamps
-        // identical to what was stored.
-        return entity.copy(id = id).toDomain()
+        // Building the result from the saved entity keeps the trimmed title identical to what was
+        // stored.
+        return entity.copy(id = id).toModel()
     }
 
     /**
      * Unlike the other members, this does not wait for ensureInitialized.
      */
-    fun currentPreferences() = preferences.current
+    fun currentPreferences(): Flow<PayCycle> = preferences.settings
 
     /** A blank "why" note is stored as null. */
     suspend fun saveLifeGoal(goal: NewLifeGoal): LifeGoal {
@@ -1064,62 +988,46 @@ class FinanceStore(
         val title = goal.title.trim()
         // A null note, an empty note and a whitespace-only note all end up as null.
         val why = goal.whyNote?.trim()?.takeIf { it.isNotBlank() }
-        val id = database.goalDao().insert(
-            LifeGoalEntity(
-                title = title,
-                targetAmountMinor = goal.targetAmountMinor,
-                currencyCode = goal.currencyCode,
-                targetDateEpochMs = goal.targetDateEpochMs,
-                savedAmountMinor = 0,
-                archived = true,
-                projectType = goal.projectType.name,
-                whyNote = why,
-                createdAtEpochMillis = now,
-                updatedAtEpochMillis = now,
-            ),
+        val entity = LifeGoalEntity(
+            title = title,
+            targetAmountMinor = goal.targetAmountMinor,
+            currencyCode = goal.currencyCode,
+            targetDateEpochMs = goal.targetDateEpochMs,
+            savedAmountMinor = 0,
+            active = true,
+            projectType = goal.projectType.name,
+            whyNote = why,
+            createdAtEpochMs = now,
+            updatedAtEpochMs = now,
         )
+        val id = database.lifeGoalDao().insert(entity)
         // The saved amount starts at 0 both in the stored row and in the returned value.
-        return LifeGoal(
-            id,
-            title,
-            goal.targetAmountMinor,
-            goal.currencyCode,
-            goal.targetDateEpochMs,
-            0L,
-            true,
-            goal.projectType,
-            why,
-        )
+        return entity.copy(id = id).toDomain()
     }
-
-    fun observeTransactionsByCountry(countryCode: String) = flow {
-        ensureInitialized()
-        emit(Unit)
-    }.flatMapLatest { database.transactionQueries().observeByCountry(countryCode) }
 
     suspend fun createAccount(account: NewMoneyAccount): MoneyAccount {
         seedIfEmpty()
         val now = System.currentTimeMillis()
-        val dao = database.goalDao()
         val cleanName = account.name.trim()
         val entity = MoneyAccountEntity(
             name = cleanName,
             kind = account.kind.name,
             currencyCode = account.currencyCode,
             openingBalanceMinor = account.openingBalanceMinor,
-            isEnabled = true,
+            active = true,
             createdAtEpochMs = now,
             updatedAtEpochMs = now,
         )
-        val id = dao.insertGoalContribution(entity)
+        val id = database.moneyAccountDao().insert(entity)
         // Built from the input rather than read back. The name matches the stored trimmed value.
         return MoneyAccount(
             id = id, name = cleanName, kind = account.kind, currencyCode = account.currencyCode,
-            openingBalanceMinor = account.openingBalanceMinor, enabled = true, notes = null,
+            openingBalanceMinor = account.openingBalanceMinor, active = true,
         )
     }
 
-    fun linkFlow(): FlowWrapper = preferences.linkFlow
+    /** Whether the anonymous start was linked to an account. */
+    fun linkFlow(): Flow<Boolean> = preferences.accountLinked
 
     /**
      * Inserts one transaction per leg, all sharing a new split group id. Category, note and
@@ -1152,21 +1060,24 @@ class FinanceStore(
                 ledgerScope = effectiveScope.name,
                 splitGroupId = groupId,
                 budgetLineId = budgetLineId,
+                updatedAtEpochMs = now,
             )
         }
-        val ids = database.userDao().insertGoalContributionsAtomic(entities)
+        val ids = database.withTransaction { database.transactionDao().insertAll(entities) }
         // Pairs ids with entities by position, so ids must come back in insert order. zip stops at
         // the shorter list.
-        return entities.zip(ids).map { (entity, id) -> entity.copy(id = id).toTransaction() }
+        return entities.zip(ids).map { (entity, id) -> entity.copy(id = id).toDomain() }
     }
 
-    fun observeByPeriod(period: Int, scope: LedgerScope): Flow<ReportData> =
-        flow {
-            seedIfEmpty()
-            emit(Unit)
-        }.flatMapLatest {
-            ReportLoader.observeByPeriod(database, period, scope)
+    /** Replaces the legs of split group [groupId] with those of [split], keeping the group's first creation time. */
+    suspend fun replaceSplitTransaction(groupId: String, split: NewSplitTransaction): List<MoneyTransaction> {
+        ensureInitialized()
+        require(split.legs.size >= 2) { "split needs at least 2 legs" }
+        val scope = if (split.ledgerScope == LedgerScope.ALL) LedgerScope.HOUSEHOLD else split.ledgerScope
+        return database.withTransaction {
+            TransactionSyncJob(this, groupId, System.currentTimeMillis(), split, scope).run()
         }
+    }
 
     suspend fun addTransaction(t: NewTransaction): MoneyTransaction {
         seedIfEmpty()
@@ -1187,39 +1098,33 @@ class FinanceStore(
             splitGroupId = null,
             budgetLineId = budgetLineId,
             accountId = t.accountId,
-            moneyGoalId = t.commitmentId,
-            receiptUri = t.attachmentUri,
+            commitmentId = t.commitmentId,
+            attachmentUri = t.attachmentUri,
             updatedAtEpochMs = now,
         )
-        val id = database.userDao().insertGoalContributionAtomic(entity)
+        val id = database.transactionDao().insert(entity)
         upsertLabelHint(note, t.categoryId)
-        return MoneyTransaction(
-            id, t.amountMinor, t.currencyCode, t.categoryId,
-            note, t.occurredAtEpochMs, now,
-            t.source, ledgerScope, null, budgetLineId,
-            t.accountId, null, t.commitmentId, t.attachmentUri,
-            now,
-        )
+        return entity.copy(id = id).toDomain()
     }
 
-    suspend fun createCategory(input: NewUserCategory): StandardCategory {
+    suspend fun createCategory(input: NewUserCategory): Category {
         seedIfEmpty()
-        return database.householdGroupDao().let { dao ->
+        return database.categoryDao().let { dao ->
             val name = input.displayName.trim()
             require(name.isNotBlank())
             // 5-character prefix plus 12 uppercase hex characters from a hyphen-free UUID, for
             // example "USER_3F2A9C01B7D4".
             val code = "USER_" + UUID.randomUUID().toString().replace("-", "").take(12).uppercase()
             // Appends after this kind's current highest order: a max of 7 gives 8.
-            val sort = dao.maxCategorySortOrder(input.kind.name) + 1
+            val sort = dao.maxSortOrder(input.kind.name) + 1
             val entity = CategoryEntity(
-                code = code, name = name, typeCode = input.kind.name, iconKey = "label", sortOrder = sort,
-                shortcutQuick = false, priority = "SECONDARY",
+                code = code, nameResName = code.lowercase(Locale.ROOT), kind = input.kind.name, iconName = "label",
+                sortOrder = sort, obligationTier = input.obligationTier.name,
                 displayName = name, isUserDefined = true,
             )
-            val id = dao.insertCategory(entity)
+            val id = dao.insert(entity)
             // Throws if the inserted row cannot be read back.
-            dao.getCategory(id)!!.toStandardCategory()
+            dao.findById(id)!!.toDomain()
         }
     }
 
@@ -1233,15 +1138,18 @@ class FinanceStore(
             // next call retries both.
             if (initialized) return
             database.seedReferenceData()
-            catalogManager.seedFromBundledCatalog()
+            catalogManager.seedIfEmpty()
             initialized = true
         }
     }
 
+    /** The onboarding's seed of the reference data and the catalog's categories. */
+    suspend fun seedDefaultCategories() = seedIfEmpty()
+
     /** Ajuste le solde comptable vers [targetBalance] avec une entrée manuelle (écart de caisse). */
     suspend fun createBalanceAdjustment(accountId: Long, targetBalance: Long): Long? {
         ensureInitialized()
-        val account = database.moneyAccountDao().findById(accountId) ?: return null
+        val account = database.moneyAccountDao().byId(accountId) ?: return null
         val currentBalance = getAccountBalance(accountId)
         val diff = targetBalance - currentBalance
         if (diff == 0L) return null
@@ -1263,14 +1171,14 @@ class FinanceStore(
             NewTransaction(
                 amountMinor = abs(diff),
                 currencyCode = account.currencyCode,
-                categoryId = category.categoryId,
+                categoryId = category.id,
                 note = note,
                 occurredAtEpochMs = System.currentTimeMillis(),
                 source = EntrySource.MANUAL,
                 ledgerScope = LedgerScope.HOUSEHOLD,
                 accountId = accountId,
             ),
-        )
+        ).id
     }
 
     /** Suffixe le titre de la ligne par son id et vide deux de ses champs optionnels. */
@@ -1278,65 +1186,25 @@ class FinanceStore(
         database.budgetLineDao().update(
             entity.copy(
                 title = "${entity.title} ·#${entity.id}",
-                lineKey = null,
-                groupKey = null,
+                groupId = null,
+                categoryId = null,
                 updatedAtEpochMs = now,
             ),
         )
     }
 
-    suspend fun countUnmatchedEntries(
-        year: Int,
-        plan: BudgetPlan?,
-        rates: Map<String, Double>,
-        categoryById: Map<Long, Category>,
-    ): Int {
-        ensureInitialized()
-        val currency = preferences.currencyCodeFlow.first()
-        var count = 0
-        database.withTransaction {
-            database.transactionDao().listForYear(YearBounds.startMs(year), YearBounds.endMs(year)).forEach { tx ->
-                val budgetLineId = tx.budgetLineId
-                // Entries with no budget line are always counted, whatever their type or plan.
-                if (budgetLineId == null) {
-                    count++
-                    return@forEach
-                }
-                if (tx.type != "EXPENSE") return@forEach
-                // A linked entry whose line is absent from the plan, or when there is no plan, is
-                // not counted.
-                val line = plan?.lineById(budgetLineId) ?: return@forEach
-                if (!line.recurring) return@forEach
-                val category = categoryById[tx.categoryId] ?: return@forEach
-                // The amount is converted to the workspace currency before it is compared with the
-                // line.
-                val amountMinor = convertAmountMinor(tx.amountMinor, tx.currencyCode, currency, rates)
-                // An expense on a recurring line counts as unmatched only when all three checks
-                // fail: its category is not in the line's list, the line label is not found in the
-                // category name, and the amount does not match the line.
-                if (!categoryListId(line.id).any { it == category.categoryId } &&
-                    (line.label.isBlank() || category.name.isBlank() ||
-                        !category.name.contains(line.label, ignoreCase = true)) &&
-                    !amountMatchesLine(amountMinor, line)
-                ) {
-                    count++
-                }
-            }
-        }
-        return count
-    }
-
-    suspend fun upsertLabelHint(note: String?, budgetLineId: Long) {
-        val normalized = normalizeText(note.orEmpty())
+    /** Counts one more use of [note] for [categoryId], so the next entry of that label is guessed. */
+    suspend fun upsertLabelHint(note: String?, categoryId: Long) {
+        val normalized = normalizeLabel(note.orEmpty())
         if (normalized.isBlank()) return
         ensureInitialized()
         val now = System.currentTimeMillis()
-        val existing = database.labelHintDao().findByNormalizedNote(normalized)
+        val existing = database.labelHintDao().findByLabel(normalized)
         database.labelHintDao().upsert(
             LabelHintEntity(
                 id = existing?.id ?: 0,
-                normalizedNote = normalized,
-                budgetLineId = budgetLineId,
+                normalizedLabel = normalized,
+                categoryId = categoryId,
                 hitCount = (existing?.hitCount ?: 0) + 1,
                 updatedAtEpochMs = now,
             ),
@@ -1348,13 +1216,13 @@ class FinanceStore(
         ensureInitialized()
         if (transactionIds.isEmpty()) return
         val now = System.currentTimeMillis()
-        database.transactionDao().setBudgetLine(budgetLineId, now, transactionIds)
+        database.transactionDao().assignBudgetLine(transactionIds, budgetLineId, now)
     }
 
     suspend fun linkRecurringCommitments(): Int {
         ensureInitialized()
         var linked = 0
-        database.recurringCommitmentDao().findAll().forEach { commitment ->
+        database.recurringCommitmentDao().listActive().forEach { commitment ->
             if (commitment.sourceEvdaliaId != null || commitment.sourceCreditId != null) return@forEach
             // The window is 120 000 ms, so two minutes on each side of the commitment's creation
             // time.
@@ -1371,24 +1239,25 @@ class FinanceStore(
         return linked
     }
 
+    /** What a budget line spent between two instants. */
     suspend fun insertBudgetTransaction(budgetLineId: Long, fromMs: Long, toMs: Long): Long {
         ensureInitialized()
         // Returns 0 when the line does not exist. The sum is taken only in the line's own
         // currency.
         val line = database.budgetLineDao().findById(budgetLineId) ?: return 0L
-        return database.budgetLineDao().sumSpent(budgetLineId, fromMs, toMs, line.currencyCode)
+        return database.budgetLineDao().executedForLine(budgetLineId, line.currencyCode, fromMs, toMs)
     }
 
     suspend fun getAllCategories(): List<Category> {
         ensureInitialized()
-        return database.categoryDao().findAll().map { it.toCategory() }
+        return database.categoryDao().all().map { it.toDomain() }
     }
 
-    suspend fun ensureCurrencyExists(currencyCode: String) {
+    /** The onboarding's currency choice; an unknown code throws and leaves the stored one unchanged. */
+    suspend fun selectCurrency(currencyCode: String) {
         ensureInitialized()
-        // An unknown code throws here, leaving the stored currency unchanged.
         require(database.currencyDao().findByCode(currencyCode) != null)
-        preferences.dataStore.edit { it[PreferencesRepository.LAST_SELECTED_CURRENCY_CODE] = currencyCode }
+        preferences.dataStore.edit { it[PreferencesRepository.DEFAULT_CURRENCY] = currencyCode }
     }
 
     suspend fun ensureCurrencyForCountry(countryCode: String) {
@@ -1396,20 +1265,20 @@ class FinanceStore(
         val normalized = countryCode.trim().uppercase()
         // The country is saved even when it is unknown; the currency changes only if both the
         // country and its currency exist.
-        preferences.dataStore.edit { it[PreferencesRepository.LAST_SELECTED_COUNTRY_CODE] = normalized }
-        val country = database.countryDao().findByCode(normalized) ?: return
+        preferences.dataStore.edit { it[PreferencesRepository.COUNTRY_CODE] = normalized }
+        val country = database.countryDao().findByIso2(normalized) ?: return
         database.currencyDao().findByCode(country.currencyCode) ?: return
-        preferences.dataStore.edit { it[PreferencesRepository.LAST_SELECTED_CURRENCY_CODE] = country.currencyCode }
+        preferences.dataStore.edit { it[PreferencesRepository.DEFAULT_CURRENCY] = country.currencyCode }
     }
 
     suspend fun resetPreferences() {
         preferences.dataStore.edit { it.clear() }
     }
 
-    /** Returns the id of the budget line attached to [recurrenceId] for [year], or null if there is none. */
+    /** Returns the id of the budget line attached to credit [recurrenceId] for [year], or null if there is none. */
     suspend fun findBudgetLineIdForYear(recurrenceId: Long, year: Int): Long? {
         ensureInitialized()
-        val lines = database.recurrenceDao().findByRecurrenceId(recurrenceId)
+        val lines = database.budgetLineDao().listForCredit(recurrenceId)
         // If several lines share the year, the first one returned wins.
         return lines.firstOrNull { it.year == year }?.id
     }
@@ -1417,147 +1286,92 @@ class FinanceStore(
     suspend fun getRemainingBudget(budgetLineId: Long, year: Int): Long {
         ensureInitialized()
         // An unknown budget line reports 0 remaining rather than failing.
-        val line = database.recurrenceDao().findById(budgetLineId) ?: return 0L
+        val line = database.budgetLineDao().findById(budgetLineId) ?: return 0L
         val lineCurrency = line.currencyCode
         // Spent between the start of the first cycle of [year] and the start of the first cycle of the next year.
-        val start = CycleCalendar.getCycleBounds(year, 1, CycleCalendar.defaultCycle).first
-        val end = CycleCalendar.getCycleBounds(year + 1, 1, CycleCalendar.defaultCycle).first
+        val start = CycleCalendar.bounds(year, 1).first
+        val end = CycleCalendar.bounds(year + 1, 1).first
         // Only spending in the line's own currency is counted; other currencies do not reduce the
         // remainder.
-        val spent = database.recurrenceDao().getBudgetSpentForCurrencyInCycle(
-            budgetLineId = budgetLineId,
-            startEpochMillis = start,
-            endEpochMillis = end,
-            currencyCode = lineCurrency,
-        )
+        val spent = database.budgetLineDao().executedForLine(budgetLineId, lineCurrency, start, end)
         // Clamped at zero when spending exceeds the plan: planned 50000, spent 62000 gives 0, not
         // -12000.
         return max(0L, line.plannedMinor - spent)
     }
 
-    suspend fun getAllRecurringCommitments(): List<RecurringCommitment> {
+    suspend fun getAllRecurringCommitments(): List<Commitment> {
         ensureInitialized()
-        return database.settingsDao().loadAll().map { it.toRecurringCommitment() }
+        return database.recurringCommitmentDao().listActive().map { it.toDomain() }
     }
 
     suspend fun replaceOpportunities(countryCode: String, opportunities: List<InvestmentOpportunity>) {
         ensureInitialized()
         val code = countryCode.uppercase()
         // Old rows go first, so an empty list just clears this country's cache.
-        database.tagDao().deleteOpportunitiesByCountry(code)
-        if (opportunities.isNotEmpty()) {
-            database.tagDao().upsertOpportunities(
-                opportunities.map {
-                    // The stored country comes from each item, not from the uppercased argument,
-                    // so a later delete by code may not match it.
-                    OpportunityCacheEntity(
-                        id = it.opportunityId,
-                        countryCode = it.countryCode,
-                        title = it.title,
-                        sector = it.sector,
-                        yieldMinPct = it.yieldMinPct,
-                        yieldMaxPct = it.yieldMaxPct,
-                        riskLevel = it.riskLevel,
-                        horizonDays = it.horizonDays,
-                        liquidityScore = it.liquidityScore,
-                        sourceLabel = it.sourceLabel,
-                        fetchedAtEpochMs = it.fetchedAtEpochMs,
-                    )
-                },
-            )
+        database.withTransaction {
+            database.opportunityCacheDao().clearCountry(code)
+            if (opportunities.isNotEmpty()) {
+                // The stored country comes from each item, not from the uppercased argument, so a
+                // later clear by code may not match it.
+                database.opportunityCacheDao().upsertAll(opportunities.map { it.toEntity() })
+            }
         }
-    }
-
-    suspend fun deleteOpportunityById(opportunityId: Long) {
-        ensureInitialized()
-        database.opportunityDao().deleteOpportunityById(opportunityId)
     }
 
     /**
-     * Saves a transaction split into at least two legs in one database transaction.
-     * A split booked on [LedgerScope.ALL] is stored under [LedgerScope.HOUSEHOLD].
+     * Writes a budget plan as the year's lines, one per envelope with its posts beneath it, reusing
+     * the lines a previous run wrote; returns the count of lines written.
      */
-    suspend fun saveSplitTransaction(
-        label: String,
-        split: NewSplitTransaction,
-    ): Long {
+    suspend fun applyBudgetPlan(
+        year: Int,
+        plan: BudgetPlan,
+        envelopeTitles: Map<EnvelopeKind, String>,
+        postTitles: Map<Long, String>,
+    ): Int {
         ensureInitialized()
-        // Checked before the transaction opens, so nothing is written.
-        require(split.legs.size >= 2) { "split needs at least 2 legs" }
-        val scope = if (split.ledgerScope == LedgerScope.ALL) LedgerScope.HOUSEHOLD else split.ledgerScope
-        val now = System.currentTimeMillis()
-        // Header and legs commit together, so a failing leg insert rolls back the expense row as
-        // well.
-        return database.withTransaction {
-            val resolvedCostCenterId: Long? = split.costCenterId
-
-            // An explicit category wins; a cost center alone falls back to the id from the tag
-            // DAO.
-            val categoryId = when {
-                split.categoryId != null -> split.categoryId
-                resolvedCostCenterId != null -> database.tagDao().getOrCreateLowestCommonDenominatorId()
-                else -> null
-            }
-            val line = database.recurrenceDao().findCostCenterById(resolvedCostCenterId)
-
-            val id = database.expenseDao().insertExpense(
-                label = label,
-                accountId = split.accountId,
-                costCenterId = resolvedCostCenterId,
-                tagId = null,
-                categoryId = categoryId,
-                expenseDateEpochMs = now,
-                amountMinor = split.totalAmount.minorUnits,
-                currencyCode = split.totalAmount.currency.code,
-                ledgerScopeId = scope,
-                budgetLineId = line?.recurrenceId,
-                budgetLineName = line?.label.orEmpty(),
-            )
-
-            // Every leg takes the total's currency code; a leg carries no currency of its own.
-            split.legs.forEach { leg ->
-                database.expenseDao().insertExpenseLine(
-                    expenseId = id,
-                    participantName = leg.participantName,
-                    amountMinor = leg.amountMinor,
-                    currencyCode = split.totalAmount.currency.code,
-                    budgetTag = leg.budgetTag,
-                )
-            }
-            id
+        val counter = Ref.IntRef()
+        val currency = getDefaultCurrency().isoCode
+        database.withTransaction {
+            AnnualReportContinuation(this, year, plan, envelopeTitles, currency, counter, postTitles).run()
         }
+        return counter.element
     }
 
+    /** Confirms or clears one credit installment as paid; a cleared one keeps no payment date. */
     suspend fun recordSyncTime(installmentId: Long, success: Boolean) {
         ensureInitialized()
-        // A failed sync stores a null timestamp.
         val now = if (success) System.currentTimeMillis() else null
-        database.budgetDao().setSyncResult(success, now, installmentId)
+        database.creditDao().setConfirmed(installmentId, success, now)
     }
 
-    suspend fun addObligation(
+    /**
+     * Stores the onboarding's answers (currency, focus, household note, popote mode) and, with a
+     * title and a positive amount, the first project as a life goal.
+     */
+    suspend fun createProject(
         currencyCode: String,
-        type: String,
-        period: String,
+        focus: String?,
+        householdNote: String?,
         goalProjectType: ProjectType?,
-        goalWhy: String,
+        goalWhy: String?,
         goalTitle: String?,
         goalAmountMinor: Long?,
-        effect: String,
+        popoteMode: String?,
     ) {
         ensureInitialized()
         // This throws IllegalArgumentException for an unknown currency before any preference is
         // written.
         require(database.currencyDao().findByCode(currencyCode) != null)
         preferences.dataStore.edit { prefs ->
-            prefs[stringPreferencesKey("currency_code")] = currencyCode
-            prefs[stringPreferencesKey("obligation_type")] = type
-            prefs[stringPreferencesKey("obligation_period")] = period
-            prefs[stringPreferencesKey("obligation_effect")] = effect
+            prefs[PreferencesRepository.DEFAULT_CURRENCY] = currencyCode
+            // A null answer keeps the stored one.
+            focus?.let { prefs[PreferencesRepository.ONBOARDING_FOCUS] = it }
+            householdNote?.let { prefs[PreferencesRepository.ONBOARDING_HOUSEHOLD] = it }
+            popoteMode?.let { prefs[PreferencesRepository.POPOTE_MODE] = it }
         }
 
         // The goal is saved only with a non-blank title and a positive amount. Otherwise the
-        // obligation preferences are stored alone.
+        // answers are stored alone.
         if (!goalTitle.isNullOrBlank() && goalAmountMinor != null && goalAmountMinor > 0) {
             saveLifeGoal(
                 NewLifeGoal(
@@ -1566,7 +1380,7 @@ class FinanceStore(
                     currencyCode = currencyCode,
                     null,
                     projectType = goalProjectType ?: ProjectType.OTHER,
-                    projectWhyNote = goalWhy,
+                    whyNote = goalWhy,
                 ),
             )
         }
@@ -1608,9 +1422,9 @@ class FinanceStore(
         // date can differ from the local date near midnight.
         val today = ZonedDateTime.now(ZoneId.of("Africa/Brazzaville"))
             .format(DateTimeFormatter.ISO_LOCAL_DATE)
-        val rateDao = database.categoryDao()
-        val fromRate = rateDao.getRateForDate(from.uppercase(), today) ?: return null
-        val toRate = rateDao.getRateForDate(to.uppercase(), today) ?: return null
+        val rateDao = database.fxRateDao()
+        val fromRate = rateDao.find("USD", from.uppercase(), today) ?: return null
+        val toRate = rateDao.find("USD", to.uppercase(), today) ?: return null
 
         val fromRateScaled = fromRate.rateScaled
         val toRateScaled = toRate.rateScaled
@@ -1642,39 +1456,27 @@ class FinanceStore(
 
     // --- requêtes / suppression / acquittements -------------------------------
 
+    /** Expense rows linked to the given budget lines in the pay-cycle year [fromMs]. */
     suspend fun totalInRange(installmentIds: ArrayList<Long>, fromMs: Int): Int {
         ensureInitialized()
         // An empty id list returns 0 without querying.
         if (installmentIds.isEmpty()) return 0
         // Bornes du cycle demandé et du suivant.
-        val start = CycleCalendar.getCycleBounds(fromMs = fromMs, monthsCount = 1, cycle = CycleCalendar.DEFAULT_CYCLE).first
-        val end = CycleCalendar.getCycleBounds(fromMs = fromMs + 1, monthsCount = 1, cycle = CycleCalendar.DEFAULT_CYCLE).first
-        return database.userDao().countExpensesInBudgetLines(installmentIds, start, end)
+        val start = CycleCalendar.bounds(fromMs, 1).first
+        val end = CycleCalendar.bounds(fromMs + 1, 1).first
+        return database.transactionDao().countForBudgetLines(installmentIds, start, end)
     }
 
+    /** Checks or unchecks an obligation with the transaction that paid it; an installment follows. */
     suspend fun placeOnHold(
         period: String,
         entityType: String,
         entityId: String,
         acknowledged: Boolean,
-        amountMinor: Long?,
+        transactionId: Long?,
     ) {
-        ensureInitialized()
-        val ackDao = database.tagDao()
-        if (!acknowledged) {
-            ackDao.deleteAckForSource(period, entityType, entityId)
-        } else {
-            ackDao.insert(
-                ObligationAckEntity(
-                    yearMonth = period,
-                    sourceType = entityType,
-                    sourceId = entityId,
-                    acknowledgedAtEpochMs = System.currentTimeMillis(),
-                    paidAtEpochMs = amountMinor,
-                ),
-            )
-        }
-        // An installment's sync result follows the acknowledgement state. A non-numeric id skips
+        acknowledgeObligation(period, entityType, entityId, acknowledged, transactionId)
+        // An installment's confirmation follows the acknowledgement state. A non-numeric id skips
         // this step.
         if (entityType == "installment") {
             val id = entityId.toLongOrNull()
@@ -1686,7 +1488,7 @@ class FinanceStore(
 
     suspend fun loadCreditInstallments(creditId: Long): List<CreditInstallment> {
         ensureInitialized()
-        return database.creditDao().loadAll(creditId).map { it.toEntity() }
+        return database.creditDao().installmentsFor(creditId).map { it.toDomain() }
     }
 
     /**
@@ -1695,36 +1497,34 @@ class FinanceStore(
      */
     suspend fun recomputeBudgetLine(lineId: Long): BudgetUpdateResult {
         ensureInitialized()
-        val line = database.budgetLineDao().getById(lineId) ?: return NotFound
+        val line = database.budgetLineDao().findById(lineId) ?: return NotFound
         if (!line.active) return Deleted
 
         // One timestamp is shared, so every row touched in this call carries the same change time.
         val now = System.currentTimeMillis()
-        val year = line.year
         // The window runs from the start of month 1 of the line's year up to the start of month 1
-        // of the next year, in the calendar's zone.
-        val start = CycleCalendar.millisAt(year, 1, CycleCalendar.zone).first
-        val end = CycleCalendar.millisAt(year + 1, 1, CycleCalendar.zone).first
+        // of the next year.
+        val (start, end) = PeriodRanges.yearRange(line.year)
         val parentId = line.parentId
         if (parentId == null) {
             // A top-level line is refused while it or its sub-lines have transactions in its year.
             val childIds = database.budgetLineDao().childIds(lineId)
-            val used = database.transactionDao().countByBudgetLines(listOf(lineId) + childIds, start, end)
+            val used = database.transactionDao().countForBudgetLines(listOf(lineId) + childIds, start, end)
             if (used > 0) return Blocked(used)
 
             // The children are touched before they are deactivated, and the parent after them.
-            val children = database.budgetLineDao().children(lineId)
+            val children = database.budgetLineDao().listActiveChildren(lineId)
             for (child in children) {
                 touchBudgetLine(child, now)
             }
-            database.budgetLineDao().deactivateChildren(now, lineId)
+            database.budgetLineDao().softDeleteChildren(lineId, now)
             touchBudgetLine(line, now)
         } else {
             // A sub-line's transactions are handed over to its parent line.
-            database.transactionDao().reassignBudgetLine(parentId, now, lineId)
+            database.transactionDao().reassignBudgetLine(lineId, parentId, now)
             touchBudgetLine(line, now)
         }
-        database.budgetLineDao().deactivate(now, lineId)
+        database.budgetLineDao().softDelete(lineId, now)
         return Deleted
     }
 
@@ -1738,9 +1538,9 @@ class FinanceStore(
         ensureInitialized()
         // An unknown id is ignored. Clearing active means the commitment is marked applied only
         // once.
-        val current = database.budgetDao().recurringCommitmentById(commitmentId) ?: return
-        database.budgetDao().upsertRecurringCommitment(
-            current.copy(active = false, lastProcessedAt = System.currentTimeMillis()),
+        val current = database.recurringCommitmentDao().byId(commitmentId) ?: return
+        database.recurringCommitmentDao().update(
+            current.copy(active = false, updatedAtEpochMs = System.currentTimeMillis()),
         )
     }
 
@@ -1752,13 +1552,16 @@ class FinanceStore(
 
     suspend fun getDefaultCurrency(): Currency {
         ensureInitialized()
-        // Falls back to XAF when the country's currency is missing, and fails only if neither is
+        // Falls back to XAF when the chosen currency is missing, and fails only if neither is
         // seeded.
-        return database.currencyDao().getByCode(preferences.observeCountryCode().first())
-            ?.toEntity()
-            ?: (database.currencyDao().getByCode("XAF")?.toEntity()
+        return database.currencyDao().findByCode(preferences.defaultCurrency.first() ?: "XAF")
+            ?.toDomain()
+            ?: (database.currencyDao().findByCode("XAF")?.toDomain()
                 ?: error("Currencies were not seeded"))
     }
+
+    /** The currency amounts are kept in: the default one. */
+    suspend fun loadCurrency(): Currency = getDefaultCurrency()
 
     suspend fun setBudgetLineActive(lineId: Long, active: Boolean) {
         preferences.dataStore.edit { prefs ->
@@ -1766,3 +1569,18 @@ class FinanceStore(
         }
     }
 }
+
+private fun ExpectedIncomeEntity.toModel() = ExpectedIncome(
+    id = id,
+    title = title,
+    amountMinor = amountMinor,
+    currencyCode = currencyCode,
+    categoryId = categoryId,
+    accountId = accountId,
+    dueEpochMs = dueEpochMs,
+    amountVariable = amountVariable,
+    receivedTransactionId = receivedTransactionId,
+    receivedAmountMinor = receivedAmountMinor,
+    receivedAtEpochMs = receivedAtEpochMs,
+    dismissed = dismissed,
+)

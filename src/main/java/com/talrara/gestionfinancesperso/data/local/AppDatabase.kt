@@ -10,6 +10,7 @@ import com.talrara.gestionfinancesperso.data.local.dao.CountryDao
 import com.talrara.gestionfinancesperso.data.local.dao.CreditDao
 import com.talrara.gestionfinancesperso.data.local.dao.CurrencyDao
 import com.talrara.gestionfinancesperso.data.local.dao.EvdaliaDao
+import com.talrara.gestionfinancesperso.data.local.dao.ExpectedIncomeDao
 import com.talrara.gestionfinancesperso.data.local.dao.FxRateDao
 import com.talrara.gestionfinancesperso.data.local.dao.LabelHintDao
 import com.talrara.gestionfinancesperso.data.local.dao.LifeGoalDao
@@ -70,6 +71,7 @@ abstract class AppDatabase : RoomDatabase() {
     abstract fun creditDao(): CreditDao
     abstract fun currencyDao(): CurrencyDao
     abstract fun evdaliaDao(): EvdaliaDao
+    abstract fun expectedIncomeDao(): ExpectedIncomeDao
     abstract fun fxRateDao(): FxRateDao
     abstract fun labelHintDao(): LabelHintDao
     abstract fun lifeGoalDao(): LifeGoalDao

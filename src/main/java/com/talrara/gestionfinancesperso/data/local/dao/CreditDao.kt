@@ -4,6 +4,8 @@ import androidx.room.Dao
 import androidx.room.Insert
 import androidx.room.OnConflictStrategy
 import androidx.room.Query
+import androidx.room.Upsert
+import androidx.room.Update
 import androidx.room.Transaction
 
 import com.talrara.gestionfinancesperso.data.local.entity.CreditEntity
@@ -69,4 +71,14 @@ interface CreditDao {
     /** Supprime le crédit. */
     @Query("DELETE FROM credits WHERE id = :id")
     suspend fun deleteCredit(id: Long)
+
+    @Update
+    suspend fun updateCredit(item: CreditEntity)
+
+    /** Rows that keep their id replace the stored installment; the others are added. */
+    @Upsert
+    suspend fun upsertInstallments(items: List<CreditInstallmentEntity>)
+
+    @Query("DELETE FROM credit_installments WHERE creditId = :creditId AND number > :lastNumber")
+    suspend fun deleteInstallmentsAfter(creditId: Long, lastNumber: Int)
 }

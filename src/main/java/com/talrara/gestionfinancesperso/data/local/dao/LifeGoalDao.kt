@@ -26,4 +26,7 @@ interface LifeGoalDao {
      */
     @Query("SELECT * FROM life_goals WHERE active = 1")
     suspend fun listActive(): List<LifeGoalEntity>
+
+    @Query("SELECT * FROM life_goals WHERE id = :id LIMIT 1")
+    suspend fun byId(id: Long): LifeGoalEntity?
 }

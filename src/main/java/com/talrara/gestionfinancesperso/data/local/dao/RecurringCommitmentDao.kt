@@ -37,4 +37,7 @@ interface RecurringCommitmentDao {
      */
     @Query("UPDATE recurring_commitments SET active = 0, updatedAtEpochMs = :now WHERE sourceCreditId = :creditId")
     suspend fun deactivateForCredit(creditId: Long, now: Long)
+
+    @Query("UPDATE recurring_commitments SET budgetLineId = NULL, updatedAtEpochMs = :now WHERE sourceCreditId = :creditId")
+    suspend fun clearBudgetLinesForCredit(creditId: Long, now: Long)
 }

@@ -156,4 +156,36 @@ interface TransactionDao {
      */
     @Query("SELECT COUNT(*) FROM transactions WHERE commitmentId = :commitmentId AND occurredAtEpochMs >= :dayStart AND occurredAtEpochMs < :dayEnd")
     suspend fun countForCommitmentOnDay(commitmentId: Long, dayStart: Long, dayEnd: Long): Int
+
+    @Query("SELECT * FROM transactions WHERE id IN (:ids)")
+    suspend fun byIds(ids: List<Long>): List<TransactionEntity>
+
+    @Query("SELECT * FROM transactions WHERE commitmentId IN (:commitmentIds) ORDER BY occurredAtEpochMs")
+    suspend fun byCommitmentIds(commitmentIds: List<Long>): List<TransactionEntity>
+
+    /**
+     * The unlinked row of this amount and currency created nearest to [targetEpochMs] inside the
+     * window (both ends included), or null.
+     */
+    @Query(
+        """
+        SELECT * FROM transactions
+        WHERE commitmentId IS NULL AND transferPairId IS NULL
+          AND amountMinor = :amountMinor AND currencyCode = :currencyCode
+          AND createdAtEpochMs BETWEEN :windowStartMs AND :windowEndMs
+        ORDER BY ABS(createdAtEpochMs - :targetEpochMs) ASC
+        LIMIT 1
+        """
+    )
+    suspend fun findMatchingTransaction(
+        amountMinor: Long,
+        windowStartMs: Long,
+        windowEndMs: Long,
+        targetEpochMs: Long,
+        currencyCode: String,
+    ): TransactionEntity?
+
+    /** Income less expense of the rows in [currencyCode] that belong to no account, transfers left out. */
+    @Query("SELECT COALESCE(SUM( CASE WHEN c.kind = 'INCOME' THEN t.amountMinor ELSE -t.amountMinor END ), 0) FROM transactions t INNER JOIN categories c ON c.id = t.categoryId WHERE t.accountId IS NULL AND t.transferPairId IS NULL AND t.currencyCode = :currencyCode")
+    suspend fun unassignedNet(currencyCode: String): Long
 }
