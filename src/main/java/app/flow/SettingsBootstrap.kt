@@ -1,5 +1,6 @@
 package app.flow
 
+import com.talrara.gestionfinancesperso.data.remote.MoneywiseConfig
 import androidx.datastore.preferences.core.MutablePreferences
 import app.cycle.AvailableVersion
 import cycle.NoUpdate
@@ -34,7 +35,7 @@ class SettingsBootstrap(val caseIndex: Int, val scope: Any, val timestampMillis:
     /** Compares the published app version with the captured version code. */
     private suspend fun checkVersion(): Any? {
         val timestamp = timestampMillis
-        val rootUrl = "https://functions.example".trimEnd('/')
+        val rootUrl = MoneywiseConfig.baseUrl("https://functions.example").trimEnd('/')
         var result: Any? = NoUpdate
         if (rootUrl.isNotBlank()) {
             // Any network, HTTP or JSON failure becomes null, so the result stays NoUpdate instead

@@ -4,30 +4,31 @@ import androidx.credentials.exceptions.GetCredentialException
 import com.google.android.gms.tasks.OnFailureListener
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
-import p3.i
-import p3.s_2
+import androidx.credentials.CredentialManagerCallback
+import androidx.credentials.GetCredentialResponse
+import kotlinx.coroutines.CancellableContinuation
 
 /**
  * Routes a task failure callback and both credential callbacks into one continuation.
  */
 internal class CredentialResultListener(
-    val continuation: nh.m_2<Any?>
-) : OnFailureListener, i<s_2, GetCredentialException> {
+    val continuation: CancellableContinuation<Any?>
+) : OnFailureListener, CredentialManagerCallback<GetCredentialResponse, GetCredentialException> {
     /**
-     * Every path checks w() first, so resumption happens only while it is true.
+     * Every path checks isActive first, so resumption happens only while it is true.
      */
     override fun onFailure(e: Exception) {
-        if (continuation.w()) {
+        if (continuation.isActive) {
             continuation.resumeWithException(e);
         }
     }
-    override fun a(e: GetCredentialException) {
-        if (continuation.w()) {
+    override fun onError(e: GetCredentialException) {
+        if (continuation.isActive) {
             continuation.resumeWithException(e);
         }
     }
-    override fun b(result: s_2) {
-        if (continuation.w()) {
+    override fun onResult(result: GetCredentialResponse) {
+        if (continuation.isActive) {
             continuation.resume(result);
         }
     }

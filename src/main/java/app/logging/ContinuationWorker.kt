@@ -7,6 +7,7 @@
 
 package app.logging
 
+import com.talrara.gestionfinancesperso.data.remote.MoneywiseConfig
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
@@ -270,7 +271,7 @@ class ContinuationWorker(
             }
             15 -> {
                 val repository = second as CatalogRepository
-                val base = "https://functions.example".trimEnd('/')
+                val base = MoneywiseConfig.baseUrl("https://functions.example").trimEnd('/')
                 if (base.isBlank()) {
                     repository.readBundledCatalog()
                 } else {

@@ -2,10 +2,11 @@ package app.nano
 
 import app.finance.Category
 import app.finance.ParsedTransaction
+import javax.inject.Inject
 import kotlin.math.pow
 import kotlin.math.roundToLong
 
-class MovementExtractor(
+class MovementExtractor @Inject constructor(
     private val client: PromptClient,
 ) {
     suspend fun extract(
@@ -50,9 +51,9 @@ class MovementExtractor(
         val note = dto.note?.trim()?.takeIf { it.isNotEmpty() }
         val kind = MovementKindParser.parseKind(dto.kind)
         return ParsedTransaction(
-            amountCents = amountCents,
+            amountMinor = amountCents,
             currencyCode = currency,
-            rawCategoryCode = rawCategory,
+            categoryCode = rawCategory,
             note = note,
             kind = kind,
         )

@@ -1,6 +1,6 @@
 package app.nano
 
-import app.finance.ModelAvailability
+import com.talrara.gestionfinancesperso.domain.model.NanoAvailability as ModelAvailability
 import com.google.mlkit.genai.prompt.Generation
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
@@ -9,8 +9,9 @@ import kotlin.coroutines.suspendCoroutine
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.lang.reflect.Modifier
+import javax.inject.Inject
 
-class PromptClient {
+class PromptClient @Inject constructor() {
 
     suspend fun checkAvailability(): ModelAvailability {
         return withContext(Dispatchers.IO) {

@@ -1,5 +1,6 @@
 package app.ui.compose
 
+import com.talrara.gestionfinancesperso.data.remote.MoneywiseConfig
 import access.AccessService
 import app.evdalia.AdvisorClient
 import advisor.Insight
@@ -63,7 +64,7 @@ import services.SyncScheduler
 import store.StoreRepository
 import time.MonthCalendar
 
-private const val OPPORTUNITIES_BASE_URL = "https://functions.example"
+private val OPPORTUNITIES_BASE_URL: String get() = MoneywiseConfig.baseUrl("https://functions.example")
 
 @OptIn(ExperimentalCoroutinesApi::class)
 class DashboardViewModel(

@@ -1,5 +1,12 @@
 package com.talrara.gestionfinancesperso.presentation.add
 
+import android.content.Context
+import android.net.Uri
+import androidx.activity.compose.rememberLauncherForActivityResult
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.core.content.FileProvider
+import java.io.File
 import androidx.compose.foundation.horizontalScroll
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
@@ -23,6 +30,8 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.saveable.rememberSaveable
+import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
@@ -51,6 +60,11 @@ fun QuickAddSheet(viewModel: QuickAddViewModel, onDismiss: () -> Unit) {
     val context = LocalContext.current
     val dismiss = remember(viewModel, onDismiss) { DismissSheetAction(viewModel, onDismiss) }
     val currencyPickerOpen = remember { mutableStateOf(false) }
+    val pendingCamUri = rememberSaveable { mutableStateOf<String?>(null) }
+    val camera = rememberLauncherForActivityResult(ActivityResultContracts.TakePicture()) { taken ->
+        if (taken) pendingCamUri.value?.let { viewModel.scanReceipt(Uri.parse(it)) }
+    }
+    val gallery = rememberLauncherForActivityResult(ActivityResultContracts.GetContent()) { uri -> uri?.let(viewModel::scanReceipt) }
     ModalBottomSheet(onDismissRequest = dismiss) {
         Column(
             Modifier.fillMaxWidth().verticalScroll(rememberScrollState()).padding(16.dp),
@@ -68,6 +82,16 @@ fun QuickAddSheet(viewModel: QuickAddViewModel, onDismiss: () -> Unit) {
                 )
                 TextButton(onClick = ParseUtterance(viewModel), enabled = state.utterance.isNotBlank() && !state.parsing) {
                     Text(stringResource(R.string.quick_add_parse))
+                }
+            }
+            if (!state.isEditing) {
+                Row(horizontalArrangement = Arrangement.spacedBy(6.dp)) {
+                    TextButton(onClick = { launchScan(context, camera, gallery, pendingCamUri, true) }, enabled = !state.parsing) {
+                        Text(stringResource(R.string.quick_add_scan_camera))
+                    }
+                    TextButton(onClick = { launchScan(context, camera, gallery, pendingCamUri, false) }, enabled = !state.parsing) {
+                        Text(stringResource(R.string.quick_add_scan_gallery))
+                    }
                 }
             }
             if (state.parseHint) Text(stringResource(R.string.quick_add_parse_hint), color = MaterialTheme.colorScheme.error)
@@ -169,6 +193,27 @@ fun QuickAddSheet(viewModel: QuickAddViewModel, onDismiss: () -> Unit) {
             dismissButton = { TextButton(onClick = dismiss) { Text(stringResource(R.string.common_cancel)) } },
             text = { Column { Text(stringResource(text)); state.capacityTips.forEach { Text("• $it") } } },
         )
+    }
+}
+
+/**
+ * A receipt for a new entry: true takes a photo into the scans cache directory (its Uri is saved
+ * before launch so the result can find it), false picks one from the gallery.
+ */
+private fun launchScan(
+    context: Context,
+    camera: ActivityResultLauncher<Uri>,
+    gallery: ActivityResultLauncher<String>,
+    pendingCamUri: MutableState<String?>,
+    takePhoto: Boolean,
+) {
+    if (takePhoto) {
+        val dir = File(context.cacheDir, "scans").apply { mkdirs() }
+        val uri = FileProvider.getUriForFile(context, "${context.packageName}.fileprovider", File(dir, "entry_${System.currentTimeMillis()}.jpg"))
+        pendingCamUri.value = uri.toString()
+        camera.launch(uri)
+    } else {
+        gallery.launch("image/*")
     }
 }
 

@@ -1,8 +1,11 @@
 package com.talrara.gestionfinancesperso.presentation.add
 
 import android.content.Context
+import android.net.Uri
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import app.image.ImageLoader
+import app.nano.MovementExtractor
 import com.talrara.gestionfinancesperso.data.preferences.UserPreferencesDataStore
 import com.talrara.gestionfinancesperso.domain.model.CategoryKind
 import com.talrara.gestionfinancesperso.domain.model.CommitmentFrequency
@@ -56,6 +59,8 @@ class QuickAddViewModel @Inject constructor(
     private val suggestBudget: SuggestBudgetLinesUseCase,
     private val observeDashboard: ObserveDashboardUseCase,
     internal val prefs: UserPreferencesDataStore,
+    private val imageLoader: ImageLoader,
+    private val movementExtractor: MovementExtractor,
 ) : ViewModel() {
 
     /**
@@ -467,6 +472,47 @@ class QuickAddViewModel @Inject constructor(
                     offerCreateCategory = categoryId == null && note.isNotBlank(),
                 )
             }
+        }
+    }
+
+    /**
+     * A receipt photographed or picked for a new entry: the photo is attached, its text is read on
+     * the device, then [fillFromReceipt] fills the form. An unreadable photo shows the parse hint.
+     */
+    fun scanReceipt(uri: Uri) {
+        onAttachmentUri(uri.toString())
+        viewModelScope.launch {
+            form.update { it.copy(parsing = true, parseHint = false) }
+            val text = runCatching { imageLoader.readBitmap(uri) }.getOrNull()
+            if (text.isNullOrBlank()) form.update { it.copy(parsing = false, parseHint = true) } else fillFromReceipt(text)
+        }
+    }
+
+    /**
+     * The on-device model reads the receipt's amount, label, kind and category; without it, the
+     * text goes through the app's own rules as a typed line would ([parseUtterance]).
+     */
+    internal suspend fun fillFromReceipt(text: String) {
+        val state = uiState.first { it.currency != null }
+        val currency = state.currency ?: return
+        val read = movementExtractor.extract(text, state.categories, currency.isoCode, currency.minorUnits)
+        if (read == null) {
+            val utterance = text.lines().joinToString(" ").trim()
+            form.update { it.copy(utterance = utterance, parsing = false) }
+            uiState.first { it.utterance == utterance }
+            parseUtterance()
+            return
+        }
+        val categoryId = read.categoryCode?.let { code -> state.categories.find { it.code.equals(code, ignoreCase = true) }?.id }
+        form.update { f ->
+            f.copy(
+                amountText = read.amountMinor?.let { formatMinor(it, currency.minorUnits) } ?: f.amountText,
+                note = read.note ?: f.note,
+                kind = read.kind ?: f.kind,
+                categoryId = categoryId ?: f.categoryId,
+                parsing = false,
+                parseHint = read.amountMinor == null && f.amountText.isBlank(),
+            )
         }
     }
 

@@ -2,6 +2,9 @@ package com.talrara.gestionfinancesperso.presentation.add
 
 import android.app.Application
 import androidx.test.core.app.ApplicationProvider
+import app.image.ImageLoader
+import app.nano.MovementExtractor
+import app.nano.PromptClient
 import com.talrara.gestionfinancesperso.data.nano.GeminiNanoClient
 import com.talrara.gestionfinancesperso.data.nano.GeminiNanoTransactionParser
 import com.talrara.gestionfinancesperso.data.preferences.UserPreferencesDataStore
@@ -50,6 +53,7 @@ class QuickAddViewModelTest {
         context, repository, GeminiNanoTransactionParser(GeminiNanoClient()), FreeTextEntryParser(),
         DetectRecurrenceHintUseCase(), ComputeFinancingCapacityUseCase(), ArbitrateOverCommitUseCase(),
         SuggestBudgetLinesUseCase(), ObserveDashboardUseCase(repository), prefs,
+        ImageLoader(context), MovementExtractor(PromptClient()),
     )
 
     @Test
@@ -89,6 +93,17 @@ class QuickAddViewModelTest {
         vm.save(onSaved = {})
         assertTrue(vm.uiState.first { it.amountError }.amountError)
         assertEquals("Saisissez un montant", context.getString(com.talrara.gestionfinancesperso.R.string.quick_add_amount_error))
+    }
+
+    @Test
+    fun aRecognizedReceiptFillsTheNewEntry() = runBlocking<Unit> {
+        val vm = quickAdd()
+        withTimeout(30_000) { vm.uiState.first { it.currency != null } }
+        // No on-device model here: the receipt's text goes through the app's own rules.
+        vm.fillFromReceipt("TAXI\n12500")
+        val filled = withTimeout(30_000) { vm.uiState.first { !it.parsing && it.amountText.isNotBlank() } }
+        assertEquals("12500", filled.amountText)
+        assertEquals("TAXI", filled.note)
     }
 
     private fun pow10(n: Int): Long = (1..n).fold(1L) { acc, _ -> acc * 10 }
