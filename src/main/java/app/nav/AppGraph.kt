@@ -9,6 +9,7 @@ import androidx.navigation.NavController
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.composable
+import androidx.navigation.navArgument
 import app.household.HouseholdScreen
 import com.talrara.gestionfinancesperso.presentation.charges.ChargesWizardRoute
 import com.talrara.gestionfinancesperso.presentation.commitments.CommitmentsRoute
@@ -38,6 +39,25 @@ fun NavGraphBuilder.appGraph(
     // part 4 routes
 
     // part 5 routes
+    val creditArguments = listOf(
+        navArgument("principal", NavConfigLambda7()),
+        navArgument("rate", NavConfigLambda8()),
+        navArgument("term", NavConfigLambda2()),
+        navArgument("lender", NavConfigLambda3()),
+    )
+    builder.composable("credit_form?principal={principal}&rate={rate}&term={term}&lender={lender}", arguments = creditArguments) {
+        app.credit.GuideScreen(goWizard = NavigationCallback(navController, 9), goVolver = NavigationCallback(navController, 10))
+    }
+    builder.composable("credit_tracking") {
+        app.ui.credits.CreditScreen(goWizard = RouteNavigator(navController, 9), goInviteMember = RouteNavigator(navController, 10))
+    }
+    builder.composable("credit_wizard") {
+        app.credit.WizardScreen(
+            goResultado = RouteNavigator(navController, 6),
+            goErrorData = RouteNavigator(navController, 7),
+            goVolver = RouteNavigator(navController, 8),
+        )
+    }
 
     // part 6 routes
 
