@@ -42,6 +42,16 @@ fun NavGraphBuilder.appGraph(
     // part 6 routes
 
     // part 7 routes
+    builder.composable("profile") {
+        app.settings.SettingsScreen(
+            goSetupWart = NavigationCallback(navController, 14),
+            goPermisos = NavigationCallback(navController, 15),
+            goPlantillasPagoFijo = NavigationCallback(navController, 16),
+            goAnalitica = NavigationCallback(navController, 17),
+            goAnaliticaCfd = NavigationCallback(navController, 18),
+            goMiHogar = NavigationCallback(navController, 19),
+        )
+    }
 }
 
 /** Home: its quick actions open the add sheet or the other routes. */

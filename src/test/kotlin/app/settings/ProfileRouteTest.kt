@@ -1,0 +1,45 @@
+package app.settings
+
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithContentDescription
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.datastore.preferences.core.edit
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import app.flow.PreferencesRepository
+import com.talrara.gestionfinancesperso.GestionFinancesApp
+import com.talrara.gestionfinancesperso.MainActivity
+import com.talrara.gestionfinancesperso.R
+import kotlinx.coroutines.runBlocking
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** Home's profile button opens the profile route, the settings screen, from the program's start. */
+@RunWith(RobolectricTestRunner::class)
+class ProfileRouteTest {
+    @get:Rule val compose = createEmptyComposeRule()
+
+    private val context get() = ApplicationProvider.getApplicationContext<GestionFinancesApp>()
+
+    @Test
+    fun homesProfileButtonOpensTheSettingsScreen() {
+        ActivityScenario.launch(MainActivity::class.java).use { scenario ->
+            scenario.onActivity { activity ->
+                runBlocking { activity.preferencesRepository.dataStore.edit { it[PreferencesRepository.ONBOARDING_DONE] = true } }
+            }
+        }
+        ActivityScenario.launch(MainActivity::class.java).use {
+            compose.waitUntil(30_000) {
+                compose.onAllNodesWithContentDescription(context.getString(R.string.nav_profile)).fetchSemanticsNodes().isNotEmpty()
+            }
+            compose.onNodeWithContentDescription(context.getString(R.string.nav_profile)).performClick()
+            compose.waitForIdle()
+            compose.onNodeWithText(context.getString(R.string.settings_title)).assertExists()
+            compose.onNodeWithText(context.getString(R.string.settings_currency)).assertExists()
+        }
+    }
+}
