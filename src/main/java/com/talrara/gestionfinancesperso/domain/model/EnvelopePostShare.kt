@@ -5,6 +5,8 @@ data class EnvelopePostShare(
     val title: String,
     val plannedMinor: Long,
     val executedMinor: Long,
+    /** The envelope's reserve rather than one of its posts: shown, but not a filter. */
+    val isReserve: Boolean = false,
 ) {
     /**
      * Zero for a post with no positive planned amount, so division by zero never happens.

@@ -110,10 +110,10 @@ fun SectionTitle(text: String) {
 
 /** A labelled share: the label and its value on one line, a bar filled to [pct] percent below. */
 @Composable
-fun ShareBar(label: String, valueLabel: String, pct: Double, tint: Color, modifier: Modifier = Modifier) {
+fun ShareBar(label: String, valueLabel: String, pct: Double, tint: Color, modifier: Modifier = Modifier, selected: Boolean = false) {
     Column(modifier.fillMaxWidth(), verticalArrangement = Arrangement.spacedBy(4.dp)) {
         Row(Modifier.fillMaxWidth()) {
-            Text(label, modifier = Modifier.weight(1f), style = MaterialTheme.typography.bodyMedium, maxLines = 1, overflow = TextOverflow.Ellipsis)
+            Text(label, modifier = Modifier.weight(1f), style = MaterialTheme.typography.bodyMedium, fontWeight = if (selected) FontWeight.Bold else null, maxLines = 1, overflow = TextOverflow.Ellipsis)
             Text(valueLabel, style = MaterialTheme.typography.labelMedium, color = MaterialTheme.colorScheme.onSurfaceVariant)
         }
         LinearBar((pct / 100.0).toFloat(), tint, height = 6.dp)
