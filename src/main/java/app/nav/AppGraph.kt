@@ -9,7 +9,15 @@ import androidx.navigation.NavController
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.composable
+import androidx.navigation.NavType
+import androidx.navigation.navArgument
+import app.core.BudgetForecastScreen
 import app.household.HouseholdScreen
+import app.invest.InvestScreen
+import com.talrara.gestionfinancesperso.presentation.assistant.BudgetAssistantScreen
+import com.talrara.gestionfinancesperso.presentation.daf.DafScreen
+import com.talrara.gestionfinancesperso.presentation.envelope.EnvelopeDetailRoute
+import java.util.Calendar
 import com.talrara.gestionfinancesperso.presentation.charges.ChargesWizardRoute
 import com.talrara.gestionfinancesperso.presentation.commitments.CommitmentsRoute
 import com.talrara.gestionfinancesperso.presentation.dashboard.DashboardRoute
@@ -36,6 +44,29 @@ fun NavGraphBuilder.appGraph(
     builder.composable("household") { HouseholdScreen(onBack = { NavigationCallback(navController, 12).invoke() }) }
 
     // part 4 routes
+    builder.composable("forecast") {
+        BudgetForecastScreen(
+            onOpenSettings = EnvelopeRouteBuilder(navController, 1),
+            onComingSoon = NavigationCallback(navController, 24),
+            NavigationCallback(navController, 25),
+            NavigationCallback(navController, 26),
+            NavigationCallback(navController, 27),
+        )
+    }
+    val today = Calendar.getInstance()
+    val envelopeArguments = listOf(
+        navArgument("lineId") { type = NavType.LongType },
+        navArgument("year") { type = NavType.IntType; defaultValue = today.get(Calendar.YEAR) },
+        navArgument("month") { type = NavType.IntType; defaultValue = today.get(Calendar.MONTH) + 1 },
+    )
+    builder.composable("envelope/{lineId}?year={year}&month={month}", arguments = envelopeArguments) {
+        EnvelopeDetailRoute(onBack = { navController.popBackStack() }, onEditTransaction = { showAdd.value = it })
+    }
+    builder.composable("budget_assistant") {
+        BudgetAssistantScreen(onBack = RouteNavigator(navController, 15), onOpenChargesWizard = RouteNavigator(navController, 16))
+    }
+    builder.composable("daf") { DafScreen(onOpenCapacity = RouteNavigator(navController, 5)) }
+    builder.composable("capacity") { InvestScreen(onBack = NavigationCallback(navController, 11)) }
 
     // part 5 routes
 

@@ -1,39 +1,38 @@
 package app.nav;
 
-import app.format.RouteFormat;
-import app.functions.Lambda3;
-import app.result.UnitValue;
-import app.routing.AppNavigator;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function3;
+import androidx.navigation.NavController;
 
-public final class EnvelopeRouteBuilder implements Lambda3 {
+public final class EnvelopeRouteBuilder implements Function3<Object, Object, Object, Unit> {
     public final int variant;
-    public final AppNavigator navigator;
+    public final NavController navigator;
 
-    public EnvelopeRouteBuilder(AppNavigator navigator, int variant) {
+    public EnvelopeRouteBuilder(NavController navigator, int variant) {
         this.variant = variant;
         this.navigator = navigator;
     }
 
     @Override
-    public final Object invoke(Object idObject, Object yearObject, Object monthObject) {
+    public final Unit invoke(Object idObject, Object yearObject, Object monthObject) {
         int variant = this.variant;
         Long envelopeId = (Long) idObject;
         switch (variant) {
             case 0: {
                 long longValue = envelopeId.longValue();
                 int year = ((Integer) yearObject).intValue();
-                String route = RouteFormat.append(((Integer) monthObject).intValue(), "&month=", new StringBuilder("envelope/").append(longValue).append("?year=").append(year));
-                AppNavigator.navigate(this.navigator, route, null, 6);
+                String route = new StringBuilder("envelope/").append(longValue).append("?year=").append(year).append("&month=").append(((Integer) monthObject).intValue()).toString();
+                this.navigator.navigate(route);
                 break;
             }
             default: {
                 long longValue = envelopeId.longValue();
                 int year = ((Integer) yearObject).intValue();
-                String route = RouteFormat.append(((Integer) monthObject).intValue(), "&month=", new StringBuilder("envelope/").append(longValue).append("?year=").append(year));
-                AppNavigator.navigate(this.navigator, route, null, 6);
+                String route = new StringBuilder("envelope/").append(longValue).append("?year=").append(year).append("&month=").append(((Integer) monthObject).intValue()).toString();
+                this.navigator.navigate(route);
                 break;
             }
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

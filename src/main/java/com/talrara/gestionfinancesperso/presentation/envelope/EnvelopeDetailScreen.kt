@@ -520,7 +520,7 @@ private fun InsightsCard(
 }
 
 @Composable
-private fun ExpenseRow(row: TransactionRow, onClick: () -> Unit) {
+internal fun ExpenseRow(row: TransactionRow, onClick: () -> Unit) {
     val context = LocalContext.current
     Row(
         modifier = Modifier

@@ -1,0 +1,69 @@
+package com.talrara.gestionfinancesperso.presentation.forecast
+
+import android.app.Application
+import androidx.test.core.app.ApplicationProvider
+import com.talrara.gestionfinancesperso.data.license.LicenseGateway
+import com.talrara.gestionfinancesperso.data.remote.CapacityAdviceApi
+import com.talrara.gestionfinancesperso.data.remote.EvdaliaRemoteClient
+import com.talrara.gestionfinancesperso.data.remote.OpportunitiesApi
+import com.talrara.gestionfinancesperso.data.repository.EvdaliaRepositoryImpl
+import com.talrara.gestionfinancesperso.data.repository.FinanceRepositoryImpl
+import com.talrara.gestionfinancesperso.domain.model.EntrySource
+import com.talrara.gestionfinancesperso.domain.model.LedgerScope
+import com.talrara.gestionfinancesperso.domain.repository.NewTransaction
+import com.talrara.gestionfinancesperso.domain.usecase.*
+import com.talrara.gestionfinancesperso.presentation.add.financeRepository
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.test.setMain
+import kotlinx.coroutines.withTimeout
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import java.util.Calendar
+
+/** The program's forecast view model, built with the objects Hilt gives it. */
+internal fun forecastViewModel(context: Application, repository: FinanceRepositoryImpl) = ForecastViewModel(
+    context, repository, ObserveDashboardUseCase(repository), ForecastCashUseCase(), BuildCashSeriesUseCase(),
+    LoadBudgetExecutionUseCase(repository, BuildBudgetExecutionUseCase()), BuildMonthObligationsUseCase(),
+    ComputeRemainingToLiveUseCase(), EnsureCreditBudgetLinesUseCase(repository), SafetyCushionUseCase(),
+    MatchOpportunitiesUseCase(), SuggestBudgetLinesUseCase(), SuggestOrphanMatchesUseCase(),
+    SuggestMonthlyBudgetAdjustUseCase(), ComputeFinancingCapacityUseCase(), CapacityAdviceApi(),
+    LicenseGateway(context, repository, OpportunitiesApi()), OpportunitiesApi(),
+    EvdaliaRepositoryImpl(repository.db, EvdaliaRemoteClient(), BuildEvdaliaPayoutScheduleUseCase()),
+)
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class ForecastViewModelTest {
+    private val context = ApplicationProvider.getApplicationContext<Application>()
+
+    @Test
+    fun anEnvelopeShowsItsPlannedAmountAndWhatWasSpentAgainstIt() = runBlocking<Unit> {
+        Dispatchers.setMain(Dispatchers.Unconfined)
+        val repository = financeRepository(context)
+        val forecast = forecastViewModel(context, repository)
+        forecast.onScreenOpened()
+        withTimeout(30_000) { forecast.state.first { !it.loading } }
+
+        forecast.onDraftTitle("Transport")
+        forecast.onDraftAmount("120000")
+        forecast.saveBudgetLine()
+        val line = withTimeout(30_000) { forecast.state.first { it.budgetSummary?.lines?.isNotEmpty() == true } }
+            .budgetSummary!!.lines.single()
+        assertEquals(120_000L, line.line.plannedMinor)
+        assertEquals(10_000L, line.monthPlannedMinor)
+
+        val category = repository.observeCategories().first().single()
+        repository.addTransaction(NewTransaction(4_000, "XAF", category.id, "bus", System.currentTimeMillis(), EntrySource.MANUAL, LedgerScope.HOUSEHOLD, budgetLineId = line.line.id))
+        forecast.onScreenOpened()
+        val spent = withTimeout(30_000) { forecast.state.first { it.budgetSummary?.lines?.singleOrNull()?.executedMinor == 4_000L } }
+            .budgetSummary!!
+        assertEquals(Calendar.getInstance().get(Calendar.YEAR), spent.year)
+        assertEquals(4_000L, spent.lines.single().monthExecutedMinor)
+        assertEquals(116_000L, spent.lines.single().remainingMinor)
+    }
+}
