@@ -106,5 +106,16 @@ class QuickAddViewModelTest {
         assertEquals("TAXI", filled.note)
     }
 
+    @Test
+    fun anUnreadablePhotoIsAttachedAndShowsTheHint() = runBlocking<Unit> {
+        val vm = quickAdd()
+        withTimeout(30_000) { vm.uiState.first { it.currency != null } }
+        val missing = android.net.Uri.fromFile(java.io.File(context.cacheDir, "scans/none.jpg"))
+        vm.scanReceipt(missing)
+        val shown = withTimeout(30_000) { vm.uiState.first { it.parseHint && !it.parsing } }
+        assertEquals(missing.toString(), shown.attachmentUri)
+        assertEquals("", shown.amountText)
+    }
+
     private fun pow10(n: Int): Long = (1..n).fold(1L) { acc, _ -> acc * 10 }
 }
