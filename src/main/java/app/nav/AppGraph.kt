@@ -9,6 +9,7 @@ import androidx.navigation.NavController
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.composable
+import androidx.navigation.navArgument
 import app.household.HouseholdScreen
 import com.talrara.gestionfinancesperso.presentation.charges.ChargesWizardRoute
 import com.talrara.gestionfinancesperso.presentation.commitments.CommitmentsRoute
@@ -38,10 +39,39 @@ fun NavGraphBuilder.appGraph(
     // part 4 routes
 
     // part 5 routes
+    val creditArguments = listOf(
+        navArgument("principal", NavConfigLambda7()),
+        navArgument("rate", NavConfigLambda8()),
+        navArgument("term", NavConfigLambda2()),
+        navArgument("lender", NavConfigLambda3()),
+    )
+    builder.composable("credit_form?principal={principal}&rate={rate}&term={term}&lender={lender}", arguments = creditArguments) {
+        app.credit.GuideScreen(goWizard = NavigationCallback(navController, 9), goVolver = NavigationCallback(navController, 10))
+    }
+    builder.composable("credit_tracking") {
+        app.ui.credits.CreditScreen(goWizard = RouteNavigator(navController, 9), goInviteMember = RouteNavigator(navController, 10))
+    }
+    builder.composable("credit_wizard") {
+        app.credit.WizardScreen(
+            goResultado = RouteNavigator(navController, 6),
+            goErrorData = RouteNavigator(navController, 7),
+            goVolver = RouteNavigator(navController, 8),
+        )
+    }
 
     // part 6 routes
 
     // part 7 routes
+    builder.composable("profile") {
+        app.settings.SettingsScreen(
+            goSetupWart = NavigationCallback(navController, 14),
+            goPermisos = NavigationCallback(navController, 15),
+            goPlantillasPagoFijo = NavigationCallback(navController, 16),
+            goAnalitica = NavigationCallback(navController, 17),
+            goAnaliticaCfd = NavigationCallback(navController, 18),
+            goMiHogar = NavigationCallback(navController, 19),
+        )
+    }
 }
 
 /** Home: its quick actions open the add sheet or the other routes. */
