@@ -8,7 +8,13 @@ import app.finance.EntrySource
 import app.finance.LedgerScope
 import app.finance.ProjectType
 import app.flow.PreferencesRepository
+import app.finance.EnvelopeKind
+import app.model.Blocked
+import app.model.Deleted
+import app.model.NewBudgetLine
 import app.model.NewTransaction
+import app.model.NotFound
+import com.talrara.gestionfinancesperso.domain.util.PeriodRanges
 import com.talrara.gestionfinancesperso.data.catalog.CatalogManager
 import com.talrara.gestionfinancesperso.data.preferences.UserPreferencesDataStore
 import com.talrara.gestionfinancesperso.data.remote.FxRatesApi
@@ -74,5 +80,22 @@ class FinanceStoreTest {
         assertTrue(runCatching { store.createProject("ZZZ", "", "", null, null, "Terrain", 1, null) }.isFailure)
         assertEquals(1, store.getLifeGoals().size)
         assertEquals("EUR", preferences.defaultCurrency.first())
+    }
+
+    @Test
+    fun budgetLineIsKeptWhileUsedAndASubLineHandsItsRowsToItsParent() = runBlocking {
+        store.seedDefaultCategories()
+        val food = store.getAllCategories().first { it.code == "FOOD" }
+        val parent = store.saveBudgetLine(NewBudgetLine(2024, "Courant", null, null, 120_000, "XAF", kind = EnvelopeKind.OPERATING))
+        val child = store.saveBudgetLine(NewBudgetLine(2024, "Marché", null, food.id, 60_000, "XAF", kind = EnvelopeKind.OPERATING, parentId = parent.id))
+        val row = store.addTransaction(
+            NewTransaction(5_000, "XAF", food.id, "Marché", PeriodRanges.monthRange(2024, 5).first, EntrySource.MANUAL, budgetLineId = child.id),
+        )
+
+        assertEquals(1, (store.recomputeBudgetLine(parent.id) as Blocked).linkedTransactionCount)
+        assertEquals(Deleted, store.recomputeBudgetLine(child.id))
+        assertEquals(parent.id, store.getTransactionById(row.id)!!.budgetLineId)
+        assertEquals(listOf(parent.id), store.observeBudgetLines(2024).first().map { it.id })
+        assertEquals(NotFound, store.recomputeBudgetLine(999))
     }
 }
