@@ -3,4 +3,4 @@ package app.budget3
 /**
  * A raw amount text and its label, both optional.
  */
-data class Result(val amountRaw: String?, val label: String?)
+data class AmountLabel(val amountRaw: String?, val label: String?)

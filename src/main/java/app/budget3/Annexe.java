@@ -18,7 +18,7 @@ public final class Annexe {
         long total = 0;
         // Only credits count here; block payouts are left out of this total.
         for (Block b : blocks) total += b.totalCreditMinor();
-        for (Row r : unassigned) total += r.contributionMinor;
+        for (Row r : unassigned) total += r.getContributionMinor();
         return total;
     }
 

@@ -18,7 +18,7 @@ public final class Block {
     public final long totalCreditMinor() {
         long total = 0;
         // An empty row list gives 0.
-        for (Row r : rows) total += r.contributionMinor;
+        for (Row r : rows) total += r.getContributionMinor();
         return total;
     }
 
@@ -26,7 +26,7 @@ public final class Block {
     public final long totalDebitMinor() {
         long total = 0;
         // Payouts are summed apart from credits; neither total nets against the other.
-        for (Row r : rows) total += r.payoutMinor;
+        for (Row r : rows) total += r.getPayoutMinor();
         return total;
     }
 
@@ -46,7 +46,7 @@ public final class Block {
 
     @Override
     public final int hashCode() {
-        int hash = oc.c_2.d(Integer.hashCode(period) * 31, 31, dueEpochMs);
+        int hash = ((Integer.hashCode(period) * 31) + Long.hashCode(dueEpochMs)) * 31;
         return rows.hashCode() + hash;
     }
 

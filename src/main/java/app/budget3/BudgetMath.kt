@@ -1,9 +1,14 @@
 package app.budget3
 
+import app.finance.AmortizationLine
 import app.finance.EvdaliaGroup
 import app.finance.Frequency
+import app.finance.InterestBasis
 import app.finance.LifeGoal
+import app.loan.monthlyRate
+import com.talrara.gestionfinancesperso.domain.usecase.BuildAmortizationScheduleUseCase
 import java.util.Calendar
+import kotlin.math.roundToLong
 
 /** Helpers de calcul financier. */
 object BudgetMath {
@@ -83,5 +88,43 @@ object BudgetMath {
         var current = 1
         while (current < periods && addPeriods(current, group.startEpochMs, group.frequency) <= epochMs) current++
         return current
+    }
+
+    /**
+     * Échéancier d'un prêt de [amount] sur [months] mois au taux [rateBps] selon [basis] : annuités
+     * constantes (annuel), capital constant et intérêt fixe sur le capital initial (taux fixe au
+     * mois), ou intérêts seuls et capital à la dernière échéance (in fine).
+     */
+    fun buildSchedule(rateBps: Int, months: Int, amount: Long, startMs: Long, basis: InterestBasis): List<AmortizationLine> =
+        when (basis) {
+            InterestBasis.ANNUAL -> BuildAmortizationScheduleUseCase()(amount, rateBps, months, startMs)
+            InterestBasis.MONTHLY_FLAT -> buildFlatSchedule(amount, monthlyRate(rateBps, basis), months, startMs)
+            InterestBasis.IN_FINE -> buildInFineSchedule(amount, monthlyRate(rateBps, basis), months, startMs)
+        }
+
+    /** Capital constant, la dernière échéance soldant l'arrondi ; intérêt fixe sur le capital initial. */
+    fun buildFlatSchedule(principal: Long, monthlyRate: Double, months: Int, startMs: Long): List<AmortizationLine> =
+        fixedInterestSchedule(principal, monthlyRate, months, startMs) { principal / months }
+
+    /** Intérêts seuls chaque mois ; tout le capital à la dernière échéance. */
+    fun buildInFineSchedule(principal: Long, monthlyRate: Double, months: Int, startMs: Long): List<AmortizationLine> =
+        fixedInterestSchedule(principal, monthlyRate, months, startMs) { 0L }
+
+    private fun fixedInterestSchedule(
+        principal: Long,
+        monthlyRate: Double,
+        months: Int,
+        startMs: Long,
+        principalPart: () -> Long,
+    ): List<AmortizationLine> {
+        require(principal > 0L)
+        require(months > 0)
+        val interest = (principal * monthlyRate).roundToLong()
+        var remaining = principal
+        return (1..months).map { month ->
+            val part = if (month == months) remaining else principalPart()
+            remaining -= part
+            AmortizationLine(month, addPeriods(month - 1, startMs, Frequency.MONTHLY), part, interest, part + interest, remaining)
+        }
     }
 }

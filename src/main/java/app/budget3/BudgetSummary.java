@@ -44,7 +44,7 @@ public final class BudgetSummary {
     public final int hashCode() {
         // Fields are folded with multiplier 31 in the order equals compares them, so equal
         // summaries hash alike.
-        int hash = oc.c_2.d(oc.c_2.d(Long.hashCode(incomeMinor) * 31, 31, expenseMinor), 31, pendingObligationsMinor);
+        int hash = (((Long.hashCode(incomeMinor) * 31) + Long.hashCode(expenseMinor)) * 31 + Long.hashCode(pendingObligationsMinor)) * 31;
         return Long.hashCode(remainingMinor) + hash;
     }
 
@@ -52,9 +52,9 @@ public final class BudgetSummary {
     public final String toString() {
         // This prints with the prefix Result rather than the class name, the same prefix
         // MonthlyAverages uses.
-        StringBuilder builder = ub.a_2.j(incomeMinor, "Result(incomeMinor=", ", expenseMinor=");
+        StringBuilder builder = new StringBuilder("Result(incomeMinor=").append(incomeMinor).append(", expenseMinor=");
         builder.append(expenseMinor);
-        ub.a_2.n(pendingObligationsMinor, ", pendingObligationsMinor=", ", remainingMinor=", builder);
+        builder.append(", pendingObligationsMinor=").append(pendingObligationsMinor).append(", remainingMinor=");
         return com.google.android.gms.internal.mlkit_genai_prompt.c_2.m(remainingMinor, ")", builder);
     }
 }

@@ -8,8 +8,9 @@ import app.finance.RistourneSavings
 import app.sync2.FinanceStore
 import kotlinx.coroutines.flow.first
 import java.util.Calendar
+import javax.inject.Inject
 
-internal class InstallmentPlanner(
+class InstallmentPlanner @Inject constructor(
     private val finance: FinanceStore,
     healthL: CommitmentSummarizer,
     main: ChangeListener,
@@ -53,7 +54,7 @@ internal class InstallmentPlanner(
         }
         val initialMargin = baseline.monthlyIncomeMinor -
             baseline.monthlyChargesMinor - monthlyCreditMinor
-        val displayedDream = GoalPlanner.pickNearestGoal(activeDreams)
+        val displayedDream = BudgetMath.pickNearestGoal(activeDreams)
         val physical = displayedDream?.let {
             // If loading fails, default savings are used so planning continues.
             val ristourne = runCatching {
@@ -67,7 +68,7 @@ internal class InstallmentPlanner(
                 currency.minorUnits.coerceIn(0, 4),
             )
 
-            GoalPlanner.sampleYears(
+            GoalPlanner.projectGoal(
                 it,
                 ristourne,
                 initialMargin,
@@ -80,15 +81,15 @@ internal class InstallmentPlanner(
         else physical?.requiredMonthlyMinor ?: 0L
 
         return BorrowingContext(
-            goalCurrencyIsoCode = currency.isoCode,
+            currencyCode = currency.isoCode,
             monthlyIncomeMinor = baseline.monthlyIncomeMinor,
             monthlyChargesMinor = baseline.monthlyChargesMinor,
             monthlyCreditMinor = monthlyCreditMinor,
-            dreamArbitrationMinor = discount,
-            dreamLabel = displayedDream?.title,
-            policy = BorrowingThresholds(
-                maxDebtRatioPct = overrideRatioPct ?: 33,
-                minimumFreeMarginMinor = overrideFloorAmount
+            dreamMonthlyMinor = discount,
+            dreamTitle = displayedDream?.title,
+            thresholds = BorrowingThresholds(
+                overrideRatioPct ?: 33,
+                overrideFloorAmount
                     ?: (persistence.pow10(currency.minorUnits.coerceIn(0, 6))
                         .times(15_000L)),
             ),

@@ -43,13 +43,13 @@ public final class MonthFlow {
     public final int hashCode() {
         int hash = Integer.hashCode(year) * 31;
         // Fields are folded in the same order equals checks them, so equal flows hash alike.
-        hash = oc.c_2.d(r.g_2.c(month, hash, 31), 31, incomeMinor);
+        hash = ((hash + Integer.hashCode(month)) * 31 + Long.hashCode(incomeMinor)) * 31;
         return Long.hashCode(expenseMinor) + hash;
     }
 
     @Override
     public final String toString() {
-        StringBuilder builder = ub.a_2.k("MonthFlow(year=", year, ", month=", ", incomeMinor=", month).append(incomeMinor);
+        StringBuilder builder = new StringBuilder("MonthFlow(year=").append(year).append(", month=").append(month).append(", incomeMinor=").append(incomeMinor);
         return com.google.android.gms.internal.mlkit_genai_prompt.c_2.l(expenseMinor, ", expenseMinor=", ")", builder);
     }
 }

@@ -5,7 +5,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 
-import app.finance.Category;
+import com.talrara.gestionfinancesperso.domain.model.Category;
 import app.finance.ParticipationContract;
 import kotlin.collections.EmptyList;
 import kotlin.comparisons.ComparisonsKt;
@@ -32,13 +32,13 @@ public final class MonthlyValueComparator implements Comparator {
             case 0:
                 Double zero = 0.0d;
                 Category category = (Category) b;
-                long categoryId = category.categoryId;
+                long categoryId = category.getId();
                 HashMap hashMap = this.valuesByMonth;
                 Double secondValue = (Double) hashMap.get(Long.valueOf(categoryId));
                 if (secondValue == null) {
                     secondValue = zero;
                 }
-                Double firstValue = (Double) hashMap.get(Long.valueOf(((Category) a).categoryId));
+                Double firstValue = (Double) hashMap.get(Long.valueOf(((Category) a).getId()));
                 if (firstValue == null) {
                     firstValue = zero;
                 }
@@ -59,14 +59,14 @@ public final class MonthlyValueComparator implements Comparator {
                 if (!firstIterator.hasNext()) {
                     firstMax = null;
                 } else {
-                    Comparable maxElement = ((ParticipationContract) firstIterator.next()).parts;
+                    Comparable maxElement = ((ParticipationContract) firstIterator.next()).getParts();
                     while (true) {
                         if (!firstIterator.hasNext()) {
                             firstMax = maxElement;
                             break;
                         }
                         Object element = firstIterator.next();
-                        Comparable value = ((ParticipationContract) element).parts;
+                        Comparable value = ((ParticipationContract) element).getParts();
                         // Keeps the first of equal maxima; only a strictly larger parts value
                         // replaces it.
                         if (maxElement.compareTo(value) < 0) {
@@ -84,14 +84,14 @@ public final class MonthlyValueComparator implements Comparator {
                 Iterator secondIterator = secondContracts.iterator();
                 Comparable secondMax = null;
                 if (secondIterator.hasNext()) {
-                    Comparable maxElement = ((ParticipationContract) secondIterator.next()).parts;
+                    Comparable maxElement = ((ParticipationContract) secondIterator.next()).getParts();
                     while (true) {
                         if (!secondIterator.hasNext()) {
                             secondMax = maxElement;
                             break;
                         }
                         Object element = secondIterator.next();
-                        Comparable value = ((ParticipationContract) element).parts;
+                        Comparable value = ((ParticipationContract) element).getParts();
                         if (maxElement.compareTo(value) < 0) {
                             maxElement = value;
                         }

@@ -1,7 +1,5 @@
 package app.budget3;
 
-import com.google.android.gms.internal.mlkit_genai_prompt.ProtoUtil;
-
 /**
  * Immutable value object. All four fields take part in equality and hashing.
  */
@@ -43,7 +41,7 @@ public final class ReadinessResult {
      */
     @Override
     public final int hashCode() {
-        return Double.hashCode(this.monthsCovered) + ProtoUtil.HashCombine(ProtoUtil.HashCombine(Boolean.hashCode(this.ready) * 31, 31, this.cushionRequiredMinor), 31, this.availableBalanceMinor);
+        return Double.hashCode(this.monthsCovered) + (((Boolean.hashCode(this.ready) * 31) + Long.hashCode(this.cushionRequiredMinor)) * 31 + Long.hashCode(this.availableBalanceMinor)) * 31;
     }
 
     @Override

@@ -1,10 +1,12 @@
 package app.budget3
 
+import app.finance.AnnexIssue
+
 /**
- * Carries the issues together with the periods count and unitMinor.
+ * Carries the issues together with the turns count and unitMinor.
  */
-data class Report(
-    val issues: List<BudgetIssue>,
-    val periods: Int,
+data class BudgetIssueReport(
+    val issues: List<AnnexIssue>,
+    val turns: Int,
     val unitMinor: Long
 )

@@ -1,10 +1,10 @@
 package app.budget3;
 
-import app.finance.Frequency;
+import com.talrara.gestionfinancesperso.domain.model.CommitmentFrequency;
 
 /** A frequency with its number of periods and contribution amount. */
 public final class RhythmOption {
-    public final Frequency frequency;
+    public final CommitmentFrequency frequency;
     public final int periods;
     public final long contributionMinor;
 
@@ -12,7 +12,7 @@ public final class RhythmOption {
      * Argument order is periods, amount, frequency, which differs from the field order, so callers
      * must pass them in this order.
      */
-    public RhythmOption(int periods, long contributionMinor, Frequency frequency) {
+    public RhythmOption(int periods, long contributionMinor, CommitmentFrequency frequency) {
         this.frequency = frequency;
         this.periods = periods;
         this.contributionMinor = contributionMinor;
@@ -43,7 +43,7 @@ public final class RhythmOption {
         int hash = frequency.hashCode() * 31;
         // Fields are folded with multiplier 31 in the order equals compares them, so equal options
         // hash alike.
-        hash = r.g_2.c(periods, hash, 31);
+        hash = (hash + Integer.hashCode(periods)) * 31;
         return Long.hashCode(contributionMinor) + hash;
     }
 

@@ -2,7 +2,8 @@ package app.budget3;
 
 import java.util.Comparator;
 
-import app.finance.EvdaliaMember;
+import com.talrara.gestionfinancesperso.domain.model.EvdaliaMember;
+import com.talrara.gestionfinancesperso.domain.usecase.RankedTrack;
 import kotlin.comparisons.ComparisonsKt;
 
 /**
@@ -24,28 +25,28 @@ public final class StatusComparator implements Comparator {
                 Integer zero = 0;
                 Integer one = 1;
                 Integer two = 2;
-                int ordinal = ((RankedTrack) a).fit.ordinal();
+                int ordinal = ((RankedTrack) a).getFit().ordinal();
                 // Tracks in the same bucket compare equal, so a stable sort keeps their input
                 // order. For example, tracks with ordinals 2 and 3 stay as given.
                 return ComparisonsKt.compareValues(ordinal != 0 ? ordinal != 4 ? two : one : zero,
-                        ((RankedTrack) b).fit.ordinal() != 0 ? ((RankedTrack) b).fit.ordinal() != 4 ? two : one : zero);
+                        ((RankedTrack) b).getFit().ordinal() != 0 ? ((RankedTrack) b).getFit().ordinal() != 4 ? two : one : zero);
             case 1: {
-                Integer pa = Integer.valueOf(((EvdaliaMember) a).payoutOrder);
+                Integer pa = Integer.valueOf(((EvdaliaMember) a).getPayoutOrder());
                 return ComparisonsKt.compareValues(
                         pa,
-                        Integer.valueOf(((EvdaliaMember) b).payoutOrder));
+                        Integer.valueOf(((EvdaliaMember) b).getPayoutOrder()));
             }
             case 2: {
-                Integer pa = Integer.valueOf(((EvdaliaMember) a).payoutOrder);
-                return ComparisonsKt.compareValues(pa, Integer.valueOf(((EvdaliaMember) b).payoutOrder));
+                Integer pa = Integer.valueOf(((EvdaliaMember) a).getPayoutOrder());
+                return ComparisonsKt.compareValues(pa, Integer.valueOf(((EvdaliaMember) b).getPayoutOrder()));
             }
             case 3: {
-                Integer pa = Integer.valueOf(((EvdaliaMember) a).payoutOrder);
-                return ComparisonsKt.compareValues(pa, Integer.valueOf(((EvdaliaMember) b).payoutOrder));
+                Integer pa = Integer.valueOf(((EvdaliaMember) a).getPayoutOrder());
+                return ComparisonsKt.compareValues(pa, Integer.valueOf(((EvdaliaMember) b).getPayoutOrder()));
             }
             default: {
-                Integer pa = Integer.valueOf(((EvdaliaMember) a).payoutOrder);
-                return ComparisonsKt.compareValues(pa, Integer.valueOf(((EvdaliaMember) b).payoutOrder));
+                Integer pa = Integer.valueOf(((EvdaliaMember) a).getPayoutOrder());
+                return ComparisonsKt.compareValues(pa, Integer.valueOf(((EvdaliaMember) b).getPayoutOrder()));
             }
         }
     }

@@ -6,8 +6,8 @@ import app.budget3.BudgetMath
 import app.budget3.Priorities
 import app.budget3.Row
 import app.budget3.StatusComparator
-import app.finance.SavingsGroup
-import app.finance.SavingsMember
+import app.finance.EvdaliaGroup
+import app.finance.EvdaliaMember
 
 /**
  * Splits a group's active members into numbered rounds by priority, plus the
@@ -16,9 +16,9 @@ import app.finance.SavingsMember
 object GroupLayoutBuilder {
 
     /** Builds the [Annexe] of [group] from its active [members]. */
-    fun layoutGroups(group: SavingsGroup, members: List<SavingsMember>): Annexe {
-        val orderedPersons = members.filter { it.isActive }.sortedWith(StatusComparator(1))
-        var rounds = BudgetMath.roundCount(group, orderedPersons.size)
+    fun layoutGroups(group: EvdaliaGroup, members: List<EvdaliaMember>): Annexe {
+        val orderedPersons = members.filter { it.active }.sortedWith(StatusComparator(1))
+        var rounds = BudgetMath.paymentsPerYear(group, orderedPersons.size)
         // Forces at least one round, so the block range is never empty.
         if (rounds < 1) rounds = 1
 
@@ -34,23 +34,23 @@ object GroupLayoutBuilder {
             if (members.isEmpty()) null
             else Block(
                 priority,
-                BudgetMath.roundPeriod(priority - 1, group.frequency, group.startDate),
-                members.map { toLayoutItem(group, rounds, orderedPersons, it) },
+                BudgetMath.addPeriods(priority - 1, group.startEpochMs, group.frequency),
+                ArrayList(members.map { toLayoutItem(group, rounds, orderedPersons, it) }),
             )
         }
 
         // Spare holds members with no priority, or with one outside 1..rounds.
         val spare = orderedPersons.filter { priority[it.id] == null || priority[it.id]!! !in 1..rounds }.map { toLayoutItem(group, rounds, orderedPersons, it) }
-        return Annexe(annex, spare)
+        return Annexe(ArrayList(annex), ArrayList(spare))
     }
 
-    fun toLayoutItem(g: SavingsGroup, rounds: Int, orderedPersons: List<SavingsMember>, member: SavingsMember): Row {
+    internal fun toLayoutItem(g: EvdaliaGroup, rounds: Int, orderedPersons: List<EvdaliaMember>, member: EvdaliaMember): Row {
         // Shares of 0 or less count as 1.
-        val effectiveTiers = if (g.hasTiers()) (member.shares.coerceAtLeast(1)) else 1
-        val roundValue = g.amount * effectiveTiers
+        val effectiveTiers = if (g.isMulti) (member.parts.coerceAtLeast(1)) else 1
+        val roundValue = g.contributionMinor * effectiveTiers
         // Example: amount 100, 3 shares and 10 rounds give 300 per round and 3000 annually.
         // Without tiers and with 12 active members, annual is 1200.
-        val annualValue = if (g.hasTiers()) g.amount * effectiveTiers * rounds else g.amount * orderedPersons.size
-        return Row(member.id, member.name, roundValue, annualValue, member.subtitle, member.detail)
+        val annualValue = if (g.isMulti) g.contributionMinor * effectiveTiers * rounds else g.contributionMinor * orderedPersons.size
+        return Row(member.id, member.displayName, roundValue, annualValue, member.phone, member.email)
     }
 }

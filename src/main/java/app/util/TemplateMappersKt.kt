@@ -1,16 +1,16 @@
 package app.util
 
 import app.finance.CatalogLabels
-import app.finance.Expense
 import app.finance.PriorityTemplate
 import com.talrara.gestionfinancesperso.data.local.entity.ChargeTemplateEntity
 import com.talrara.gestionfinancesperso.data.local.entity.PriorityTemplateEntity
+import com.talrara.gestionfinancesperso.domain.model.ChargeTemplate
 
 /**
- * Converts a stored charge row into the domain Expense and back, with a blank English label read
+ * Converts a stored charge row into the domain ChargeTemplate and back, with a blank English label read
  * as absent.
  */
-fun ChargeTemplateEntity.toChargeTemplate(): Expense = Expense(
+fun ChargeTemplateEntity.toChargeTemplate(): ChargeTemplate = ChargeTemplate(
     code = code,
     categoryCode = categoryCode,
     labels = CatalogLabels(fr = labelFr, en = labelEn.takeIf { it.isNotBlank() }),
@@ -26,7 +26,7 @@ fun PriorityTemplateEntity.toPriorityTemplate(): PriorityTemplate = PriorityTemp
     sortOrder = sortOrder
 )
 
-fun Expense.toChargeTemplateEntity(): ChargeTemplateEntity = ChargeTemplateEntity(
+fun ChargeTemplate.toChargeTemplateEntity(): ChargeTemplateEntity = ChargeTemplateEntity(
     code = code,
     categoryCode = categoryCode,
     labelFr = labels.fr,

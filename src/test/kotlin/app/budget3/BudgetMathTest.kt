@@ -2,10 +2,12 @@ package app.budget3
 
 import app.finance.EvdaliaGroup
 import app.finance.Frequency
+import app.finance.InterestBasis
 import com.talrara.gestionfinancesperso.domain.model.EvdaliaRole
 import java.util.Calendar
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 
 class BudgetMathTest {
@@ -56,5 +58,42 @@ class BudgetMathTest {
         assertEquals(DebtBurden.HEAVY, PaymentCalculator.debtBurdenLevel(35))
         assertEquals(DebtBurden.TOO_HEAVY, PaymentCalculator.debtBurdenLevel(36))
         assertEquals(2, BudgetMath.ceilDiv(3L, 2L))
+    }
+
+    @Test
+    fun everyBasisRepaysThePrincipalAndEndsAtZero() {
+        for (basis in InterestBasis.entries) {
+            val lines = BudgetMath.buildSchedule(1200, 12, 1_000_000L, 0L, basis)
+            assertEquals(basis.name, 12, lines.size)
+            assertEquals(basis.name, 1_000_000L, lines.sumOf { it.principalMinor })
+            assertEquals(basis.name, 0L, lines.last().remainingPrincipalMinor)
+            lines.forEach { assertEquals(it.principalMinor + it.interestMinor, it.paymentMinor) }
+        }
+    }
+
+    @Test
+    fun flatAndInFineChargeInterestOnTheInitialPrincipal() {
+        // 5 % a month on 100 000: 5 000 of interest every month, 10 000 of principal.
+        val flat = BudgetMath.buildSchedule(500, 10, 100_000L, 0L, InterestBasis.MONTHLY_FLAT)
+        assertTrue(flat.all { it.interestMinor == 5_000L && it.principalMinor == 10_000L })
+        // In fine, 12 % a year: interest only (1 000 a month), the whole principal at the end.
+        val inFine = BudgetMath.buildSchedule(1200, 6, 100_000L, 0L, InterestBasis.IN_FINE)
+        assertTrue(inFine.dropLast(1).all { it.principalMinor == 0L && it.paymentMinor == 1_000L })
+        assertEquals(101_000L, inFine.last().paymentMinor)
+        // 100 001 over 3 months: the last line takes the rounding left over.
+        assertEquals(listOf(33_333L, 33_333L, 33_335L), BudgetMath.buildFlatSchedule(100_001L, 0.0, 3, 0L).map { it.principalMinor })
+    }
+
+    @Test
+    fun theSolvedRateRebuildsThePaymentOnEachBasis() {
+        // 12 000 a month over 10 months on 100 000: flat 2 %, in fine 12 %; the annuity rate gives back 12 000.
+        assertEquals(0.02, BudgetCalculator.solveMonthlyRate(InterestBasis.MONTHLY_FLAT, 12_000L, 10, 100_000L), 1e-9)
+        assertEquals(0.12, BudgetCalculator.solveMonthlyRate(InterestBasis.IN_FINE, 12_000L, 10, 100_000L), 1e-9)
+        val annual = BudgetCalculator.solveMonthlyRate(InterestBasis.ANNUAL, 12_000L, 10, 100_000L)
+        val payment = 100_000.0 * annual / (1.0 - Math.pow(1.0 + annual, -10.0))
+        assertEquals(12_000.0, payment, 0.01)
+        // Payments that do not exceed the principal imply no interest.
+        assertEquals(0.0, BudgetCalculator.solveMonthlyRate(InterestBasis.ANNUAL, 10_000L, 10, 100_000L), 0.0)
+        assertEquals(0.0, BudgetCalculator.solveMonthlyRate(InterestBasis.MONTHLY_FLAT, 9_000L, 10, 100_000L), 0.0)
     }
 }
