@@ -1,0 +1,74 @@
+package com.talrara.gestionfinancesperso.presentation.daf
+
+import android.app.Application
+import androidx.test.core.app.ApplicationProvider
+import com.talrara.gestionfinancesperso.data.catalog.CatalogManager
+import com.talrara.gestionfinancesperso.data.daf.DafStore
+import com.talrara.gestionfinancesperso.data.license.LicenseGateway
+import com.talrara.gestionfinancesperso.data.local.entity.CategoryEntity
+import com.talrara.gestionfinancesperso.data.remote.EvdaliaRemoteClient
+import com.talrara.gestionfinancesperso.data.remote.OpportunitiesApi
+import com.talrara.gestionfinancesperso.data.repository.EvdaliaRepositoryImpl
+import com.talrara.gestionfinancesperso.domain.model.EntrySource
+import com.talrara.gestionfinancesperso.domain.repository.NewTransaction
+import com.talrara.gestionfinancesperso.domain.usecase.TrackFit
+import com.talrara.gestionfinancesperso.domain.usecase.*
+import com.talrara.gestionfinancesperso.presentation.add.financeRepository
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.test.setMain
+import kotlinx.coroutines.withTimeout
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class DafViewModelTest {
+    private val context = ApplicationProvider.getApplicationContext<Application>()
+
+    @Test
+    fun theMonthIsScoredFromItsEntriesAndTheTracksAreRanked() = runBlocking<Unit> {
+        Dispatchers.setMain(Dispatchers.Unconfined)
+        val repository = financeRepository(context)
+        val db = repository.db
+        val prefs = repository.prefs
+        val salary = db.categoryDao().insert(CategoryEntity(code = "SALARY", nameResName = "cat_salary", kind = "INCOME", iconName = "work", sortOrder = 2))
+        val transport = repository.observeCategories().first().first { it.code == "TRANSPORT" }.id
+        val now = System.currentTimeMillis()
+        repository.addTransaction(NewTransaction(300_000, "XAF", salary, "Salaire", now, EntrySource.MANUAL))
+        repository.addTransaction(NewTransaction(90_000, "XAF", transport, "taxi", now, EntrySource.MANUAL))
+
+        val daf = DafViewModel(
+            context, repository, ObserveDashboardUseCase(repository),
+            ObserveCreditPortfolioUseCase(repository, BuildCreditProgressUseCase()), LoadBudgetExecutionUseCase(repository, BuildBudgetExecutionUseCase()),
+            BuildMonthObligationsUseCase(), ComputeRemainingToLiveUseCase(), BuildDafReviewUseCase(), ResolveZoneUseCase(),
+            RankInvestmentTracksUseCase(), SimulateInvestmentUseCase(), MatchOpportunitiesUseCase(),
+            CatalogManager(context, db, prefs, PlanCatalogSyncUseCase()), DafStore(db, prefs, OpportunitiesApi()),
+            LicenseGateway(context, repository, OpportunitiesApi()), OpportunitiesApi(),
+            EvdaliaRepositoryImpl(db, EvdaliaRemoteClient(), BuildEvdaliaPayoutScheduleUseCase()),
+        )
+        val state = withTimeout(30_000) { daf.uiState.first { !it.loading } }
+        val review = state.review!!
+        assertEquals(300_000L, review.incomeMinor)
+        assertEquals(90_000L, review.expenseMinor)
+        assertEquals(210_000L, review.savedMinor)
+        assertTrue(review.score in 0..100)
+        assertFalse(review.pillars.isEmpty())
+        assertEquals(DafTab.REVIEW, state.tab)
+        // Without a licence the opportunities stay closed.
+        assertFalse(state.isPremium)
+
+        daf.setTab(DafTab.INVEST)
+        val invest = withTimeout(30_000) { daf.uiState.first { it.tab == DafTab.INVEST } }
+        assertTrue(invest.tracks.isNotEmpty())
+        // Recommended tracks come first, then those that fit, then the others.
+        val rank = invest.tracks.map { listOf(TrackFit.RECOMMENDED, TrackFit.OK).indexOf(it.fit).let { i -> if (i < 0) 2 else i } }
+        assertEquals(rank.sorted(), rank)
+    }
+}
