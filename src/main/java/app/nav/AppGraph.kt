@@ -9,7 +9,6 @@ import androidx.navigation.NavController
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.composable
-import androidx.navigation.NavType
 import androidx.navigation.navArgument
 import app.core.BudgetForecastScreen
 import app.household.HouseholdScreen
@@ -17,7 +16,6 @@ import app.invest.InvestScreen
 import com.talrara.gestionfinancesperso.presentation.assistant.BudgetAssistantScreen
 import com.talrara.gestionfinancesperso.presentation.daf.DafScreen
 import com.talrara.gestionfinancesperso.presentation.envelope.EnvelopeDetailRoute
-import java.util.Calendar
 import com.talrara.gestionfinancesperso.presentation.charges.ChargesWizardRoute
 import com.talrara.gestionfinancesperso.presentation.commitments.CommitmentsRoute
 import com.talrara.gestionfinancesperso.presentation.dashboard.DashboardRoute
@@ -53,11 +51,10 @@ fun NavGraphBuilder.appGraph(
             NavigationCallback(navController, 27),
         )
     }
-    val today = Calendar.getInstance()
     val envelopeArguments = listOf(
-        navArgument("lineId") { type = NavType.LongType },
-        navArgument("year") { type = NavType.IntType; defaultValue = today.get(Calendar.YEAR) },
-        navArgument("month") { type = NavType.IntType; defaultValue = today.get(Calendar.MONTH) + 1 },
+        navArgument("lineId", NavConfigLambda4()),
+        navArgument("year", NavConfigLambda5()),
+        navArgument("month", NavConfigLambda6()),
     )
     builder.composable("envelope/{lineId}?year={year}&month={month}", arguments = envelopeArguments) {
         EnvelopeDetailRoute(onBack = { navController.popBackStack() }, onEditTransaction = { showAdd.value = it })
@@ -69,10 +66,39 @@ fun NavGraphBuilder.appGraph(
     builder.composable("capacity") { InvestScreen(onBack = NavigationCallback(navController, 11)) }
 
     // part 5 routes
+    val creditArguments = listOf(
+        navArgument("principal", NavConfigLambda7()),
+        navArgument("rate", NavConfigLambda8()),
+        navArgument("term", NavConfigLambda2()),
+        navArgument("lender", NavConfigLambda3()),
+    )
+    builder.composable("credit_form?principal={principal}&rate={rate}&term={term}&lender={lender}", arguments = creditArguments) {
+        app.credit.GuideScreen(goWizard = NavigationCallback(navController, 9), goVolver = NavigationCallback(navController, 10))
+    }
+    builder.composable("credit_tracking") {
+        app.ui.credits.CreditScreen(goWizard = RouteNavigator(navController, 9), goInviteMember = RouteNavigator(navController, 10))
+    }
+    builder.composable("credit_wizard") {
+        app.credit.WizardScreen(
+            goResultado = RouteNavigator(navController, 6),
+            goErrorData = RouteNavigator(navController, 7),
+            goVolver = RouteNavigator(navController, 8),
+        )
+    }
 
     // part 6 routes
 
     // part 7 routes
+    builder.composable("profile") {
+        app.settings.SettingsScreen(
+            goSetupWart = NavigationCallback(navController, 14),
+            goPermisos = NavigationCallback(navController, 15),
+            goPlantillasPagoFijo = NavigationCallback(navController, 16),
+            goAnalitica = NavigationCallback(navController, 17),
+            goAnaliticaCfd = NavigationCallback(navController, 18),
+            goMiHogar = NavigationCallback(navController, 19),
+        )
+    }
 }
 
 /** Home: its quick actions open the add sheet or the other routes. */
