@@ -33,5 +33,4 @@ class AmortizationOcrParserTest {
         // A row without a date falls due (number - 1) months after the given first due date.
         assertEquals(Triple(2025, 3, 15), day(parsed.lines[2].dueEpochMs))
     }
-
 }
