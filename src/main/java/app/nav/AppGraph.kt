@@ -10,7 +10,12 @@ import androidx.navigation.NavGraphBuilder
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.composable
 import androidx.navigation.navArgument
+import app.core.BudgetForecastScreen
 import app.household.HouseholdScreen
+import app.invest.InvestScreen
+import com.talrara.gestionfinancesperso.presentation.assistant.BudgetAssistantScreen
+import com.talrara.gestionfinancesperso.presentation.daf.DafScreen
+import com.talrara.gestionfinancesperso.presentation.envelope.EnvelopeDetailRoute
 import com.talrara.gestionfinancesperso.presentation.charges.ChargesWizardRoute
 import com.talrara.gestionfinancesperso.presentation.commitments.CommitmentsRoute
 import com.talrara.gestionfinancesperso.presentation.dashboard.DashboardRoute
@@ -37,6 +42,28 @@ fun NavGraphBuilder.appGraph(
     builder.composable("household") { HouseholdScreen(onBack = { NavigationCallback(navController, 12).invoke() }) }
 
     // part 4 routes
+    builder.composable("forecast") {
+        BudgetForecastScreen(
+            onOpenSettings = EnvelopeRouteBuilder(navController, 1),
+            onComingSoon = NavigationCallback(navController, 24),
+            NavigationCallback(navController, 25),
+            NavigationCallback(navController, 26),
+            NavigationCallback(navController, 27),
+        )
+    }
+    val envelopeArguments = listOf(
+        navArgument("lineId", NavConfigLambda4()),
+        navArgument("year", NavConfigLambda5()),
+        navArgument("month", NavConfigLambda6()),
+    )
+    builder.composable("envelope/{lineId}?year={year}&month={month}", arguments = envelopeArguments) {
+        EnvelopeDetailRoute(onBack = { navController.popBackStack() }, onEditTransaction = { showAdd.value = it })
+    }
+    builder.composable("budget_assistant") {
+        BudgetAssistantScreen(onBack = RouteNavigator(navController, 15), onOpenChargesWizard = RouteNavigator(navController, 16))
+    }
+    builder.composable("daf") { DafScreen(onOpenCapacity = RouteNavigator(navController, 5)) }
+    builder.composable("capacity") { InvestScreen(onBack = NavigationCallback(navController, 11)) }
 
     // part 5 routes
     val creditArguments = listOf(
@@ -62,6 +89,16 @@ fun NavGraphBuilder.appGraph(
     // part 6 routes
 
     // part 7 routes
+    builder.composable("profile") {
+        app.settings.SettingsScreen(
+            goSetupWart = NavigationCallback(navController, 14),
+            goPermisos = NavigationCallback(navController, 15),
+            goPlantillasPagoFijo = NavigationCallback(navController, 16),
+            goAnalitica = NavigationCallback(navController, 17),
+            goAnaliticaCfd = NavigationCallback(navController, 18),
+            goMiHogar = NavigationCallback(navController, 19),
+        )
+    }
 }
 
 /** Home: its quick actions open the add sheet or the other routes. */
