@@ -40,6 +40,7 @@ fun NavGraphBuilder.appGraph(
     // part 5 routes
 
     // part 6 routes
+    builder.composable("evdalia") { app.ui.showEvdaliaScreen(goPlantillasPagoFijo = { navController.navigate("profile") }) }
 
     // part 7 routes
 }

@@ -2,7 +2,7 @@ package app.ui
 
 import app.finance.FeePolicy
 import app.finance.Frequency
-import model.GroupMode
+import app.finance.GroupMode
 
 /**
  * The draft the create wizard builds from [RistourneUiState].

@@ -48,6 +48,7 @@ import app.finance.EvdaliaGroup
 import app.finance.EvdaliaMember
 import app.cycle.PhoneNumbers
 import com.talrara.gestionfinancesperso.presentation.theme.AppColors
+import com.talrara.gestionfinancesperso.presentation.evdalia.currencyOf
 
 fun sendSms(context: Context, phone: String?, message: String) {
     // Only digits and '+' are kept, so "+242 06-12" becomes "+2420612". A null phone gives
@@ -240,7 +241,7 @@ fun ShowMemberPicker(
     // Keyed on group.name, so the invite text and QR bitmap are rebuilt only when the name
     // changes, not on every recomposition.
     val dialogTitle = remember(group.name) { inviteMessage(context, group) }
-    val message = remember(group.name) { qrCodeBitmap(inviteLink(context, group.name)) }
+    val message = remember(group.name) { qrCodeBitmap(inviteLink(context, group.inviteCode)) }
     // Inactive members, managers and members without a phone are left out.
     val reachable = members.filter { it.active && it.role != MemberRole.MANAGER && !it.phone.isNullOrBlank() }
     // Saveable so an open guest dialog survives rotation.
@@ -274,7 +275,7 @@ fun ShowMemberPicker(
     // dialog and leaves the sheet open.
     if (isTrue) {
         ShowDraftDialog(
-            currencyFor(group.currencyCode),
+            currencyOf(group.currencyCode),
             onSelect,
             content,
             onDismiss = { isTrue = false },

@@ -58,7 +58,7 @@ fun currencyOf(code: String): Currency {
         .coerceAtLeast(0)
     // The code also serves as label and symbol, so amounts show the ISO code rather than a local
     // sign.
-    return Currency(code = code, monetaryUnitMinor = 0, label = code, symbol = code, fractionDigits = digits)
+    return Currency(isoCode = code, numericCode = 0, name = code, symbol = code, minorUnits = digits)
 }
 
 @Composable
@@ -73,7 +73,7 @@ fun EvdaliaDashboardCard(dashboard: EvdaliaDashboard, currencyCode: String) {
                 label = stringResource(R.string.evdalia_kpi_net),
                 value = formatMoney(dashboard.netPositionMinor, cur),
                 hint = stringResource(R.string.evdalia_kpi_net_hint),
-                accent = if (dashboard.netPositionMinor >= 0) Income else Expense,
+                valueColor = if (dashboard.netPositionMinor >= 0) Income else Expense,
             )
         }
 
@@ -82,7 +82,7 @@ fun EvdaliaDashboardCard(dashboard: EvdaliaDashboard, currencyCode: String) {
             SectionTitle(stringResource(R.string.evdalia_turns_title, dashboard.turnsDone, dashboard.turns.size))
             // Cycle progress bar (fraction = cycle progress %)
             LinearBar(
-                fraction = (dashboard.cycleProgressPct / 100.0).toFloat(),
+                progress = (dashboard.cycleProgressPct / 100.0).toFloat(),
                 color = GoldDeep,
                 height = 8.dp,
             )
@@ -108,7 +108,7 @@ private fun MyTurnHero(d: EvdaliaDashboard, cur: Currency) {
         Row(Modifier.fillMaxWidth().padding(16.dp), verticalAlignment = Alignment.CenterVertically) {
             // Counter ring: days until my turn, cycle progress around it.
             ProgressRing(
-                progressPct = d.cycleProgressPct,
+                pct = d.cycleProgressPct,
                 color = GoldDeep,
                 centerText = when {
                     // The null case must come first so the later comparisons can read daysToMyTurn
@@ -120,7 +120,7 @@ private fun MyTurnHero(d: EvdaliaDashboard, cur: Currency) {
                     d.daysToMyTurn == 0L -> stringResource(R.string.evdalia_today)
                     else -> "✓"
                 },
-                subText = d.myTurn?.let { stringResource(R.string.evdalia_turn_of, it.order, d.turns.size.coerceAtLeast(1)) },
+                caption = d.myTurn?.let { stringResource(R.string.evdalia_turn_of, it.order, d.turns.size.coerceAtLeast(1)) },
             )
             Spacer(Modifier.width(16.dp))
             Column(verticalArrangement = Arrangement.spacedBy(4.dp)) {
@@ -191,6 +191,6 @@ private fun TurnRow(turn: EvdaliaTurn) {
             )
             Text(formatTxDate(turn.payoutEpochMs), color = Muted, style = MaterialTheme.typography.labelSmall)
         }
-        StatusPill(label = chipText, color = chipColor)
+        StatusPill(text = chipText, color = chipColor)
     }
 }

@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.flowOf
 
 /** Détail d'une tontine, ou détail vide si [id] est null / inconnu. */
-fun EvdaliaViewModel.detailFor(id: String?): Flow<EvdaliaViewModel.Detail> {
+internal fun EvdaliaViewModel.detailFor(id: String?): Flow<EvdaliaViewModel.Detail> {
     if (id == null) return flowOf(EvdaliaViewModel.Detail())
     // Each new group emission cancels the previous group's detail flow.
     return evdalia.observeGroup(id).flatMapLatest { group ->

@@ -7,6 +7,7 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.Button
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.ModalBottomSheet
 import androidx.compose.material3.OutlinedButton
@@ -21,6 +22,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import com.talrara.gestionfinancesperso.R
+import app.ui.EvdaliaReceipt
 import com.talrara.gestionfinancesperso.presentation.theme.TealDark
 import com.talrara.gestionfinancesperso.presentation.util.formatTxDate
 import java.text.NumberFormat
@@ -30,6 +32,7 @@ import java.util.Locale
  * Bottom sheet showing one confirmed contribution receipt, with actions to share it, open it as a
  * PDF or print it. Both swiping the sheet away and Cancel call onDismiss.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun EvdaliaReceiptSheet(
     receipt: EvdaliaReceipt,

@@ -1,6 +1,7 @@
 package com.talrara.gestionfinancesperso.presentation.evdalia
 
 import com.talrara.gestionfinancesperso.domain.model.EvdaliaAccess
+import app.ui.EvdaliaReceipt
 import com.talrara.gestionfinancesperso.domain.model.EvdaliaDashboard
 import com.talrara.gestionfinancesperso.domain.model.EvdaliaGroup
 import com.talrara.gestionfinancesperso.domain.model.EvdaliaMember

@@ -19,11 +19,15 @@ import com.talrara.gestionfinancesperso.domain.repository.OpenEvdaliaInput
 import com.talrara.gestionfinancesperso.domain.repository.EvdaliaRepository
 import com.talrara.gestionfinancesperso.domain.usecase.BuildEvdaliaDashboardUseCase
 import com.talrara.gestionfinancesperso.domain.usecase.BuildEvdaliaProjectionUseCase
+import app.ui.EvdaliaDraft
+import app.ui.EvdaliaReceipt
 import dagger.hilt.android.lifecycle.HiltViewModel
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 import javax.inject.Inject
+import app.flow.PreferencesRepository
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
@@ -42,17 +46,21 @@ import kotlinx.coroutines.launch
  */
 @HiltViewModel
 class EvdaliaViewModel @Inject constructor(
-    private val evdalia: EvdaliaRepository,
-    private val finance: FinanceRepository,
+    internal val evdalia: EvdaliaRepository,
+    internal val finance: FinanceRepository,
     private val license: LicenseGateway,
     private val buildDashboard: BuildEvdaliaDashboardUseCase,
     private val buildProjection: BuildEvdaliaProjectionUseCase,
+    prefs: PreferencesRepository,
 ) : ViewModel() {
+
+    /** The invite code an invite link or the install referrer left, to fill in the join. */
+    val pendingInvite: Flow<String?> = prefs.evdaliaPendingInvite
 
     /**
      * Defaults stand in when no group is selected.
      */
-    private data class Detail(
+    internal data class Detail(
         val group: EvdaliaGroup? = null,
         val members: List<EvdaliaMember> = emptyList(),
         val contributions: List<MoneyTransaction> = emptyList(),
@@ -78,26 +86,7 @@ class EvdaliaViewModel @Inject constructor(
     }.distinctUntilChanged()
 
     /** Détail du groupe sélectionné, ou défauts quand aucun groupe. */
-    private val detailFlow = effectiveId.flatMapLatest { id: String? ->
-        id?.let { gid ->
-            combine(
-                evdalia.observeGroup(gid),
-                evdalia.observeMembers(gid),
-                evdalia.observeContributions(gid),
-            ) { g, m, c -> Triple(g, m, c) }.transformLatest { triple ->
-                val group = triple.first
-                // The due day is read once per emission with first(), not observed. A change to
-                // the due day alone shows up only when the group, members or contributions emit
-                // again. transformLatest cancels a pending read when a newer triple arrives.
-                val dueDay = if (group != null) {
-                    evdalia.observeDueDayOfMonth(group.id).first()
-                } else {
-                    null
-                }
-                emit(Detail(group, triple.second, triple.third, dueDay))
-            }
-        } ?: flowOf(Detail())
-    }
+    private val detailFlow = effectiveId.flatMapLatest { id: String? -> detailFor(id) }
 
     /**
      * Actions below read uiState.value, so they act on the last computed state. Before the first
@@ -119,7 +108,7 @@ class EvdaliaViewModel @Inject constructor(
         // The payout time is passed only when more than one member is active. Otherwise the
         // projection gets null.
         val projection = if (group != null) {
-            buildProjection(
+            buildProjection.invoke(
                 group,
                 detail.members.count { it.active },
                 detail.contributions.sumOf { it.amountMinor },
@@ -137,7 +126,7 @@ class EvdaliaViewModel @Inject constructor(
             selected = group,
             members = detail.members,
             myMwCode = myCode,
-            currencyCode = currencyCode,
+            currencyCode = currencyCode.orEmpty(),
             access = EvdaliaAccess(false),
             busy = metaState.busy,
             error = metaState.error,
@@ -145,7 +134,7 @@ class EvdaliaViewModel @Inject constructor(
             pendingReceipt = metaState.pendingReceipt,
             dashboard = dashboard,
             projection = projection,
-            feeMinor = EvdaliaDefaults.feeMinor(currencyOf(currencyCode).minorUnits),
+            defaultFeeMinor = EvdaliaDefaults.feeMinor(currencyOf(currencyCode.orEmpty()).minorUnits),
         )
     }.stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), EvdaliaUiState())
 
@@ -167,12 +156,12 @@ class EvdaliaViewModel @Inject constructor(
                     name = draft.name,
                     contributionMinor = draft.contributionMinor,
                     currencyCode = currency,
-                    dueDayOfMonth = startCal.get(java.util.Calendar.DAY_OF_MONTH),
+                    dayOfMonth = startCal.get(java.util.Calendar.DAY_OF_MONTH),
                     frequency = draft.frequency,
                     startEpochMs = draft.startEpochMs,
-                    durationPeriods = draft.periods,
-                    feeMinor = draft.feeMinor,
-                    goal = draft.goal,
+                    periods = draft.periods,
+                    managementFeeMinor = draft.feeMinor,
+                    goalLabel = draft.goal,
                 )
                 g.id
             }.onSuccess {
@@ -196,15 +185,15 @@ class EvdaliaViewModel @Inject constructor(
                 val input = OpenEvdaliaInput(
                     name = draft.name,
                     frequency = draft.frequency,
-                    totalTurns = months,
+                    cycleMonths = months,
                     contributionMinor = draft.contributionMinor,
                     currencyCode = uiState.value.currencyCode,
                     startEpochMs = draft.startEpochMs,
                     managerMwCode = myCode,
                     managerDisplayName = displayName,
-                    durationPeriods = draft.periods,
-                    feeMinor = draft.feeMinor,
-                    goal = draft.goal,
+                    periods = draft.periods,
+                    managementFeeMinor = draft.feeMinor,
+                    goalLabel = draft.goal,
                 )
                 val group = evdalia.openGroup(input)
                 group.id
@@ -234,8 +223,8 @@ class EvdaliaViewModel @Inject constructor(
             runCatching {
                 val myCode = license.ensureUserCode()
                 evdalia.joinGroup(inviteCode, myCode, displayName)
-            }.onSuccess { group: EvdaliaGroup ->
-                selectedId.value = group.id
+            }.onSuccess { group: EvdaliaGroup? ->
+                selectedId.value = group?.id
                 meta.update { it.copy(busy = false, message = MSG_JOINED) }
             }.onFailure { t ->
                 meta.update { it.copy(busy = false, error = t.message ?: "error") }
@@ -350,11 +339,11 @@ class EvdaliaViewModel @Inject constructor(
                         amountMinor = group.contributionMinor,
                         currencyCode = group.currencyCode,
                         categoryId = category.id,
-                        label = labelTx,
+                        note = labelTx,
                         occurredAtEpochMs = System.currentTimeMillis(),
                         source = EntrySource.MANUAL,
-                        scope = LedgerScope.HOUSEHOLD,
-                        budgetEventLineId = eventLineId,
+                        ledgerScope = LedgerScope.HOUSEHOLD,
+                        budgetLineId = eventLineId,
                         commitmentId = commitment?.id,
                     ),
                 )
@@ -439,10 +428,10 @@ class EvdaliaViewModel @Inject constructor(
             groupName = group.name,
             inviteCode = group.inviteCode,
             memberName = memberName,
-            contributionMinor = group.contributionMinor,
+            amountMinor = group.contributionMinor,
             currencyCode = group.currencyCode,
             periodKey = periodKey,
-            paidAtEpochMs = System.currentTimeMillis(),
+            confirmedAtEpochMs = System.currentTimeMillis(),
             confirmedByLabel = confirmedByLabel,
         )
 

@@ -1,0 +1,133 @@
+package app.ui
+
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.material3.Button
+import androidx.compose.material3.Checkbox
+import androidx.compose.material3.FilterChip
+import androidx.compose.material3.OutlinedButton
+import androidx.compose.material3.OutlinedTextField
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+import androidx.hilt.navigation.compose.hiltViewModel
+import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import com.talrara.gestionfinancesperso.R
+import com.talrara.gestionfinancesperso.domain.model.CommitmentFrequency
+import com.talrara.gestionfinancesperso.domain.model.EvdaliaDefaults
+import com.talrara.gestionfinancesperso.presentation.evdalia.EvdaliaDashboardCard
+import com.talrara.gestionfinancesperso.presentation.evdalia.EvdaliaReceiptSheet
+import com.talrara.gestionfinancesperso.presentation.evdalia.EvdaliaViewModel
+import com.talrara.gestionfinancesperso.presentation.evdalia.currencyOf
+import com.talrara.gestionfinancesperso.presentation.util.parseAmountToMinor
+
+/**
+ * The evdalia route: the groups, opening or joining one (the join field starts from the invite code
+ * that an invite link left), then the open group's members in payout order, their paid marks for
+ * this period, my contribution and its receipt. goPlantillasPagoFijo opens the profile, where the
+ * account is made.
+ */
+@Composable
+fun showEvdaliaScreen(goPlantillasPagoFijo: () -> Unit, viewModel: EvdaliaViewModel = hiltViewModel()) {
+    val state by viewModel.uiState.collectAsStateWithLifecycle()
+    val pendingInvite by viewModel.pendingInvite.collectAsStateWithLifecycle(null)
+    var groupName by remember { mutableStateOf("") }
+    var amount by remember { mutableStateOf("") }
+    var joinCode by remember { mutableStateOf("") }
+    var displayName by remember { mutableStateOf("") }
+    var memberName by remember { mutableStateOf("") }
+    var paidIds by remember { mutableStateOf(emptySet<String>()) }
+    var sharing by remember { mutableStateOf(false) }
+    LaunchedEffect(pendingInvite) { pendingInvite?.let { if (joinCode.isBlank()) joinCode = it } }
+
+    Column(
+        Modifier.fillMaxSize().verticalScroll(rememberScrollState()).padding(16.dp),
+        verticalArrangement = Arrangement.spacedBy(8.dp),
+    ) {
+        Text(stringResource(R.string.evdalia_title))
+        state.error?.let { Text(stringResource(R.string.evdalia_error, it)) }
+        Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+            state.groups.forEach { g ->
+                FilterChip(selected = g.id == state.selectedId, onClick = { viewModel.selectGroup(g.id) }, label = { Text(g.name) })
+            }
+        }
+
+        OutlinedTextField(value = groupName, onValueChange = { groupName = it }, label = { Text(stringResource(R.string.evdalia_group_name)) })
+        OutlinedTextField(value = amount, onValueChange = { amount = it }, label = { Text(stringResource(R.string.evdalia_contrib_amount)) })
+        OutlinedTextField(value = displayName, onValueChange = { displayName = it }, label = { Text(stringResource(R.string.evdalia_display_name)) })
+        Button(
+            enabled = !state.busy && groupName.isNotBlank(),
+            onClick = {
+                val minor = parseAmountToMinor(amount, currencyOf(state.currencyCode).minorUnits) ?: 0L
+                val draft = EvdaliaDraft(
+                    name = groupName.trim(),
+                    contributionMinor = minor,
+                    startEpochMs = System.currentTimeMillis(),
+                    frequency = CommitmentFrequency.MONTHLY,
+                    periods = 12,
+                    feeMinor = EvdaliaDefaults.feeMinor(currencyOf(state.currencyCode).minorUnits),
+                    goal = null,
+                )
+                viewModel.openGroup(draft, displayName)
+            },
+        ) { Text(stringResource(R.string.onboarding_evdalia_open)) }
+        OutlinedTextField(value = joinCode, onValueChange = { joinCode = it }, label = { Text(stringResource(R.string.evdalia_invite_code)) })
+        Button(enabled = !state.busy && joinCode.isNotBlank(), onClick = { viewModel.joinGroup(joinCode, displayName) }) {
+            Text(stringResource(R.string.onboarding_evdalia_join))
+        }
+        TextButton(onClick = goPlantillasPagoFijo) { Text(stringResource(R.string.evdalia_account_required_cta)) }
+
+        val group = state.selected ?: return@Column
+        Text("${group.name} · ${group.inviteCode}")
+        Text(stringResource(R.string.evdalia_members_count, state.members.size))
+        state.dashboard?.let { EvdaliaDashboardCard(it, group.currencyCode) }
+        state.members.forEachIndexed { index, member ->
+            Row(verticalAlignment = Alignment.CenterVertically) {
+                Text("${index + 1}. ${member.displayName}", Modifier.weight(1f))
+                TextButton(onClick = { viewModel.moveMember(member.id, up = true) }) { Text(stringResource(R.string.evdalia_move_up)) }
+                TextButton(onClick = { viewModel.moveMember(member.id, up = false) }) { Text(stringResource(R.string.evdalia_move_down)) }
+                Text(stringResource(R.string.evdalia_period_paid))
+                Checkbox(
+                    checked = member.id in paidIds,
+                    onCheckedChange = { paid ->
+                        paidIds = if (paid) paidIds + member.id else paidIds - member.id
+                        viewModel.setPaid(member.id, paid)
+                    },
+                )
+            }
+        }
+        OutlinedTextField(value = memberName, onValueChange = { memberName = it }, label = { Text(stringResource(R.string.evdalia_add_title)) })
+        OutlinedButton(enabled = memberName.isNotBlank(), onClick = { viewModel.addManualMember(memberName.trim()); memberName = "" }) {
+            Text(stringResource(R.string.evdalia_add_manual_cta))
+        }
+        Button(modifier = Modifier.fillMaxWidth(), onClick = { viewModel.recordMyContribution() }) {
+            Text(stringResource(R.string.evdalia_record_contribution))
+        }
+        OutlinedButton(onClick = { sharing = true }) { Text(stringResource(R.string.evdalia_share_code)) }
+        if (sharing) {
+            ShowMemberPicker(
+                group = group,
+                members = state.members,
+                onDismiss = { sharing = false },
+                onSelect = { _, _ -> },
+                content = { name, _, _ -> viewModel.addManualMember(name) },
+            )
+        }
+        state.pendingReceipt?.let { EvdaliaReceiptSheet(it, onDismiss = viewModel::clearReceipt) }
+    }
+}
