@@ -9,7 +9,13 @@ import androidx.navigation.NavController
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.composable
+import androidx.navigation.navArgument
+import app.core.BudgetForecastScreen
 import app.household.HouseholdScreen
+import app.invest.InvestScreen
+import com.talrara.gestionfinancesperso.presentation.assistant.BudgetAssistantScreen
+import com.talrara.gestionfinancesperso.presentation.daf.DafScreen
+import com.talrara.gestionfinancesperso.presentation.envelope.EnvelopeDetailRoute
 import com.talrara.gestionfinancesperso.presentation.charges.ChargesWizardRoute
 import com.talrara.gestionfinancesperso.presentation.commitments.CommitmentsRoute
 import com.talrara.gestionfinancesperso.presentation.dashboard.DashboardRoute
@@ -36,13 +42,64 @@ fun NavGraphBuilder.appGraph(
     builder.composable("household") { HouseholdScreen(onBack = { NavigationCallback(navController, 12).invoke() }) }
 
     // part 4 routes
+    builder.composable("forecast") {
+        BudgetForecastScreen(
+            onOpenSettings = EnvelopeRouteBuilder(navController, 1),
+            onComingSoon = NavigationCallback(navController, 24),
+            NavigationCallback(navController, 25),
+            NavigationCallback(navController, 26),
+            NavigationCallback(navController, 27),
+        )
+    }
+    val envelopeArguments = listOf(
+        navArgument("lineId", NavConfigLambda4()),
+        navArgument("year", NavConfigLambda5()),
+        navArgument("month", NavConfigLambda6()),
+    )
+    builder.composable("envelope/{lineId}?year={year}&month={month}", arguments = envelopeArguments) {
+        EnvelopeDetailRoute(onBack = { navController.popBackStack() }, onEditTransaction = { showAdd.value = it })
+    }
+    builder.composable("budget_assistant") {
+        BudgetAssistantScreen(onBack = RouteNavigator(navController, 15), onOpenChargesWizard = RouteNavigator(navController, 16))
+    }
+    builder.composable("daf") { DafScreen(onOpenCapacity = RouteNavigator(navController, 5)) }
+    builder.composable("capacity") { InvestScreen(onBack = NavigationCallback(navController, 11)) }
 
     // part 5 routes
+    val creditArguments = listOf(
+        navArgument("principal", NavConfigLambda7()),
+        navArgument("rate", NavConfigLambda8()),
+        navArgument("term", NavConfigLambda2()),
+        navArgument("lender", NavConfigLambda3()),
+    )
+    builder.composable("credit_form?principal={principal}&rate={rate}&term={term}&lender={lender}", arguments = creditArguments) {
+        app.credit.GuideScreen(goWizard = NavigationCallback(navController, 9), goVolver = NavigationCallback(navController, 10))
+    }
+    builder.composable("credit_tracking") {
+        app.ui.credits.CreditScreen(goWizard = RouteNavigator(navController, 9), goInviteMember = RouteNavigator(navController, 10))
+    }
+    builder.composable("credit_wizard") {
+        app.credit.WizardScreen(
+            goResultado = RouteNavigator(navController, 6),
+            goErrorData = RouteNavigator(navController, 7),
+            goVolver = RouteNavigator(navController, 8),
+        )
+    }
 
     // part 6 routes
     builder.composable("evdalia") { app.ui.showEvdaliaScreen(goPlantillasPagoFijo = { navController.navigate("profile") }) }
 
     // part 7 routes
+    builder.composable("profile") {
+        app.settings.SettingsScreen(
+            goSetupWart = NavigationCallback(navController, 14),
+            goPermisos = NavigationCallback(navController, 15),
+            goPlantillasPagoFijo = NavigationCallback(navController, 16),
+            goAnalitica = NavigationCallback(navController, 17),
+            goAnaliticaCfd = NavigationCallback(navController, 18),
+            goMiHogar = NavigationCallback(navController, 19),
+        )
+    }
 }
 
 /** Home: its quick actions open the add sheet or the other routes. */
