@@ -1,13 +1,13 @@
 package app.dashboard.ui
 
-import font.style.f_2
+import androidx.compose.ui.graphics.vector.ImageVector
 
 /**
  * Data spec for a hub tile (label + icon + optional sub + badge).
  */
 data class HubTileSpec(
     val label: String,
-    val icon: f_2,
+    val icon: ImageVector,
     val sub: String? = null,
     val badge: Int = 0,
     val ai: Boolean = false,
