@@ -20,7 +20,7 @@ import com.talrara.gestionfinancesperso.presentation.charges.ChargesWizardRoute
 import com.talrara.gestionfinancesperso.presentation.commitments.CommitmentsRoute
 import com.talrara.gestionfinancesperso.presentation.dashboard.DashboardRoute
 import com.talrara.gestionfinancesperso.presentation.transactions.TransactionsRoute
-import com.talrara.gestionfinancesperso.presentation.onboarding.OnboardingRoute
+import app.onboarding.OnboardingScreen
 
 /**
  * The route graph of ScreenLambda2 kind 2, for the routes whose screens are in the build. Each
@@ -132,5 +132,5 @@ internal fun composableRouteContent1(
             navController.navigate("home", NavConfigLambda10())
         }
     }
-    OnboardingRoute(onFinished = { onAction(true) })
+    OnboardingScreen(onFinished = onAction)
 }

@@ -54,8 +54,8 @@ import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import com.talrara.gestionfinancesperso.R
-import app.account.AccountSection
-import account.AccountViewModel
+import account.AccountStatus
+import com.talrara.gestionfinancesperso.presentation.account.AccountViewModel
 import com.talrara.gestionfinancesperso.presentation.theme.Muted as TextMuted
 import app.finance.ProjectType
 import app.util.name
@@ -75,8 +75,8 @@ fun OnboardingScreen(
     val finish = { viewModel.finish(context, onFinished) }
 
     // Once the account link succeeds, onboarding is completed right away.
-    LaunchedEffect(accountState.signInSuccess) {
-        if (accountState.signInSuccess == true) {
+    LaunchedEffect(accountState.justSignedIn) {
+        if (accountState.justSignedIn) {
             finish()
         }
     }
@@ -93,7 +93,7 @@ fun OnboardingScreen(
     // handler.
     showStep(
         state = state,
-        accountContent = { AccountSection(accountViewModel, accountState, finish) },
+        accountContent = { AccountStatus(accountState, accountViewModel, finish) },
         accountReady = accountState.signedIn,
         callbacks = OnboardingCallbacks(
             viewModel::onQuery,
@@ -107,7 +107,7 @@ fun OnboardingScreen(
             viewModel::onProjectTitle,
             viewModel::onProjectWhy,
             viewModel::onProjectAmount,
-            viewModel::onEditorEvent,
+            viewModel::onEvdaliaChoice,
             viewModel::onPopoteMode,
             viewModel::onPayStyle,
             viewModel::onPayDay,
@@ -178,7 +178,7 @@ internal fun showStep(
 
                 OnboardingStep.PROJECT -> showProjectStep(form, callbacks)
 
-                OnboardingStep.EVDALIA -> showEvdaliaStep(form.evdaliaChoice, callbacks.onEditorEvent)
+                OnboardingStep.EVDALIA -> showEvdaliaStep(form.evdaliaChoice, callbacks.onEvdaliaChoice)
 
                 OnboardingStep.POPOTE -> showPopoteStep(form.popoteMode, callbacks.onPopoteMode)
 

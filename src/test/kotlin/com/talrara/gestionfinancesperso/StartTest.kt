@@ -11,7 +11,7 @@ import androidx.test.core.app.ApplicationProvider
 import app.budget3.InviteCodes
 import app.flow.PreferencesRepository
 import app.notify.DreamIntentHandler
-import com.talrara.gestionfinancesperso.presentation.onboarding.OnboardingViewModel
+import app.onboarding.OnboardingViewModel
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import navigation.DreamIntentType
@@ -55,7 +55,7 @@ class StartTest {
             scenario.onActivity { vm = ViewModelProvider(it)[OnboardingViewModel::class.java] }
             vm!!.onSelect("XAF")
             var finished = false
-            vm!!.finish { finished = true }
+            vm!!.finish(context) { finished = true }
             repeat(1200) {
                 if (finished) return@repeat
                 shadowOf(Looper.getMainLooper()).idle()

@@ -7,7 +7,9 @@ import com.talrara.gestionfinancesperso.domain.repository.FinanceRepository
 import com.talrara.gestionfinancesperso.domain.repository.NanoParser
 import com.talrara.gestionfinancesperso.domain.repository.EvdaliaRepository
 import dagger.Binds
+import app.budget3.BudgetMath
 import dagger.Module
+import dagger.Provides
 import dagger.hilt.InstallIn
 import dagger.hilt.components.SingletonComponent
 import javax.inject.Singleton
@@ -27,4 +29,10 @@ abstract class BindingsModule {
 
     @Binds @Singleton
     abstract fun bindNanoParser(impl: GeminiNanoTransactionParser): NanoParser
+
+    companion object {
+        /** BudgetMath is one object; the onboarding's view model takes it as its month calculator. */
+        @Provides
+        fun provideBudgetMath(): BudgetMath = BudgetMath
+    }
 }
