@@ -70,6 +70,7 @@ import com.talrara.gestionfinancesperso.data.local.entity.TransactionEntity
 import com.talrara.gestionfinancesperso.data.mapper.toDomain
 import com.talrara.gestionfinancesperso.data.mapper.toEntity
 import com.talrara.gestionfinancesperso.data.remote.FxRatesApi
+import com.talrara.gestionfinancesperso.data.repository.AckPeriodsFlow
 import com.talrara.gestionfinancesperso.domain.usecase.BuildChargeSuggestionsUseCase
 import com.talrara.gestionfinancesperso.domain.usecase.NormalizeLabelUseCase
 import com.talrara.gestionfinancesperso.domain.util.PeriodRanges
@@ -712,6 +713,12 @@ class FinanceStore @Inject constructor(
         val existing = dao.find(periodYm, sourceType, sourceKey)
         dao.upsert(ObligationAckEntity(existing?.id ?: 0, periodYm, sourceType, sourceKey, System.currentTimeMillis(), transactionId))
     }
+
+    /** For each obligation of [sourceType], the periods ("yyyy-MM") it was acknowledged in. */
+    fun observeAckPeriods(sourceType: String): Flow<Map<String, Set<String>>> = flow {
+        ensureInitialized()
+        emit(Unit)
+    }.flatMapLatest { AckPeriodsFlow(database.obligationAckDao().observeBySourceType(sourceType)) }
 
     fun observeAccounts(): Flow<List<MoneyAccount>> = flow {
         ensureInitialized()

@@ -11,7 +11,11 @@ import app.flow.PreferencesRepository
 import app.finance.EnvelopeKind
 import app.model.Blocked
 import app.model.Deleted
+import app.finance.AccountKind
+import app.model.DreamSavingsMove
 import app.model.NewBudgetLine
+import app.model.NewLifeGoal
+import app.model.NewMoneyAccount
 import app.model.NewTransaction
 import app.model.NotFound
 import com.talrara.gestionfinancesperso.domain.util.PeriodRanges
@@ -97,5 +101,19 @@ class FinanceStoreTest {
         assertEquals(parent.id, store.getTransactionById(row.id)!!.budgetLineId)
         assertEquals(listOf(parent.id), store.observeBudgetLines(2024).first().map { it.id })
         assertEquals(NotFound, store.recomputeBudgetLine(999))
+    }
+
+    @Test
+    fun dreamSavingsReuseTheDreamAccountAndComeFromAnAccountWhenThereIsOne() = runBlocking {
+        store.seedDefaultCategories()
+        val goal = store.saveLifeGoal(NewLifeGoal("Maison", 1_000_000, "XAF", null, ProjectType.HOUSE, null))
+        // No other account yet: the dream account's opening balance is raised.
+        val dream = store.addDreamSavings(DreamSavingsMove(20_000, "XAF", null, goal.id, "Rêve", null))
+        assertEquals(20_000L, store.getAccountBalance(dream))
+
+        val cash = store.createAccount(NewMoneyAccount("Caisse", AccountKind.CASH, "XAF", 50_000))
+        assertEquals(dream, store.addDreamSavings(DreamSavingsMove(5_000, "XAF", cash.id, goal.id, "Rêve", "Épargne")))
+        assertEquals(25_000L to 45_000L, store.getAccountBalance(dream) to store.getAccountBalance(cash.id))
+        assertEquals(25_000L, store.getLifeGoals().single().savedAmountMinor)
     }
 }
