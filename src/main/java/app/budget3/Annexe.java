@@ -13,11 +13,11 @@ public final class Annexe {
     }
 
     /** Sum of the block credits and the unassigned rows' contributions. */
-    public final long totalMinor() {
+    public final long getTotalMinor() {
         // With no blocks and no unassigned rows the total is 0.
         long total = 0;
         // Only credits count here; block payouts are left out of this total.
-        for (Block b : blocks) total += b.totalCreditMinor();
+        for (Block b : blocks) total += b.getTotalCreditMinor();
         for (Row r : unassigned) total += r.getContributionMinor();
         return total;
     }

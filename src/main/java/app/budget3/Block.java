@@ -15,7 +15,7 @@ public final class Block {
     }
 
     /** Sum of the rows' contributions. */
-    public final long totalCreditMinor() {
+    public final long getTotalCreditMinor() {
         long total = 0;
         // An empty row list gives 0.
         for (Row r : rows) total += r.getContributionMinor();
@@ -23,7 +23,7 @@ public final class Block {
     }
 
     /** Sum of the rows' payouts. */
-    public final long totalDebitMinor() {
+    public final long getTotalDebitMinor() {
         long total = 0;
         // Payouts are summed apart from credits; neither total nets against the other.
         for (Row r : rows) total += r.getPayoutMinor();

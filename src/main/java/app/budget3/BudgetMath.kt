@@ -1,11 +1,14 @@
 package app.budget3
 
 import app.finance.AmortizationLine
+import app.finance.CapacityAdvice
 import app.finance.EvdaliaGroup
+import app.finance.FinancingCapacity
 import app.finance.Frequency
 import app.finance.InterestBasis
 import app.finance.LifeGoal
 import app.loan.monthlyRate
+import com.talrara.gestionfinancesperso.domain.usecase.AdviseInvestmentCapacityUseCase
 import com.talrara.gestionfinancesperso.domain.usecase.BuildAmortizationScheduleUseCase
 import java.util.Calendar
 import kotlin.math.roundToLong
@@ -89,6 +92,10 @@ object BudgetMath {
         while (current < periods && addPeriods(current, group.startEpochMs, group.frequency) <= epochMs) current++
         return current
     }
+
+    /** Conseil pour investir [investMinor] au vu de la seule capacité de financement. */
+    fun checkCapacity(capacity: FinancingCapacity, investMinor: Long): CapacityAdvice =
+        AdviseInvestmentCapacityUseCase()(capacity, investMinor, cushionReady = true)
 
     /**
      * Échéancier d'un prêt de [amount] sur [months] mois au taux [rateBps] selon [basis] : annuités

@@ -28,7 +28,7 @@ public final class RecipientPlan {
         int size = items.size();
         for (int i = 0; i < size; i++) {
             Object item = items.get(i);
-            if (((ReminderRecipient) item).channel == Channel.SMS) {
+            if (((ReminderRecipient) item).getChannel() == Channel.SMS) {
                 out.add(item);
             }
         }

@@ -24,7 +24,7 @@ class GroupLayoutBuilderTest {
         assertEquals(listOf(1, 2, 3), annexe.blocks.map { it.period })
         assertEquals(listOf("a", "b", "c"), annexe.blocks.map { it.rows.single().memberId })
         // Each turn pays the contribution of every active member.
-        assertEquals(30_000L, annexe.blocks.first().totalDebitMinor())
+        assertEquals(30_000L, annexe.blocks.first().totalDebitMinor)
         assertEquals(0, annexe.unassigned.size)
     }
 
