@@ -58,4 +58,30 @@ class BudgetAssistantViewModelTest {
         assertTrue(applied.appliedCount!! > 0)
         assertEquals(300_000L * 12, lines.filter { it.parentId == null }.sumOf { it.plannedMinor })
     }
+
+    @Test
+    fun theIncomeStepNeedsAnIncomeAndTheOnDeviceChoiceFallsBackToTheRules() = runBlocking<Unit> {
+        Dispatchers.setMain(Dispatchers.Unconfined)
+        val repository = financeRepository(context)
+        val validate = ValidateBudgetPlanUseCase()
+        val engine = BudgetAssistantEngine(
+            GeminiNanoClient(), BudgetAssistantApi(), LicenseGateway(context, repository, OpportunitiesApi()),
+            BuildBudgetPlanUseCase(validate), validate,
+        )
+        val assistant = BudgetAssistantViewModel(repository, engine, ComputeCategoryAveragesUseCase(), validate)
+        withTimeout(30_000) { assistant.uiState.first { !it.loading } }
+        assistant.onIncome("0")
+        assistant.next()
+        assertEquals(AssistantStep.INCOME, assistant.uiState.value.step)
+        assistant.onIncome("150000")
+        assistant.next()
+        assertEquals(AssistantStep.entries[1], assistant.uiState.value.step)
+
+        assistant.onEngine(PlanSource.ON_DEVICE)
+        assistant.generate()
+        val state = withTimeout(30_000) { assistant.uiState.first { it.plan != null } }
+        assertEquals(BudgetAssistantEngine.Fallback.AI_UNAVAILABLE, state.fallback)
+        assertEquals(PlanSource.RULES, state.plan!!.source)
+        assertEquals(150_000L, state.plan!!.totalMinor)
+    }
 }

@@ -66,4 +66,21 @@ class ForecastViewModelTest {
         assertEquals(4_000L, spent.lines.single().monthExecutedMinor)
         assertEquals(116_000L, spent.lines.single().remainingMinor)
     }
+
+    @Test
+    fun aDraftWithoutTitleOrReadableAmountSavesNoLine() = runBlocking<Unit> {
+        Dispatchers.setMain(Dispatchers.Unconfined)
+        val repository = financeRepository(context)
+        val forecast = forecastViewModel(context, repository)
+        forecast.onDraftTitle("  ")
+        forecast.onDraftAmount("5000")
+        forecast.saveBudgetLine()
+        forecast.onDraftTitle("Loisirs")
+        forecast.onDraftAmount("abc")
+        forecast.saveBudgetLine()
+        val year = Calendar.getInstance().get(Calendar.YEAR)
+        assertEquals(emptyList<Any>(), repository.observeBudgetLines(year, LedgerScope.HOUSEHOLD).first())
+        // The draft stays as typed.
+        assertEquals("abc", forecast.state.value.draftAmount)
+    }
 }
