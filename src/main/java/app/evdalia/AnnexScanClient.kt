@@ -14,7 +14,7 @@ import org.json.JSONObject
 class AnnexScanClient(private val http: HttpClient) {
 
     /** @param decimals décimales de la devise circulante (1 => ×10, 2 => ×100, 0 => ×1). */
-    suspend fun scanAnnexLines(lines: List<OcrLine>, decimals: Int): PageResult {
+    suspend fun scanAnnexLines(lines: List<OcrLine>, decimals: Int): PageResult<AnnexRow> {
         val reqLines = JSONArray()
         // Only the first 700 OCR lines are sent, and the rest are dropped without notice.
         lines.take(700).forEach { l ->
@@ -46,7 +46,7 @@ class AnnexScanClient(private val http: HttpClient) {
             // optString yields "null" for JSON null, so that text counts as absent.
             rows.add(
                 AnnexRow(
-                    rowIndex = i,
+                    index = i,
                     turn = if (o.isNull("turn")) null else o.optInt("turn").takeIf { it > 0 },
                     month = o.optString("month").takeIf { it.isNotBlank() && it != "null" },
                     grade = o.optString("grade").takeIf { it.isNotBlank() && it != "null" },
@@ -55,7 +55,7 @@ class AnnexScanClient(private val http: HttpClient) {
                     payoutMinor = major("payout"),
                     groupMinor = major("group"),
                     phone = o.optString("phone").takeIf { it.isNotBlank() && it != "null" },
-                    selected = true,
+                    include = true,
                 )
             )
         }

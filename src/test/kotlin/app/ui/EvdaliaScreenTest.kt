@@ -138,4 +138,14 @@ class EvdaliaScreenTest {
         assertEquals("com.whatsapp", sent.`package`)
         assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT)!!.contains("Tontine des voisins"))
     }
+
+    @Test
+    fun aWrongInviteCodeIsRefusedWithItsMessage() {
+        signUp("kofi")
+        val vm = viewModel()
+        vm.joinGroup("TN-000000", "Kofi")
+        val refused = vm.awaitUntil { it.error != null }
+        assertEquals("invite_not_found", refused.error)
+        assertEquals(null, refused.selected)
+    }
 }

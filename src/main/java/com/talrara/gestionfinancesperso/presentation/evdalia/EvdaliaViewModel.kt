@@ -82,7 +82,7 @@ class EvdaliaViewModel @Inject constructor(
      * from restarting each time the group list re-emits with the same resolved id.
      */
     private val effectiveId = combine(selectedId, evdalia.observeGroups()) { sel, groups ->
-        sel ?: groups.firstOrNull()?.id
+        effectiveId(sel, groups)
     }.distinctUntilChanged()
 
     /** Détail du groupe sélectionné, ou défauts quand aucun groupe. */

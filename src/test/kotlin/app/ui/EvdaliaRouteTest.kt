@@ -25,9 +25,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** An invite link opened on a second device: the app starts, home's evdalia action opens the join filled with its code. */
+/** The evdalia route as the app reaches it: from home's action after an invite link, and from a ristourne reminder's tap. */
 @RunWith(RobolectricTestRunner::class)
-class EvdaliaInviteTest {
+class EvdaliaRouteTest {
     @get:Rule val compose = createEmptyComposeRule()
 
     private val app get() = ApplicationProvider.getApplicationContext<GestionFinancesApp>()
@@ -39,21 +39,35 @@ class EvdaliaInviteTest {
         FirebaseAuth.getInstance().createUserWithEmailAndPassword("$name-${UUID.randomUUID()}@example.org", "secret-$name").await()
     }
 
+    private fun onboarded() = runBlocking { app.prefs.dataStore.edit { it[PreferencesRepository.ONBOARDING_DONE] = true } }
+
+    private fun shows(text: String) = compose.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty()
+
     @Test
     fun theJoinIsFilledWithThePendingInviteCode() {
         signUp("ama")
         val code = "TN-" + UUID.randomUUID().toString().take(6).uppercase()
         runBlocking { EvdaliaRemoteClient().createGroup("Tontine de l'école", code, "MW-AMA", "MONTHLY", 12, 10_000, "XAF", 0L, "Ama") }
         signUp("kofi")
-        runBlocking { app.prefs.dataStore.edit { it[PreferencesRepository.ONBOARDING_DONE] = true } }
+        onboarded()
 
         val link = InviteCodes.buildPlayStoreLink(app.packageName, code)
         ActivityScenario.launch<MainActivity>(Intent(Intent.ACTION_VIEW, Uri.parse(link), app, MainActivity::class.java)).use {
-            compose.waitUntil(30_000) { compose.onAllNodes(hasText(app.getString(R.string.nav_evdalia))).fetchSemanticsNodes().isNotEmpty() }
+            compose.waitUntil(30_000) { shows(app.getString(R.string.nav_evdalia)) }
             compose.onNodeWithText(app.getString(R.string.nav_evdalia)).performClick()
-            compose.waitUntil(30_000) { compose.onAllNodes(hasText(code)).fetchSemanticsNodes().isNotEmpty() }
+            compose.waitUntil(30_000) { shows(code) }
             compose.onNodeWithText(app.getString(R.string.onboarding_evdalia_join)).performClick()
-            compose.waitUntil(30_000) { compose.onAllNodes(hasText("Tontine de l'école · $code")).fetchSemanticsNodes().isNotEmpty() }
+            compose.waitUntil(30_000) { shows("Tontine de l'école · $code") }
+        }
+    }
+
+    @Test
+    fun aRistourneReminderTapOpensTheEvdaliaScreen() {
+        onboarded()
+        // The extras the ristourne reminder's notification carries.
+        val tap = Intent(app, MainActivity::class.java).putExtra("dream_target", "RISTOURNE").putExtra("rr_group", "g1").putExtra("rr_period", "3")
+        ActivityScenario.launch<MainActivity>(tap).use {
+            compose.waitUntil(30_000) { shows(app.getString(R.string.onboarding_evdalia_join)) }
         }
     }
 }
