@@ -1,11 +1,12 @@
 package app.evdalia
 
 import com.talrara.gestionfinancesperso.data.remote.AccountFunctionsApi
+import javax.inject.Inject
 import org.json.JSONObject
 
 private const val MONEYWISE_ACCOUNT_FUNCTION = "moneywise_account"
 
-class AccountApi(private val http: HttpClient) {
+class AccountApi @Inject constructor(private val http: HttpClient) {
 
     suspend fun requestUserCode(deviceCode: String?): AccountCode {
         val body = JSONObject().put("action", "code")

@@ -10,11 +10,12 @@ import kotlinx.coroutines.withContext
 import java.io.BufferedReader
 import java.net.HttpURLConnection
 import java.net.URL
+import javax.inject.Inject
 import org.json.JSONObject
 
 private val MONEYWISE_FUNCTIONS_BASE_URL: String get() = MoneywiseConfig.baseUrl("https://functions.example")
 
-class HttpClient {
+class HttpClient @Inject constructor() {
 
     suspend fun get(path: String, query: String): HttpResult {
         // With no base URL, this returns the same status-0 result as a network failure.

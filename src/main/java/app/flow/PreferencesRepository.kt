@@ -202,6 +202,16 @@ class PreferencesRepository @Inject constructor(val dataStore: DataStore<Prefere
         }
     }
 
+    /** The account's trial start, as the server's entitlement gives it. */
+    suspend fun saveTrialStartedAt(startedAt: Long) {
+        dataStore.edit { it[TRIAL_ACCOUNT_STARTED_AT] = startedAt }
+    }
+
+    /** The price grid's JSON, public or personal, last fetched. */
+    suspend fun savePricing(json: String) {
+        dataStore.edit { it[PRICING_JSON] = json }
+    }
+
     suspend fun setCatalogFoodCategoryCode(code: String) {
         dataStore.edit { it[CATALOG_FOOD_CATEGORY_CODE] = code }
     }

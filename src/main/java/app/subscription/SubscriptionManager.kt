@@ -5,14 +5,18 @@ import android.content.Intent
 import android.net.Uri
 import app.sync2.FinanceStore
 import app.evdalia.RemoteApi
+import dagger.hilt.android.qualifiers.ApplicationContext
 import java.security.SecureRandom
+import javax.inject.Inject
+import javax.inject.Singleton
 
 /**
  * Abonnement MoneyWise : code de parrainage local, ouverture de la page
  * d'abonnement et suivi de la date de fin d'abonnement.
  */
-class SubscriptionManager(
-    private val context: Context,
+@Singleton
+class SubscriptionManager @Inject constructor(
+    @ApplicationContext private val context: Context,
     private val repository: FinanceStore,
     private val api: RemoteApi,
 ) {

@@ -1568,6 +1568,27 @@ class FinanceStore @Inject constructor(
             prefs[booleanPreferencesKey("budget_line_active_$lineId")] = active
         }
     }
+
+    /** This install's member code, the one the pay page and the licence checks carry. */
+    suspend fun getSponsorCodeOnce(): String? = preferences.moneywiseUserCode.first()
+
+    suspend fun saveSponsorCode(code: String) {
+        preferences.dataStore.edit { it[PreferencesRepository.MONEYWISE_USER_CODE] = code }
+    }
+
+    /** End of the licence (epoch ms) as last stored, null if none. */
+    suspend fun licenseActiveUntilMs(): Long? = preferences.moneywiseLicenseUntil.first()
+
+    suspend fun setLicenseActiveUntilMs(untilMs: Long) {
+        preferences.dataStore.edit { it[PreferencesRepository.MONEYWISE_LICENSE_UNTIL] = untilMs }
+    }
+
+    suspend fun getSubscriptionEndMillisOnce(): Long? = licenseActiveUntilMs()
+
+    suspend fun setSubscriptionEndMillis(endMs: Long) = setLicenseActiveUntilMs(endMs)
+
+    /** Start of the account's trial as the server gave it, null if none. */
+    suspend fun trialStartedAtMs(): Long? = preferences.trialAccountStartedAt.first()
 }
 
 private fun ExpectedIncomeEntity.toModel() = ExpectedIncome(

@@ -6,38 +6,52 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.first
 import app.evdalia.AccountApi
-import network.HttpClient
+import app.evdalia.HttpClient
+import app.finance.Access
+import app.finance.ProPricing
 import app.flow.PreferencesRepository
+import app.util.SubscriptionParser
+import javax.inject.Inject
+import javax.inject.Singleton
+import org.json.JSONObject
 
 /** Récupère la config serveur : grille de prix publique (cache local) et, une fois connecté,
  * l'entitlement (essai + licence + grille perso). */
-class PricingSyncer(
+@Singleton
+class PricingSyncer @Inject constructor(
     val prefs: PreferencesRepository,
     val finance: FinanceStore,
     val http: HttpClient,
     val accountApi: AccountApi,
 ) {
     /**
-     * finance.source.state is combined only as a trigger: its value is ignored, but each emission
-     * rereads the trial and licence dates from finance.
+     * The Pro access as its readers take it. The stored preferences are combined as a trigger:
+     * each emission rereads the trial and licence dates from finance. A missing licence end counts
+     * as 0, so it never grants Pro; the trial runs the grid's trial days from the account's trial
+     * start, else from the device's.
      */
-    val syncState: Flow<EntitlementSyncState> = combine(
-        prefs.catalogFlow, prefs.pricingFlow, prefs.consentFlow, finance.source.state,
-    ) { catalog, pricing, consent, _ ->
-        EntitlementSyncState(
-            pricingCacheLoadedAtMs = catalog,
-            pricingVersion = pricing?.version.orEmpty(),
-            trialStartedAtMs = finance.trialStartedAtMs(),
-            licenseActiveUntilMs = finance.licenseActiveUntilMs(),
-            currency = pricing?.currencyCode,
-            hasConsent = consent?.acceptedConditions == true,
+    val syncState: Flow<Access> = combine(
+        prefs.trialDeviceStartedAt, prefs.pricingJson, prefs.dataStore.data,
+    ) { deviceStartedAt, pricingJson, _ ->
+        val pricing = pricingJson
+            ?.let { runCatching { SubscriptionParser.parsePlans(JSONObject(it)) }.getOrNull() }
+            ?: ProPricing()
+        val licenseUntil = finance.licenseActiveUntilMs() ?: 0L
+        val trialStart = finance.trialStartedAtMs() ?: deviceStartedAt
+        val now = System.currentTimeMillis()
+        Access(
+            pro = licenseUntil > now,
+            licenseActiveUntilEpochMs = licenseUntil,
+            trialEndsAtEpochMs = trialStart?.let { it + pricing.trialDays * 86_400_000L } ?: Long.MAX_VALUE,
+            pricing = pricing,
+            nowEpochMs = now,
         )
     }
 
     suspend fun syncPricing() {
         // Premier passage : l'instant courant est mémorisé et sert de référence.
-        val lastCatalogSync = prefs.catalogFlow.first()
-            ?: System.currentTimeMillis().also { prefs.saveCatalogLoadedAt(it) }
+        val lastCatalogSync = prefs.trialDeviceStartedAt.first()
+            ?: run { prefs.ensureTrialDeviceStarted(); prefs.trialDeviceStartedAt.first() }
 
         // Any failure here is swallowed so the entitlement step still runs; a non-2xx code or null
         // body keeps the cached grid.

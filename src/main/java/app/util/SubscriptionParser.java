@@ -1,16 +1,16 @@
 package app.util;
 
-import app.core.MathUtils;
+import androidx.core.math.MathUtils;
 import app.finance.ProOffer;
 import app.finance.ProPricing;
 import org.json.JSONObject;
-import strings.StringUtils;
+import kotlin.text.StringsKt;
 
 public abstract class SubscriptionParser {
     public static ProPricing parsePlans(JSONObject json) {
         // Monthly fallback: 2000 for both amount and list price, no promo, 30 days.
         ProOffer def = new ProOffer(false, 2000L, 2000L, 0, null, null, 30);
-        ProOffer annualDefaults = new ProOffer(10000L, 10000L, true);
+        ProOffer annualDefaults = new ProOffer(true, 10000L, 10000L, 0, null, null, 365);
         // trialDays defaults to 30 and is clamped to 0..90. freeRistournes defaults to 5 and is
         // clamped to 0..100.
         return new ProPricing(
@@ -26,14 +26,14 @@ public abstract class SubscriptionParser {
         if (json == null) {
             return defaults;
         }
-        long optLong = json.optLong("amountFcfa", defaults.amountFcfa);
-        long optLong2 = json.optLong("listPriceFcfa", defaults.listPriceFcfa);
+        long optLong = json.optLong("amountFcfa", defaults.getAmountFcfa());
+        long optLong2 = json.optLong("listPriceFcfa", defaults.getListPriceFcfa());
         // promoPct falls back to 0, not to the value in defaults.
         int optInt = json.optInt("promoPct", 0);
         String strOptString = null;
         String strOptString2 = json.isNull("promoLabel") ? null : json.optString("promoLabel");
         // A blank label is treated as no label.
-        if (strOptString2 != null && !StringUtils.isBlank(strOptString2)) {
+        if (strOptString2 != null && !StringsKt.isBlank(strOptString2)) {
             strOptString = strOptString2;
         }
         // Null when the key is absent or holds JSON null.
