@@ -116,4 +116,16 @@ class SettingsViewModelTest {
         assertEquals("fail", refused.activationMessage)
         assertFalse(refused.premiumActive)
     }
+
+    @Test
+    fun theSponsorCodeIsStoredTrimmedInCapitalsAndABlankActivationCodeIsIgnored() {
+        vm.onSponsor(" ab12 ")
+        awaitUntil { it.sponsorCode == "AB12" }
+        assertTrue(vm.extras.value.sponsorSaved)
+
+        vm.onActivationDraft("   ")
+        vm.redeemActivation()
+        val state = awaitUntil { it.activationDraft == "   " }
+        assertNull(state.activationMessage)
+    }
 }
