@@ -1,9 +1,9 @@
 package app.util;
 
-import androidx.core.math.MathUtils;
 import app.finance.ProOffer;
 import app.finance.ProPricing;
 import org.json.JSONObject;
+import kotlin.ranges.RangesKt;
 import kotlin.text.StringsKt;
 
 public abstract class SubscriptionParser {
@@ -16,8 +16,8 @@ public abstract class SubscriptionParser {
         return new ProPricing(
                 parsePlan(json.optJSONObject("monthly"), false, def),
                 parsePlan(json.optJSONObject("annual"), true, annualDefaults),
-                MathUtils.clamp(json.optInt("trialDays", 30), 0, 90),
-                MathUtils.clamp(json.optInt("freeRistournes", 5), 0, 100)
+                RangesKt.coerceIn(json.optInt("trialDays", 30), 0, 90),
+                RangesKt.coerceIn(json.optInt("freeRistournes", 5), 0, 100)
         );
     }
 
