@@ -1,6 +1,7 @@
 package app.image
 
 import app.finance.EngineType
+import app.finance.EvdaliaScanLine
 import app.finance.EvdaliaScannedReceipt
 
 /**
@@ -9,6 +10,6 @@ import app.finance.EvdaliaScannedReceipt
 data class OcrOutcome(
     val text: String,
     val engine: EngineType,
-    val lines: List<OcrLine> = emptyList(),
+    val lines: List<EvdaliaScanLine> = emptyList(),
     val receipt: EvdaliaScannedReceipt? = null,
 )

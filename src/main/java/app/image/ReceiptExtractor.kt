@@ -2,22 +2,23 @@ package app.image
 
 import android.net.Uri
 import app.budget3.PaymentTextParser.amountPattern
-import app.budget3.PaymentTextParser.datePattern
+import app.budget3.PaymentTextParser.datePattern2 as datePattern
 import app.budget3.PaymentTextParser.extractAmounts
 import app.budget3.PaymentTextParser.extractPhoneNumber
-import app.budget3.PaymentTextParser.namePattern
+import app.budget3.PaymentTextParser.markPattern as namePattern
 import app.budget3.PaymentTextParser.normalizeName
 import app.budget3.PaymentTextParser.parseDate
 import app.budget3.PaymentTextParser.parseTransaction
-import app.budget3.PaymentTextParser.separatorPattern
+import app.budget3.PaymentTextParser.labelPattern as separatorPattern
 import app.budget3.PaymentTextParser.similarity
-import app.budget3.PaymentTextParser.stopWords
-import app.budget3.PaymentTextParser.unpaidPattern
+import app.budget3.PaymentTextParser.headerWords as stopWords
+import app.budget3.PaymentTextParser.notPaidPattern as unpaidPattern
 import app.finance.EngineType
 import app.finance.ImportKind
-import app.finance.ScanLine
-import app.finance.ScannedReceipt
+import app.finance.EvdaliaScanLine as ScanLine
+import app.finance.EvdaliaScannedReceipt as ScannedReceipt
 import app.nano.PromptClient
+import javax.inject.Inject
 import kotlin.math.pow
 import kotlin.math.roundToLong
 import kotlinx.serialization.decodeFromString
@@ -27,7 +28,7 @@ import kotlinx.serialization.json.Json
  * Extraction from an OCR text. Local rules run first; Gemini Nano refines the result, and the local
  * rules result is kept whenever the refinement gives nothing usable.
  */
-class ReceiptExtractor(
+class ReceiptExtractor @Inject constructor(
     private val recognizer: ImageLoader,
     private val nano: PromptClient,
 ) {
@@ -118,7 +119,7 @@ class ReceiptExtractor(
                                 ?.takeIf { it > 0 }
                                 ?.let { (10.0.pow(decimals.coerceIn(0, 6)) * it).roundToLong() },
                         period = row.period?.takeIf { it > 0 },
-                        paid = row.paid,
+                        paidMark = row.paid,
                         phone =
                             row.phone?.let { extractPhoneNumber(it).first }
                                 ?: local.lines
@@ -186,7 +187,7 @@ class ReceiptExtractor(
         }
     val named = rows.filter { it.name.isNotBlank() }
     // An amount or an explicit paid mark on a named row means the rows are complete as they are.
-    if (named.any { it.amountMinor != null || it.paid != null }) {
+    if (named.any { it.amountMinor != null || it.paidMark != null }) {
       // Named rows whose normalized name is empty or starts with a stop word are dropped.
       return OcrOutcome(
           text,

@@ -71,6 +71,8 @@ class QuickAddViewModelTest {
         assertEquals("taxi", parsed.note)
         vm.onCategory(category.id)
         vm.onBudgetLine(line.id)
+        // save() reads the combined state, which follows the form a moment later.
+        withTimeout(30_000) { vm.uiState.first { it.selectedCategoryId == category.id && it.selectedBudgetLineId == line.id } }
         var saved = false
         vm.save(onSaved = { saved = true })
         withTimeout(30_000) { vm.uiState.first { it.saved } }
