@@ -87,6 +87,7 @@ fun NavGraphBuilder.appGraph(
     }
 
     // part 6 routes
+    builder.composable("evdalia") { app.ui.showEvdaliaScreen(goPlantillasPagoFijo = { navController.navigate("profile") }) }
 
     // part 7 routes
     builder.composable("profile") {
