@@ -29,7 +29,7 @@ internal object PlanJson {
             .put("constitutedMinor", project.constitutedMinor)
             .put("capacityMonthlyMinor", project.capacityMonthlyMinor)
             .put("yieldPct", project.yieldPct ?: JSONObject.NULL)
-            .put("leverageMonths", project.monthsUntilReach())
+            .put("leverageMonths", project.monthsUntilReach)
             .put("reachYm", formatYearMonth(project.reachEpochMs))
             .put("savingsOnlyYm", formatYearMonth(project.savingsOnlyReachEpochMs))
             .put("phases", phases)
