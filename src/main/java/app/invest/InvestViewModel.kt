@@ -7,7 +7,7 @@ import androidx.lifecycle.viewModelScope
 import app.budget3.BudgetCalculator
 import app.budget3.BudgetMath
 import app.budget3.CommitmentSummarizer
-import app.core.HiltViewModel
+import dagger.hilt.android.lifecycle.HiltViewModel
 import app.sync2.FinanceStore
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
