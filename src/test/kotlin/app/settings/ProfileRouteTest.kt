@@ -1,22 +1,24 @@
 package app.settings
 
+import android.os.Looper
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import androidx.datastore.preferences.core.edit
+import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
-import app.flow.PreferencesRepository
 import com.talrara.gestionfinancesperso.GestionFinancesApp
 import com.talrara.gestionfinancesperso.MainActivity
 import com.talrara.gestionfinancesperso.R
-import kotlinx.coroutines.runBlocking
+import com.talrara.gestionfinancesperso.presentation.onboarding.OnboardingViewModel
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 /** Home's profile button opens the profile route, the settings screen, from the program's start. */
 @RunWith(RobolectricTestRunner::class)
@@ -27,10 +29,19 @@ class ProfileRouteTest {
 
     @Test
     fun homesProfileButtonOpensTheSettingsScreen() {
+        // Onboarding finished with a currency, as its last step does.
         ActivityScenario.launch(MainActivity::class.java).use { scenario ->
-            scenario.onActivity { activity ->
-                runBlocking { activity.preferencesRepository.dataStore.edit { it[PreferencesRepository.ONBOARDING_DONE] = true } }
+            var vm: OnboardingViewModel? = null
+            scenario.onActivity { vm = ViewModelProvider(it)[OnboardingViewModel::class.java] }
+            vm!!.onSelect("XAF")
+            var finished = false
+            vm!!.finish { finished = true }
+            repeat(1200) {
+                if (finished) return@repeat
+                shadowOf(Looper.getMainLooper()).idle()
+                Thread.sleep(25)
             }
+            assertTrue(finished)
         }
         ActivityScenario.launch(MainActivity::class.java).use {
             compose.waitUntil(30_000) {
