@@ -5,6 +5,7 @@ import app.finance.CapacityAdvice
 import app.finance.EvdaliaGroup
 import app.finance.FinancingCapacity
 import app.finance.Frequency
+import com.talrara.gestionfinancesperso.domain.usecase.BuildEvdaliaProjectionUseCase
 import app.finance.InterestBasis
 import app.finance.LifeGoal
 import app.loan.monthlyRate
@@ -50,40 +51,15 @@ object BudgetMath {
      * [startEpochMs]. Chaque date est calculée depuis le départ : un 31 janvier mensuel donne le
      * 28 ou 29 février, puis le 31 mars.
      */
-    fun addPeriods(count: Int, startEpochMs: Long, frequency: Frequency): Long {
-        val cal = Calendar.getInstance().apply { timeInMillis = startEpochMs }
-        when (frequency) {
-            Frequency.DAILY -> cal.add(Calendar.DAY_OF_YEAR, count)
-            Frequency.WEEKLY -> cal.add(Calendar.DAY_OF_YEAR, count * 7)
-            Frequency.BIWEEKLY -> cal.add(Calendar.DAY_OF_YEAR, count * 14)
-            Frequency.MONTHLY -> cal.add(Calendar.MONTH, count)
-            Frequency.BIMONTHLY -> cal.add(Calendar.MONTH, count * 2)
-            Frequency.QUARTERLY -> cal.add(Calendar.MONTH, count * 3)
-            Frequency.YEARLY -> cal.add(Calendar.YEAR, count)
-        }
-        return cal.timeInMillis
-    }
+    fun addPeriods(count: Int, startEpochMs: Long, frequency: Frequency): Long =
+        BuildEvdaliaProjectionUseCase.dueDate(startEpochMs, frequency, count)
 
     /**
      * Nombre de périodes (de versements) d'un cycle du groupe : celui fixé sur le groupe, sinon un
      * tour par participant dès qu'ils sont deux, sinon ce que la durée du cycle en mois contient.
      */
-    fun paymentsPerYear(group: EvdaliaGroup, participants: Int = 0): Int = when {
-        group.periods > 0 -> group.periods
-        participants > 1 -> participants
-        else -> {
-            val months = group.cycleMonths.coerceAtLeast(1)
-            when (group.frequency) {
-                Frequency.DAILY -> months * 30
-                Frequency.WEEKLY -> Math.round(months * 52.0 / 12.0).toInt()
-                Frequency.BIWEEKLY -> Math.round(months * 26.0 / 12.0).toInt()
-                Frequency.MONTHLY -> months
-                Frequency.BIMONTHLY -> (months + 1) / 2
-                Frequency.QUARTERLY -> (months + 2) / 3
-                Frequency.YEARLY -> (months + 11) / 12
-            }.coerceAtLeast(1)
-        }
-    }
+    fun paymentsPerYear(group: EvdaliaGroup, participants: Int = 0): Int =
+        BuildEvdaliaProjectionUseCase.periodsOf(group, participants)
 
     /** Période en cours (1 = la première) à [epochMs] : la dernière dont l'échéance est passée. */
     fun periodsUntil(group: EvdaliaGroup, epochMs: Long, participants: Int = 0): Int {
