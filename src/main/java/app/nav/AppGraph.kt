@@ -14,7 +14,6 @@ import app.core.BudgetForecastScreen
 import app.household.HouseholdScreen
 import app.invest.InvestScreen
 import com.talrara.gestionfinancesperso.presentation.assistant.BudgetAssistantScreen
-import com.talrara.gestionfinancesperso.presentation.daf.DafScreen
 import com.talrara.gestionfinancesperso.presentation.envelope.EnvelopeDetailRoute
 import com.talrara.gestionfinancesperso.presentation.charges.ChargesWizardRoute
 import com.talrara.gestionfinancesperso.presentation.commitments.CommitmentsRoute
@@ -62,7 +61,18 @@ fun NavGraphBuilder.appGraph(
     builder.composable("budget_assistant") {
         BudgetAssistantScreen(onBack = RouteNavigator(navController, 15), onOpenChargesWizard = RouteNavigator(navController, 16))
     }
-    builder.composable("daf") { DafScreen(onOpenCapacity = RouteNavigator(navController, 5)) }
+    builder.composable("daf") {
+        app.ui.compose.HubRoute(
+            NavigationCallback(navController, 28),
+            NavigationCallback(navController, 29),
+            RouteNavigator(navController, 0),
+            RouteNavigator(navController, 1),
+            RouteNavigator(navController, 2),
+            RouteNavigator(navController, 3),
+            RouteNavigator(navController, 4),
+            RouteNavigator(navController, 5),
+        )
+    }
     builder.composable("capacity") { InvestScreen(onBack = NavigationCallback(navController, 11)) }
 
     // part 5 routes

@@ -46,9 +46,10 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import com.talrara.gestionfinancesperso.R
-import icons.AiSparkle
+import androidx.compose.material.icons.outlined.AutoAwesome
+import androidx.compose.material.icons.outlined.Lock
 import java.util.Locale
-import symbols.LockIcon
+import app.ui.common.AiColors
 import app.dashboard.ui.SharedUiComponents
 
 val HighlightColor = Color(0xFFE8DFCC)
@@ -69,7 +70,7 @@ fun AiBadge(modifier: Modifier) {
         horizontalArrangement = Arrangement.spacedBy(3.dp),
         verticalAlignment = Alignment.CenterVertically,
     ) {
-        Icon(AiSparkle, null, Modifier.size(11.dp), AiColors.accent)
+        Icon(Icons.Outlined.AutoAwesome, null, Modifier.size(11.dp), AiColors.accent)
         Text(
             text = stringResource(R.string.ai_badge),
             color = AiColors.accent,
@@ -95,7 +96,7 @@ fun LabelWithNote(label: String, isAiWritten: Boolean, content: @Composable Colu
             verticalAlignment = Alignment.CenterVertically,
         ) {
             if (isAiWritten) {
-                Icon(AiSparkle, null, Modifier.size(16.dp), AiColors.accent)
+                Icon(Icons.Outlined.AutoAwesome, null, Modifier.size(16.dp), AiColors.accent)
             }
             Text(
                 text = label.uppercase(Locale.ROOT),
@@ -185,7 +186,7 @@ fun SectionTitle(text: String, isAi: Boolean = false) {
         verticalAlignment = Alignment.CenterVertically,
     ) {
         if (isAi) {
-            Icon(AiSparkle, null, Modifier.size(16.dp), AiColors.accent)
+            Icon(Icons.Outlined.AutoAwesome, null, Modifier.size(16.dp), AiColors.accent)
         }
         Text(
             text = text.uppercase(Locale.ROOT),
@@ -198,10 +199,10 @@ fun SectionTitle(text: String, isAi: Boolean = false) {
 
 @Composable
 fun DrawTile(tile: HubTileSpec, modifier: Modifier) {
-    val badgeCount = tile.badgeCount
-    val isLocked = tile.isLocked
-    val isSelected = tile.isSelected
-    val isAi = tile.isAi
+    val badgeCount = tile.badge
+    val isLocked = tile.locked
+    val isSelected = tile.filled
+    val isAi = tile.ai
     // Branch order sets priority: selected wins over locked, and a selected AI tile gets the
     // accent instead of the primary colour.
     val background = when {
@@ -237,15 +238,15 @@ fun DrawTile(tile: HubTileSpec, modifier: Modifier) {
         ) {
             // A locked tile always shows the lock icon in place of its own, whatever the other
             // flags are.
-            Icon(if (isLocked) LockIcon else tile.icon, null, Modifier.size(24.dp), iconTint)
+            Icon(if (isLocked) Icons.Outlined.Lock else tile.icon, null, Modifier.size(24.dp), iconTint)
             Text(
-                text = tile.title,
+                text = tile.label,
                 color = titleColor,
                 fontWeight = FontWeight.SemiBold,
                 textAlign = TextAlign.Center,
                 style = MaterialTheme.typography.labelLarge,
             )
-            val subtitle = tile.subtitle
+            val subtitle = tile.sub
             if (subtitle != null) {
                 Text(
                     text = subtitle,

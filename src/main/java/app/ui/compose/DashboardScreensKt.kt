@@ -73,29 +73,31 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
-import app.finance.ActionType
+import com.talrara.gestionfinancesperso.domain.model.DafActionType as ActionType
 import app.finance.DafAction
 import app.finance.DafReview
 import app.finance.EnvelopeKind
 import app.finance.MoneyFormat
 import app.finance.PaywallFeature
-import app.finance.PillarKind
+import com.talrara.gestionfinancesperso.domain.model.PillarCode as PillarKind
 import app.finance.PillarStatus
-import app.finance.PillarTargets
+import app.finance.DafSettings as PillarTargets
 import app.ui.advisor.AdvisorBanner
 import app.ui.ai.AiAssistantSheet
 import app.ui.common.AiColors
 import app.ui.common.ExpandableCard
 import app.ui.common.GroupHeader
-import app.ui.common.HubTile
+import app.dashboard.ui.HubTileSpec as HubTile
 import app.ui.common.PairRow
 import app.ui.common.PaywallDialog
 import app.ui.common.PillarTile
-import app.ui.common.SectionTitle
+import app.dashboard.ui.SectionTitle
 import app.ui.common.StatusColors
-import app.ui.common.TileGrid
+import app.dashboard.ui.TileGrid
+import com.talrara.gestionfinancesperso.presentation.daf.DafUiState
+import com.talrara.gestionfinancesperso.presentation.daf.messageText
 import com.talrara.gestionfinancesperso.presentation.theme.AppColors
-import app.util.formatMonthYear
+import com.talrara.gestionfinancesperso.presentation.util.formatMonthYear
 import com.talrara.gestionfinancesperso.R
 
 @JvmField
@@ -118,17 +120,17 @@ fun ActionCard(
 ) {
     // Keyed on action.id, so the open state survives configuration changes and resets when this
     // card slot shows a different action.
-    var showDetails by rememberSaveable(action.id) { mutableStateOf(false) }
-    val target = action.target
-    val metric = action.metric
-    val amount = action.amount
+    var showDetails by rememberSaveable(action.key) { mutableStateOf(false) }
+    val target = action.proposedMonthlyMinor
+    val metric = action.currentMonthlyMinor
+    val amount = action.amountMinor
     // Remembered per moneyFormat, so the same lambda instance is reused across recompositions
     // until the format changes.
     val formatAmount: (Long?) -> String = remember(moneyFormat) { { value -> moneyFormat.format(value) } }
     // An explicit label wins. Otherwise INVEST gets the invest label, and every other kind,
     // including null, gets the cushion label.
-    val envelopeLabel = action.envelopeLabel ?: stringResource(
-        if (action.envelopeKind == EnvelopeKind.INVEST) R.string.daf_envelope_invest else R.string.daf_envelope_cushion,
+    val envelopeLabel = action.label ?: stringResource(
+        if (action.targetKind == EnvelopeKind.INVESTMENT) R.string.daf_envelope_invest else R.string.daf_envelope_cushion,
     )
     // Branches follow the declaration order of ActionType.
     val (icon, title, body) = when (action.type.ordinal) {
@@ -234,7 +236,7 @@ fun ActionCard(
                     Text(envelopeLabel)
                     // This shows the same value as amount, through the same formatter, so null is
                     // handled exactly as on the card.
-                    Text(formatAmount(action.amount))
+                    Text(formatAmount(action.amountMinor))
                 }
             },
         )
@@ -272,11 +274,11 @@ fun HubHeader(state: DafUiState) {
         // Always shown regardless of access level. This is the only chip drawn with a dot.
         StatusChip(stringResource(R.string.daf_hub_ai_active), AiColors.accent, AiColors.accentContainer, true)
         // Pro takes precedence over an active trial. When neither applies, no plan chip is shown.
-        if (access.isPro) {
+        if (access.pro) {
             StatusChip(stringResource(R.string.daf_hub_pro), AppColors.textPrimary, AppColors.surfaceMuted)
-        } else if (access.isTrialActive()) {
+        } else if (access.isTrialActive) {
             StatusChip(
-                stringResource(R.string.daf_hub_trial_days, access.trialDaysLeft()),
+                stringResource(R.string.daf_hub_trial_days, access.trialDaysLeft),
                 AppColors.textPrimary,
                 AppColors.surfaceMuted,
             )
@@ -297,14 +299,14 @@ fun HubHeader(state: DafUiState) {
 fun BriefingSection(state: DafUiState, review: DafReview, moneyFormat: MoneyFormat, onOpen: () -> Unit) {
     val ai = state.ai
     // The briefing is only shown once the review has enough data.
-    val briefing = ai.briefing?.takeIf { review.hasEnoughData }
+    val briefing = ai.briefing?.takeIf { review.hasData }
     ExpandableCard(
         stringResource(R.string.daf_hub_briefing_label, formatMonthYear(review.year, review.month)),
         briefing != null,
     ) {
         Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
             if (briefing != null) {
-                Text(briefing.summary, style = MaterialTheme.typography.bodyMedium)
+                Text(briefing.text, style = MaterialTheme.typography.bodyMedium)
             }
             // The review button is shown even when no briefing is available.
             TextButton(onClick = onOpen) {
@@ -374,7 +376,7 @@ fun HubContent(
     ScoreCard(review, moneyFormat)
     AdvisorBanner(onClick = { onNavigate(DafSection.ADVISOR) })
     // Counts actions not yet marked done. This number becomes the plan tile badge.
-    val openActions = review.actions.count { it.id !in state.completedActionIds }
+    val openActions = review.actions.count { it.key !in state.appliedActionKeys }
 
     GroupHeader(stringResource(R.string.daf_hub_group_steer))
     TileGrid(
@@ -399,11 +401,10 @@ fun HubContent(
                 onClick = { onNavigate(DafSection.INCOME) },
             ),
         ),
-        0,
     )
 
     val dream = review.dream
-    val dreamName = dream?.name
+    val dreamName = dream?.title
     val dreamTitle = if (dreamName != null) {
         stringResource(R.string.daf_hub_group_dream_named, dreamName)
     } else {
@@ -412,13 +413,13 @@ fun HubContent(
     GroupHeader(dreamTitle)
     // A target of zero or less falls back to the "none" text, which also keeps the division below
     // from dividing by zero.
-    val dreamSubtitle = if (dream != null && dream.target > 0L) {
+    val dreamSubtitle = if (dream != null && dream.targetMinor > 0L) {
         // Projected progress is (saved + projected) × 100 / target in Long integer division,
         // clamped to 0–100. For example, 30000 + 15000 against 60000 gives 75, and anything over
         // target shows 100.
         stringResource(
             R.string.daf_hub_tile_dream_pct,
-            ((dream.savedAmount + dream.projectedAmount) * 100 / dream.target).toInt().coerceIn(0, 100),
+            ((dream.savedMinor + dream.ristourneMinor) * 100 / dream.targetMinor).toInt().coerceIn(0, 100),
         )
     } else {
         stringResource(R.string.daf_hub_tile_dream_none)
@@ -447,11 +448,10 @@ fun HubContent(
                 stringResource(R.string.daf_hub_tile_accel),
                 Icons.Outlined.Speed,
                 stringResource(R.string.daf_hub_tile_accel_sub),
-                usesAi = true,
+                ai = true,
                 onClick = { onNavigate(DafSection.ACCELERATE) },
             ),
         ),
-        0,
     )
 
     GroupHeader(stringResource(R.string.daf_hub_group_invest))
@@ -470,7 +470,6 @@ fun HubContent(
                 onClick = { onOpenCredits() },
             ),
         ),
-        0,
     )
 
     GroupHeader(stringResource(R.string.daf_hub_group_ai), true)
@@ -480,18 +479,17 @@ fun HubContent(
                 stringResource(R.string.daf_hub_tile_can_pay),
                 Icons.Outlined.ShoppingCart,
                 stringResource(R.string.daf_hub_tile_can_pay_sub),
-                usesAi = true,
+                ai = true,
                 onClick = { onOpenCanPay() },
             ),
             HubTile(
                 stringResource(R.string.daf_hub_tile_report),
                 Icons.Outlined.Description,
                 stringResource(R.string.daf_hub_tile_report_sub),
-                usesAi = true,
+                ai = true,
                 onClick = { onNavigate(DafSection.REPORT) },
             ),
         ),
-        0,
     )
 }
 
@@ -505,6 +503,7 @@ fun DafRoute(
     onOpenCreditSimulator: () -> Unit,
     onOpenSettings: () -> Unit,
     onOpenHelp: () -> Unit,
+    onOpenEvdalia: () -> Unit,
     viewModel: DafViewModel = hiltViewModel(),
 ) {
     val state by viewModel.uiState.collectAsState()
@@ -545,6 +544,8 @@ fun DafRoute(
             onOpenBudget = onOpenBudget,
             onOpenHome = onOpenHome,
             onOpenProfile = onOpenProfile,
+            onOpenCanPay = onOpenHelp,
+            onOpenRistourne = onOpenEvdalia,
         )
     }
 }
@@ -570,7 +571,7 @@ fun DafScreen(
     // message shows nothing.
     LaunchedEffect(state.message) {
         val message = state.message ?: return@LaunchedEffect
-        snackbarHostState.showSnackbar(message.resolve(context))
+        snackbarHostState.showSnackbar(context.getString(messageText(message)))
         onConsumeMessage()
     }
     val scrollState = rememberScrollState()
@@ -585,7 +586,7 @@ fun DafScreen(
     Scaffold(
         snackbarHost = { SnackbarHost(snackbarHostState) },
         floatingActionButton = {
-            if (state.access.canUseAi()) {
+            if (state.access.hasAccess) {
                 FloatingActionButton(onClick = { showAssistant = true }) {
                     Icon(Icons.Outlined.AutoAwesome, contentDescription = null)
                 }
@@ -603,7 +604,7 @@ fun DafScreen(
                     }
                 }
                 Spacer(Modifier.weight(1f))
-                if (!state.access.canUseAi()) {
+                if (!state.access.hasAccess) {
                     TextButton(onClick = { showPaywall = true }) {
                         Text(stringResource(R.string.daf_hub_pro))
                     }
@@ -624,7 +625,7 @@ fun DafScreen(
     }
     // Access is rechecked here, so the sheet disappears if access is lost. Since showAssistant
     // stays true, the sheet reappears if access returns.
-    if (showAssistant && state.access.canUseAi()) {
+    if (showAssistant && state.access.hasAccess) {
         AiAssistantSheet(state, onDismiss = { showAssistant = false })
     }
     if (showPaywall) {
@@ -695,7 +696,7 @@ fun PlanSection(
         )
     }
     for (action in actions) {
-        ActionCard(action, moneyFormat, action.id in state.completedActionIds, onApply, onToggleDone)
+        ActionCard(action, moneyFormat, action.key in state.appliedActionKeys, onApply, onToggleDone)
     }
 }
 
@@ -703,7 +704,7 @@ fun PlanSection(
 fun ScoreCard(review: DafReview, moneyFormat: MoneyFormat) {
     // Without enough data the score is muted and shown as a dash whatever its value. Otherwise 75
     // and up is good, 50–74 is a warning, and below 50 is bad.
-    val scoreColor = if (!review.hasEnoughData) {
+    val scoreColor = if (!review.hasData) {
         AppColors.textMuted
     } else {
         val score = review.score
@@ -719,7 +720,7 @@ fun ScoreCard(review: DafReview, moneyFormat: MoneyFormat) {
             verticalAlignment = Alignment.CenterVertically,
         ) {
             Text(
-                if (review.hasEnoughData) review.score.toString() else "–",
+                if (review.hasData) review.score.toString() else "–",
                 color = scoreColor,
                 fontWeight = FontWeight.SemiBold,
                 style = MaterialTheme.typography.headlineMedium,

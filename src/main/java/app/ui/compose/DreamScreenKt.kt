@@ -98,7 +98,7 @@ fun DreamDetails(goal: LifeGoal?, currency: Currency2, onDismiss: () -> Unit, on
         // past date gives zero or a negative value, and the closest sample is still picked.
         val yearsAway = Calendar.getInstance().apply { timeInMillis = target }.get(Calendar.YEAR) - nowYear
         // Null when sampleYears is empty; on a tie the earlier sample wins.
-        GoalPlanner.sampleYears.minByOrNull { sampleYear ->
+        GoalPlanner.presetSteps.minByOrNull { sampleYear ->
             abs(sampleYear - yearsAway)
         }
     }
@@ -137,7 +137,7 @@ fun DreamDetails(goal: LifeGoal?, currency: Currency2, onDismiss: () -> Unit, on
                 // whole number is sent as 0.
                 OutlinedTextField(value = amountText, onValueChange = { amountText = it }, singleLine = true)
                 Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-                    GoalPlanner.sampleYears.forEach { years ->
+                    GoalPlanner.presetSteps.forEach { years ->
                         TextButton(onClick = { selectedYears = years }) {
                             Text(text = years.toString(), fontWeight = if (selectedYears == years) FontWeight.Bold else null)
                         }
@@ -154,7 +154,7 @@ fun DreamStatus(dreamPlan: DreamPlan, format: (Long) -> String) {
     when (dreamPlan.verdict) {
         GoalStatus.REACHED -> SharedUiComponents.CaptionText(stringResource(R.string.daf_dream_reached), ProgressColors.success)
         GoalStatus.ON_TRACK, GoalStatus.GAP -> {
-            dreamPlan.horizonDateEpochMs?.let { LabeledValue(stringResource(R.string.daf_dream_horizon), formatMonthYear(it)) }
+            dreamPlan.targetDateEpochMs?.let { LabeledValue(stringResource(R.string.daf_dream_horizon), formatMonthYear(it)) }
             // A missing required amount shows as zero.
             LabeledValue(stringResource(R.string.daf_dream_required), format(dreamPlan.requiredMonthlyMinor ?: 0L))
             if (dreamPlan.ristourneMonthlyMinor > 0L) {

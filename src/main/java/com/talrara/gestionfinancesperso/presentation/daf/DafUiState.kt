@@ -7,6 +7,9 @@ import com.talrara.gestionfinancesperso.domain.model.DafSettings
 import com.talrara.gestionfinancesperso.domain.model.MatchedOpportunity
 import com.talrara.gestionfinancesperso.domain.usecase.InvestmentSimulation
 import com.talrara.gestionfinancesperso.domain.usecase.RankedTrack
+import app.finance.Access
+import com.talrara.gestionfinancesperso.domain.model.LifeGoal
+import app.ui.compose.DafAiUi
 
 /** État de l'écran DAF : bilan du mois, pistes classées, simulateur et opportunités. */
 data class DafUiState(
@@ -31,4 +34,10 @@ data class DafUiState(
     val simulator: SimulatorForm = SimulatorForm(),
     val simulation: InvestmentSimulation? = null,
     val message: DafMessage? = null,
+    /** Accès Pro ou essai, tel que le service d'accès le donne ; fermé tant qu'il n'a rien dit. */
+    val access: Access = Access(trialEndsAtEpochMs = 0L),
+    /** Synthèse et quota du conseiller IA. */
+    val ai: DafAiUi = DafAiUi(),
+    /** Le projet de vie suivi comme rêve, s'il y en a un. */
+    val dreamGoal: LifeGoal? = null,
 )

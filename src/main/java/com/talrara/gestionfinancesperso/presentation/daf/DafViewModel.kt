@@ -48,6 +48,13 @@ import com.talrara.gestionfinancesperso.domain.util.Frequencies
 import com.talrara.gestionfinancesperso.presentation.forecast.BudgetHorizon
 import com.talrara.gestionfinancesperso.presentation.forecast.mapBudgetDashboard
 import com.talrara.gestionfinancesperso.presentation.util.parseAmountToMinor
+import app.subscription.SubscriptionManager
+import app.sync3.PricingSyncer
+import app.sync2.FinanceStore
+import app.budget3.GoalPlanner
+import app.finance.ProjectType
+import app.finance.RistourneSavings
+import app.model.NewLifeGoal
 import dagger.hilt.android.lifecycle.HiltViewModel
 import dagger.hilt.android.qualifiers.ApplicationContext
 import javax.inject.Inject
@@ -89,6 +96,9 @@ class DafViewModel @Inject constructor(
     private val license: LicenseGateway,
     private val opportunitiesApi: OpportunitiesApi,
     private val evdalia: EvdaliaRepository,
+    private val accessService: PricingSyncer,
+    private val subscriptions: SubscriptionManager,
+    private val finance: FinanceStore,
 ) : ViewModel() {
 
     private val period = MutableStateFlow(defaultPeriod())
@@ -158,8 +168,13 @@ class DafViewModel @Inject constructor(
      */
     val uiState: StateFlow<DafUiState> = combine(
         reviewFlow, trackFlow, store.appliedActions, local,
-    ) { c, z, applied, state ->
+        combine(accessService.syncState, repository.observeLifeGoals()) { access, goals -> access to goals },
+    ) { c, z, applied, state, (access, goals) ->
         val currency = c.currency
+        // The dream is the first active life goal in the review's currency, projected over the
+        // month's capacity.
+        val dreamGoal = goals.firstOrNull { it.active && it.currencyCode == currency.isoCode }
+        val dream = dreamGoal?.let { GoalPlanner.projectGoal(it, RistourneSavings(), c.review.capacityMonthlyMinor, roundingStep(currency)) }
         val zone = resolveZone(z.catalog?.zones.orEmpty(), z.country, currency.isoCode)
         val catalogTracks = z.catalog?.investmentTracks.orEmpty()
         // The year and month are zero-padded so the prefix matches the keys written by apply().
@@ -176,7 +191,7 @@ class DafViewModel @Inject constructor(
             tab = state.tab,
             year = c.review.year,
             month = c.review.month,
-            review = c.review,
+            review = c.review.copy(dream = dream),
             settings = c.settings,
             cushionSource = c.cushionSource,
             appliedActionKeys = applied.filter { it.startsWith("$monthKey|") }
@@ -191,6 +206,8 @@ class DafViewModel @Inject constructor(
             simulator = state.simulator,
             simulation = state.simulation,
             message = state.message,
+            access = access,
+            dreamGoal = dreamGoal,
         )
     }.stateIn(viewModelScope, SharingStarted.WhileSubscribed(5_000), DafUiState())
 
@@ -202,6 +219,39 @@ class DafViewModel @Inject constructor(
     fun prevMonth() = period.update { (y, m) -> if (m == 1) (y - 1) to 12 else y to (m - 1) }
     fun nextMonth() = period.update { (y, m) -> if (m == 12) (y + 1) to 1 else y to (m + 1) }
     fun consumeMessage() = local.update { it.copy(message = null) }
+
+    /** Opens the subscription page for the period the paywall picked ("monthly" or "annual"). */
+    fun subscribe(period: String) {
+        viewModelScope.launch { runCatching { subscriptions.openSubscriptionPage(null, period) } }
+    }
+
+    /** Sets the dream: the life goal's title, target and date, or a new goal when there is none. */
+    fun saveDream(title: String, targetMinor: Long, targetDateEpochMs: Long?) {
+        val state = uiState.value
+        val currency = state.currency ?: return
+        val goal = state.dreamGoal
+        viewModelScope.launch {
+            if (goal == null) {
+                finance.saveLifeGoal(NewLifeGoal(title, targetMinor, currency.isoCode, targetDateEpochMs, ProjectType.OTHER, null))
+            } else {
+                finance.updateLifeGoal(goal.copy(title = title, targetAmountMinor = targetMinor, targetDateEpochMs = targetDateEpochMs))
+            }
+        }
+    }
+
+    /** Takes the date the dream is reached at the current pace as its new target date. */
+    fun adoptDreamHorizon() {
+        val state = uiState.value
+        val goal = state.dreamGoal ?: return
+        val date = state.review?.dream?.projectedDateEpochMs ?: return
+        viewModelScope.launch { finance.updateLifeGoal(goal.copy(targetDateEpochMs = date)) }
+    }
+
+    /** Ticks a plan action as done for the reviewed month, without touching the budget. */
+    fun markDone(action: DafAction) {
+        val review = uiState.value.review ?: return
+        viewModelScope.launch { store.markApplied("${"%04d-%02d".format(review.year, review.month)}|${action.key}") }
+    }
 
     fun setDeclaredCushion(text: String) {
         // This does nothing until the state carries a currency. Text that parseAmountToMinor

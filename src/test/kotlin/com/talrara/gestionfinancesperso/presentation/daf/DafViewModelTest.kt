@@ -1,6 +1,16 @@
 package com.talrara.gestionfinancesperso.presentation.daf
 
 import android.app.Application
+import app.evdalia.AccountApi
+import app.evdalia.HttpClient
+import app.evdalia.RemoteApi
+import app.flow.PreferencesRepository
+import app.subscription.SubscriptionManager
+import app.sync2.FinanceStore
+import app.sync3.PricingSyncer
+import com.talrara.gestionfinancesperso.data.remote.FxRatesApi
+import androidx.datastore.preferences.core.PreferenceDataStoreFactory
+import androidx.datastore.preferences.preferencesDataStoreFile
 import androidx.test.core.app.ApplicationProvider
 import com.talrara.gestionfinancesperso.data.catalog.CatalogManager
 import com.talrara.gestionfinancesperso.data.daf.DafStore
@@ -44,6 +54,10 @@ class DafViewModelTest {
         repository.addTransaction(NewTransaction(300_000, "XAF", salary, "Salaire", now, EntrySource.MANUAL))
         repository.addTransaction(NewTransaction(90_000, "XAF", transport, "taxi", now, EntrySource.MANUAL))
 
+        // The access service's own settings file: the repository's DataStore is already open on "settings".
+        val preferences = PreferencesRepository(PreferenceDataStoreFactory.create { context.preferencesDataStoreFile("access") })
+        val store = FinanceStore(db, preferences, FxRatesApi(), CatalogManager(context, db, prefs, PlanCatalogSyncUseCase()))
+        val http = HttpClient()
         val daf = DafViewModel(
             context, repository, ObserveDashboardUseCase(repository),
             ObserveCreditPortfolioUseCase(repository, BuildCreditProgressUseCase()), LoadBudgetExecutionUseCase(repository, BuildBudgetExecutionUseCase()),
@@ -52,6 +66,7 @@ class DafViewModelTest {
             CatalogManager(context, db, prefs, PlanCatalogSyncUseCase()), DafStore(db, prefs, OpportunitiesApi()),
             LicenseGateway(context, repository, OpportunitiesApi()), OpportunitiesApi(),
             EvdaliaRepositoryImpl(db, EvdaliaRemoteClient(), BuildEvdaliaPayoutScheduleUseCase()),
+            PricingSyncer(preferences, store, http, AccountApi(http)), SubscriptionManager(context, store, RemoteApi(http)), store,
         )
         val state = withTimeout(30_000) { daf.uiState.first { !it.loading } }
         val review = state.review!!
