@@ -31,6 +31,10 @@ import kotlinx.coroutines.test.setMain
 import kotlinx.coroutines.withTimeout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import app.finance.GoalStatus
+import com.talrara.gestionfinancesperso.domain.model.LedgerScope
+import com.talrara.gestionfinancesperso.data.repository.FinanceRepositoryImpl
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -47,27 +51,13 @@ class DafViewModelTest {
         Dispatchers.setMain(Dispatchers.Unconfined)
         val repository = financeRepository(context)
         val db = repository.db
-        val prefs = repository.prefs
         val salary = db.categoryDao().insert(CategoryEntity(code = "SALARY", nameResName = "cat_salary", kind = "INCOME", iconName = "work", sortOrder = 2))
         val transport = repository.observeCategories().first().first { it.code == "TRANSPORT" }.id
         val now = System.currentTimeMillis()
         repository.addTransaction(NewTransaction(300_000, "XAF", salary, "Salaire", now, EntrySource.MANUAL))
         repository.addTransaction(NewTransaction(90_000, "XAF", transport, "taxi", now, EntrySource.MANUAL))
 
-        // The access service's own settings file: the repository's DataStore is already open on "settings".
-        val preferences = PreferencesRepository(PreferenceDataStoreFactory.create { context.preferencesDataStoreFile("access") })
-        val store = FinanceStore(db, preferences, FxRatesApi(), CatalogManager(context, db, prefs, PlanCatalogSyncUseCase()))
-        val http = HttpClient()
-        val daf = DafViewModel(
-            context, repository, ObserveDashboardUseCase(repository),
-            ObserveCreditPortfolioUseCase(repository, BuildCreditProgressUseCase()), LoadBudgetExecutionUseCase(repository, BuildBudgetExecutionUseCase()),
-            BuildMonthObligationsUseCase(), ComputeRemainingToLiveUseCase(), BuildDafReviewUseCase(), ResolveZoneUseCase(),
-            RankInvestmentTracksUseCase(), SimulateInvestmentUseCase(), MatchOpportunitiesUseCase(),
-            CatalogManager(context, db, prefs, PlanCatalogSyncUseCase()), DafStore(db, prefs, OpportunitiesApi()),
-            LicenseGateway(context, repository, OpportunitiesApi()), OpportunitiesApi(),
-            EvdaliaRepositoryImpl(db, EvdaliaRemoteClient(), BuildEvdaliaPayoutScheduleUseCase()),
-            PricingSyncer(preferences, store, http, AccountApi(http)), SubscriptionManager(context, store, RemoteApi(http)), store,
-        )
+        val daf = dafViewModel(repository)
         val state = withTimeout(30_000) { daf.uiState.first { !it.loading } }
         val review = state.review!!
         assertEquals(300_000L, review.incomeMinor)
@@ -85,5 +75,78 @@ class DafViewModelTest {
         // Recommended tracks come first, then those that fit, then the others.
         val rank = invest.tracks.map { listOf(TrackFit.RECOMMENDED, TrackFit.OK).indexOf(it.fit).let { i -> if (i < 0) 2 else i } }
         assertEquals(rank.sorted(), rank)
+    }
+
+    /** The hub's view model over [repository]'s database, as Hilt builds it. */
+    private fun dafViewModel(repository: FinanceRepositoryImpl): DafViewModel {
+        val db = repository.db
+        val prefs = repository.prefs
+        // The access service's own settings file: the repository's DataStore is already open on "settings".
+        val preferences = PreferencesRepository(PreferenceDataStoreFactory.create { context.preferencesDataStoreFile("access") })
+        val store = FinanceStore(db, preferences, FxRatesApi(), CatalogManager(context, db, prefs, PlanCatalogSyncUseCase()))
+        val http = HttpClient()
+        return DafViewModel(
+            context, repository, ObserveDashboardUseCase(repository),
+            ObserveCreditPortfolioUseCase(repository, BuildCreditProgressUseCase()), LoadBudgetExecutionUseCase(repository, BuildBudgetExecutionUseCase()),
+            BuildMonthObligationsUseCase(), ComputeRemainingToLiveUseCase(), BuildDafReviewUseCase(), ResolveZoneUseCase(),
+            RankInvestmentTracksUseCase(), SimulateInvestmentUseCase(), MatchOpportunitiesUseCase(),
+            CatalogManager(context, db, prefs, PlanCatalogSyncUseCase()), DafStore(db, prefs, OpportunitiesApi()),
+            LicenseGateway(context, repository, OpportunitiesApi()), OpportunitiesApi(),
+            EvdaliaRepositoryImpl(db, EvdaliaRemoteClient(), BuildEvdaliaPayoutScheduleUseCase()),
+            PricingSyncer(preferences, store, http, AccountApi(http)), SubscriptionManager(context, store, RemoteApi(http)), store,
+        )
+    }
+
+    @Test
+    fun aDreamSetInTheHubIsProjectedOverTheMonthsCapacityAndTakesItsPaceAsHorizon() = runBlocking<Unit> {
+        Dispatchers.setMain(Dispatchers.Unconfined)
+        val repository = financeRepository(context)
+        val salary = repository.db.categoryDao().insert(CategoryEntity(code = "SALARY", nameResName = "cat_salary", kind = "INCOME", iconName = "work", sortOrder = 2))
+        repository.addTransaction(NewTransaction(300_000, "XAF", salary, "Salaire", System.currentTimeMillis(), EntrySource.MANUAL))
+        val daf = dafViewModel(repository)
+        val first = withTimeout(30_000) { daf.uiState.first { !it.loading } }
+        assertNull(first.review!!.dream)
+
+        // A target far beyond two months of capacity: the plan shows the gap and the date at this pace.
+        val inTwoMonths = System.currentTimeMillis() + 61L * 86_400_000L
+        daf.saveDream("Maison", 3_000_000, inTwoMonths)
+        val gap = withTimeout(30_000) { daf.uiState.first { it.review?.dream != null } }
+        val dream = gap.review!!.dream!!
+        assertEquals("Maison", gap.dreamGoal!!.title)
+        assertEquals(3_000_000L, dream.targetMinor)
+        assertEquals(gap.review!!.capacityMonthlyMinor, dream.capacityMonthlyMinor)
+        assertEquals(GoalStatus.GAP, dream.verdict)
+        val pace = dream.projectedDateEpochMs!!
+        assertTrue(pace > inTwoMonths)
+
+        // Taking that date as the horizon puts the dream on track.
+        daf.adoptDreamHorizon()
+        val adopted = withTimeout(30_000) { daf.uiState.first { it.dreamGoal?.targetDateEpochMs == pace } }
+        assertEquals(GoalStatus.ON_TRACK, adopted.review!!.dream!!.verdict)
+    }
+
+    @Test
+    fun aPlanActionAppliedFromTheHubBecomesAnEnvelopeAndIsTickedDone() = runBlocking<Unit> {
+        Dispatchers.setMain(Dispatchers.Unconfined)
+        val repository = financeRepository(context)
+        val salary = repository.db.categoryDao().insert(CategoryEntity(code = "SALARY", nameResName = "cat_salary", kind = "INCOME", iconName = "work", sortOrder = 2))
+        repository.addTransaction(NewTransaction(300_000, "XAF", salary, "Salaire", System.currentTimeMillis(), EntrySource.MANUAL))
+        val daf = dafViewModel(repository)
+        val state = withTimeout(30_000) { daf.uiState.first { !it.loading } }
+        val review = state.review!!
+        val action = review.actions.first { it.proposedMonthlyMinor != null && it.targetKind != null }
+        daf.apply(action)
+        withTimeout(30_000) { daf.uiState.first { action.key in it.appliedActionKeys } }
+        val year = if (review.month == 12) review.year + 1 else review.year
+        val line = repository.observeBudgetLines(year, LedgerScope.HOUSEHOLD).first().first { it.kind == action.targetKind }
+        // A monthly proposal is stored as the envelope's yearly amount.
+        assertEquals(action.proposedMonthlyMinor!! * 12, line.plannedMinor)
+
+        // Ticking another action done marks it without writing a budget line.
+        val other = review.actions.firstOrNull { it.key != action.key } ?: return@runBlocking
+        val lines = repository.observeBudgetLines(year, LedgerScope.HOUSEHOLD).first().size
+        daf.markDone(other)
+        withTimeout(30_000) { daf.uiState.first { other.key in it.appliedActionKeys } }
+        assertEquals(lines, repository.observeBudgetLines(year, LedgerScope.HOUSEHOLD).first().size)
     }
 }
