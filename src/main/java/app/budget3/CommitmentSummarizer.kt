@@ -10,7 +10,7 @@ import app.finance.FinancingCapacity
  * de crédit, marge libre. Les montants par fréquence sont ramenés à un mensuel
  * (approximation : ×30 par jour, ×4 par semaine, ×2 par quinzaine).
  */
-internal object CommitmentSummarizer {
+object CommitmentSummarizer {
 
     /**
      * @param monthlyCreditMinor mensualité de crédit déjà ramenée au mois, déduite

@@ -29,8 +29,8 @@ class InstallmentPlanner @Inject constructor(
     ): BorrowingContext {
         val currency = finance.loadCurrency()
 
-        // Commitments with any end date are excluded, past or future.
-        val commitmentList = finance.loadCommitments().filter { it.endEpochMs == null }
+        // A credit's own commitment is left out: its installments are counted below.
+        val commitmentList = finance.getAllRecurringCommitments().filter { it.sourceCreditId == null }
         // Credit is passed as zero; installments are subtracted separately in the margin below.
         val baseline = CommitmentSummarizer.summarize(
             monthlyCreditMinor = 0L,
@@ -39,17 +39,17 @@ class InstallmentPlanner @Inject constructor(
         )
 
         // Pour chaque crédit de la devise : première échéance du mois courant ou ultérieur.
-        val monthlyCreditMinor = finance.creditsFlow().first()
+        val monthlyCreditMinor = finance.observeCredits().first()
             .filter { it.currencyCode == currency.isoCode }
             .sumOf { credit ->
-                val schedule = finance.loadInstallments(credit.id)
+                val schedule = finance.loadCreditInstallments(credit.id)
                 // The earliest installment due this month or later; a credit with none adds 0.
                 val anchor = schedule.sortedBy { it.dueEpochMs }
                     .firstOrNull { monthKey(it.dueEpochMs) >= monthKey(nowEpochMs) }
                 anchor?.paymentMinor ?: 0L
             }
 
-        val activeDreams = finance.loadGoals().filter {
+        val activeDreams = finance.getLifeGoals().filter {
             it.currencyCode == currency.isoCode
         }
         val initialMargin = baseline.monthlyIncomeMinor -

@@ -1,5 +1,6 @@
 package app.nav
 
+import android.net.Uri
 import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
@@ -83,6 +84,19 @@ fun NavGraphBuilder.appGraph(
             goResultado = RouteNavigator(navController, 6),
             goErrorData = RouteNavigator(navController, 7),
             goVolver = RouteNavigator(navController, 8),
+        )
+    }
+
+    builder.composable("credit") {
+        app.norrodor.norroDorScreen(
+            goIngresarManual = NavigationCallback(navController, 20),
+            goMiGanancia = NavigationCallback(navController, 21),
+            // RouteBuilder kind 13: any missing argument is sent as -1 or empty.
+            goAmortizacion = { p, r, t, b ->
+                navController.navigate("credit_form?principal=${p ?: -1}&rate=${Uri.encode(r ?: "")}&term=${t ?: -1}&lender=${b?.name ?: ""}")
+            },
+            goRendimiento = NavigationCallback(navController, 22),
+            goHistorial = NavigationCallback(navController, 23),
         )
     }
 

@@ -1,6 +1,7 @@
 package app.credit
 
 import androidx.compose.ui.test.hasScrollAction
+import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
@@ -9,6 +10,7 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performScrollToNode
+import androidx.compose.ui.test.performTextInput
 import androidx.datastore.preferences.core.edit
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
@@ -22,20 +24,25 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** The credit routes from the program's start: home's new credit opens the wizard, and its manual link the credit form. */
+/** The credit routes from the program's start: home's new credit opens the wizard and its manual link the credit form; home's simulate credit opens the simulator, whose offer opens the form filled in. */
 @RunWith(RobolectricTestRunner::class)
 class CreditRoutesTest {
     @get:Rule val compose = createEmptyComposeRule()
 
     private val context get() = ApplicationProvider.getApplicationContext<GestionFinancesApp>()
 
-    @Test
-    fun homesNewCreditOpensTheWizardAndItsManualLinkTheCreditForm() {
+    /** A first start, then onboarding marked done, so the next start opens home. */
+    private fun markOnboarded() {
         ActivityScenario.launch(MainActivity::class.java).use { scenario ->
             scenario.onActivity { activity ->
                 runBlocking { activity.preferencesRepository.dataStore.edit { it[PreferencesRepository.ONBOARDING_DONE] = true } }
             }
         }
+    }
+
+    @Test
+    fun homesNewCreditOpensTheWizardAndItsManualLinkTheCreditForm() {
+        markOnboarded()
         ActivityScenario.launch(MainActivity::class.java).use {
             val add = context.getString(R.string.home_credit_add)
             compose.waitUntil(30_000) { compose.onAllNodesWithText(context.getString(R.string.home_credit_title)).fetchSemanticsNodes().isNotEmpty() }
@@ -46,6 +53,28 @@ class CreditRoutesTest {
             compose.onNodeWithText(context.getString(R.string.credit_wizard_manual)).performScrollTo().performClick()
             compose.waitForIdle()
             compose.onNodeWithText(context.getString(R.string.credit_title)).assertExists()
+        }
+    }
+
+    @Test
+    fun homesSimulateCreditOpensTheSimulatorWhoseOfferOpensTheCreditFormFilledIn() {
+        markOnboarded()
+        ActivityScenario.launch(MainActivity::class.java).use {
+            val simulate = context.getString(R.string.home_qa_credit)
+            compose.waitUntil(30_000) { compose.onAllNodesWithText(simulate).fetchSemanticsNodes().isNotEmpty() }
+            compose.onAllNodesWithText(simulate).onFirst().performClick()
+            compose.waitForIdle()
+            compose.onNodeWithText(context.getString(R.string.credit_hub_title)).assertExists()
+            compose.onNodeWithText(context.getString(R.string.credit_hub_simulate_title)).performClick()
+            // 500 000 over the default 12 months at the bank's default rate.
+            compose.onAllNodes(hasSetTextAction()).onFirst().performTextInput("500000")
+            val record = context.getString(R.string.credit_hub_save_real)
+            compose.waitUntil(30_000) { compose.onAllNodesWithText(record).fetchSemanticsNodes().isNotEmpty() }
+            compose.onNodeWithText(record).performScrollTo().performClick()
+            compose.waitForIdle()
+            compose.onNodeWithText(context.getString(R.string.credit_title)).assertExists()
+            compose.onNodeWithText("500000").assertExists()
+            compose.onNodeWithText("BANK").assertExists()
         }
     }
 }

@@ -8,6 +8,8 @@ import com.talrara.gestionfinancesperso.domain.repository.NanoParser
 import com.talrara.gestionfinancesperso.domain.repository.EvdaliaRepository
 import dagger.Binds
 import app.budget3.BudgetMath
+import app.budget3.CommitmentSummarizer
+import app.budget3.GoalPlanner
 import dagger.Module
 import dagger.Provides
 import dagger.hilt.InstallIn
@@ -34,5 +36,12 @@ abstract class BindingsModule {
         /** BudgetMath is one object; the onboarding's view model takes it as its month calculator. */
         @Provides
         fun provideBudgetMath(): BudgetMath = BudgetMath
+
+        /** The simulator's installment planner takes these two objects as constructor args. */
+        @Provides
+        fun provideCommitmentSummarizer(): CommitmentSummarizer = CommitmentSummarizer
+
+        @Provides
+        fun provideGoalPlanner(): GoalPlanner = GoalPlanner
     }
 }
