@@ -51,7 +51,6 @@ fun showEvdaliaScreen(goPlantillasPagoFijo: () -> Unit, viewModel: EvdaliaViewMo
     var joinCode by remember { mutableStateOf("") }
     var displayName by remember { mutableStateOf("") }
     var memberName by remember { mutableStateOf("") }
-    var paidIds by remember { mutableStateOf(emptySet<String>()) }
     var sharing by remember { mutableStateOf(false) }
     LaunchedEffect(pendingInvite) { pendingInvite?.let { if (joinCode.isBlank()) joinCode = it } }
 
@@ -103,11 +102,8 @@ fun showEvdaliaScreen(goPlantillasPagoFijo: () -> Unit, viewModel: EvdaliaViewMo
                 TextButton(onClick = { viewModel.moveMember(member.id, up = false) }) { Text(stringResource(R.string.evdalia_move_down)) }
                 Text(stringResource(R.string.evdalia_period_paid))
                 Checkbox(
-                    checked = member.id in paidIds,
-                    onCheckedChange = { paid ->
-                        paidIds = if (paid) paidIds + member.id else paidIds - member.id
-                        viewModel.setPaid(member.id, paid)
-                    },
+                    checked = member.id in state.paidMemberIds,
+                    onCheckedChange = { paid -> viewModel.setPaid(member.id, paid) },
                 )
             }
         }

@@ -140,6 +140,18 @@ class EvdaliaScreenTest {
     }
 
     @Test
+    fun aTurnMarkedPaidIsStillPaidWhenTheScreenComesBack() {
+        signUp("ama")
+        val first = viewModel()
+        val kofi = first.openWithMembers("Tontine de la cour", "Kofi").members.single { it.displayName == "Kofi" }
+        first.setPaid(kofi.id, true)
+        first.awaitUntil { kofi.id in it.paidMemberIds }
+
+        val again = viewModel().awaitUntil { it.selected != null && it.paidMemberIds.isNotEmpty() }
+        assertEquals(setOf(kofi.id), again.paidMemberIds)
+    }
+
+    @Test
     fun aWrongInviteCodeIsRefusedWithItsMessage() {
         signUp("kofi")
         val vm = viewModel()

@@ -2,6 +2,9 @@ package com.talrara.gestionfinancesperso.data.remote
 
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.FirebaseFirestore
+import kotlinx.coroutines.channels.awaitClose
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.callbackFlow
 import kotlinx.coroutines.tasks.await
 import java.util.UUID
 import javax.inject.Inject
@@ -200,6 +203,18 @@ class EvdaliaRemoteClient @Inject constructor() {
             ),
             com.google.firebase.firestore.SetOptions.merge()
         ).await()
+    }
+
+    /** The members that setPaidFlag marked paid for [periodKey], again at each change of the period document. */
+    fun observePaidFlags(remoteId: String, periodKey: String): Flow<Set<String>> = callbackFlow {
+        ensureAuth()
+        val registration = db.collection(COLLECTION).document(remoteId)
+            .collection("periods").document(periodKey)
+            .addSnapshotListener { snap, _ ->
+                val flags = snap?.get("paidFlags") as? Map<*, *>
+                trySend(flags.orEmpty().filterValues { it == true }.keys.mapTo(HashSet()) { it.toString() })
+            }
+        awaitClose { registration.remove() }
     }
 
     suspend fun updateGroupMeta(

@@ -23,6 +23,9 @@ import javax.inject.Inject
 import javax.inject.Singleton
 
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.flatMapLatest
+import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.map
 
 @Singleton
@@ -417,6 +420,12 @@ class EvdaliaRepositoryImpl @Inject constructor(
         val remoteId = group.remoteId ?: return
         remote.setPaidFlag(remoteId, periodKey, memberId, paid)
     }
+
+    override fun observePaidMemberIds(groupId: String, periodKey: String): Flow<Set<String>> =
+        dao.observeGroup(groupId).map { it?.remoteId }.distinctUntilChanged().flatMapLatest { remoteId ->
+            // As setMemberPaidFlag writes them: only a server-linked group has paid flags.
+            remoteId?.let { remote.observePaidFlags(it, periodKey) } ?: flowOf(emptySet())
+        }
 
     override suspend fun ensureLocalCommitment(groupId: String) {
         val group = dao.getGroup(groupId) ?: return

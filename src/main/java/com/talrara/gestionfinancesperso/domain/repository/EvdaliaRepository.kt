@@ -42,6 +42,9 @@ interface EvdaliaRepository {
      */
     suspend fun setMemberPaidFlag(groupId: String, periodKey: String, memberId: String, paid: Boolean)
 
+    /** The ids of the members marked paid for [periodKey] by setMemberPaidFlag. */
+    fun observePaidMemberIds(groupId: String, periodKey: String): Flow<Set<String>>
+
     /**
      * Kotlin evaluates defaults on each call, so an omitted startEpochMs is the current time. The
      * default managementFeeMinor of 5_000 is 50.00 in a two-decimal currency.

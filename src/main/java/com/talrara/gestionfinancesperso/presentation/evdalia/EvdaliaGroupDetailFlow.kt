@@ -14,13 +14,14 @@ internal fun EvdaliaViewModel.detailForGroup(
     // A missing group yields one empty detail.
     flowOf(EvdaliaViewModel.Detail())
 } else {
-    // Emits nothing until all three flows have emitted, then rebuilds the whole detail whenever
+    // Emits nothing until all four flows have emitted, then rebuilds the whole detail whenever
     // any of them changes.
     combine(
         evdalia.observeMembers(id),
         finance.observeTransactionsByNote(group.name),
         finance.observeCommitments(),
-    ) { members, transactions, commitments ->
-        buildDetail(group, members, transactions, commitments)
+        evdalia.observePaidMemberIds(id, currentPeriodKey()),
+    ) { members, transactions, commitments, paid ->
+        buildDetail(group, members, transactions, commitments).copy(paidMemberIds = paid)
     }
 }

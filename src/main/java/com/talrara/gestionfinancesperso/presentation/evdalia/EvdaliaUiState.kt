@@ -16,6 +16,8 @@ data class EvdaliaUiState(
     val selectedId: String? = null,
     val selected: EvdaliaGroup? = null,
     val members: List<EvdaliaMember> = emptyList(),
+    /** The members marked paid for the current period. */
+    val paidMemberIds: Set<String> = emptySet(),
     val myMwCode: String = "",
     val currencyCode: String = "",
     val access: EvdaliaAccess = EvdaliaAccess(false),

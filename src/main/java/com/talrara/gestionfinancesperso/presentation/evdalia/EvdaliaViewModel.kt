@@ -65,6 +65,7 @@ class EvdaliaViewModel @Inject constructor(
         val members: List<EvdaliaMember> = emptyList(),
         val contributions: List<MoneyTransaction> = emptyList(),
         val dayOfMonth: Int? = null,
+        val paidMemberIds: Set<String> = emptySet(),
     )
 
     private val selectedId = MutableStateFlow<String?>(null)
@@ -125,6 +126,7 @@ class EvdaliaViewModel @Inject constructor(
             selectedId = group?.id,
             selected = group,
             members = detail.members,
+            paidMemberIds = detail.paidMemberIds,
             myMwCode = myCode,
             currencyCode = currencyCode.orEmpty(),
             access = EvdaliaAccess(false),
@@ -415,7 +417,7 @@ class EvdaliaViewModel @Inject constructor(
      * Locale.US keeps ASCII digits in the "yyyy-MM" key whatever the device locale. The month
      * follows the device time zone.
      */
-    private fun currentPeriodKey(): String =
+    internal fun currentPeriodKey(): String =
         SimpleDateFormat("yyyy-MM", Locale.US).format(Date())
 
     private fun buildReceipt(
