@@ -15,7 +15,7 @@ import kotlinx.coroutines.tasks.await
  */
 class MemberRepository {
 
-    suspend fun fetchMembers(groupId: String, isManager: Boolean): List<EvdaliaMember> {
+    suspend fun fetchMembers(groupId: String, isManager: Boolean): List<RemoteMember> {
         // Throws before any query, for managers too, when there is no session or the account is
         // anonymous.
         val uid = currentUid()
@@ -35,10 +35,10 @@ class MemberRepository {
         return all.sortedBy { it.payoutOrder }
     }
 
-    fun parseMember(data: Map<String, Any?>, memberId: String): EvdaliaMember? {
+    fun parseMember(data: Map<String, Any?>, memberId: String): RemoteMember? {
         val displayName = data["displayName"] as? String ?: return null
-        return EvdaliaMember(
-            memberId = memberId,
+        return RemoteMember(
+            id = memberId,
             displayName = displayName,
             mwCode = data["mwCode"] as? String,
             role = (data["role"] as? String) ?: "MEMBER",
