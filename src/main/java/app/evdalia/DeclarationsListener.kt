@@ -67,12 +67,13 @@ internal class DeclarationsListener(
                     val items = (it["items"] as? List<*>) ?: emptyList<Any>()
                     val parsedItems = items.mapNotNull { entry ->
                         val map = entry as? Map<*, *> ?: return@mapNotNull null
+                        // period, beneficiaries, paidCount, collectedMinor (a Java class: by position).
                         RistourneSummaryItem(
-                            period = (map["period"] as? Number)?.toInt()
+                            (map["period"] as? Number)?.toInt()
                                 ?: return@mapNotNull null,
-                            beneficiaries = (map["beneficiaries"] as? Number)?.toInt() ?: 0,
-                            paidCount = (map["paidCount"] as? Number)?.toInt() ?: 0,
-                            collectedMinor = (map["collectedMinor"] as? Number)?.toLong() ?: 0,
+                            (map["beneficiaries"] as? Number)?.toInt() ?: 0,
+                            (map["paidCount"] as? Number)?.toInt() ?: 0,
+                            (map["collectedMinor"] as? Number)?.toLong() ?: 0,
                         )
                     }
                     RistourneSummary(

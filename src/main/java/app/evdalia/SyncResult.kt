@@ -1,13 +1,14 @@
 package app.evdalia
 
 import com.talrara.gestionfinancesperso.data.local.entity.EvdaliaGroupEntity
+import com.talrara.gestionfinancesperso.data.local.entity.EvdaliaMemberEntity
 
 /**
  * Outcome of a group sync: the local group, its members, and whether each of them changed.
  */
 data class SyncResult(
     val group: EvdaliaGroupEntity,
-    val members: ArrayList<EvdaliaMember>,
+    val members: ArrayList<EvdaliaMemberEntity>,
     val groupChanged: Boolean,
     val membersChanged: Boolean,
 ) {
