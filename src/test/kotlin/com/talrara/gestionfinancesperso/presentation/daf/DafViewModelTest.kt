@@ -34,6 +34,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import app.finance.GoalStatus
 import com.talrara.gestionfinancesperso.domain.model.LedgerScope
+import com.talrara.gestionfinancesperso.domain.model.DafActionType
 import com.talrara.gestionfinancesperso.data.repository.FinanceRepositoryImpl
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -130,11 +131,14 @@ class DafViewModelTest {
         Dispatchers.setMain(Dispatchers.Unconfined)
         val repository = financeRepository(context)
         val salary = repository.db.categoryDao().insert(CategoryEntity(code = "SALARY", nameResName = "cat_salary", kind = "INCOME", iconName = "work", sortOrder = 2))
+        val transport = repository.observeCategories().first().first { it.code == "TRANSPORT" }.id
         repository.addTransaction(NewTransaction(300_000, "XAF", salary, "Salaire", System.currentTimeMillis(), EntrySource.MANUAL))
+        // A month's spending to cover three times over, more than the month saved: the plan funds the cushion.
+        repository.addTransaction(NewTransaction(120_000, "XAF", transport, "taxi", System.currentTimeMillis(), EntrySource.MANUAL))
         val daf = dafViewModel(repository)
         val state = withTimeout(30_000) { daf.uiState.first { !it.loading } }
         val review = state.review!!
-        val action = review.actions.first { it.proposedMonthlyMinor != null && it.targetKind != null }
+        val action = review.actions.first { it.type == DafActionType.FUND_CUSHION }
         daf.apply(action)
         withTimeout(30_000) { daf.uiState.first { action.key in it.appliedActionKeys } }
         val year = if (review.month == 12) review.year + 1 else review.year
