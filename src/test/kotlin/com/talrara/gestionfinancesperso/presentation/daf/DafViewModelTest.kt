@@ -67,8 +67,9 @@ class DafViewModelTest {
         assertTrue(review.score in 0..100)
         assertFalse(review.pillars.isEmpty())
         assertEquals(DafTab.REVIEW, state.tab)
-        // Without a licence the opportunities stay closed.
+        // Without a licence the opportunities stay closed, and the hub's access is not Pro.
         assertFalse(state.isPremium)
+        assertFalse(state.access.pro)
 
         daf.setTab(DafTab.INVEST)
         val invest = withTimeout(30_000) { daf.uiState.first { it.tab == DafTab.INVEST } }
