@@ -190,6 +190,11 @@ class PreferencesRepository @Inject constructor(val dataStore: DataStore<Prefere
     val dreamAccountId: Flow<Long?> = dataStore.data.map { it[DREAM_ACCOUNT_ID] }
     val accountVaultSyncedUid: Flow<String?> = dataStore.data.map { it[ACCOUNT_VAULT_SYNCED_UID] }
 
+    /** The signed-in uid whose backup this install has restored. */
+    suspend fun setLastCloudSyncUserId(uid: String) {
+        dataStore.edit { it[ACCOUNT_VAULT_SYNCED_UID] = uid }
+    }
+
     /** Records the device trial start once, if it was never stored. */
     suspend fun ensureTrialDeviceStarted() {
         // The plain read skips the write transaction when a value already exists. The re-check

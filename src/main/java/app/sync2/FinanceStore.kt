@@ -1583,6 +1583,19 @@ class FinanceStore @Inject constructor(
         preferences.dataStore.edit { it[PreferencesRepository.MONEYWISE_USER_CODE] = code }
     }
 
+    /** The sponsor's code this member entered or the server holds. */
+    suspend fun setSponsorCode(code: String) {
+        preferences.dataStore.edit { it[PreferencesRepository.MONEYWISE_SPONSOR_CODE] = code }
+    }
+
+    /** A ristourne left out of the dream plan is kept in the excluded set. */
+    suspend fun setRistourneInDream(groupId: String, inDream: Boolean) {
+        preferences.dataStore.edit {
+            val excluded = it[PreferencesRepository.DREAM_EXCLUDED_RISTOURNES].orEmpty()
+            it[PreferencesRepository.DREAM_EXCLUDED_RISTOURNES] = if (inDream) excluded - groupId else excluded + groupId
+        }
+    }
+
     /** End of the licence (epoch ms) as last stored, null if none. */
     suspend fun licenseActiveUntilMs(): Long? = preferences.moneywiseLicenseUntil.first()
 
