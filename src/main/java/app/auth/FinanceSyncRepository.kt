@@ -4,15 +4,15 @@ import com.google.firebase.auth.FirebaseAuth
 import com.talrara.gestionfinancesperso.data.remote.AccountFunctionsApi
 import app.flow.PreferencesRepository
 import app.sync2.FinanceStore
-import app.sync2.EvdaliaRepository
+import com.talrara.gestionfinancesperso.domain.repository.EvdaliaRepository
+import com.talrara.gestionfinancesperso.domain.model.CommitmentFrequency
+import javax.inject.Inject
+import javax.inject.Singleton
 import app.sync3.PricingSyncer
 import app.evdalia.AccountApi
-import app.finance.FeePolicy
-import app.finance.Frequency
-import app.finance.GroupMode
 import app.finance.ProjectType
-import app.finance.TransactionSource
-import app.finance.TransactionType
+import app.finance.CategoryKind
+import app.finance.EntrySource
 import app.model.NewLifeGoal
 import app.model.NewTransaction
 import kotlinx.coroutines.flow.first
@@ -23,7 +23,8 @@ import org.json.JSONObject
 import java.util.Calendar
 import java.util.Locale
 
-class FinanceSyncRepository(
+@Singleton
+class FinanceSyncRepository @Inject constructor(
     private val finance: FinanceStore,
     private val evdalia: EvdaliaRepository,
     private val api: AccountApi,
@@ -40,7 +41,7 @@ class FinanceSyncRepository(
      * Anonymous Firebase users count as signed out, so nothing here runs for them. Each step is
      * wrapped in runCatching so one failure does not stop the others.
      */
-    suspend fun syncAccount() {
+    suspend fun syncAll() {
         if (currentUserId() == null) return
         syncMutex.withLock {
             runCatching { refreshSponsor() }
@@ -55,17 +56,16 @@ class FinanceSyncRepository(
 
     suspend fun pushBackup() {
         val uid = currentUserId() ?: return
-        if (prefs.lastCloudSyncUserIdFlow.first() != uid) return
+        if (prefs.accountVaultSyncedUid.first() != uid) return
         api.putVault(buildBackupJson())
     }
 
     suspend fun pullBackup() {
         val uid = currentUserId() ?: return
-        runCatching { evdalia.syncGroups(finance.preferences.userCodeFlow.first()) }
         // Restore the backup only once per signed-in user.
-        if (prefs.lastCloudSyncUserIdFlow.first() == uid) return
+        if (prefs.accountVaultSyncedUid.first() == uid) return
         val vault = api.getVault()
-        vault.payload?.let { parseDreams(it) }
+        vault.data?.let { parseDreams(it) }
         prefs.setLastCloudSyncUserId(uid)
     }
 
@@ -75,12 +75,12 @@ class FinanceSyncRepository(
      */
     suspend fun refreshSponsor(): String? {
         if (currentUserId() == null) return null
-        val storedUserCode = finance.preferences.userCodeFlow.first()
+        val storedUserCode = finance.preferences.moneywiseUserCode.first()
         val account = api.requestUserCode(storedUserCode)
         if (account.userCode != storedUserCode) {
-            finance.preferences.setUserCode(account.userCode)
+            finance.saveSponsorCode(account.userCode)
         }
-        val invitedBy = finance.preferences.sponsorCodeFlow.first()
+        val invitedBy = finance.preferences.moneywiseSponsorCode.first()
         // A sponsor code already on the server wins. It replaces the local one, and the offline
         // code is never sent.
         account.sponsorCode?.let { code ->
@@ -111,8 +111,8 @@ class FinanceSyncRepository(
     }
 
     suspend fun buildBackupJson(): JSONObject {
-        val excludedIds = finance.preferences.excludedDreamIdsFlow.first()
-        val goals = finance.loadGoals().filter { it.isActive }
+        val excludedIds = finance.preferences.dreamExcludedRistournes.first()
+        val goals = finance.getLifeGoals().filter { it.active }
         val dreams = JSONArray().also { arr ->
             goals.forEach { g ->
                 arr.put(
@@ -128,11 +128,11 @@ class FinanceSyncRepository(
             }
         }
         val groups = evdalia.observeGroups().first()
-        val commitments = finance.loadCommitments().filter { it.groupId != null }
-        val transactions = finance.loadTransactions(commitments.map { it.id })
+        val commitments = finance.getAllRecurringCommitments().filter { it.sourceEvdaliaId != null }
+        val transactions = finance.getTransactionsByCommitmentIds(commitments.map { it.id })
         val ristournes = JSONArray().also { arr ->
-            for (group in groups.filter { it.isLocal() }) {
-                val c = commitments.firstOrNull { it.groupId == group.id }
+            for (group in groups.filter { it.isLocal }) {
+                val c = commitments.firstOrNull { it.sourceEvdaliaId == group.id }
                 // Without a commitment the list is empty, so paidMinor is 0 and lastPaidEpochMs is
                 // null.
                 val txs = transactions.filter { c != null && it.commitmentId == c.id }
@@ -181,7 +181,7 @@ class FinanceSyncRepository(
     private suspend fun parseDreams(json: JSONObject) {
         // Existing goals are matched by trimmed, lowercased title. The set is not updated inside
         // the loop.
-        val existingDreamTitles = finance.loadGoals().map { it.title.trim().lowercase(Locale.ROOT) }.toSet()
+        val existingDreamTitles = finance.getLifeGoals().map { it.title.trim().lowercase(Locale.ROOT) }.toSet()
         json.optJSONArray("dreams")?.let { arr ->
             for (i in 0 until arr.length()) {
                 val obj = arr.optJSONObject(i) ?: continue
@@ -189,7 +189,7 @@ class FinanceSyncRepository(
                 if (title.isBlank()) continue
                 val key = title.lowercase(Locale.ROOT)
                 if (key in existingDreamTitles) continue
-                val added = finance.addGoal(
+                val added = finance.saveLifeGoal(
                     NewLifeGoal(
                         title = title,
                         targetAmountMinor = obj.optLong("targetAmountMinor", 0L),
@@ -202,13 +202,13 @@ class FinanceSyncRepository(
                 )
                 val saved = obj.optLong("savedAmountMinor", 0L)
                 // The saved amount is set with a separate update, and only when it is positive.
-                if (saved > 0) finance.updateGoal(added.copy(savedAmountMinor = saved))
+                if (saved > 0) finance.updateLifeGoal(added.copy(savedAmountMinor = saved))
             }
         }
         val ristournes = json.optJSONArray("ristournes")
         // Local ristournes are matched by normalized name and start date.
         val existingRistournes = evdalia.observeGroups().first()
-            .filter { it.isLocal() }
+            .filter { it.isLocal }
             .map { it.name.trim().lowercase(Locale.ROOT) to it.startEpochMs }
             .toSet()
         if (ristournes != null) {
@@ -219,7 +219,6 @@ class FinanceSyncRepository(
                 // The key is the trimmed, lowercased name plus the start time, with a missing
                 // start read as 0.
                 if (name.isBlank() || (name.lowercase(Locale.ROOT) to startEpochMs) in existingRistournes) continue
-                val tiers = obj.optJSONArray("tiersMinor")
                 val contribution = obj.optLong("contributionMinor", 0L)
                 val currency = obj.optString("currencyCode", "XAF")
                 val calendar = Calendar.getInstance().apply { timeInMillis = startEpochMs }
@@ -227,27 +226,17 @@ class FinanceSyncRepository(
                 // start date is used.
                 val day = obj.optInt("dayOfMonth", calendar.get(Calendar.DAY_OF_MONTH).coerceIn(1, 28))
                     .coerceIn(1, 28)
-                val remote = evdalia.createEvdalia(
+                val remote = evdalia.openGroupLocal(
                     name = name,
                     contributionMinor = contribution,
                     currencyCode = currency,
                     dayOfMonth = day,
-                    frequency = runCatching { Frequency.valueOf(obj.optString("frequency")) }
-                        .getOrDefault(Frequency.MONTHLY),
+                    frequency = runCatching { CommitmentFrequency.valueOf(obj.optString("frequency")) }
+                        .getOrDefault(CommitmentFrequency.MONTHLY),
                     startEpochMs = startEpochMs,
                     periods = obj.optInt("periods", 12),
                     managementFeeMinor = obj.optLong("managementFeeMinor", 0L),
                     goalLabel = if (obj.isNull("goalLabel")) null else obj.optString("goalLabel").takeIf { it.isNotBlank() },
-                    mode = runCatching { GroupMode.valueOf(obj.optString("mode")) }
-                        .getOrDefault(GroupMode.SIMPLE),
-                    tiersMinor = buildList {
-                        // Non-numeric tier entries are read as 0.
-                        if (tiers != null) for (j in 0 until tiers.length()) add(tiers.optLong(j))
-                    },
-                    feePolicy = runCatching { FeePolicy.valueOf(obj.optString("feePolicy")) }
-                        .getOrDefault(FeePolicy.PER_CONTRACT),
-                    myParts = obj.optInt("myParts", 1).coerceAtLeast(1),
-                    amountRange = obj.optBoolean("amountRange", false),
                 )
                 // A missing flag means the group is in the dream, so only false needs to be
                 // stored.
@@ -291,12 +280,12 @@ class FinanceSyncRepository(
     ) {
         // The transaction needs the commitment linked to the group. Without it, or without a
         // usable category, the paid amount is dropped silently.
-        val commitment = finance.loadCommitments().firstOrNull { it.groupId == groupId } ?: return
-        val categories = finance.loadCategories()
+        val commitment = finance.getAllRecurringCommitments().firstOrNull { it.sourceEvdaliaId == groupId } ?: return
+        val categories = finance.getAllCategories()
         // The SAVINGS category is preferred. Otherwise the first expense category is used.
         val category = (
             categories.firstOrNull { it.code == "SAVINGS" }
-                ?: categories.firstOrNull { it.type == TransactionType.EXPENSE }
+                ?: categories.firstOrNull { it.kind == CategoryKind.EXPENSE }
             ) ?: return
         finance.addTransaction(
             NewTransaction(
@@ -305,7 +294,7 @@ class FinanceSyncRepository(
                 categoryId = category.id,
                 note = "Reprise des cotisations · $groupName",
                 occurredAtEpochMs = occurredAtEpochMs ?: System.currentTimeMillis(),
-                source = TransactionSource.MANUAL,
+                source = EntrySource.MANUAL,
                 commitmentId = commitment.id,
             ),
         )

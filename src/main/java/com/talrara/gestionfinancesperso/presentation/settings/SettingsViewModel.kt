@@ -1,5 +1,6 @@
 package com.talrara.gestionfinancesperso.presentation.settings
 
+import app.auth.FinanceSyncRepository
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
@@ -44,6 +45,7 @@ class SettingsViewModel @Inject constructor(
     private val identity: IdentityAccountService,
     private val updateChecker: AppUpdateChecker,
     private val catalogManager: CatalogManager,
+    private val accountSync: FinanceSyncRepository,
 ) : ViewModel() {
 
     /**
@@ -201,10 +203,11 @@ class SettingsViewModel @Inject constructor(
             repository.observeMoneyAccounts().collect(AccountBalancesCollector(this@SettingsViewModel, this))
         }
         // These steps run in order in one coroutine, so the premium flag is read only after the
-        // anonymous start date is set and the purge has run.
+        // anonymous start date is set, the purge has run and a signed-in account's backup is synced.
         viewModelScope.launch {
             repository.ensureAnonymousStartedAt()
             identity.maybePurgeAnonymousIdentity()
+            accountSync.syncAll()
             refreshPremium()
         }
     }

@@ -3,6 +3,26 @@ package com.talrara.gestionfinancesperso.presentation.settings
 import android.app.Application
 import android.os.Looper
 import androidx.lifecycle.viewModelScope
+import androidx.datastore.core.DataStore
+import androidx.datastore.preferences.core.PreferenceDataStoreFactory
+import androidx.datastore.preferences.core.Preferences
+import androidx.room.Room
+import app.auth.FinanceSyncRepository
+import app.evdalia.AccountApi
+import app.evdalia.HttpClient
+import app.finance.EntrySource
+import app.flow.PreferencesRepository
+import app.model.NewLifeGoal
+import app.model.NewTransaction
+import app.sync2.FinanceStore
+import app.sync3.PricingSyncer
+import com.google.firebase.auth.FirebaseAuth
+import com.talrara.gestionfinancesperso.data.local.AppDatabase
+import com.talrara.gestionfinancesperso.data.remote.EvdaliaRemoteClient
+import com.talrara.gestionfinancesperso.data.repository.EvdaliaRepositoryImpl
+import com.talrara.gestionfinancesperso.domain.model.ProjectType
+import com.talrara.gestionfinancesperso.domain.usecase.BuildEvdaliaPayoutScheduleUseCase
+import java.io.File
 import androidx.test.core.app.ApplicationProvider
 import com.talrara.gestionfinancesperso.data.catalog.CatalogManager
 import com.talrara.gestionfinancesperso.data.identity.IdentityAccountService
@@ -18,6 +38,7 @@ import com.talrara.gestionfinancesperso.di.DatabaseModule
 import com.talrara.gestionfinancesperso.di.PreferencesModule
 import com.talrara.gestionfinancesperso.domain.usecase.PlanCatalogSyncUseCase
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import moneywise.server.LocalApiServer
@@ -40,20 +61,79 @@ class SettingsViewModelTest {
     private val server = LocalApiServer.start()
     private val context = ApplicationProvider.getApplicationContext<Application>()
     private val db = DatabaseModule.provideDatabase(context)
-    private val prefs = UserPreferencesDataStore(PreferencesModule.provideDataStore(context))
+    private val dataStore = PreferencesModule.provideDataStore(context)
+    private val prefs = UserPreferencesDataStore(dataStore)
     private val repository = FinanceRepositoryImpl(db, prefs, FxRatesApi())
-    private val license = LicenseGateway(context, repository, OpportunitiesApi())
     private val catalogManager = CatalogManager(context, db, prefs, PlanCatalogSyncUseCase())
-    private val vm = SettingsViewModel(
-        context, repository, license,
-        IdentityAccountService(repository, license, MoneywiseIdentityProfileClient(), prefs),
-        AppUpdateChecker(context), catalogManager,
-    ).also { vm -> vm.viewModelScope.launch { vm.uiState.collect {} } }
+    private val vm = profileOf(db, dataStore, catalogManager)
+
+    /** The profile's view model on one install (its database and DataStore), built as Hilt builds it. */
+    private fun profileOf(db: AppDatabase, dataStore: DataStore<Preferences>, catalogManager: CatalogManager): SettingsViewModel {
+        val prefs = UserPreferencesDataStore(dataStore)
+        val repository = FinanceRepositoryImpl(db, prefs, FxRatesApi())
+        val license = LicenseGateway(context, repository, OpportunitiesApi())
+        val preferences = PreferencesRepository(dataStore)
+        val store = FinanceStore(db, preferences, FxRatesApi(), catalogManager)
+        val http = HttpClient()
+        val backup = FinanceSyncRepository(
+            store, EvdaliaRepositoryImpl(db, EvdaliaRemoteClient(), BuildEvdaliaPayoutScheduleUseCase()),
+            AccountApi(http), preferences, PricingSyncer(preferences, store, http, AccountApi(http)),
+        )
+        return SettingsViewModel(
+            context, repository, license,
+            IdentityAccountService(repository, license, MoneywiseIdentityProfileClient(), prefs),
+            AppUpdateChecker(context), catalogManager, backup,
+        ).also { vm -> vm.viewModelScope.launch { vm.uiState.collect {} } }
+    }
 
     @After
     fun tearDown() {
+        FirebaseAuth.getInstance().signOut()
         server.stop()
         db.close()
+    }
+
+    private fun awaitTrue(done: () -> Boolean) {
+        repeat(500) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            Thread.sleep(10)
+        }
+        throw AssertionError("never reached")
+    }
+
+    @Test
+    fun aSignedInAccountsBackupIsPushedWhenProfileOpensAndRestoredOnASecondInstall() = runBlocking<Unit> {
+        FirebaseAuth.getInstance().createUserWithEmailAndPassword("awa.backup@exemple.cg", "motdepasse1")
+        // This install holds a dream with savings and a local ristourne with one contribution paid.
+        val store = FinanceStore(db, PreferencesRepository(dataStore), FxRatesApi(), catalogManager)
+        val dream = store.saveLifeGoal(NewLifeGoal("Maison", 5_000_000, "XAF", null, ProjectType.HOUSE, "Pour la famille"))
+        store.updateLifeGoal(dream.copy(savedAmountMinor = 250_000))
+        val group = EvdaliaRepositoryImpl(db, EvdaliaRemoteClient(), BuildEvdaliaPayoutScheduleUseCase())
+            .openGroupLocal("Tontine du quartier", 20_000, "XAF", 5)
+        val commitment = store.getAllRecurringCommitments().single { it.sourceEvdaliaId == group.id }
+        val tontine = store.getAllCategories().first { it.code == "TONTINE" }
+        store.addTransaction(NewTransaction(20_000, "XAF", tontine.id, "Cotisation", 1_760_000_000_000, EntrySource.MANUAL, commitmentId = commitment.id))
+
+        val first = profileOf(db, dataStore, catalogManager)
+        awaitTrue { runBlocking { AccountApi(HttpClient()).getVault().data?.optJSONArray("ristournes")?.length() == 1 } }
+
+        // A second install of the same account: its own database and DataStore.
+        val secondDb = Room.inMemoryDatabaseBuilder(context, AppDatabase::class.java).build()
+        val secondStore = PreferenceDataStoreFactory.create { File(context.filesDir, "second.preferences_pb") }
+        val secondCatalog = CatalogManager(context, secondDb, UserPreferencesDataStore(secondStore), PlanCatalogSyncUseCase())
+        val restored = FinanceStore(secondDb, PreferencesRepository(secondStore), FxRatesApi(), secondCatalog)
+        val second = profileOf(secondDb, secondStore, secondCatalog)
+        awaitTrue { runBlocking { restored.getTransactionsForPeriod(2025).isNotEmpty() } }
+
+        val goal = restored.getLifeGoals().single()
+        assertEquals(listOf("Maison", 5_000_000L, 250_000L, ProjectType.HOUSE, "Pour la famille"), listOf(goal.title, goal.targetAmountMinor, goal.savedAmountMinor, goal.projectType, goal.whyNote))
+        val group2 = secondDb.evdaliaDao().observeGroups().first().single()
+        assertEquals(listOf("Tontine du quartier", 20_000L, null), listOf(group2.name, group2.contributionMinor, group2.remoteId))
+        val paid = restored.getTransactionsForPeriod(2025).single()
+        assertEquals(listOf(20_000L, "Reprise des cotisations · Tontine du quartier", 1_760_000_000_000L), listOf(paid.amountMinor, paid.note, paid.occurredAtEpochMs))
+        listOf(first, second).forEach { it.viewModelScope.cancel() }
+        secondDb.close()
     }
 
     private fun awaitUntil(done: (SettingsUiState) -> Boolean): SettingsUiState {
@@ -72,8 +152,11 @@ class SettingsViewModelTest {
         }
         vm.onCurrency("EUR")
         vm.onCountry("SN")
-        awaitUntil { it.selectedCode == "EUR" && it.currencies.size == 2 && it.countryCode == "SN" }
-        assertEquals("EUR" to "SN", runBlocking { prefs.defaultCurrencyCode.first() to repository.observeCountryCode().first() })
+        // Both choices are stored, and the screen shows them.
+        awaitUntil {
+            it.selectedCode == "EUR" && it.currencies.size == 2 && it.countryCode == "SN" &&
+                runBlocking { prefs.defaultCurrencyCode.first() to repository.observeCountryCode().first() } == ("EUR" to "SN")
+        }
 
         vm.onDraftAccountName("Livret")
         vm.saveAccount()
@@ -102,8 +185,7 @@ class SettingsViewModelTest {
         assertEquals(listOf("PETS"), planned.catalogPlan!!.newCategories.map { it.code })
 
         vm.applyCatalog()
-        awaitUntil { s -> s.categories.any { it.code == "PETS" } }
-        assertTrue(vm.extras.value.catalogUpToDate)
+        awaitUntil { s -> s.categories.any { it.code == "PETS" } && vm.extras.value.catalogUpToDate }
         assertNull(vm.extras.value.catalogPlan)
     }
 
