@@ -6,14 +6,14 @@ import android.content.Context;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
-import o0.u0_2;
+import androidx.compose.runtime.MutableState;
 
 import java.util.Calendar;
 
 public final class DatePickerAction implements Function0 {
     public final /* synthetic */ int $r8$classId;
     /**
-     * This holds a Context for ids 0 and 1 and a u0_2 for id 2. The Context constructor must get 0
+     * This holds a Context for ids 0 and 1 and a MutableState for id 2. The Context constructor must get 0
      * or 1, or the default branch's cast fails.
      */
     public final /* synthetic */ Object $context;
@@ -35,7 +35,7 @@ public final class DatePickerAction implements Function0 {
                 new DatePickerDialog(context, new DatePickerListener(this.$onDateChange, 1), calendar.get(1), calendar.get(2), calendar.get(5)).show();
                 break;
             default:
-                ((u0_2) this.$context).setValue(Boolean.FALSE);
+                ((MutableState) this.$context).setValue(Boolean.FALSE);
                 this.$onDateChange.invoke(Long.valueOf(this.$timeMillis));
                 break;
         }
@@ -49,7 +49,7 @@ public final class DatePickerAction implements Function0 {
         this.$onDateChange = function1;
     }
 
-    public DatePickerAction(Function1 function1, long j, u0_2 mutableState) {
+    public DatePickerAction(Function1 function1, long j, MutableState mutableState) {
         this.$r8$classId = 2;
         this.$onDateChange = function1;
         this.$timeMillis = j;

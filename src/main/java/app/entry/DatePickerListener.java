@@ -2,7 +2,7 @@ package app.entry;
 
 import android.app.DatePickerDialog;
 import android.widget.DatePicker;
-import ch.c_2;
+import kotlin.jvm.functions.Function1;
 import java.util.Calendar;
 
 /**
@@ -11,9 +11,9 @@ import java.util.Calendar;
 
 public final class DatePickerListener implements DatePickerDialog.OnDateSetListener {
     public final int modeId;
-    public final c_2 callback;
+    public final Function1 callback;
 
-    public DatePickerListener(c_2 callback, int mode) {
+    public DatePickerListener(Function1 callback, int mode) {
         this.modeId = mode;
         this.callback = callback;
     }

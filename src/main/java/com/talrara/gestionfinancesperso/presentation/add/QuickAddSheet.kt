@@ -41,7 +41,10 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.talrara.gestionfinancesperso.R
 import com.talrara.gestionfinancesperso.domain.model.CategoryKind
 import com.talrara.gestionfinancesperso.domain.model.EntryRecurrence
+import com.talrara.gestionfinancesperso.domain.model.LedgerScope
 import com.talrara.gestionfinancesperso.presentation.util.categoryLabel
+import com.talrara.gestionfinancesperso.presentation.util.formatTxDate
+import app.entry.DatePickerAction
 
 /** Closes the sheet: the form is cleared for the next entry, then the host hides the sheet. */
 internal fun dismissSheet(viewModel: QuickAddViewModel, onDismiss: () -> Unit) {
@@ -98,6 +101,16 @@ fun QuickAddSheet(viewModel: QuickAddViewModel, onDismiss: () -> Unit) {
             Row(horizontalArrangement = Arrangement.spacedBy(6.dp)) {
                 listOf(CategoryKind.EXPENSE to R.string.journal_kind_out, CategoryKind.INCOME to R.string.journal_kind_in).forEach { (k, label) ->
                     FilterChip(state.kind == k, { OnKind(viewModel)(k) }, { Text(stringResource(label)) })
+                }
+            }
+            // The entry's day (the system date picker), its ledger and, when there are several, its account.
+            Row(Modifier.horizontalScroll(rememberScrollState()), horizontalArrangement = Arrangement.spacedBy(6.dp), verticalAlignment = Alignment.CenterVertically) {
+                TextButton(onClick = { DatePickerAction(context, state.occurredAtEpochMs, OnDate(viewModel), 1).invoke() }) { Text(formatTxDate(state.occurredAtEpochMs)) }
+                listOf(LedgerScope.HOUSEHOLD to R.string.journal_scope_household, LedgerScope.BUSINESS to R.string.journal_scope_business).forEach { (scope, label) ->
+                    FilterChip(state.ledgerScope == scope, { OnScope(viewModel)(scope) }, { Text(stringResource(label)) })
+                }
+                if (state.accounts.size > 1) state.accounts.forEach { a ->
+                    FilterChip(state.selectedAccountId == a.id, { OnAccount(viewModel)(a.id) }, { Text(a.name) })
                 }
             }
             Row(verticalAlignment = Alignment.CenterVertically) {
