@@ -141,5 +141,10 @@ class GestionFinancesApp : Hilt_GestionFinancesApp(), Configuration.Provider {
         applicationScope.launch {
             prefs.runOneOffCleanupIfNeeded()
         }
+
+        // Le premier lancement marque le début de l'essai de l'appareil ; sans lui l'essai ne finirait jamais.
+        applicationScope.launch {
+            prefs.ensureTrialDeviceStarted()
+        }
     }
 }

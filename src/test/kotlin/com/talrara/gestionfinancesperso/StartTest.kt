@@ -14,6 +14,7 @@ import app.notify.DreamIntentHandler
 import app.onboarding.OnboardingViewModel
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
 import navigation.DreamIntentType
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -43,8 +44,12 @@ class StartTest {
 
     @Test
     fun aFreshInstallStartsOnOnboardingsFirstStep() {
-        launch().use {
+        launch().use { scenario ->
             compose.onNodeWithText(context.getString(R.string.onboarding_q1_title)).assertExists()
+            // The first start begins the device's trial, so the trial has an end.
+            val prefs = prefs(scenario)
+            val started = runBlocking { withTimeout(30_000) { prefs.trialDeviceStartedAt.first { it != null } } }
+            assertTrue(started!! <= System.currentTimeMillis())
         }
     }
 
