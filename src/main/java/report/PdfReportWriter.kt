@@ -6,9 +6,9 @@ import android.graphics.Paint
 import android.graphics.Typeface
 import android.graphics.pdf.PdfDocument
 
-import finance.Currency2
+import app.finance.Currency2
 import app.finance.ReportCategory
-import util.resolveStringResource
+import app.util.resolveStringResource
 
 import com.talrara.gestionfinancesperso.R
 
@@ -23,12 +23,12 @@ class PdfReportWriter(
     currency: Currency2
 ) {
     private var pageNumber = 0
-    private var page: PdfDocument.Page? = null
-    private lateinit var canvas: Canvas
-    private var yPos = 40f
-    private val fillPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply { style = Paint.Style.FILL; }
+    var page: PdfDocument.Page? = null
+    lateinit var canvas: Canvas
+    var yPos = 40f
+    val fillPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply { style = Paint.Style.FILL; }
     // TYPOGRAPHIE
-        private val titlePaint =
+        val titlePaint =
             createPaint(22f, ReportStyles.darkColor, true)
 
         private val sectionPaint =
@@ -37,10 +37,10 @@ class PdfReportWriter(
         private val bodyPaint =
             createPaint(10.5f, ReportStyles.darkColor, false)
 
-        private val footerPaint =
+        val footerPaint =
             createPaint(9f, ReportStyles.greyColor, false)
 
-        private val boldPaint =
+        val boldPaint =
             createPaint(10.5f, ReportStyles.darkColor, true)
 
     // 595 x 842 (A4 Portrait)
@@ -67,7 +67,7 @@ class PdfReportWriter(
         yPos = 40f // Marge supérieure
     }
 
-    private fun ensureSpace(needed: Float) {
+    fun ensureSpace(needed: Float) {
         // 792 leaves 50 points for the footer at 822; e.g. yPos 780 needing 14 reaches 794 and
         // starts a new page.
         if (yPos + needed > 792f) { // Marge inférieure
@@ -75,7 +75,7 @@ class PdfReportWriter(
         }
     }
 
-    private fun drawFooter() {
+    fun drawFooter() {
         val footer = resolveString(R.string.report_pdf_footer)
 
         canvas.drawText(
@@ -108,13 +108,13 @@ class PdfReportWriter(
     }
 
 
-    private fun resolveName(category: ReportCategory): String {
+    fun resolveName(category: ReportCategory): String {
         // A blank or null displayName falls back to the string resource named by nameResName.
         val override = category.displayName
             ?.takeIf { it.isNotBlank() }
         if (override !== null) return override
         val stringRes = category.nameResName
-        return resolveStringResource(context, stringRes)
+        return context.resolveStringResource(stringRes)
     }
 
     fun drawWrappedText(text: String, indent: Float = 0f, spacing: Float = 4f, paint: Paint = bodyPaint) {
@@ -177,7 +177,7 @@ class PdfReportWriter(
             return format.format(cal.time)
         }
 
-        private fun createPaint(
+        fun createPaint(
             size: Float,
             color: Int,
             bold: Boolean
