@@ -20,6 +20,7 @@ import com.talrara.gestionfinancesperso.domain.model.CategoryKind
 import com.talrara.gestionfinancesperso.domain.model.LedgerScope
 import com.talrara.gestionfinancesperso.domain.util.PeriodRanges
 import com.talrara.gestionfinancesperso.presentation.transactions.TransactionsViewModel
+import com.talrara.gestionfinancesperso.presentation.util.formatMoney
 import com.talrara.gestionfinancesperso.presentation.util.formatTxDate
 import java.util.Calendar
 import kotlinx.coroutines.launch
@@ -32,7 +33,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** From the app's start, home's add sheet dates the entry and files it under a ledger. */
+/** From the app's start, home's add sheet dates the entry and files it under a ledger; home and the journal show it. */
 @RunWith(RobolectricTestRunner::class)
 class AddSheetRouteTest {
     @get:Rule val compose = createEmptyComposeRule()
@@ -50,7 +51,7 @@ class AddSheetRouteTest {
     }
 
     @Test
-    fun theSheetsDateAndLedgerAreSavedWithTheEntry() {
+    fun anEntryDatedAndFiledInTheSheetShowsOnHomeAndInTheJournal() {
         ActivityScenario.launch(MainActivity::class.java).use { scenario ->
             var vm: OnboardingViewModel? = null
             scenario.onActivity { vm = ViewModelProvider(it)[OnboardingViewModel::class.java] }
@@ -81,7 +82,10 @@ class AddSheetRouteTest {
             sheet!!.onAmount("5000")
             sheet!!.onCategory(sheet!!.uiState.value.visibleCategories.first().id)
             idleUntil { sheet!!.uiState.value.selectedCategoryId != null }
+            val income = formatMoney(5000, sheet!!.uiState.value.currency!!)
             compose.onNodeWithText(context.getString(R.string.common_save)).performScrollTo().performClick()
+            // Home's month shows the income.
+            compose.waitUntil(30_000) { compose.onAllNodesWithText(income).fetchSemanticsNodes().isNotEmpty() }
 
             // The journal of this month, collected as its screen would.
             var journal: TransactionsViewModel? = null
