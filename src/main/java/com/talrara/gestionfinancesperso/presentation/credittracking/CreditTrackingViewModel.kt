@@ -78,9 +78,9 @@ class CreditTrackingViewModel @Inject constructor(
     }.stateIn(viewModelScope, SharingStarted.WhileSubscribed(5_000), CreditTrackingUiState())
 
     fun toggle(creditId: Long) {
-        // Tapping the open credit stores -1, which matches no id, so everything collapses; storing
-        // null would reopen the single-credit default.
-        expanded.update { if (it == creditId) -1L else creditId }
+        // Tapping the open credit (the single-credit default included) stores -1, which matches no
+        // id, so everything collapses; storing null would reopen the single-credit default.
+        expanded.update { if ((it ?: uiState.value.expandedCreditId) == creditId) -1L else creditId }
     }
 
     /** Une échéance se confirme ou se rétracte depuis cet écran. */

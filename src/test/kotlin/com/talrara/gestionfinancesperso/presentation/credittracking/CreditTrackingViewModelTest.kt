@@ -46,4 +46,21 @@ class CreditTrackingViewModelTest {
         vm.togglePaid(state.portfolio!!.credits.single().installments.first())
         rig.awaitUntil { state.portfolio!!.credits.single().paidCount == 0 }
     }
+
+    @Test
+    fun theOnlyCreditOpenOfItselfClosesOnTheFirstTap() {
+        val start = System.currentTimeMillis()
+        runBlocking {
+            rig.repository.addCredit(
+                NewCredit("BICEC", 60_000L, 0, 6, start, "XAF", CreditSource.MANUAL,
+                    BuildAmortizationScheduleUseCase()(60_000L, 0, 6, start)),
+            )
+        }
+        val vm = CreditTrackingViewModel(rig.repository, BuildCreditProgressUseCase())
+        var state = vm.uiState.value
+        vm.viewModelScope.launch { vm.uiState.collect { state = it } }
+        rig.awaitUntil { state.expandedCreditId != null }
+        vm.toggle(state.expandedCreditId!!)
+        rig.awaitUntil { state.expandedCreditId == -1L }
+    }
 }
