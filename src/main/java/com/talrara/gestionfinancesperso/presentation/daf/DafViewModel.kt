@@ -52,6 +52,7 @@ import app.subscription.SubscriptionManager
 import app.sync3.PricingSyncer
 import app.sync2.FinanceStore
 import app.budget3.GoalPlanner
+import app.core.holder.ChangeListener
 import app.finance.ProjectType
 import app.finance.RistourneSavings
 import app.model.NewLifeGoal
@@ -99,6 +100,7 @@ class DafViewModel @Inject constructor(
     private val accessService: PricingSyncer,
     private val subscriptions: SubscriptionManager,
     private val finance: FinanceStore,
+    private val ristourne: ChangeListener,
 ) : ViewModel() {
 
     private val period = MutableStateFlow(defaultPeriod())
@@ -174,7 +176,11 @@ class DafViewModel @Inject constructor(
         // The dream is the first active life goal in the review's currency, projected over the
         // month's capacity.
         val dreamGoal = goals.firstOrNull { it.active && it.currencyCode == currency.isoCode }
-        val dream = dreamGoal?.let { GoalPlanner.projectGoal(it, RistourneSavings(), c.review.capacityMonthlyMinor, roundingStep(currency)) }
+        // The ristournes set aside for it count as saved, as in the borrowing context; a failed read saves nothing.
+        val dream = dreamGoal?.let {
+            val pool = runCatching { ristourne.loadRistourne(currency.isoCode, System.currentTimeMillis()) }.getOrDefault(RistourneSavings())
+            GoalPlanner.projectGoal(it, pool, c.review.capacityMonthlyMinor, roundingStep(currency))
+        }
         val zone = resolveZone(z.catalog?.zones.orEmpty(), z.country, currency.isoCode)
         val catalogTracks = z.catalog?.investmentTracks.orEmpty()
         // The year and month are zero-padded so the prefix matches the keys written by apply().

@@ -1,6 +1,7 @@
 package com.talrara.gestionfinancesperso.presentation.daf
 
 import android.app.Application
+import app.core.holder.ChangeListener
 import app.evdalia.AccountApi
 import app.evdalia.HttpClient
 import app.evdalia.RemoteApi
@@ -87,6 +88,7 @@ class DafViewModelTest {
         val preferences = PreferencesRepository(PreferenceDataStoreFactory.create { context.preferencesDataStoreFile("access") })
         val store = FinanceStore(db, preferences, FxRatesApi(), CatalogManager(context, db, prefs, PlanCatalogSyncUseCase()))
         val http = HttpClient()
+        val evdalia = EvdaliaRepositoryImpl(db, EvdaliaRemoteClient(), BuildEvdaliaPayoutScheduleUseCase())
         return DafViewModel(
             context, repository, ObserveDashboardUseCase(repository),
             ObserveCreditPortfolioUseCase(repository, BuildCreditProgressUseCase()), LoadBudgetExecutionUseCase(repository, BuildBudgetExecutionUseCase()),
@@ -94,8 +96,8 @@ class DafViewModelTest {
             RankInvestmentTracksUseCase(), SimulateInvestmentUseCase(), MatchOpportunitiesUseCase(),
             CatalogManager(context, db, prefs, PlanCatalogSyncUseCase()), DafStore(db, prefs, OpportunitiesApi()),
             LicenseGateway(context, repository, OpportunitiesApi()), OpportunitiesApi(),
-            EvdaliaRepositoryImpl(db, EvdaliaRemoteClient(), BuildEvdaliaPayoutScheduleUseCase()),
-            PricingSyncer(preferences, store, http, AccountApi(http)), SubscriptionManager(context, store, RemoteApi(http)), store,
+            evdalia, PricingSyncer(preferences, store, http, AccountApi(http)), SubscriptionManager(context, store, RemoteApi(http)), store,
+            ChangeListener(store, evdalia, BuildEvdaliaDashboardUseCase(), BuildEvdaliaProjectionUseCase()),
         )
     }
 
@@ -109,6 +111,13 @@ class DafViewModelTest {
         val first = withTimeout(30_000) { daf.uiState.first { !it.loading } }
         assertNull(first.review!!.dream)
 
+        // A ristourne set aside for the dream counts what was paid into it.
+        val group = EvdaliaRepositoryImpl(repository.db, EvdaliaRemoteClient(), BuildEvdaliaPayoutScheduleUseCase())
+            .openGroupLocal("Tontine", 20_000, "XAF", 5, startEpochMs = System.currentTimeMillis(), periods = 10)
+        val commitment = repository.commitments().single { it.sourceEvdaliaId == group.id }
+        val expense = repository.observeCategories().first().first { it.code == "TRANSPORT" }.id
+        repository.addTransaction(NewTransaction(20_000, "XAF", expense, "Cotisation Evdalia · Tontine", System.currentTimeMillis(), EntrySource.MANUAL, commitmentId = commitment.id))
+
         // A target far beyond two months of capacity: the plan shows the gap and the date at this pace.
         val inTwoMonths = System.currentTimeMillis() + 61L * 86_400_000L
         daf.saveDream("Maison", 3_000_000, inTwoMonths)
@@ -116,6 +125,7 @@ class DafViewModelTest {
         val dream = gap.review!!.dream!!
         assertEquals("Maison", gap.dreamGoal!!.title)
         assertEquals(3_000_000L, dream.targetMinor)
+        assertEquals(20_000L, dream.ristourneMinor)
         assertEquals(gap.review!!.capacityMonthlyMinor, dream.capacityMonthlyMinor)
         assertEquals(GoalStatus.GAP, dream.verdict)
         val pace = dream.projectedDateEpochMs!!
