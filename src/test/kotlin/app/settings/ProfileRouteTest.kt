@@ -1,5 +1,6 @@
 package app.settings
 
+import com.talrara.gestionfinancesperso.finishOnboarding
 import android.os.Looper
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithContentDescription
@@ -31,17 +32,7 @@ class ProfileRouteTest {
     fun homesProfileButtonOpensTheSettingsScreen() {
         // Onboarding finished with a currency, as its last step does.
         ActivityScenario.launch(MainActivity::class.java).use { scenario ->
-            var vm: OnboardingViewModel? = null
-            scenario.onActivity { vm = ViewModelProvider(it)[OnboardingViewModel::class.java] }
-            vm!!.onSelect("XAF")
-            var finished = false
-            vm!!.finish { finished = true }
-            repeat(1200) {
-                if (finished) return@repeat
-                shadowOf(Looper.getMainLooper()).idle()
-                Thread.sleep(25)
-            }
-            assertTrue(finished)
+            finishOnboarding(scenario)
         }
         ActivityScenario.launch(MainActivity::class.java).use {
             compose.waitUntil(30_000) {

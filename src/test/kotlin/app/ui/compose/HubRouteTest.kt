@@ -1,5 +1,6 @@
 package app.ui.compose
 
+import com.talrara.gestionfinancesperso.finishOnboarding
 import android.os.Looper
 import androidx.activity.compose.setContent
 import androidx.compose.runtime.mutableStateOf
@@ -43,17 +44,7 @@ class HubRouteTest {
     @Test
     fun theDafRouteShowsTheHubAndItsReviewTileOpensTheReview() {
         ActivityScenario.launch(MainActivity::class.java).use { scenario ->
-            var vm: OnboardingViewModel? = null
-            scenario.onActivity { vm = ViewModelProvider(it)[OnboardingViewModel::class.java] }
-            vm!!.onSelect("XAF")
-            var finished = false
-            vm!!.finish { finished = true }
-            repeat(1200) {
-                if (finished) return@repeat
-                shadowOf(Looper.getMainLooper()).idle()
-                Thread.sleep(25)
-            }
-            assertTrue(finished)
+            finishOnboarding(scenario)
         }
         ActivityScenario.launch(MainActivity::class.java).use { scenario ->
             scenario.onActivity { activity ->

@@ -56,17 +56,7 @@ class StartTest {
     @Test
     fun finishingOnboardingStoresTheCurrencyAndTheNextStartSkipsIt() {
         launch().use { scenario ->
-            var vm: OnboardingViewModel? = null
-            scenario.onActivity { vm = ViewModelProvider(it)[OnboardingViewModel::class.java] }
-            vm!!.onSelect("XAF")
-            var finished = false
-            vm!!.finish(context) { finished = true }
-            repeat(1200) {
-                if (finished) return@repeat
-                shadowOf(Looper.getMainLooper()).idle()
-                Thread.sleep(25)
-            }
-            assertTrue(finished)
+            finishOnboarding(scenario)
             val prefs = prefs(scenario)
             runBlocking {
                 assertEquals("XAF", prefs.defaultCurrency.first())

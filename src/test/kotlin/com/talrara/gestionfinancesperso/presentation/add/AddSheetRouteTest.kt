@@ -1,5 +1,7 @@
 package com.talrara.gestionfinancesperso.presentation.add
 
+import com.talrara.gestionfinancesperso.finishOnboarding
+import com.talrara.gestionfinancesperso.idleUntil
 import android.app.DatePickerDialog
 import android.content.DialogInterface
 import android.os.Looper
@@ -41,24 +43,10 @@ class AddSheetRouteTest {
     private val context get() = ApplicationProvider.getApplicationContext<GestionFinancesApp>()
 
     /** Runs the main looper until [done], as the app's own coroutines and Room's results need. */
-    private fun idleUntil(done: () -> Boolean) {
-        repeat(1200) {
-            if (done()) return
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(25)
-        }
-        assertTrue(done())
-    }
-
     @Test
     fun anEntryDatedAndFiledInTheSheetShowsOnHomeAndInTheJournal() {
         ActivityScenario.launch(MainActivity::class.java).use { scenario ->
-            var vm: OnboardingViewModel? = null
-            scenario.onActivity { vm = ViewModelProvider(it)[OnboardingViewModel::class.java] }
-            vm!!.onSelect("XAF")
-            var finished = false
-            vm!!.finish(context) { finished = true }
-            idleUntil { finished }
+            finishOnboarding(scenario)
         }
         ActivityScenario.launch(MainActivity::class.java).use { scenario ->
             val add = context.getString(R.string.home_qa_add)

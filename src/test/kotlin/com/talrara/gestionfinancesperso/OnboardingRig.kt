@@ -1,0 +1,29 @@
+package com.talrara.gestionfinancesperso
+
+import android.os.Looper
+import androidx.lifecycle.ViewModelProvider
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import app.onboarding.OnboardingViewModel
+import org.junit.Assert.assertTrue
+import org.robolectric.Shadows.shadowOf
+
+/** Runs the main looper until [done] holds, for 30 s at most. */
+fun idleUntil(done: () -> Boolean) {
+    repeat(1200) {
+        if (done()) return
+        shadowOf(Looper.getMainLooper()).idle()
+        Thread.sleep(25)
+    }
+    assertTrue(done())
+}
+
+/** Finishes onboarding in the started app with [currency], as its last step does. */
+fun finishOnboarding(scenario: ActivityScenario<MainActivity>, currency: String = "XAF") {
+    var vm: OnboardingViewModel? = null
+    scenario.onActivity { vm = ViewModelProvider(it)[OnboardingViewModel::class.java] }
+    vm!!.onSelect(currency)
+    var finished = false
+    vm!!.finish(ApplicationProvider.getApplicationContext()) { finished = true }
+    idleUntil { finished }
+}
