@@ -50,28 +50,29 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import com.talrara.gestionfinancesperso.R
-import app.budget3.RiskVerdict
 import app.finance.Currency2
 import app.finance.DafReview
 import app.finance.DataReadiness
-import app.finance.DreamPlan
+import app.finance.DreamProject
+import app.finance.MonthCompleteness
 import app.finance.ProjectKind
 import app.finance.ProjectPhase
 import app.finance.ProjectStatus
-import app.ui.compose.DafUiState
-import app.ui.components.CardBorder
-import app.ui.components.CollapsibleCard
-import app.ui.components.MutedText
-import app.ui.theme.Accent
-import app.ui.theme.AccentSoft
-import app.ui.theme.Ink
-import app.ui.theme.Mist
-import app.ui.theme.Primary
-import app.util.addMonths
+import com.talrara.gestionfinancesperso.presentation.daf.DafUiState
+import com.talrara.gestionfinancesperso.domain.usecase.TrackFit
+import app.budget3.PaymentCalculator.addMonths
+import app.ui.common.ExpandableCard as CollapsibleCard
 import app.util.formatDate
-import app.util.formatMoney
-import app.util.formatMonthYear
 import app.util.monthsToCover
+import com.talrara.gestionfinancesperso.presentation.theme.AppColors.Accent
+import com.talrara.gestionfinancesperso.presentation.theme.AppColors.AccentSoft
+import com.talrara.gestionfinancesperso.presentation.theme.AppColors.Border as CardBorder
+import com.talrara.gestionfinancesperso.presentation.theme.AppColors.Ink
+import com.talrara.gestionfinancesperso.presentation.theme.AppColors.Muted as MutedText
+import com.talrara.gestionfinancesperso.presentation.theme.AppColors.Primary
+import com.talrara.gestionfinancesperso.presentation.theme.AppColors.surfaceAlt as Mist
+import com.talrara.gestionfinancesperso.presentation.util.formatMoney
+import com.talrara.gestionfinancesperso.presentation.util.formatMonthYear
 import java.util.Calendar
 
 val CardBackground = Color(0xFFFFFCF7)
@@ -122,17 +123,17 @@ fun DirectoryEntryCard(entry: DirectoryEntry, onOpenLink: (String) -> Unit) {
             }
         }
         Text(stringResource(categoryNameRes(entry.category)), style = MaterialTheme.typography.bodyMedium)
-        val licenceNumber = entry.licenceNumber
+        val licenceNumber = entry.licenceNo
         // The licence line appears only when a licence number exists. listOfNotNull then skips
         // every absent line.
         val licence = if (licenceNumber == null) null else stringResource(R.string.directory_licence, licenceNumber)
         for (line in listOfNotNull(licence, entry.phone, entry.website, entry.address)) {
             Text(line, color = MutedText, style = MaterialTheme.typography.bodySmall)
         }
-        val verified = entry.verifiedAt?.let { formatDate(it) }
+        val verified = entry.verifiedAtEpochMs?.formatDate()
         // The source falls back to the regulator, then to an empty string. A missing verification
         // date shows as a dash.
-        val source = entry.sourceName ?: entry.regulator ?: ""
+        val source = entry.sourceLabel ?: entry.regulator ?: ""
         Text(
             stringResource(R.string.directory_source, source, verified ?: "\u2014"),
             color = MutedText,
@@ -171,7 +172,7 @@ fun DirectoryEntryCard(entry: DirectoryEntry, onOpenLink: (String) -> Unit) {
 /** The directory of licensed providers, filterable by category. */
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
-fun DirectorySection(viewModel: DreamProjectViewModel = hiltViewModel()) {
+fun DirectorySection(viewModel: PromptViewModel = hiltViewModel()) {
     val uiState by viewModel.uiState.collectAsState()
     val context = LocalContext.current
     // Loading is keyed on Unit, so it runs once each time the section enters composition.
@@ -259,9 +260,9 @@ fun DreamProjectScreen(
     onOpenRistourne: () -> Unit,
     onOpenDirectory: () -> Unit,
     onOpenEntry: () -> Unit,
-    viewModel: DreamProjectViewModel = hiltViewModel(),
+    viewModel: PromptViewModel = hiltViewModel(),
 ) {
-    val cushionSaved = review.emergencySavedCents
+    val cushionSaved = review.cushionMinor
     val uiState by viewModel.uiState.collectAsState()
     val dream = review.dream
     // Without a dream there is nothing to plan, so only the prompt to set one is shown.
@@ -281,27 +282,27 @@ fun DreamProjectScreen(
         return
     }
     // Projections need at least three months of real data.
-    if (readiness.completeMonthCount() < 3) {
+    if (readiness.countReadyMonths() < 3) {
         ReadinessGate(readiness, onOpenEntry)
         return
     }
 
     // The best-yielding track that is neither too risky nor excluded feeds the placement phases.
-    val bestTrack = state.rankedTracks
-        .filter { it.verdict != RiskVerdict.TOO_RISKY && !it.track.excluded }
-        .maxByOrNull { it.track.expectedYield }
+    val bestTrack = state.tracks
+        .filter { it.fit != TrackFit.TOO_RISKY }
+        .maxByOrNull { it.track.midYieldPct }
         ?.track
     // The measured monthly capacity takes precedence over the saving amount declared on the dream.
-    val monthly = state.capacity?.monthlyCents ?: dream.monthlySavingsCents
+    val monthly = review.capacityMonthlyMinor
     // The plan is rebuilt only when one of these keys changes. Because now is read inside, every
     // date stays fixed to the moment of the last rebuild.
-    val plan = remember(dream, monthly, cushionSaved, review.emergencyTargetCents, bestTrack) {
-        val target = dream.targetCents
+    val plan = remember(dream, monthly, cushionSaved, review.cushionTargetMinor, bestTrack) {
+        val target = dream.targetMinor
         // Money already invested counts toward the dream, just like money saved.
-        val saved = dream.savedCents + dream.investedCents
-        val cushionTarget = review.emergencyTargetCents
-        val yieldPct = bestTrack?.expectedYield
-        val trackName = bestTrack?.provider?.name
+        val saved = dream.savedMinor + dream.ristourneMinor
+        val cushionTarget = review.cushionTargetMinor
+        val yieldPct = bestTrack?.midYieldPct
+        val trackName = bestTrack?.labels?.forLang(java.util.Locale.getDefault().language)
         val now = System.currentTimeMillis()
         // Savings above the target clamp to zero, which makes the dream read as reached.
         val remaining = (target - saved).coerceAtLeast(0L)
@@ -312,7 +313,7 @@ fun DreamProjectScreen(
         } else if (remaining == 0L) {
             // An already reached dream has no phases, and both its reach date and savings-only
             // date are now.
-            DreamPlan(target, saved, monthly, emptyList(), now, now, yieldPct, trackName)
+            DreamProject(target, saved, monthly, emptyList(), now, now, yieldPct, trackName)
         } else if (monthly <= 0L) {
             null
         } else {
@@ -422,11 +423,11 @@ fun DreamProjectScreen(
             // yield. This gives the comparison date shown next to the plan's reach date.
             val cushionOnlyMonths = monthsToCover(cushionGap, monthly)
             val savingsOnlyMonths = monthsToCover(remaining, monthly) + cushionOnlyMonths
-            DreamPlan(
+            DreamProject(
                 target,
                 saved,
                 monthly,
-                phases.sortedBy { it.start },
+                phases.sortedBy { it.startEpochMs },
                 addMonths(endMonth, now),
                 addMonths(savingsOnlyMonths, now),
                 yieldRate,
@@ -439,7 +440,7 @@ fun DreamProjectScreen(
         return
     }
 
-    DreamHero(dream.name, plan, currency)
+    DreamHero(dream.title, plan, currency)
     PlanComparison(plan)
     Text(
         stringResource(R.string.dream_project_phases).uppercase(),
@@ -457,7 +458,7 @@ fun DreamProjectScreen(
     ) {
         Icon(Icons.Filled.Flag, contentDescription = null, tint = SuccessGreen)
         Text(
-            stringResource(R.string.dream_project_reached, formatMonth(plan.reachDate), formatMoney(plan.target, currency)),
+            stringResource(R.string.dream_project_reached, formatMonth(plan.reachEpochMs), formatMoney(plan.targetMinor, currency)),
             color = SuccessGreen,
             fontWeight = FontWeight.Bold,
             style = MaterialTheme.typography.bodyMedium,
@@ -476,7 +477,7 @@ fun DreamProjectScreen(
 
 /** Savings alone against the plan: when each reaches the dream. */
 @Composable
-fun PlanComparison(plan: DreamPlan) {
+fun PlanComparison(plan: DreamProject) {
     Column(
         modifier = Modifier.fillMaxWidth()
             .clip(RoundedCornerShape(18.dp))
@@ -489,7 +490,7 @@ fun PlanComparison(plan: DreamPlan) {
             Column(modifier = Modifier.weight(1f)) {
                 Text(stringResource(R.string.dream_project_savings_only), color = MutedText, style = MaterialTheme.typography.labelMedium)
                 Text(
-                    formatMonth(plan.savingsOnlyDate),
+                    formatMonth(plan.savingsOnlyReachEpochMs),
                     fontWeight = FontWeight.Bold,
                     style = MaterialTheme.typography.titleMedium,
                 )
@@ -497,7 +498,7 @@ fun PlanComparison(plan: DreamPlan) {
             Column(modifier = Modifier.weight(1f)) {
                 Text(stringResource(R.string.dream_project_with_plan), color = MutedText, style = MaterialTheme.typography.labelMedium)
                 Text(
-                    formatMonth(plan.reachDate),
+                    formatMonth(plan.reachEpochMs),
                     color = SuccessGreen,
                     fontWeight = FontWeight.Bold,
                     style = MaterialTheme.typography.titleMedium,
@@ -512,8 +513,8 @@ fun PlanComparison(plan: DreamPlan) {
             // follows the device. For example, 5.0 may show as "5.0" or "5,0".
             stringResource(
                 R.string.dream_project_leverage,
-                plan.monthsGained(),
-                plan.trackName ?: "",
+                plan.monthsUntilReach,
+                plan.trackLabel ?: "",
                 String.format("%.1f", yieldPct),
             )
         }
@@ -526,7 +527,7 @@ fun PlanComparison(plan: DreamPlan) {
 fun PhaseStep(
     index: Int,
     phase: ProjectPhase,
-    plan: DreamPlan,
+    plan: DreamProject,
     currency: Currency2,
     onOpenRistourne: () -> Unit,
     onOpenDirectory: () -> Unit,
@@ -576,53 +577,53 @@ fun PhaseStep(
                     StatusBadge(stringResource(R.string.dream_project_status_leverage), Primary, Mist)
                 }
             }
-            val end = phase.end
+            val end = phase.endEpochMs
             // A single date is shown when a phase has no end (place, diversify) or ends where it
             // starts (a cushion already done).
-            val dates = if (end != null && end != phase.start) {
-                formatMonth(phase.start) + " \u2192 " + formatMonth(end)
+            val dates = if (end != null && end != phase.startEpochMs) {
+                formatMonth(phase.startEpochMs) + " \u2192 " + formatMonth(end)
             } else {
-                formatMonth(phase.start)
+                formatMonth(phase.startEpochMs)
             }
             Text(dates, color = MutedText, style = MaterialTheme.typography.bodySmall)
             val body = when (phase.kind) {
                 ProjectKind.CUSHION -> if (phase.status == ProjectStatus.DONE) {
-                    stringResource(R.string.dream_project_body_cushion_done, formatMoney(phase.amount, currency))
+                    stringResource(R.string.dream_project_body_cushion_done, formatMoney(phase.amountMinor, currency))
                 } else {
                     stringResource(
                         R.string.dream_project_body_cushion,
-                        formatMoney(phase.amount, currency),
-                        formatMoney(phase.monthly ?: 0L, currency),
+                        formatMoney(phase.amountMinor, currency),
+                        formatMoney(phase.monthlyMinor ?: 0L, currency),
                     )
                 }
                 ProjectKind.COLLECT -> stringResource(
                     R.string.dream_project_body_collect,
-                    formatMoney(phase.amount, currency),
-                    formatMoney(phase.monthly ?: 0L, currency),
+                    formatMoney(phase.amountMinor, currency),
+                    formatMoney(phase.monthlyMinor ?: 0L, currency),
                 )
                 ProjectKind.PLACE -> stringResource(
                     R.string.dream_project_body_place,
-                    formatMoney(phase.amount, currency),
-                    plan.trackName ?: "",
+                    formatMoney(phase.amountMinor, currency),
+                    plan.trackLabel ?: "",
                     String.format("%.1f", plan.yieldPct ?: 0.0),
                 )
                 ProjectKind.REINVEST -> stringResource(
                     R.string.dream_project_body_reinvest,
-                    formatMoney(phase.monthly ?: 0L, currency),
+                    formatMoney(phase.monthlyMinor ?: 0L, currency),
                 )
                 ProjectKind.DIVERSIFY -> stringResource(
                     R.string.dream_project_body_diversify,
-                    formatMoney(phase.amount, currency),
+                    formatMoney(phase.amountMinor, currency),
                 )
             }
             Text(body, style = MaterialTheme.typography.bodyMedium)
             // The bar shows only for the current phase once it has progress. 50 fills half the
             // width.
-            if (isCurrent && phase.progress > 0) {
+            if (isCurrent && phase.progressPct > 0) {
                 Box(
                     modifier = Modifier.fillMaxWidth().height(6.dp).clip(RoundedCornerShape(3.dp)).background(CardBorder),
                 ) {
-                    Box(modifier = Modifier.fillMaxWidth(phase.progress / 100f).height(6.dp).background(Primary))
+                    Box(modifier = Modifier.fillMaxWidth(phase.progressPct / 100f).height(6.dp).background(Primary))
                 }
             }
             when (phase.kind) {
@@ -652,7 +653,7 @@ fun StatusBadge(text: String, textColor: Color, background: Color) {
 
 /** The dream's name, target, reach date and a bar with one segment per phase. */
 @Composable
-fun DreamHero(dreamName: String, plan: DreamPlan, currency: Currency2) {
+fun DreamHero(dreamName: String, plan: DreamProject, currency: Currency2) {
     Column(
         modifier = Modifier.fillMaxWidth().clip(RoundedCornerShape(20.dp)).background(Ink).padding(18.dp),
         verticalArrangement = Arrangement.spacedBy(8.dp),
@@ -664,13 +665,13 @@ fun DreamHero(dreamName: String, plan: DreamPlan, currency: Currency2) {
             style = MaterialTheme.typography.labelLarge,
         )
         Text(
-            formatMoney(plan.target, currency),
+            formatMoney(plan.targetMinor, currency),
             color = Accent,
             fontWeight = FontWeight.Bold,
             style = MaterialTheme.typography.headlineMedium,
         )
         Text(
-            stringResource(R.string.dream_project_hero_sub, formatMonth(plan.reachDate), plan.phases.size),
+            stringResource(R.string.dream_project_hero_sub, formatMonth(plan.reachEpochMs), plan.phases.size),
             color = Mist,
             style = MaterialTheme.typography.bodyMedium,
         )
@@ -709,14 +710,14 @@ fun ReadinessGate(readiness: DataReadiness, onOpenEntry: () -> Unit) {
             // Progress toward three complete months is capped at a full ring. For example, 2
             // complete months fill 2/3 ≈ 0.67 of it.
             CircularProgressIndicator(
-                progress = { readiness.completeMonthCount().coerceAtMost(3) / 3f },
+                progress = { readiness.countReadyMonths().coerceAtMost(3) / 3f },
                 modifier = Modifier.size(110.dp),
                 color = Primary,
                 strokeWidth = 10.dp,
                 trackColor = Mist,
             )
             Column(horizontalAlignment = Alignment.CenterHorizontally) {
-                val count = readiness.completeMonthCount()
+                val count = readiness.countReadyMonths()
                 Text(
                     "${count.coerceAtMost(3)} / 3",
                     color = Ink,
@@ -743,7 +744,7 @@ fun ReadinessGate(readiness: DataReadiness, onOpenEntry: () -> Unit) {
             style = MaterialTheme.typography.labelLarge,
         )
         // Only the first three months of the readiness list are shown.
-        readiness.months.take(3).forEach { month ->
+        (readiness.months as List<MonthCompleteness>).take(3).forEach { month ->
             Row(verticalAlignment = Alignment.CenterVertically) {
                 val expenseCount = month.expenseCount
                 Text(
@@ -752,9 +753,9 @@ fun ReadinessGate(readiness: DataReadiness, onOpenEntry: () -> Unit) {
                     style = MaterialTheme.typography.bodyMedium,
                 )
                 // A month counts once it has income and at least ten expenses.
-                val (icon, tint, label) = if (month.incomeCents > 0L && expenseCount >= 10) {
+                val (icon, tint, label) = if (month.incomeMinor > 0L && expenseCount >= 10) {
                     Triple(Icons.Filled.Check, SuccessGreen, stringResource(R.string.dream_project_month_complete))
-                } else if (month.incomeCents > 0L) {
+                } else if (month.incomeMinor > 0L) {
                     Triple(Icons.Filled.Warning, WarningBrown, stringResource(R.string.dream_project_month_few_expenses, expenseCount))
                 } else {
                     Triple(Icons.Filled.Warning, WarningBrown, stringResource(R.string.dream_project_month_no_income))
