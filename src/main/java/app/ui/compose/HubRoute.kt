@@ -1,14 +1,21 @@
 package app.ui.compose
 
+import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.saveable.rememberSaveable
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
+import app.actions.DirectorySection
+import app.actions.DreamProjectScreen
 import app.finance.MoneyFormat
 import com.talrara.gestionfinancesperso.presentation.daf.DafUiState
 import com.talrara.gestionfinancesperso.presentation.daf.InvestTab
@@ -84,6 +91,17 @@ fun DafSectionContent(
             review.dream, state.dreamGoal, currency, viewModel::saveDream, viewModel::adoptDreamHorizon,
             onOpenRistourne, onOpenBudget,
         )
+        DafSection.PROJECT -> {
+            // The directory opens over the project; back returns to the project.
+            var directory by rememberSaveable { mutableStateOf(false) }
+            BackHandler(enabled = directory) { directory = false }
+            if (directory) {
+                DirectorySection()
+            } else {
+                DreamProjectScreen(state, review, currency, { onNavigate(DafSection.DREAM) }, onOpenRistourne, { directory = true }, onOpenHome)
+            }
+        }
+        DafSection.ACCELERATE -> AcceleratorSection(review, state.tracks, moneyFormat)
         else -> HubContent(state, review, moneyFormat, onNavigate, { onNavigate(DafSection.CREDITS) }, onOpenCanPay)
     }
 }

@@ -1,0 +1,70 @@
+package app.actions
+
+import android.app.Application
+import androidx.datastore.preferences.core.PreferenceDataStoreFactory
+import androidx.datastore.preferences.preferencesDataStoreFile
+import androidx.test.core.app.ApplicationProvider
+import app.evdalia.AccountApi
+import app.evdalia.HttpClient
+import app.finance.MonthCompleteness
+import app.flow.PreferencesRepository
+import app.sync2.FinanceStore
+import app.sync3.PricingSyncer
+import com.talrara.gestionfinancesperso.data.catalog.CatalogManager
+import com.talrara.gestionfinancesperso.data.local.entity.CategoryEntity
+import com.talrara.gestionfinancesperso.data.remote.FxRatesApi
+import com.talrara.gestionfinancesperso.domain.model.EntrySource
+import com.talrara.gestionfinancesperso.domain.repository.NewTransaction
+import com.talrara.gestionfinancesperso.domain.usecase.PlanCatalogSyncUseCase
+import com.talrara.gestionfinancesperso.presentation.add.financeRepository
+import java.util.Calendar
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.test.setMain
+import kotlinx.coroutines.withTimeout
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/** The dream project waits for three complete months: each with an income and at least ten expenses. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class PromptViewModelTest {
+    private val context = ApplicationProvider.getApplicationContext<Application>()
+
+    @Test
+    fun theReadinessCountsTheLastThreeMonthsWithAnIncomeAndTenExpenses() = runBlocking<Unit> {
+        Dispatchers.setMain(Dispatchers.Unconfined)
+        val repository = financeRepository(context)
+        val db = repository.db
+        val salary = db.categoryDao().insert(CategoryEntity(code = "SALARY", nameResName = "cat_salary", kind = "INCOME", iconName = "work", sortOrder = 2))
+        val transport = repository.observeCategories().first().first { it.code == "TRANSPORT" }.id
+        // Mid-month of the month [back] months ago.
+        fun day(back: Int) = Calendar.getInstance().apply { add(Calendar.MONTH, -back); set(Calendar.DAY_OF_MONTH, 15) }.timeInMillis
+        suspend fun month(back: Int, income: Long, expenses: Int) {
+            if (income > 0) repository.addTransaction(NewTransaction(income, "XAF", salary, "Salaire", day(back), EntrySource.MANUAL))
+            repeat(expenses) { repository.addTransaction(NewTransaction(1_000, "XAF", transport, "taxi", day(back), EntrySource.MANUAL)) }
+        }
+        month(0, 300_000, 12) // the current month is not one of them
+        month(1, 300_000, 10)
+        month(2, 250_000, 9)
+        month(3, 0, 15)
+
+        val preferences = PreferencesRepository(PreferenceDataStoreFactory.create { context.preferencesDataStoreFile("project") })
+        val store = FinanceStore(db, preferences, FxRatesApi(), CatalogManager(context, db, repository.prefs, PlanCatalogSyncUseCase()))
+        val http = HttpClient()
+        val vm = PromptViewModel(store, http, preferences, PricingSyncer(preferences, store, http, AccountApi(http)))
+        val readiness = withTimeout(30_000) { vm.uiState.first { it.readiness != null } }.readiness!!
+
+        @Suppress("UNCHECKED_CAST") val months = readiness.months as List<MonthCompleteness>
+        val last = Calendar.getInstance().apply { add(Calendar.MONTH, -1) }
+        assertEquals(last.get(Calendar.MONTH) + 1, months[0].month)
+        assertEquals(listOf(300_000L, 250_000L, 0L), months.map { it.incomeMinor })
+        assertEquals(listOf(10, 9, 15), months.map { it.expenseCount })
+        // Only the last month is complete, so the gate stays until two more are.
+        assertEquals(1, readiness.countReadyMonths())
+    }
+}
