@@ -18,16 +18,23 @@ import app.nav.appGraph
 import com.talrara.gestionfinancesperso.GestionFinancesApp
 import com.talrara.gestionfinancesperso.MainActivity
 import com.talrara.gestionfinancesperso.R
+import com.talrara.gestionfinancesperso.data.local.entity.CategoryEntity
+import com.talrara.gestionfinancesperso.data.local.entity.LifeGoalEntity
+import com.talrara.gestionfinancesperso.data.local.entity.TransactionEntity
+import com.talrara.gestionfinancesperso.di.DatabaseModule
 import com.talrara.gestionfinancesperso.finishOnboarding
 import com.talrara.gestionfinancesperso.presentation.theme.GestionFinancesTheme
+import java.util.Calendar
+import kotlinx.coroutines.runBlocking
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * The hub's project and accelerate tiles open their pages: without a dream the project asks for
- * one, and the accelerator's plan cannot be built.
+ * The hub's project and accelerate tiles open their pages over the month's review: with three
+ * complete months behind it, the dream is laid out as phases, and the accelerator words the months
+ * left at the current pace.
  */
 @RunWith(RobolectricTestRunner::class)
 class HubDreamSectionsTest {
@@ -47,6 +54,21 @@ class HubDreamSectionsTest {
         ActivityScenario.launch(MainActivity::class.java).use { scenario ->
             finishOnboarding(scenario)
         }
+        // Each month up to this one: a salary and ten expenses; and a dream far beyond a month's saving.
+        val db = DatabaseModule.provideDatabase(context)
+        runBlocking {
+            val salary = db.categoryDao().insert(CategoryEntity(code = "TEST_SALARY", nameResName = "cat_salary", kind = "INCOME", iconName = "work", sortOrder = 90))
+            val shop = db.categoryDao().insert(CategoryEntity(code = "TEST_SHOP", nameResName = "cat_shop", kind = "EXPENSE", iconName = "cart", sortOrder = 91))
+            for (back in 0..3) {
+                val day = Calendar.getInstance().apply { add(Calendar.MONTH, -back); set(Calendar.DAY_OF_MONTH, 1) }.timeInMillis
+                db.transactionDao().insert(TransactionEntity(amountMinor = 300_000, currencyCode = "XAF", categoryId = salary, note = "Salaire", occurredAtEpochMs = day, createdAtEpochMs = day, source = "MANUAL"))
+                repeat(10) {
+                    db.transactionDao().insert(TransactionEntity(amountMinor = 5_000, currencyCode = "XAF", categoryId = shop, note = "courses", occurredAtEpochMs = day, createdAtEpochMs = day, source = "MANUAL"))
+                }
+            }
+            val now = System.currentTimeMillis()
+            db.lifeGoalDao().insert(LifeGoalEntity(title = "Maison", targetAmountMinor = 5_000_000, currencyCode = "XAF", targetDateEpochMs = null, createdAtEpochMs = now, updatedAtEpochMs = now))
+        }
         ActivityScenario.launch(MainActivity::class.java).use { scenario ->
             scenario.onActivity { activity ->
                 activity.setContent {
@@ -60,15 +82,17 @@ class HubDreamSectionsTest {
                 }
             }
             open(R.string.daf_hub_tile_project)
-            compose.onNodeWithText(context.getString(R.string.dream_project_need_dream)).assertExists()
-            compose.onNodeWithText(context.getString(R.string.dream_project_set_dream)).assertExists()
+            compose.waitUntil(30_000) { compose.onAllNodes(hasText("MAISON")).fetchSemanticsNodes().isNotEmpty() }
+            compose.onNodeWithText(context.getString(R.string.dream_project_phases).uppercase()).assertExists()
+            compose.onNodeWithText(context.getString(R.string.dream_project_phase_collect)).assertExists()
 
             scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
             open(R.string.daf_hub_tile_accel)
             compose.onNodeWithText(context.getString(R.string.daf_acc_empty)).assertExists()
             compose.onNodeWithText(context.getString(R.string.daf_acc_run)).performClick()
             compose.waitForIdle()
-            compose.onNodeWithText(context.getString(R.string.daf_acc_error)).assertExists()
+            compose.onNodeWithText("« Maison »", substring = true).assertExists()
+            compose.onNodeWithText(context.getString(R.string.daf_acc_by_engine)).assertExists()
         }
     }
 }
