@@ -2,9 +2,7 @@ package app.finance;
 
 import java.util.ArrayList;
 
-import collections.ListUtils;
-import hashing.Hashing;
-import mixing.HashCombine;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Treasury summary: the current balance, this month's and upcoming flows
@@ -51,8 +49,8 @@ public final class Treasury {
 
 	// Balance of the last current point, or todayMinor when there is none.
 	public final long getTodayMinor() {
-		// A null from ListUtils.last falls back to the stored todayMinor instead of failing.
-		TreasuryPoint treasuryPoint = (TreasuryPoint) ListUtils.last(this.current);
+		// An empty list falls back to the stored todayMinor instead of failing.
+		TreasuryPoint treasuryPoint = (TreasuryPoint) CollectionsKt.lastOrNull(this.current);
 		return treasuryPoint == null ? this.todayMinor : treasuryPoint.balanceMinor;
 	}
 
@@ -74,16 +72,22 @@ public final class Treasury {
 
 	@Override
 	public final int hashCode() {
-		// Folds the long and boolean fields in declaration order, with 31 as the multiplier. A
-		// field added to equals() must also be folded in here, or equal objects could hash
-		// differently.
-		int longsHash = Hashing.mixLong(Hashing.mixLong(Hashing.mixLong(Hashing.mixLong(Hashing.mixLong(Hashing.mixLong(Hashing.mixBoolean(Long.hashCode(this.todayMinor) * 31, 31, this.fromAccounts), 31, this.monthInMinor), 31, this.monthOutMinor), 31, this.monthReceivedMinor), 31, this.monthSpentMinor), 31, this.futureInMinor), 31, this.futureOutMinor);
-		int withSavings = HashCombine.combine(this.savingsPct, longsHash, 31);
-		int withCurrent = Hashing.mixObject(this.current, withSavings, 31);
-		int withBalanced = Hashing.mixObject(this.balanced, withCurrent, 31);
-		int withMonths = HashCombine.combine(this.dataMonths, withBalanced, 31);
-		// payouts is added last without a further multiply. A null payouts list throws here.
-		return this.payouts.hashCode() + withMonths;
+		// Folds every field in declaration order, with 31 as the multiplier. A field added to
+		// equals() must also be folded in here, or equal objects could hash differently.
+		int result = Long.hashCode(this.todayMinor);
+		result = 31 * result + Boolean.hashCode(this.fromAccounts);
+		result = 31 * result + Long.hashCode(this.monthInMinor);
+		result = 31 * result + Long.hashCode(this.monthOutMinor);
+		result = 31 * result + Long.hashCode(this.monthReceivedMinor);
+		result = 31 * result + Long.hashCode(this.monthSpentMinor);
+		result = 31 * result + Long.hashCode(this.futureInMinor);
+		result = 31 * result + Long.hashCode(this.futureOutMinor);
+		result = 31 * result + this.savingsPct;
+		result = 31 * result + this.current.hashCode();
+		result = 31 * result + this.balanced.hashCode();
+		result = 31 * result + this.dataMonths;
+		// A null payouts list throws here.
+		return 31 * result + this.payouts.hashCode();
 	}
 
 	@Override
