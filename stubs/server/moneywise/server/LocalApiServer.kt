@@ -3,8 +3,9 @@
 // interface, on a free port. Tests and the start run it in the app's process, so that it shares the
 // in-memory Firestore stand-in with the app, and point MoneywiseConfig's setting at it. It does the
 // work of each endpoint from the data it holds or is given; what would need a model or a person
-// (the DAF advisor, the budget assistant, reading an annex scan, narrating advice) answers that it
-// is not available, and the licence endpoints always refuse.
+// (the budget assistant, reading an annex scan, narrating advice) answers that it
+// is not available, and the licence endpoints and the DAF advisor, which is behind the licence,
+// always refuse.
 package moneywise.server
 
 import com.sun.net.httpserver.HttpExchange
@@ -47,6 +48,7 @@ class LocalApiServer private constructor(private val http: HttpServer) {
     val accounts = AccountFunction()
     val evdalia = EvdaliaFunction(accounts)
     val household = HouseholdFunction()
+    val daf = DafFunction()
 
     fun stop() {
         System.clearProperty(MoneywiseConfig.API_BASE_URL_SETTING)
@@ -98,7 +100,7 @@ class LocalApiServer private constructor(private val http: HttpServer) {
                 JSONObject().put("accepted", true)
             }
             "moneywise_license_until", "moneywise_license_redeem" -> throw ApiError(403, "license_refused")
-            "moneywise_daf" -> throw ApiError(503, "advisor_unavailable")
+            "moneywise_daf" -> daf.handle(body, caller)
             "moneywise_budget_assistant" -> throw ApiError(503, "assistant_unavailable")
             "moneywise_annex_scan" -> throw ApiError(503, "annex_scan_unavailable")
             "moneywise_capacity_advice" -> throw ApiError(503, "narration_unavailable")

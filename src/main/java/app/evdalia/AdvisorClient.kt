@@ -2,20 +2,24 @@ package app.evdalia
 
 import com.talrara.gestionfinancesperso.data.remote.DafAdvisorApi.ApiException
 
-import core.parseAnswer
-import core.parsePlan
-import core.putNumber
-import core.putScaled
+import app.core.parseAnswer
+import app.core.parsePlan
+import app.core.putNumber
+import app.core.putScaled
+import app.finance.AcceleratorPlan
 import app.finance.AdvisorVerdict
-import finance.AnnualReport
+import app.finance.AnnualReport
 import app.finance.AssistantFacts
 import app.finance.CapacityAdvice
+import app.finance.ObjectiveCode
 import app.finance.ReportNarrative
+import app.finance.ReportObjective
 
 import java.text.SimpleDateFormat
 import java.util.ArrayList
 import java.util.Date
 import java.util.Locale
+import javax.inject.Inject
 
 import org.json.JSONArray
 import org.json.JSONObject
@@ -24,11 +28,11 @@ import org.json.JSONObject
  * Endpoints IA de l'assistant. Construit les corps JSON, les envoie à
  * `moneywise_daf` et délègue le parsing aux contrats de domaine.
  */
-class AdvisorClient(private val http: HttpClient) {
+class AdvisorClient @Inject constructor(private val http: HttpClient) {
 
     /** Plan d'accélération. Échoue ([ApiException]) si la réponse est en
      *  erreur ou ne contient pas de plan. */
-    suspend fun accelerate(dossier: JSONObject, auto: Boolean): AccelerationPlan {
+    suspend fun accelerate(dossier: JSONObject, auto: Boolean): AcceleratorPlan {
         val body = JSONObject()
             .put("action", "accelerate")
             .put("auto", auto)
@@ -102,7 +106,7 @@ class AdvisorClient(private val http: HttpClient) {
                             .put("verdict", dream.verdict.name)
                             .put(
                                 "projectedYm",
-                                dream.projectedMillis
+                                dream.projectedDateEpochMs
                                     ?.let { SimpleDateFormat("yyyy-MM", Locale.US).format(Date(it.toLong())) }
                                     ?: JSONObject.NULL,
                             )
@@ -129,8 +133,8 @@ class AdvisorClient(private val http: HttpClient) {
         return ReportNarrative(
             summary = n.optString("summary"),
             practices = n.optStringList("practices"),
-            objectives = n.optStringList("objectives"),
-            polished = true,
+            objectives = n.optObjectives("objectives"),
+            byAi = true,
         )
     }
 
@@ -259,15 +263,15 @@ class AdvisorClient(private val http: HttpClient) {
         // This sends the same "quota" action as askQuota but reads different keys. A missing limit
         // falls back to LIMIT_FALLBACK (3), not 10.
         return Quota(
-            remaining = data.optInt("remaining", 0),
-            limit = data.optInt("limit", LIMIT_FALLBACK),
-            quarterAvailable = data.optBoolean("quarterAvailable", false),
+            data.optInt("remaining", 0),
+            data.optInt("limit", LIMIT_FALLBACK),
+            data.optBoolean("quarterAvailable", false),
         )
     }
 
     /** Corps d'une réponse 2xx ; sinon [ApiException] avec le code d'erreur
      *  du serveur, ou `request_failed` à défaut. */
-    private fun checkResponse(response: HttpResponse): JSONObject {
+    private fun checkResponse(response: HttpResult): JSONObject {
         val body = response.body
         if (response.code in 200..299 && body != null) return body
         // A null body or a missing or blank "error" both produce request_failed, so callers always
@@ -286,6 +290,16 @@ class AdvisorClient(private val http: HttpClient) {
             if (!s.isBlank()) list.add(s)
         }
         return list
+    }
+
+    /** The objectives of [key], `{code, amount, month}` as they are sent; unknown codes are skipped. */
+    private fun JSONObject.optObjectives(key: String): List<ReportObjective> {
+        val array = optJSONArray(key) ?: return emptyList()
+        return (0 until array.length()).mapNotNull { i ->
+            val o = array.optJSONObject(i) ?: return@mapNotNull null
+            val code = runCatching { ObjectiveCode.valueOf(o.optString("code")) }.getOrNull() ?: return@mapNotNull null
+            ReportObjective(code, o.optLong("amount").takeIf { it > 0L }, month = o.optInt("month").takeIf { it > 0 })
+        }
     }
 
     private companion object {

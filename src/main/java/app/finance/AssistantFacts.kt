@@ -1,5 +1,7 @@
 package app.finance
 
+import com.talrara.gestionfinancesperso.domain.model.InvestStage
+import com.talrara.gestionfinancesperso.domain.model.MoneyAccount
 import java.util.ArrayList
 
 /** The facts the assistant reads. */
@@ -16,7 +18,7 @@ data class AssistantFacts(
     val cushionMonths: Double?,
     val debtRatioPct: Double?,
     val score: Int?,
-    val stage: BuildStage?,
+    val stage: InvestStage?,
     val netWorthMinor: Long?,
     val assetsTotalMinor: Long?,
     val debtsTotalMinor: Long?,
@@ -26,5 +28,5 @@ data class AssistantFacts(
     val dreamTargetMinor: Long?,
     val dreamConstitutedMinor: Long?,
     val dreamRequiredMonthlyMinor: Long?,
-    val financing: ArrayList<FinancingSnapshot>,
+    val financing: ArrayList<MoneyAccount>,
 )

@@ -5,10 +5,14 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
+import androidx.hilt.navigation.compose.hiltViewModel
 import app.finance.MoneyFormat
 import com.talrara.gestionfinancesperso.presentation.daf.DafUiState
 import com.talrara.gestionfinancesperso.presentation.daf.InvestTab
@@ -84,6 +88,17 @@ fun DafSectionContent(
             review.dream, state.dreamGoal, currency, viewModel::saveDream, viewModel::adoptDreamHorizon,
             onOpenRistourne, onOpenBudget,
         )
+        DafSection.ADVISOR -> AdvisorPage(state, review, moneyFormat, hiltViewModel())
+        DafSection.REPORT -> {
+            val reports: ReportViewModel = hiltViewModel()
+            val report by reports.reportState.collectAsState()
+            val context = LocalContext.current
+            ReportCardView(
+                report, state.year, { reports.export(state, it) },
+                { report.file?.let { context.shareReport(it, "application/pdf") } },
+                { report.csv?.let { context.shareReport(it, "text/csv") } },
+            )
+        }
         else -> HubContent(state, review, moneyFormat, onNavigate, { onNavigate(DafSection.CREDITS) }, onOpenCanPay)
     }
 }

@@ -26,8 +26,8 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import com.talrara.gestionfinancesperso.R
-import theme.AccentColor
-import theme.MutedTextColor
+import app.dashboard.ui.AccentColor
+import app.dashboard.ui.MutedColor as MutedTextColor
 
 /**
  * Lets the user pick one of two pages and export it as a PDF, then shows either a failure note or,
@@ -135,10 +135,10 @@ fun ReportCardView(
                 ) {
                     // Weight 1f on both buttons splits the row width equally.
                     Button(onClick = onPrimaryClick, modifier = Modifier.weight(1f)) {
-                        Text(stringResource(R.string.report_card_ready))
+                        Text(stringResource(R.string.report_card_share_pdf))
                     }
                     OutlinedButton(onClick = onSecondaryClick, modifier = Modifier.weight(1f)) {
-                        Text(stringResource(R.string.report_card_ready))
+                        Text(stringResource(R.string.report_card_share_csv))
                     }
                 }
             }

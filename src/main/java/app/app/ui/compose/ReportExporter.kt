@@ -1,33 +1,37 @@
 package app.ui.compose
 
-import finance.AnnualReport
-import finance.Currency
+import app.finance.AnnualReport
+import app.finance.Currency2
 import app.finance.SeasonalityProfile
-import finance.SeasonalitySource
+import app.finance.SeasonalitySource
+import com.talrara.gestionfinancesperso.presentation.daf.DafUiState
+import report.CsvReportExporter
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.withContext
 
-/** Builds the PDF report for the given page and publishes the outcome to the view model's report state. */
+/**
+ * Builds the PDF report and the CSV of its entries for the given page and publishes the outcome to
+ * the view model's report state.
+ */
 suspend fun CoroutineScope.exportReport(
     state: DafUiState,
-    viewModel: DashboardViewModel,
+    viewModel: ReportViewModel,
     pageNumber: Int,
-    currency: Currency,
+    currency: Currency2,
 ) {
     // Any failure below, including the profile read or the PDF export, only sets building to false
     // and failed to true, so any earlier file and page stay in the state.
     runCatching {
-        // Without a dream context, all twelve months get weight 1.0, so no month counts more than
-        // another.
-        val seasonality = state.dreamContext?.seasonality
-            ?: SeasonalityProfile(List(12) { 1.0 }, SeasonalitySource.NONE, 0, 0.0, emptyList())
+        // The hub's state holds no dream context, so all twelve months get weight 1.0 and no month
+        // counts more than another.
+        val seasonality = SeasonalityProfile(ArrayList(List(12) { 1.0 }), SeasonalitySource.NONE, 0, 0.0, emptyList())
         val dreamPlan = state.review?.dream
-        val nextPeak = state.dreamContext?.nextPeak
-        val incomeGeneration = state.review?.incomeMinor
-        val ristourneWeight = state.settings.ristourneWeight
+        val nextPeak = null
+        val cushionMonths = state.review?.cushionMonthsCovered
+        val targetCushionMonths = state.settings.cushionMonths
 
         var annualReport: AnnualReport =
             viewModel.reportCache.buildBudgetSummary(
@@ -36,17 +40,17 @@ suspend fun CoroutineScope.exportReport(
                 seasonality,
                 dreamPlan,
                 nextPeak,
-                incomeGeneration,
-                ristourneWeight,
+                cushionMonths,
+                targetCushionMonths,
                 System.currentTimeMillis(),
             )
 
         // The AI narrative is optional; a failed request keeps the plain report.
-        if (state.access.hasAiAccess()) {
+        if (state.access.hasAccess) {
             // The inner runCatching absorbs an advisor failure, so it never reaches the outer
             // onFailure.
             val narrative = runCatching {
-                viewModel.advisor.annualReport(annual = annualReport, countryCode = state.countryCode)
+                viewModel.advisor.annualReport(annualReport, viewModel.repository.observeCountryCode().first().orEmpty())
             }.getOrNull()
 
             if (narrative != null) {
@@ -54,12 +58,14 @@ suspend fun CoroutineScope.exportReport(
             }
         }
 
-        val ownerName = viewModel.preferences.profile.first().ownerName()
+        val entries = viewModel.repository.observeTransactions(pageNumber).first()
+        val csv = withContext(Dispatchers.IO) { CsvReportExporter.export(viewModel.context, annualReport, entries) }
+        val ownerName = viewModel.preferences.profile.first()?.fullName.orEmpty()
 
         // PDF writing runs on the IO dispatcher so file work does not block the calling
         // coroutine's thread.
         val file = withContext(Dispatchers.IO) {
-            viewModel.pdfExporter.export(annualReport, currency, ownerName)
+            PdfReportExporter.exportReport(viewModel.context, annualReport, currency, ownerName)
         }
 
         // On success this replaces the whole report state, and readyPageNumber records which page
@@ -67,8 +73,9 @@ suspend fun CoroutineScope.exportReport(
         ReportUiState(
             pageNumber = pageNumber,
             file = file,
+            csv = csv,
             readyPageNumber = pageNumber,
-            byAi = annualReport.narrative.aiGenerated,
+            byAi = annualReport.narrative.byAi,
         )
     }.onSuccess { viewModel.reportState.value = it }
         .onFailure { viewModel.reportState.update { it.copy(building = false, failed = true) } }
