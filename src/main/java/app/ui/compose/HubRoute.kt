@@ -8,14 +8,17 @@ import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
 import app.actions.DirectorySection
 import app.actions.DreamProjectScreen
+import androidx.hilt.navigation.compose.hiltViewModel
 import app.finance.MoneyFormat
 import com.talrara.gestionfinancesperso.presentation.daf.DafUiState
 import com.talrara.gestionfinancesperso.presentation.daf.InvestTab
@@ -102,6 +105,17 @@ fun DafSectionContent(
             }
         }
         DafSection.ACCELERATE -> AcceleratorSection(review, state.tracks, moneyFormat)
+        DafSection.ADVISOR -> AdvisorPage(state, review, moneyFormat, hiltViewModel())
+        DafSection.REPORT -> {
+            val reports: ReportViewModel = hiltViewModel()
+            val report by reports.reportState.collectAsState()
+            val context = LocalContext.current
+            ReportCardView(
+                report, state.year, { reports.export(state, it) },
+                { report.file?.let { context.shareReport(it, "application/pdf") } },
+                { report.csv?.let { context.shareReport(it, "text/csv") } },
+            )
+        }
         else -> HubContent(state, review, moneyFormat, onNavigate, { onNavigate(DafSection.CREDITS) }, onOpenCanPay)
     }
 }
