@@ -133,7 +133,7 @@ class DafViewModelTest {
 
         // Taking that date as the horizon puts the dream on track.
         daf.adoptDreamHorizon()
-        val adopted = withTimeout(30_000) { daf.uiState.first { it.dreamGoal?.targetDateEpochMs == pace } }
+        val adopted = withTimeout(30_000) { daf.uiState.first { it.review?.dream?.targetDateEpochMs == pace } }
         assertEquals(GoalStatus.ON_TRACK, adopted.review!!.dream!!.verdict)
     }
 
