@@ -1,6 +1,16 @@
 package app.budget3
 
+import app.cycle.CycleCalendar
 import app.finance.AmortizationLine
+import app.finance.Commitment
+import app.finance.CommitmentType
+import app.finance.ExpectedIncome
+import app.finance.IncomeDue
+import app.finance.IncomeSource
+import app.finance.IncomeStatus
+import app.finance.MoneyTransaction
+import app.finance.MonthIncomes
+import com.talrara.gestionfinancesperso.data.local.entity.ObligationAckEntity
 import app.finance.CapacityAdvice
 import app.finance.EvdaliaGroup
 import app.finance.FinancingCapacity
@@ -109,5 +119,78 @@ object BudgetMath {
             remaining -= part
             AmortizationLine(month, addPeriods(month - 1, startMs, Frequency.MONTHLY), part, interest, part + interest, remaining)
         }
+    }
+
+    /**
+     * The month's expected incomes in [currencyCode]: one per active income commitment (its
+     * "commitment" acknowledgement of the period is its receipt, an "income_dismissed" one masks
+     * it) and one per one-off expected income due in the month; one-off incomes due earlier and
+     * neither received nor dismissed are carried over, late. Sorted by status, then due date.
+     */
+    fun buildOccurrences(
+        year: Int,
+        month: Int,
+        currencyCode: String,
+        commitments: List<Commitment>,
+        expected: List<ExpectedIncome>,
+        received: List<ObligationAckEntity>,
+        dismissed: List<ObligationAckEntity>,
+        txById: Map<Long, MoneyTransaction>,
+        nowEpochMs: Long,
+    ): MonthIncomes {
+        val (start, end) = CycleCalendar.bounds(year, month)
+        val periodYm = "%04d-%02d".format(year, month)
+        val today = dayStart(nowEpochMs)
+        // Due before today and still awaited: late.
+        fun pending(due: Long) = if (due < today) IncomeStatus.LATE else IncomeStatus.EXPECTED
+        val recurring = commitments
+            .filter { it.active && it.kind == CommitmentType.INCOME && it.currencyCode == currencyCode }
+            .filter { it.payoutMonth == null || it.payoutMonth == month }
+            .map { c ->
+                val key = c.id.toString()
+                val ack = received.firstOrNull { it.periodYm == periodYm && it.sourceId == key }
+                val tx = ack?.transactionId?.let { txById[it] }
+                val due = dueInCycle(year, month, c.dayOfMonth, start, end)
+                val status = when {
+                    ack != null -> IncomeStatus.RECEIVED
+                    dismissed.any { it.periodYm == periodYm && it.sourceId == key } -> IncomeStatus.DISMISSED
+                    else -> pending(due)
+                }
+                IncomeDue(
+                    IncomeSource.RECURRING, c.id, null, periodYm, c.title, c.amountMinor, c.currencyCode,
+                    c.categoryId, c.accountId, due, false, status, tx?.amountMinor, tx?.occurredAtEpochMs, tx?.id,
+                )
+            }
+        val oneOff = expected
+            .filter { it.currencyCode == currencyCode && it.dueEpochMs < end }
+            .filter { it.dueEpochMs >= start || (it.receivedTransactionId == null && !it.dismissed) }
+            .map { e ->
+                val (y, m) = CycleCalendar.cycleDayForMillis(e.dueEpochMs)
+                val status = when {
+                    e.receivedTransactionId != null -> IncomeStatus.RECEIVED
+                    e.dismissed -> IncomeStatus.DISMISSED
+                    else -> pending(e.dueEpochMs)
+                }
+                val tx = e.receivedTransactionId?.let { txById[it] }
+                IncomeDue(
+                    IncomeSource.EXPECTED, null, e.id, "%04d-%02d".format(y, m), e.title, e.amountMinor, e.currencyCode,
+                    e.categoryId, e.accountId, e.dueEpochMs, e.amountVariable, status,
+                    e.receivedAmountMinor ?: tx?.amountMinor, e.receivedAtEpochMs ?: tx?.occurredAtEpochMs, e.receivedTransactionId,
+                )
+            }
+        val items = (recurring + oneOff).sortedBy { it.dueEpochMs }.sortedBy { it.status.ordinal }
+        return MonthIncomes(year, month, items)
+    }
+
+    /** The day [dayOfMonth] (clamped to the month's length) that falls in [start, end), else [start]. */
+    private fun dueInCycle(year: Int, month: Int, dayOfMonth: Int?, start: Long, end: Long): Long {
+        if (dayOfMonth == null) return start
+        for (delta in listOf(0, -1, 1)) {
+            val (y, m) = CycleCalendar.shiftMonth(year, month, delta)
+            val c = Calendar.getInstance().apply { clear(); set(y, m - 1, 1) }
+            c.set(Calendar.DAY_OF_MONTH, dayOfMonth.coerceIn(1, c.getActualMaximum(Calendar.DAY_OF_MONTH)))
+            if (c.timeInMillis in start until end) return c.timeInMillis
+        }
+        return start
     }
 }

@@ -1,6 +1,5 @@
 package app.budget3
 
-import app.dashboard.TransactionsLoader
 import app.finance.EntrySource
 import app.finance.ExpectedIncome
 import app.finance.IncomeDue
@@ -11,10 +10,7 @@ import app.finance.MoneyTransaction
 import app.finance.TransactionType
 import app.model.NewTransaction
 import app.sync2.FinanceStore
-import kotlinx.coroutines.ExperimentalCoroutinesApi
-import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
-import kotlinx.coroutines.flow.flatMapLatest
 
 /**
  * ÉCRITURE du revenu attendu (reçu, masquage). Une règle récurrente écrit
@@ -24,14 +20,6 @@ import kotlinx.coroutines.flow.flatMapLatest
 internal class BudgetSyncer(
     private val repository: FinanceStore,
 ) {
-    @OptIn(ExperimentalCoroutinesApi::class)
-    fun observeLedger(
-        monthOffset: Int,
-        rangeDays: Int?,
-        filter: LedgerScope,
-    ): Flow<LedgerSnapshot> = repository.observeChanges()
-        .flatMapLatest { TransactionsLoader(repository, monthOffset, rangeDays, filter) }
-
     /** Masque un revenu attendu non encore reçu. */
     suspend fun applyDismissal(
         obligation: IncomeDue,
@@ -39,11 +27,12 @@ internal class BudgetSyncer(
         // Received income is never dismissed. Only pending items are masked.
         if (obligation.status == IncomeStatus.RECEIVED) return
         when (obligation.source) {
-            IncomeSource.RECURRING -> repository.setLocalFlag(
+            IncomeSource.RECURRING -> repository.acknowledgeObligation(
                 obligation.periodYm,
                 "income_dismissed",
                 "${obligation.commitmentId}",
                 true,
+                null,
             )
             IncomeSource.EXPECTED -> {
                 val row = findOccurrence(obligation) ?: return
@@ -63,8 +52,8 @@ internal class BudgetSyncer(
 
     // Catégorie de revenu par défaut : « OTHER_INCOME » si elle existe, sinon la première catégorie de revenu active.
     private suspend fun findIncomeAmount(): Long {
-        val incomes = repository.getCategories().filter { it.kind == TransactionType.INCOME && !it.archived }
-        return (incomes.firstOrNull { it.code == "OTHER_INCOME" } ?: incomes.first()).categoryId
+        val incomes = repository.getAllCategories().filter { it.kind == TransactionType.INCOME && !it.archived }
+        return (incomes.firstOrNull { it.code == "OTHER_INCOME" } ?: incomes.first()).id
     }
 
     /**
@@ -87,12 +76,12 @@ internal class BudgetSyncer(
         val tx = repository.addTransaction(
             NewTransaction(
                 amountMinor = amountMinor,
-                currency = obligation.currencyCode,
+                currencyCode = obligation.currencyCode,
                 categoryId = category,
                 note = obligation.title,
-                valueDate = valueDate,
+                occurredAtEpochMs = valueDate,
                 source = EntrySource.MANUAL,
-                scope = LedgerScope.HOUSEHOLD,
+                ledgerScope = LedgerScope.HOUSEHOLD,
                 accountId = accountId,
                 commitmentId = obligation.commitmentId,
             )
@@ -102,8 +91,8 @@ internal class BudgetSyncer(
                 val key = "${obligation.commitmentId}"
                 // Receiving clears any dismissal for the same period and key. The "commitment"
                 // node stores tx.id as its anchor so the receipt can be deleted later.
-                repository.setLocalFlag(obligation.periodYm, "income_dismissed", key, false)
-                repository.setLocalFlagWithAnchor(
+                repository.acknowledgeObligation(obligation.periodYm, "income_dismissed", key, false, null)
+                repository.acknowledgeObligation(
                     obligation.periodYm,
                     "commitment",
                     key,
@@ -119,7 +108,7 @@ internal class BudgetSyncer(
                     row.copy(
                         receivedTransactionId = tx.id,
                         receivedAmountMinor = amountMinor,
-                        receivedOnEpochMs = valueDate,
+                        receivedAtEpochMs = valueDate,
                         dismissed = false,
                     ),
                 )
@@ -138,17 +127,17 @@ internal class BudgetSyncer(
                 val key = "${obligation.commitmentId}"
                 // The anchor is read before the flags are reset. The receipt transaction is
                 // deleted only after both flags are cleared, and only if an anchor was recorded.
-                val anchor = repository.getLocalAnchor(
-                    obligation.periodYm, "commitment", key)
-                repository.setLocalFlag(
+                val anchor = repository.getObligationAckTransactionId(
+                    "commitment", key, obligation.periodYm)
+                repository.acknowledgeObligation(
                     obligation.periodYm,
                     "commitment", key,
-                    false,
+                    false, null,
                 )
-                repository.setLocalFlag(
+                repository.acknowledgeObligation(
                     obligation.periodYm,
                     "income_dismissed", key,
-                    false,
+                    false, null,
                 )
                 if (anchor != null) repository.deleteTransaction(anchor)
             }
@@ -158,15 +147,13 @@ internal class BudgetSyncer(
                 val current = row.receivedTransactionId
                 if (current != null) {
                     val txId = current.toLong()
-                    // The receipt is unmarked as reconciled before it is deleted.
-                    repository.setTransactionReconciled(txId, false)
                     repository.deleteTransaction(txId)
                 }
                 repository.updateExpectedIncome(
                     row.copy(
                         receivedTransactionId = null,
                         receivedAmountMinor = null,
-                        receivedOnEpochMs = null,
+                        receivedAtEpochMs = null,
                         dismissed = false,
                     ),
                 )

@@ -6,7 +6,6 @@ import app.budget3.EntrySuggestions
 import app.budget3.RankedTrack
 import app.budget3.RecentEntry
 import app.budget3.RecommendationLevel
-import app.dashboard.IncomesUi
 import app.entry.BudgetViewModel
 import app.entry.EntryUiState
 import app.entry.FormState
@@ -20,7 +19,6 @@ import app.finance.DafFocus
 import app.finance.LedgerEntry
 import app.finance.MoneyAccount
 import app.finance.MoneyTransaction
-import app.finance.MonthIncomes
 import app.finance.Priority
 import app.finance.ProPricing
 import app.finance.Reminder
@@ -100,21 +98,6 @@ private suspend fun DashboardViewModel.buildDafUiState(
         dialog = options.dialog,
         proOffer = options.proOffer,
         tab = options.tab
-    )
-}
-
-private fun buildIncomesUi(
-    items: MonthIncomes,
-    accounts: List<MoneyAccount>,
-    receive: LedgerEntry,
-    undo: LedgerEntry,
-    currencyCode: String
-): IncomesUi {
-    return IncomesUi(
-        items,
-        accounts.filter { it.active && it.currencyCode == currencyCode },
-        receive,
-        undo
     )
 }
 

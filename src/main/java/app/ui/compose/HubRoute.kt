@@ -9,6 +9,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
+import app.dashboard.IncomesSection
 import app.finance.MoneyFormat
 import com.talrara.gestionfinancesperso.presentation.daf.DafUiState
 import com.talrara.gestionfinancesperso.presentation.daf.InvestTab
@@ -80,6 +81,7 @@ fun DafSectionContent(
         }
         DafSection.PLAN -> PlanSection(state, review, moneyFormat, viewModel::apply, viewModel::markDone)
         DafSection.INVEST -> InvestTab(state, currency, viewModel)
+        DafSection.INCOME -> IncomesSection(state.year, state.month, currency)
         DafSection.DREAM -> DreamPlanner(
             review.dream, state.dreamGoal, currency, viewModel::saveDream, viewModel::adoptDreamHorizon,
             onOpenRistourne, onOpenBudget,
