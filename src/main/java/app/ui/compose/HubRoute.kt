@@ -16,6 +16,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
+import app.dashboard.IncomesSection
 import app.actions.DirectorySection
 import app.actions.DreamProjectScreen
 import androidx.hilt.navigation.compose.hiltViewModel
@@ -90,6 +91,7 @@ fun DafSectionContent(
         }
         DafSection.PLAN -> PlanSection(state, review, moneyFormat, viewModel::apply, viewModel::markDone)
         DafSection.INVEST -> InvestTab(state, currency, viewModel)
+        DafSection.INCOME -> IncomesSection(state.year, state.month, currency)
         DafSection.DREAM -> DreamPlanner(
             review.dream, state.dreamGoal, currency, viewModel::saveDream, viewModel::adoptDreamHorizon,
             onOpenRistourne, onOpenBudget,
