@@ -5,6 +5,7 @@ import androidx.datastore.preferences.core.PreferenceDataStoreFactory
 import androidx.datastore.preferences.preferencesDataStoreFile
 import androidx.test.core.app.ApplicationProvider
 import app.evdalia.AccountApi
+import app.evdalia.AdvisorClient
 import app.evdalia.HttpClient
 import app.finance.MonthCompleteness
 import app.flow.PreferencesRepository
@@ -56,7 +57,7 @@ class PromptViewModelTest {
         val preferences = PreferencesRepository(PreferenceDataStoreFactory.create { context.preferencesDataStoreFile("project") })
         val store = FinanceStore(db, preferences, FxRatesApi(), CatalogManager(context, db, repository.prefs, PlanCatalogSyncUseCase()))
         val http = HttpClient()
-        val vm = PromptViewModel(store, http, preferences, PricingSyncer(preferences, store, http, AccountApi(http)))
+        val vm = PromptViewModel(store, http, AdvisorClient(http), preferences, PricingSyncer(preferences, store, http, AccountApi(http)))
         val readiness = withTimeout(30_000) { vm.uiState.first { it.readiness != null } }.readiness!!
 
         @Suppress("UNCHECKED_CAST") val months = readiness.months as List<MonthCompleteness>

@@ -19,17 +19,19 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Card
 import androidx.compose.material3.CardDefaults
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
-import androidx.compose.runtime.mutableStateOf
-import androidx.compose.runtime.remember
-import androidx.compose.runtime.setValue
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
+import androidx.hilt.navigation.compose.hiltViewModel
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
 import app.actions.StatusBadge
+import app.evdalia.AdvisorClient
 import app.finance.AcceleratorLever
 import app.finance.AcceleratorPlan
 import app.finance.AcceleratorPlanBuilder
@@ -39,6 +41,13 @@ import com.talrara.gestionfinancesperso.domain.usecase.RankedTrack
 import app.finance.LeverType
 import app.ui.common.StatusColors
 import com.talrara.gestionfinancesperso.R
+import com.talrara.gestionfinancesperso.data.remote.DafAdvisorApi.ApiException
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.launch
+import org.json.JSONArray
+import org.json.JSONObject
 import com.talrara.gestionfinancesperso.presentation.theme.AppColors
 
 /**
@@ -51,13 +60,19 @@ internal data class AcceleratorUi(
 )
 
 /**
- * The hub's accelerate page: its card, whose button builds the plan over the month's [review], its
- * dream and the ranked [tracks]. Without a dream there is nothing to bring forward.
+ * The hub's accelerate page: its card, whose button builds the engine's plan over the month's
+ * [review], its dream and the ranked [tracks], and asks the advisor for its own. Without a dream
+ * there is nothing to bring forward.
  */
 @Composable
-fun AcceleratorSection(review: DafReview, tracks: List<RankedTrack>, moneyFormat: MoneyFormat) {
+fun AcceleratorSection(
+    review: DafReview,
+    tracks: List<RankedTrack>,
+    moneyFormat: MoneyFormat,
+    viewModel: AcceleratorViewModel = hiltViewModel(),
+) {
     val context = LocalContext.current
-    var ui by remember(review) { mutableStateOf(AcceleratorUi()) }
+    val ui by viewModel.state.collectAsState()
     val run = {
         val dream = review.dream
         val plan = AcceleratorPlanBuilder.build(
@@ -72,13 +87,71 @@ fun AcceleratorSection(review: DafReview, tracks: List<RankedTrack>, moneyFormat
             context.getString(R.string.daf_acc_risk_invest),
             System.currentTimeMillis(),
         )
-        ui = if (plan == null) AcceleratorUi(plan = ui.plan, error = "no_dream") else AcceleratorUi(plan = plan)
+        viewModel.run(plan, review, moneyFormat.currency.isoCode)
     }
     Card(
         shape = RoundedCornerShape(18.dp),
         colors = CardDefaults.cardColors(containerColor = MaterialTheme.colorScheme.surface),
         content = accelerationCardContent(ui, ui.plan, run) { moneyFormat.format(it) },
     )
+}
+
+/**
+ * The accelerate page's plan: the engine's own plan at once, then the advisor's in its place when
+ * it answers. A refused or failed call keeps the engine's plan and says why: the quota, the Pro
+ * access, or the advisor's error.
+ */
+@HiltViewModel
+class AcceleratorViewModel @Inject constructor(private val advisor: AdvisorClient) : ViewModel() {
+    internal val state = MutableStateFlow(AcceleratorUi())
+
+    fun run(local: AcceleratorPlan?, review: DafReview, currencyCode: String) {
+        if (local == null) {
+            state.value = state.value.copy(error = "no_dream")
+            return
+        }
+        if (state.value.loading) return
+        state.value = AcceleratorUi(plan = local, loading = true)
+        viewModelScope.launch {
+            state.value = try {
+                AcceleratorUi(plan = advisor.accelerate(dossier(local, review, currencyCode), false))
+            } catch (e: ApiException) {
+                when (e.code) {
+                    "quota_exhausted" -> AcceleratorUi(plan = local.flagged(quotaExhausted = true, aiError = false))
+                    "pro_required", "license_required" -> AcceleratorUi(plan = local, error = "pro_required")
+                    else -> AcceleratorUi(plan = local.flagged(quotaExhausted = false, aiError = true))
+                }
+            }
+        }
+    }
+
+    private fun AcceleratorPlan.flagged(quotaExhausted: Boolean, aiError: Boolean) =
+        AcceleratorPlan(diagnostic, levers, risks, provider, remaining, quotaExhausted, aiError, createdAtEpochMs)
+
+    /** What the advisor reads: the month, the dream and the engine's levers, as the plan is stored. */
+    private fun dossier(local: AcceleratorPlan, review: DafReview, currencyCode: String): JSONObject {
+        val dream = review.dream
+        val levers = JSONArray()
+        for (lever in local.levers as List<AcceleratorLever>) {
+            levers.put(
+                JSONObject().put("type", lever.type.name).put("refId", lever.refId)
+                    .put("monthlyMinor", lever.monthlyMinor ?: JSONObject.NULL)
+                    .put("monthsSooner", lever.monthsSooner ?: JSONObject.NULL)
+                    .put("yieldMinPct", lever.yieldMinPct ?: JSONObject.NULL)
+                    .put("yieldMaxPct", lever.yieldMaxPct ?: JSONObject.NULL)
+                    .put("risk", lever.risk ?: JSONObject.NULL),
+            )
+        }
+        return JSONObject()
+            .put("currency", currencyCode)
+            .put("incomeMinor", review.incomeMinor)
+            .put("expenseMinor", review.expenseMinor)
+            .put("capacityMonthlyMinor", review.capacityMonthlyMinor)
+            .put("cushionMinor", review.cushionMinor)
+            .put("cushionTargetMinor", review.cushionTargetMinor)
+            .put("dream", dream?.let { JSONObject().put("title", it.title).put("targetMinor", it.targetMinor).put("remainingMinor", it.remainingMinor) } ?: JSONObject.NULL)
+            .put("levers", levers)
+    }
 }
 
 /**

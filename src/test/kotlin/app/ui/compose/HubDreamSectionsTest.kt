@@ -22,10 +22,14 @@ import com.talrara.gestionfinancesperso.data.local.entity.CategoryEntity
 import com.talrara.gestionfinancesperso.data.local.entity.LifeGoalEntity
 import com.talrara.gestionfinancesperso.data.local.entity.TransactionEntity
 import com.talrara.gestionfinancesperso.di.DatabaseModule
+import com.google.firebase.auth.FirebaseAuth
 import com.talrara.gestionfinancesperso.finishOnboarding
+import com.talrara.gestionfinancesperso.idleUntil
 import com.talrara.gestionfinancesperso.presentation.theme.GestionFinancesTheme
 import java.util.Calendar
 import kotlinx.coroutines.runBlocking
+import moneywise.server.LocalApiServer
+import org.junit.After
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -33,12 +37,16 @@ import org.robolectric.RobolectricTestRunner
 
 /**
  * The hub's project and accelerate tiles open their pages over the month's review: with three
- * complete months behind it, the dream is laid out as phases, and the accelerator words the months
- * left at the current pace.
+ * complete months behind it, the dream is laid out as phases, and the accelerator shows the
+ * engine's plan, the advisor's being behind the licence.
  */
 @RunWith(RobolectricTestRunner::class)
 class HubDreamSectionsTest {
     @get:Rule val compose = createEmptyComposeRule()
+
+    private val server = LocalApiServer.start()
+
+    @After fun stop() = server.stop()
 
     private val context get() = ApplicationProvider.getApplicationContext<GestionFinancesApp>()
 
@@ -54,6 +62,9 @@ class HubDreamSectionsTest {
         ActivityScenario.launch(MainActivity::class.java).use { scenario ->
             finishOnboarding(scenario)
         }
+        var signedIn = false
+        FirebaseAuth.getInstance().signInAnonymously().addOnCompleteListener { signedIn = true }
+        idleUntil { signedIn }
         // Each month up to this one: a salary and ten expenses; and a dream far beyond a month's saving.
         val db = DatabaseModule.provideDatabase(context)
         runBlocking {
@@ -90,7 +101,8 @@ class HubDreamSectionsTest {
             open(R.string.daf_hub_tile_accel)
             compose.onNodeWithText(context.getString(R.string.daf_acc_empty)).assertExists()
             compose.onNodeWithText(context.getString(R.string.daf_acc_run)).performClick()
-            compose.waitForIdle()
+            val refused = context.getString(R.string.daf_acc_error_pro)
+            compose.waitUntil(30_000) { compose.onAllNodes(hasText(refused)).fetchSemanticsNodes().isNotEmpty() }
             compose.onNodeWithText("« Maison »", substring = true).assertExists()
             compose.onNodeWithText(context.getString(R.string.daf_acc_by_engine)).assertExists()
         }
