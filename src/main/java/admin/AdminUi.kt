@@ -10,6 +10,8 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.text.KeyboardActions
 import androidx.compose.foundation.text.KeyboardOptions
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.outlined.AdminPanelSettings
 import androidx.compose.material3.Button
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.Icon
@@ -23,21 +25,22 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.text.input.KeyboardCapitalization
 import androidx.compose.ui.unit.dp
 import com.talrara.gestionfinancesperso.R
-import common.currencyOf
-import app.compose.IncomeTileIcons
-import compose.collectAsStateWithLifecycle
-import app.finance.AdminGroupView
+import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import com.talrara.gestionfinancesperso.presentation.evdalia.currencyOf
+import app.finance.AdminRistourneView
 import app.finance.AdminMember
-import finance.Currency2
-import finance.GroupMode
-import finance.MemberRole
-import format.MoneyFormat
-import app.settings.HomeViewModel
+import app.finance.Currency2
+import app.finance.GroupMode
+import app.finance.MemberRole
+import app.util.formatCurrency
+import app.util.formatDate
+import com.talrara.gestionfinancesperso.presentation.settings.SettingsViewModel
 import com.talrara.gestionfinancesperso.presentation.theme.AppColors
 
 /**
@@ -45,7 +48,7 @@ import com.talrara.gestionfinancesperso.presentation.theme.AppColors
  * history sections.
  */
 @Composable
-internal fun AdminScreen(viewModel: HomeViewModel) {
+internal fun AdminScreen(viewModel: SettingsViewModel) {
   val state by viewModel.adminFlow.collectAsStateWithLifecycle()
 
   Row(
@@ -57,7 +60,7 @@ internal fun AdminScreen(viewModel: HomeViewModel) {
     horizontalArrangement = Arrangement.spacedBy(10.dp),
     verticalAlignment = Alignment.CenterVertically,
   ) {
-    Icon(IncomeTileIcons.adminIcon(), contentDescription = null, modifier = Modifier.size(20.dp), tint = surfaceColor)
+    Icon(Icons.Outlined.AdminPanelSettings, contentDescription = null, modifier = Modifier.size(20.dp), tint = surfaceColor)
     Text(stringResource(R.string.admin_banner), color = surfaceColor, style = MaterialTheme.typography.bodySmall)
   }
   // Characters capitalization only asks the keyboard for capitals. onAdminCode receives the text
@@ -105,7 +108,7 @@ internal fun AdminScreen(viewModel: HomeViewModel) {
 }
 
 @Composable
-fun AdminSections(view: AdminGroupView) {
+fun AdminSections(view: AdminRistourneView) {
   val currency = currencyOf(view.currencyCode)
 
   SectionTitle(stringResource(R.string.admin_section_ristourne)) { RistourneRows(view, currency) }
@@ -152,14 +155,14 @@ fun LabelValueRow(label: String, value: String) {
 }
 
 @Composable
-fun AdminMember.MemberRow(view: AdminGroupView, currency: Currency2) {
+fun AdminMember.MemberRow(view: AdminRistourneView, currency: Currency2) {
   val ui = this
   // In MULTI mode the amount is the member's share count times the latest per-share amount.
-  val perShare = if (view.mode == GroupMode.MULTI) view.amounts.lastOrNull() ?: view.amount else view.amount
-  // Outside MULTI every member shows view.amount whatever their share count. In MULTI, 3 shares at
-  // a latest per-share amount of 500 show 1500. If amounts is empty, view.amount is used as the
+  val perShare = if (view.mode == GroupMode.MULTI) view.tiersMinor.lastOrNull() ?: view.contributionMinor else view.contributionMinor
+  // Outside MULTI every member shows view.contributionMinor whatever their share count. In MULTI, 3
+  // shares at a latest per-share amount of 500 show 1500. If tiersMinor is empty, view.contributionMinor is used as the
   // per-share value.
-  val amount = if (view.mode == GroupMode.MULTI) ui.shareCount * perShare else view.amount
+  val amount = if (view.mode == GroupMode.MULTI) ui.parts * perShare else view.contributionMinor
   Column(
     modifier = Modifier.fillMaxWidth().padding(vertical = 6.dp),
     verticalArrangement = Arrangement.spacedBy(2.dp),
@@ -167,7 +170,7 @@ fun AdminMember.MemberRow(view: AdminGroupView, currency: Currency2) {
     Row(verticalAlignment = Alignment.CenterVertically) {
       // Managers get a tag after their name. Other roles show the name alone.
       Text(
-        text = ui.name + if (ui.role === MemberRole.MANAGER) {
+        text = ui.displayName + if (ui.role === MemberRole.MANAGER) {
           " · " + stringResource(R.string.admin_manager_tag)
         } else {
           ""
@@ -176,28 +179,72 @@ fun AdminMember.MemberRow(view: AdminGroupView, currency: Currency2) {
         color = AppColors.textPrimary,
         fontWeight = FontWeight.SemiBold,
       )
-      Text(MoneyFormat.format(amount, currency), color = AppColors.accent, fontWeight = FontWeight.SemiBold)
+      Text(amount.formatCurrency(currency), color = AppColors.accent, fontWeight = FontWeight.SemiBold)
     }
     // The turn part is omitted when turn is null, so this line has two or three parts.
     Text(
       listOfNotNull(
         stringResource(if (ui.hasApp) R.string.admin_has_app else R.string.admin_no_app),
-        ui.turn?.let { stringResource(R.string.admin_turn, it) },
+        ui.payoutPeriod?.let { stringResource(R.string.admin_turn, it) },
         stringResource(R.string.admin_paid_periods, ui.paidPeriods),
       ).joinToString(" · "),
       color = subtitleColor,
       style = MaterialTheme.typography.bodySmall,
     )
     // Missing contacts are dropped, and the contacts line is left out entirely when both are null.
-    listOfNotNull(ui.primaryContact, ui.secondaryContact).takeIf { it.isNotEmpty() }
+    listOfNotNull(ui.phone, ui.email).takeIf { it.isNotEmpty() }
       ?.let { contacts ->
         Text(
           contacts.joinToString(" · "),
           color = subtitleColor,
-          fontFamily = n2.q_2.c,
+          fontFamily = FontFamily.Monospace,
           style = MaterialTheme.typography.bodySmall,
         )
       }
+  }
+}
+
+@Composable
+fun RistourneRows(view: AdminRistourneView, currency: Currency2) {
+  LabelValueRow(stringResource(R.string.admin_group_name), view.name)
+  LabelValueRow(stringResource(R.string.household_invite_label), view.inviteCode)
+  view.managerName?.let { LabelValueRow(stringResource(R.string.admin_manager_tag), it) }
+  LabelValueRow(stringResource(R.string.evdalia_plan_frequency), view.frequency.name)
+  LabelValueRow(stringResource(R.string.rist5_contribution), view.contributionMinor.formatCurrency(currency))
+  LabelValueRow(stringResource(R.string.evdalia_plan_periods), view.periods.toString())
+  LabelValueRow(stringResource(R.string.evdalia_plan_fee), view.managementFeeMinor.formatCurrency(currency))
+}
+
+@Composable
+fun PendingRows(view: AdminRistourneView) {
+  LabelValueRow(stringResource(R.string.admin_pending_joins), view.pendingJoinRequests.toString())
+  LabelValueRow(stringResource(R.string.admin_pending_changes), view.pendingChanges.toString())
+  LabelValueRow(stringResource(R.string.admin_pending_declarations), view.pendingDeclarations.toString())
+  LabelValueRow(stringResource(R.string.admin_periods_recorded), view.periodsRecorded.toString())
+}
+
+@Composable
+fun HistoryRows(view: AdminRistourneView) {
+  // An empty history shows a single empty-state line.
+  if (view.history.isEmpty()) {
+    Text(stringResource(R.string.admin_history_empty), color = subtitleColor, style = MaterialTheme.typography.bodySmall)
+  }
+  // Only the last 30 history entries are listed.
+  view.history.takeLast(30).forEach { entry ->
+    // An unknown status has no label.
+    val status = when (entry.status) {
+      "PROPOSED" -> stringResource(R.string.rist3_status_proposed)
+      "REJECTED" -> stringResource(R.string.rist3_status_rejected)
+      "DIRECT_NO_APP" -> stringResource(R.string.rist3_status_no_app)
+      "APPROVED" -> stringResource(R.string.rist3_status_approved)
+      else -> null
+    }
+    // Each row reads date · label (or kind when there is none) · target · status; missing parts are dropped.
+    Text(
+      listOfNotNull(entry.atEpochMs.formatDate(), entry.label ?: entry.kind, entry.targetName, status).joinToString(" · "),
+      color = AppColors.secondary,
+      style = MaterialTheme.typography.bodySmall,
+    )
   }
 }
 

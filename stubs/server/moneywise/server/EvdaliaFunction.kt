@@ -296,7 +296,7 @@ class EvdaliaFunction(private val accounts: AccountFunction) {
         .apply { remove("memberUids"); remove("managerUid") }
 
     private fun adminLookup(code: String): JSONObject {
-        val ref = groups.document(adminCodes[code.trim()] ?: throw ApiError(404, "admin_code_invalid"))
+        val ref = groups.document(adminCodes[code.trim()] ?: throw ApiError(404, "invite_not_found"))
         val contacts = ref.collection("restricted").document("contacts").get().result.get("contacts") as? Map<*, *>
         val periods = ref.collection("periods").get().result.documents
         val declarations = ref.collection("declarations").get().result.documents

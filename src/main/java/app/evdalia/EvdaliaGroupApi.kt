@@ -3,6 +3,7 @@ package app.evdalia
 import android.util.Base64
 import app.finance.MemberContact
 import com.talrara.gestionfinancesperso.data.remote.EvdaliaFunctionsApi.ApiException
+import javax.inject.Inject
 import org.json.JSONArray
 import org.json.JSONObject
 
@@ -10,9 +11,9 @@ import org.json.JSONObject
  * Client de la Function `moneywise_evdalia` : chaque appel précise l'opération
  * dans le champ `action` du corps JSON.
  */
-class EvdaliaGroupApi(private val http: HttpClient) {
+class EvdaliaGroupApi @Inject constructor(private val http: HttpClient) {
 
-    private suspend fun invokeAction(action: String, add: JSONObject.() -> Unit): JSONObject {
+    internal suspend fun invokeAction(action: String, add: JSONObject.() -> Unit): JSONObject {
         // The builder runs after `action` is set, so a builder that puts "action" would replace
         // it.
         val body = JSONObject().apply { put("action", action); add() }

@@ -57,7 +57,7 @@ object RemoteJsonParser {
         )
     }
 
-    private fun JSONObject.optNonBlankString(key: String): String? {
+    fun JSONObject.optNonBlankString(key: String): String? {
         // Explicit JSON null returns null here rather than the text "null" that optString would
         // produce.
         if (!has(key) || isNull(key)) return null

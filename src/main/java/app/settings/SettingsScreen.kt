@@ -1,6 +1,7 @@
 package app.settings
 
 import account.AccountStatus
+import admin.AdminScreen
 import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
@@ -179,7 +180,10 @@ fun SettingsScreen(
                     SettingsSheet.CATEGORIES -> CategoriesContent(ui, viewModel)
                     SettingsSheet.SUBSCRIPTION -> SubscriptionContent(ui, viewModel, context)
                     SettingsSheet.SPONSOR -> SponsorContent(ui.sponsorCode.orEmpty(), viewModel::onSponsor)
-                    SettingsSheet.PRIVACY -> PrivacyContent()
+                    SettingsSheet.PRIVACY -> {
+                        PrivacyContent()
+                        AdminScreen(viewModel)
+                    }
                     SettingsSheet.ABOUT -> AboutContent(ui, extras, viewModel, context)
                 }
             }

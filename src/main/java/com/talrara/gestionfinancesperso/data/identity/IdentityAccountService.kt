@@ -1,5 +1,6 @@
 package com.talrara.gestionfinancesperso.data.identity
 
+import app.auth.FinanceSyncRepository
 import com.google.firebase.auth.AuthCredential
 import com.google.firebase.auth.EmailAuthProvider
 import com.google.firebase.auth.FirebaseAuth
@@ -28,6 +29,7 @@ class IdentityAccountService @Inject constructor(
     private val licenseGateway: LicenseGateway,
     private val identityProfile: MoneywiseIdentityProfileClient,
     private val prefs: UserPreferencesDataStore,
+    private val accountSync: FinanceSyncRepository,
 ) {
     companion object {
         const val AUTH_EMAIL_IN_USE = "account_auth_email_in_use"
@@ -114,6 +116,8 @@ class IdentityAccountService @Inject constructor(
                 ),
             )
             repository.setAccountLinked(true)
+            // The account's backup is restored then pushed; a sync failure does not fail the sign-up.
+            runCatching { accountSync.syncAll() }
         }.fold(
             onSuccess = { Result.success(Unit) },
             onFailure = { Result.failure(mapAuthFailure(it)) },
@@ -125,6 +129,8 @@ class IdentityAccountService @Inject constructor(
         licenseGateway.ensureUserCode()
         syncProfileAfterSignIn(email)
         repository.setAccountLinked(true)
+        // The account's backup is restored then pushed; a sync failure does not fail the sign-in.
+        runCatching { accountSync.syncAll() }
     }.fold(
         onSuccess = { Result.success(Unit) },
         onFailure = { Result.failure(mapAuthFailure(it)) },
@@ -157,6 +163,8 @@ class IdentityAccountService @Inject constructor(
         val phone = remote?.phoneE164.orEmpty()
         prefs.setProfile(UserProfile(first, last, phone, account.email.lowercase()))
         repository.setAccountLinked(true)
+        // The account's backup is restored then pushed; a sync failure does not fail the sign-in.
+        runCatching { accountSync.syncAll() }
     }.fold(
         onSuccess = { Result.success(Unit) },
         onFailure = { Result.failure(mapAuthFailure(it)) },

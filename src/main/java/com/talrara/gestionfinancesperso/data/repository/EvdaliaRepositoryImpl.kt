@@ -1,5 +1,13 @@
 package com.talrara.gestionfinancesperso.data.repository
 
+import app.evdalia.EvdaliaGroupApi
+import app.evdalia.HttpClient
+import app.evdalia.RemoteJsonParser
+import app.finance.AdminMember
+import app.finance.AdminRistourneView
+import app.finance.Frequency
+import app.finance.GroupMode
+import app.finance.MemberRole
 import com.talrara.gestionfinancesperso.data.local.AppDatabase
 import com.talrara.gestionfinancesperso.data.local.entity.RecurringCommitmentEntity
 import com.talrara.gestionfinancesperso.data.local.entity.EvdaliaCycleEntity
@@ -33,6 +41,7 @@ class EvdaliaRepositoryImpl @Inject constructor(
     private val db: AppDatabase,
     private val remote: EvdaliaRemoteClient,
     private val buildSchedule: BuildEvdaliaPayoutScheduleUseCase,
+    private val groupApi: EvdaliaGroupApi = EvdaliaGroupApi(HttpClient()),
 ) : EvdaliaRepository {
 
     /**
@@ -461,6 +470,72 @@ class EvdaliaRepositoryImpl @Inject constructor(
                 ),
             )
         }
+    }
+
+    /** Looks up a group by its admin code; the code is the only credential. */
+    override suspend fun lookupGroup(code: String): AdminRistourneView {
+        val o = groupApi.invokeAction("admin_lookup") {
+            put("adminCode", code)
+        }
+        // lockedAtEpochMs is null when the key is absent or JSON null, rather than optLong's 0.
+        return AdminRistourneView(
+            name = o.optString("name"),
+            inviteCode = o.optString("inviteCode"),
+            inviteExpiresAtEpochMs = o.optLong("inviteExpiresAt", 0L),
+            managerName = RemoteJsonParser.run { o.optNonBlankString("managerName") },
+            frequency = try {
+                // valueOf throws on an unknown name, so any unrecognized frequency becomes
+                // MONTHLY.
+                Frequency.valueOf(o.optString("frequency", "MONTHLY"))
+            } catch (_: Throwable) {
+                Frequency.MONTHLY
+            },
+            mode = try {
+                // An unrecognized mode becomes SIMPLE in the same way.
+                GroupMode.valueOf(o.optString("mode", "SIMPLE"))
+            } catch (_: Throwable) {
+                GroupMode.SIMPLE
+            },
+            contributionMinor = o.optLong("contributionMinor", 0L),
+            tiersMinor = ArrayList(o.optJSONArray("tiersMinor")?.let { a ->
+                (0 until a.length()).map { a.optLong(it) }
+            } ?: emptyList()),
+            amountRange = o.optBoolean("amountRange", false),
+            currencyCode = o.optString("currencyCode", "XAF"),
+            periods = o.optInt("periods", 0),
+            startEpochMs = o.optLong("startEpochMs", 0L),
+            managementFeeMinor = o.optLong("managementFeeMinor", 0L),
+            joinApproval = o.optBoolean("joinApproval", false),
+            lockedAtEpochMs = o.optLong("lockedAtEpochMs").takeIf { o.has("lockedAtEpochMs") && !o.isNull("lockedAtEpochMs") },
+            updatedAtEpochMs = o.optLong("updatedAtEpochMs", 0L),
+            members = ArrayList(o.optJSONArray("members")?.let { a ->
+                (0 until a.length()).mapNotNull { i ->
+                    val m = a.optJSONObject(i) ?: return@mapNotNull null
+                    // Non-object entries are skipped. Any role other than "MANAGER" maps to
+                    // MEMBER.
+                    AdminMember(
+                        displayName = m.optString("displayName"),
+                        role = if (m.optString("role") == "MANAGER") MemberRole.MANAGER else MemberRole.MEMBER,
+                        active = m.optBoolean("active", true),
+                        parts = m.optInt("parts", 1),
+                        payoutPeriod = m.optInt("payoutPeriod").takeIf { m.has("payoutPeriod") && !m.isNull("payoutPeriod") },
+                        hasApp = m.optBoolean("hasApp", false),
+                        phone = RemoteJsonParser.run { m.optNonBlankString("phone") },
+                        email = RemoteJsonParser.run { m.optNonBlankString("email") },
+                        paidPeriods = m.optInt("paidPeriods", 0),
+                    )
+                }
+            } ?: emptyList()),
+            periodsRecorded = o.optInt("periodsRecorded", 0),
+            pendingDeclarations = o.optInt("pendingDeclarations", 0),
+            pendingJoinRequests = o.optInt("pendingJoinRequests", 0),
+            pendingChanges = o.optInt("pendingChanges", 0),
+            history = ArrayList(o.optJSONArray("history")?.let { a ->
+                (0 until a.length()).mapNotNull { i ->
+                    RemoteJsonParser.parseAuditEvent(a.optJSONObject(i) ?: return@mapNotNull null)
+                }
+            } ?: emptyList()),
+        )
     }
 
     private fun generateInvite(): String {

@@ -1,5 +1,6 @@
 package com.talrara.gestionfinancesperso.domain.repository
 
+import app.finance.AdminRistourneView
 import com.talrara.gestionfinancesperso.domain.model.CommitmentFrequency
 import com.talrara.gestionfinancesperso.domain.model.EvdaliaGroup
 import com.talrara.gestionfinancesperso.domain.model.EvdaliaMember
@@ -41,6 +42,9 @@ interface EvdaliaRepository {
      * The paid flag is set per member within one period, not across periods.
      */
     suspend fun setMemberPaidFlag(groupId: String, periodKey: String, memberId: String, paid: Boolean)
+
+    /** Looks up a group by its admin code; the code is the only credential. */
+    suspend fun lookupGroup(code: String): AdminRistourneView
 
     /** The ids of the members marked paid for [periodKey] by setMemberPaidFlag. */
     fun observePaidMemberIds(groupId: String, periodKey: String): Flow<Set<String>>

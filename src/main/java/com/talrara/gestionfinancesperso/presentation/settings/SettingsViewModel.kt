@@ -1,6 +1,7 @@
 package com.talrara.gestionfinancesperso.presentation.settings
 
 import app.auth.FinanceSyncRepository
+import app.settings.AdminState
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
@@ -19,6 +20,7 @@ import com.talrara.gestionfinancesperso.domain.model.Country
 import com.talrara.gestionfinancesperso.domain.model.Currency
 import com.talrara.gestionfinancesperso.domain.model.MoneyAccount
 import com.talrara.gestionfinancesperso.domain.model.ObligationTier
+import com.talrara.gestionfinancesperso.domain.repository.EvdaliaRepository
 import com.talrara.gestionfinancesperso.domain.repository.FinanceRepository
 import com.talrara.gestionfinancesperso.domain.repository.NewMoneyAccount
 import com.talrara.gestionfinancesperso.domain.repository.NewUserCategory
@@ -46,6 +48,7 @@ class SettingsViewModel @Inject constructor(
     private val updateChecker: AppUpdateChecker,
     private val catalogManager: CatalogManager,
     private val accountSync: FinanceSyncRepository,
+    private val evdalia: EvdaliaRepository,
 ) : ViewModel() {
 
     /**
@@ -318,6 +321,28 @@ class SettingsViewModel @Inject constructor(
 
     fun consumeSponsorSaved() {
         _extras.value = _extras.value.copy(sponsorSaved = false)
+    }
+
+    private val admin = MutableStateFlow(AdminState())
+    val adminFlow: StateFlow<AdminState> = admin.asStateFlow()
+
+    fun onAdminCode(code: String) {
+        admin.value = admin.value.copy(code = code)
+    }
+
+    /** Looks up the group whose admin code was typed; a refusal keeps its message for the screen. */
+    fun adminLookup() {
+        val key = admin.value.code
+        // Codes under 8 characters are ignored with no error set.
+        if (key.length < 8) return
+        admin.value = admin.value.copy(loading = true, error = null)
+        // The code is captured now, so later edits do not affect this lookup.
+        viewModelScope.launch {
+            admin.value = runCatching { evdalia.lookupGroup(key) }.fold(
+                onSuccess = { admin.value.copy(loading = false, view = it) },
+                onFailure = { admin.value.copy(loading = false, error = it.message ?: "request_failed") },
+            )
+        }
     }
 
     fun checkUpdate() {

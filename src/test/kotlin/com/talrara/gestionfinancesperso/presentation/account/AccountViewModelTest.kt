@@ -4,7 +4,18 @@ import android.app.Application
 import android.os.Looper
 import androidx.lifecycle.viewModelScope
 import androidx.test.core.app.ApplicationProvider
+import app.auth.FinanceSyncRepository
+import app.evdalia.AccountApi
+import app.evdalia.HttpClient
+import app.flow.PreferencesRepository
 import app.flow.UserProfile
+import app.sync2.FinanceStore
+import app.sync3.PricingSyncer
+import com.talrara.gestionfinancesperso.data.catalog.CatalogManager
+import com.talrara.gestionfinancesperso.data.remote.EvdaliaRemoteClient
+import com.talrara.gestionfinancesperso.data.repository.EvdaliaRepositoryImpl
+import com.talrara.gestionfinancesperso.domain.usecase.BuildEvdaliaPayoutScheduleUseCase
+import com.talrara.gestionfinancesperso.domain.usecase.PlanCatalogSyncUseCase
 import com.google.firebase.auth.FirebaseAuth
 import com.talrara.gestionfinancesperso.R
 import com.talrara.gestionfinancesperso.data.identity.IdentityAccountService
@@ -35,10 +46,16 @@ class AccountViewModelTest {
     private val server = LocalApiServer.start()
     private val context = ApplicationProvider.getApplicationContext<Application>()
     private val db = DatabaseModule.provideDatabase(context)
-    private val prefs = UserPreferencesDataStore(PreferencesModule.provideDataStore(context))
+    private val dataStore = PreferencesModule.provideDataStore(context)
+    private val prefs = UserPreferencesDataStore(dataStore)
     private val repository = FinanceRepositoryImpl(db, prefs, FxRatesApi())
+    private val store = FinanceStore(db, PreferencesRepository(dataStore), FxRatesApi(), CatalogManager(context, db, prefs, PlanCatalogSyncUseCase()))
     private val identity = IdentityAccountService(
         repository, LicenseGateway(context, repository, OpportunitiesApi()), MoneywiseIdentityProfileClient(), prefs,
+        FinanceSyncRepository(
+            store, EvdaliaRepositoryImpl(db, EvdaliaRemoteClient(), BuildEvdaliaPayoutScheduleUseCase()), AccountApi(HttpClient()),
+            PreferencesRepository(dataStore), PricingSyncer(PreferencesRepository(dataStore), store, HttpClient(), AccountApi(HttpClient())),
+        ),
     )
     private val vm = AccountViewModel(context, identity, repository).also { vm ->
         vm.viewModelScope.launch { vm.uiState.collect {} }

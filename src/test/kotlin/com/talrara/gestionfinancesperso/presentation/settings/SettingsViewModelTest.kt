@@ -11,6 +11,8 @@ import app.auth.FinanceSyncRepository
 import app.evdalia.AccountApi
 import app.evdalia.HttpClient
 import app.finance.EntrySource
+import app.finance.MemberRole
+import app.settings.AdminState
 import app.flow.PreferencesRepository
 import app.model.NewLifeGoal
 import app.model.NewTransaction
@@ -20,7 +22,11 @@ import com.google.firebase.auth.FirebaseAuth
 import com.talrara.gestionfinancesperso.data.local.AppDatabase
 import com.talrara.gestionfinancesperso.data.remote.EvdaliaRemoteClient
 import com.talrara.gestionfinancesperso.data.repository.EvdaliaRepositoryImpl
+import com.talrara.gestionfinancesperso.domain.model.CommitmentFrequency
 import com.talrara.gestionfinancesperso.domain.model.ProjectType
+import com.talrara.gestionfinancesperso.domain.repository.OpenEvdaliaInput
+import com.talrara.gestionfinancesperso.presentation.account.AccountMode
+import com.talrara.gestionfinancesperso.presentation.account.AccountViewModel
 import com.talrara.gestionfinancesperso.domain.usecase.BuildEvdaliaPayoutScheduleUseCase
 import java.io.File
 import androidx.test.core.app.ApplicationProvider
@@ -67,22 +73,33 @@ class SettingsViewModelTest {
     private val catalogManager = CatalogManager(context, db, prefs, PlanCatalogSyncUseCase())
     private val vm = profileOf(db, dataStore, catalogManager)
 
+    /** The backup of one install (its database and DataStore), built as Hilt builds it. */
+    private fun backupOf(db: AppDatabase, dataStore: DataStore<Preferences>, catalogManager: CatalogManager): FinanceSyncRepository {
+        val preferences = PreferencesRepository(dataStore)
+        val store = FinanceStore(db, preferences, FxRatesApi(), catalogManager)
+        val http = HttpClient()
+        return FinanceSyncRepository(
+            store, EvdaliaRepositoryImpl(db, EvdaliaRemoteClient(), BuildEvdaliaPayoutScheduleUseCase()),
+            AccountApi(http), preferences, PricingSyncer(preferences, store, http, AccountApi(http)),
+        )
+    }
+
+    /** The account service of one install, built as Hilt builds it. */
+    private fun identityOf(repository: FinanceRepositoryImpl, backup: FinanceSyncRepository) = IdentityAccountService(
+        repository, LicenseGateway(context, repository, OpportunitiesApi()), MoneywiseIdentityProfileClient(),
+        repository.prefs, backup,
+    )
+
     /** The profile's view model on one install (its database and DataStore), built as Hilt builds it. */
     private fun profileOf(db: AppDatabase, dataStore: DataStore<Preferences>, catalogManager: CatalogManager): SettingsViewModel {
         val prefs = UserPreferencesDataStore(dataStore)
         val repository = FinanceRepositoryImpl(db, prefs, FxRatesApi())
         val license = LicenseGateway(context, repository, OpportunitiesApi())
-        val preferences = PreferencesRepository(dataStore)
-        val store = FinanceStore(db, preferences, FxRatesApi(), catalogManager)
-        val http = HttpClient()
-        val backup = FinanceSyncRepository(
-            store, EvdaliaRepositoryImpl(db, EvdaliaRemoteClient(), BuildEvdaliaPayoutScheduleUseCase()),
-            AccountApi(http), preferences, PricingSyncer(preferences, store, http, AccountApi(http)),
-        )
+        val backup = backupOf(db, dataStore, catalogManager)
         return SettingsViewModel(
-            context, repository, license,
-            IdentityAccountService(repository, license, MoneywiseIdentityProfileClient(), prefs),
+            context, repository, license, identityOf(repository, backup),
             AppUpdateChecker(context), catalogManager, backup,
+            EvdaliaRepositoryImpl(db, EvdaliaRemoteClient(), BuildEvdaliaPayoutScheduleUseCase()),
         ).also { vm -> vm.viewModelScope.launch { vm.uiState.collect {} } }
     }
 
@@ -103,7 +120,7 @@ class SettingsViewModelTest {
     }
 
     @Test
-    fun aSignedInAccountsBackupIsPushedWhenProfileOpensAndRestoredOnASecondInstall() = runBlocking<Unit> {
+    fun aSignedInAccountsBackupIsPushedWhenProfileOpensAndRestoredWhenASecondInstallSignsIn() = runBlocking<Unit> {
         FirebaseAuth.getInstance().createUserWithEmailAndPassword("awa.backup@exemple.cg", "motdepasse1")
         // This install holds a dream with savings and a local ristourne with one contribution paid.
         val store = FinanceStore(db, PreferencesRepository(dataStore), FxRatesApi(), catalogManager)
@@ -118,13 +135,22 @@ class SettingsViewModelTest {
         val first = profileOf(db, dataStore, catalogManager)
         awaitTrue { runBlocking { AccountApi(HttpClient()).getVault().data?.optJSONArray("ristournes")?.length() == 1 } }
 
-        // A second install of the same account: its own database and DataStore.
+        // A second install of the same account (its own database and DataStore) signs in from the
+        // account panel; its profile is never opened.
+        FirebaseAuth.getInstance().signOut()
         val secondDb = Room.inMemoryDatabaseBuilder(context, AppDatabase::class.java).build()
         val secondStore = PreferenceDataStoreFactory.create { File(context.filesDir, "second.preferences_pb") }
         val secondCatalog = CatalogManager(context, secondDb, UserPreferencesDataStore(secondStore), PlanCatalogSyncUseCase())
         val restored = FinanceStore(secondDb, PreferencesRepository(secondStore), FxRatesApi(), secondCatalog)
-        val second = profileOf(secondDb, secondStore, secondCatalog)
-        awaitTrue { runBlocking { restored.getTransactionsForPeriod(2025).isNotEmpty() } }
+        val secondRepository = FinanceRepositoryImpl(secondDb, UserPreferencesDataStore(secondStore), FxRatesApi())
+        val second = AccountViewModel(context, identityOf(secondRepository, backupOf(secondDb, secondStore, secondCatalog)), secondRepository)
+        second.setMode(AccountMode.SIGN_IN)
+        second.onEmail("awa.backup@exemple.cg")
+        second.onPassword("motdepasse1")
+        second.viewModelScope.launch { second.uiState.collect {} }
+        second.submit()
+        // The sign-in ends once the account's backup is synced.
+        awaitTrue { second.uiState.value.justSignedIn }
 
         val goal = restored.getLifeGoals().single()
         assertEquals(listOf("Maison", 5_000_000L, 250_000L, ProjectType.HOUSE, "Pour la famille"), listOf(goal.title, goal.targetAmountMinor, goal.savedAmountMinor, goal.projectType, goal.whyNote))
@@ -134,6 +160,34 @@ class SettingsViewModelTest {
         assertEquals(listOf(20_000L, "Reprise des cotisations · Tontine du quartier", 1_760_000_000_000L), listOf(paid.amountMinor, paid.note, paid.occurredAtEpochMs))
         listOf(first, second).forEach { it.viewModelScope.cancel() }
         secondDb.close()
+    }
+
+    @Test
+    fun theAdminLookupFindsTheGroupOfItsCodeAndRefusesAnUnknownCode() = runBlocking<Unit> {
+        // A group opened from the evdalia screen, whose administrator code the API holds.
+        val evdalia = EvdaliaRepositoryImpl(db, EvdaliaRemoteClient(), BuildEvdaliaPayoutScheduleUseCase())
+        val group = evdalia.openGroup(
+            OpenEvdaliaInput("Tontine du marché", CommitmentFrequency.MONTHLY, 3, 10_000, "XAF", 1_760_000_000_000, "MW-AMA", "Ama", periods = 3),
+        )
+        evdalia.addManualMember(group.id, "Kofi")
+        server.evdalia.adminCodes["TN-ADM1234567"] = group.remoteId!!
+
+        // A code under 8 characters is not looked up.
+        vm.onAdminCode("TN-ADM")
+        vm.adminLookup()
+        assertEquals(AdminState(code = "TN-ADM"), vm.adminFlow.value)
+
+        vm.onAdminCode("TN-ADM1234567")
+        vm.adminLookup()
+        awaitTrue { vm.adminFlow.value.view != null }
+        val view = vm.adminFlow.value.view!!
+        assertEquals(listOf("Tontine du marché", group.inviteCode, 10_000L, "XAF"), listOf(view.name, view.inviteCode, view.contributionMinor, view.currencyCode))
+        assertEquals(listOf("Ama" to MemberRole.MANAGER, "Kofi" to MemberRole.MEMBER), view.members.map { it.displayName to it.role }.sortedBy { it.first })
+
+        vm.onAdminCode("TN-INCONNU000")
+        vm.adminLookup()
+        awaitTrue { !vm.adminFlow.value.loading && vm.adminFlow.value.error != null }
+        assertEquals("invite_not_found", vm.adminFlow.value.error)
     }
 
     private fun awaitUntil(done: (SettingsUiState) -> Boolean): SettingsUiState {
