@@ -2,11 +2,14 @@ package app.settings
 
 import com.talrara.gestionfinancesperso.finishOnboarding
 import android.os.Looper
+import androidx.compose.ui.test.hasScrollAction
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollToNode
 import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
@@ -21,7 +24,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Home's profile button opens the profile route, the settings screen, from the program's start. */
+/** Home's profile button opens the profile route, the settings screen, and its privacy sheet, from the program's start. */
 @RunWith(RobolectricTestRunner::class)
 class ProfileRouteTest {
     @get:Rule val compose = createEmptyComposeRule()
@@ -42,6 +45,11 @@ class ProfileRouteTest {
             compose.waitForIdle()
             compose.onNodeWithText(context.getString(R.string.settings_title)).assertExists()
             compose.onNodeWithText(context.getString(R.string.settings_currency)).assertExists()
+            // The privacy sheet holds the admin lookup by code.
+            compose.onNode(hasScrollAction()).performScrollToNode(hasText(context.getString(R.string.settings_privacy)))
+            compose.onNodeWithText(context.getString(R.string.settings_privacy)).performClick()
+            compose.waitForIdle()
+            compose.onNodeWithText(context.getString(R.string.admin_banner)).assertExists()
         }
     }
 }
