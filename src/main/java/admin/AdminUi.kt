@@ -160,8 +160,8 @@ fun AdminMember.MemberRow(view: AdminRistourneView, currency: Currency2) {
   // In MULTI mode the amount is the member's share count times the latest per-share amount.
   val perShare = if (view.mode == GroupMode.MULTI) view.tiersMinor.lastOrNull() ?: view.contributionMinor else view.contributionMinor
   // Outside MULTI every member shows view.contributionMinor whatever their share count. In MULTI, 3
-  // shares at a latest per-share amount of 500 show 1500. If tiersMinor is empty, view.contributionMinor is used as the
-  // per-share value.
+  // shares at a latest per-share amount of 500 show 1500. If tiersMinor is empty,
+  // view.contributionMinor is used as the per-share value.
   val amount = if (view.mode == GroupMode.MULTI) ui.parts * perShare else view.contributionMinor
   Column(
     modifier = Modifier.fillMaxWidth().padding(vertical = 6.dp),
