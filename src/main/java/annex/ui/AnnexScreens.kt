@@ -44,23 +44,23 @@ import androidx.compose.ui.unit.sp
 import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
 import androidx.hilt.navigation.compose.hiltViewModel
-import brand.Accent
-import brand.AccentTint
-import brand.Ink
 import com.talrara.gestionfinancesperso.R
-import format.formatMoney
+import com.talrara.gestionfinancesperso.presentation.theme.AppColors.Accent
+import com.talrara.gestionfinancesperso.presentation.theme.AppColors.AccentSoft as AccentTint
+import com.talrara.gestionfinancesperso.presentation.theme.AppColors.Ink
+import com.talrara.gestionfinancesperso.presentation.util.formatMoney
 import java.math.BigDecimal
 import java.math.BigInteger
 import app.finance.AnnexIssue
 import app.finance.AnnexRow
-import model.Currency
-import model.IssueKind
+import com.talrara.gestionfinancesperso.domain.model.Currency
+import app.finance.IssueKind
 import app.finance.IssueSeverity
-import money.currencyOf
-import palette.BadgeBackground
-import palette.BadgeText
-import palette.Hairline
-import palette.MutedText
+import com.talrara.gestionfinancesperso.presentation.evdalia.currencyOf
+import com.talrara.gestionfinancesperso.presentation.theme.AppColors.surfaceAlt as BadgeBackground
+import com.talrara.gestionfinancesperso.presentation.theme.AppColors.Ink as BadgeText
+import com.talrara.gestionfinancesperso.presentation.theme.AppColors.Border as Hairline
+import com.talrara.gestionfinancesperso.presentation.theme.AppColors.Muted as MutedText
 
 val annexColorSoft = Color(0xFFFFFCF7)
 val annexColorError = Color(0xFFA12B22)
@@ -84,7 +84,7 @@ fun ImportScreen(
     val state by viewModel.stateFlow.collectAsState()
     // Keyed on both arguments, so the review is rebuilt whenever the group or the source uri
     // changes, and not on every recomposition.
-    LaunchedEffect(groupId, uri) { viewModel.buildReview(groupId, uri) }
+    LaunchedEffect(groupId, uri) { if (uri != null) scanAnnex(viewModel, groupId, uri) }
     var editingRow by remember { mutableStateOf<AnnexRow?>(null) }
 
     Dialog(onDismissRequest = onClose, properties = DialogProperties(usePlatformDefaultWidth = false)) {
@@ -92,16 +92,16 @@ fun ImportScreen(
             Modifier.fillMaxSize().background(annexColorSoft).verticalScroll(rememberScrollState()).padding(14.dp),
             verticalArrangement = Arrangement.spacedBy(12.dp),
         ) {
-            QuotaNotice(state.quotaUsed, state.quotaLimit)
+            QuotaNotice(state.remaining, state.limit)
 
             when (state.phase) {
-                ImportPhase.PARSING, ImportPhase.IMPORTING ->
+                AnnexPhase.READING, AnnexPhase.IMPORTING ->
                     CircularProgressIndicator(Modifier.align(Alignment.CenterHorizontally).padding(top = 24.dp))
-                ImportPhase.DONE -> DoneContent(state.newTurns, onClose)
-                ImportPhase.ERROR -> ErrorContent(state.error, onFallback, onClose)
+                AnnexPhase.DONE -> DoneContent(state.imported, onClose)
+                AnnexPhase.ERROR -> ErrorContent(state.error, onFallback, onClose)
                 // Falls back to "XAF" while the group is not loaded or has no currency code. The
                 // row editor below uses the same rule so amounts convert with the same decimals.
-                ImportPhase.REVIEW -> ReportContent(
+                AnnexPhase.REVIEW -> ReportContent(
                     state,
                     currencyOf(state.group?.currencyCode ?: "XAF"),
                     viewModel,
@@ -185,7 +185,7 @@ fun DoneContent(turns: Int, onDone: () -> Unit) {
 
 @Composable
 fun ReportContent(
-    state: ImportUiState,
+    state: AnnexUiState,
     currency: Currency,
     vm: ImportViewModel,
     onEdit: (AnnexRow) -> Unit,
@@ -195,7 +195,7 @@ fun ReportContent(
 
     // Hero stats.
     Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-        LabeledValue(state.members.size.toString(), stringResource(R.string.annex_members), Modifier.weight(1f))
+        LabeledValue(state.importedRows.size.toString(), stringResource(R.string.annex_members), Modifier.weight(1f))
         LabeledValue(report.turns.toString(), stringResource(R.string.annex_turns), Modifier.weight(1f))
         LabeledValue(
             if (report.unitMinor > 0L) formatMoney(report.unitMinor, currency) else "—",
@@ -206,7 +206,7 @@ fun ReportContent(
 
     // Issues whose key is in state.ignored are hidden from the list and from the count in the
     // title.
-    val visibleIssues = report.issues.filter { it.key() !in state.ignored }
+    val visibleIssues = report.issues.filter { it.key !in state.ignored }
     if (visibleIssues.isEmpty()) {
         Text(
             stringResource(R.string.annex_all_good),
@@ -218,16 +218,16 @@ fun ReportContent(
             color = Ink, fontSize = 16.sp, fontWeight = FontWeight.Bold)
         visibleIssues.forEach { issue ->
             IssueCard(issue, state.rows, currency,
-                onFix = { vm.fixIssue(issue) },
-                onIgnore = { vm.ignoreIssue(issue.key()) })
+                onFix = IssueUpdater(vm, issue, 0),
+                onIgnore = IssueUpdater(vm, issue, 1))
         }
     }
 
-    state.importError?.let { error ->
+    state.error?.let { error ->
         Text(
             stringResource(
                 if (error == "needs_multi") R.string.annex_err_needs_multi else R.string.annex_err_import,
-                state.importErrorDetail,
+                error,
             ),
             color = annexColorError, fontSize = 14.sp,
         )
@@ -246,10 +246,10 @@ fun ReportContent(
         color = MutedText, fontSize = 12.sp, lineHeight = 17.sp)
 
     // Import button, disabled while blocking issues remain.
-    val unresolved = state.blockingIssues
+    val unresolved = state.unignoredErrors()
     CloseButton(
         text = if (unresolved.isNotEmpty()) stringResource(R.string.annex_fix_first, unresolved.size)
-            else stringResource(R.string.annex_import, state.members.size),
+            else stringResource(R.string.annex_import, state.importedRows.size),
         enabled = unresolved.isEmpty(),
         onClose = { vm.importAll() },
     )
@@ -280,7 +280,7 @@ fun TurnGroup(
                     .padding(horizontal = 14.dp, vertical = 8.dp),
                 verticalAlignment = Alignment.CenterVertically,
             ) {
-                Text(row.code ?: "", Modifier.width(40.dp), color = MutedText, fontSize = 11.sp,
+                Text(row.grade ?: "", Modifier.width(40.dp), color = MutedText, fontSize = 11.sp,
                     fontWeight = FontWeight.Bold)
                 Column(Modifier.weight(1f)) {
                     Text(row.name, color = if (row.include) Ink else MutedText, fontSize = 14.sp,
@@ -318,28 +318,28 @@ fun IssueCard(issue: AnnexIssue, rows: List<AnnexRow>, currency: Currency, onFix
             stringResource(R.string.annex_i_payout_sub,
                 formatMoney(row?.contributionMinor ?: 0L, currency),
                 formatMoney(issue.expectedMinor ?: 0L, currency),
-                formatMoney(issue.totalMinor ?: 0L, currency))
+                formatMoney(issue.foundMinor ?: 0L, currency))
         1 -> stringResource(R.string.annex_i_group, issue.turn ?: 0) to
             stringResource(R.string.annex_i_group_sub,
-                formatMoney(issue.totalMinor ?: 0L, currency),
+                formatMoney(issue.foundMinor ?: 0L, currency),
                 formatMoney(issue.expectedMinor ?: 0L, currency))
         2 -> stringResource(R.string.annex_i_missing, name) to
             stringResource(R.string.annex_i_missing_sub)
         3 -> stringResource(R.string.annex_i_multiple, name) to
             stringResource(R.string.annex_i_multiple_sub,
-                formatMoney(issue.totalMinor ?: 0L, currency),
+                formatMoney(issue.foundMinor ?: 0L, currency),
                 formatMoney(issue.expectedMinor ?: 0L, currency))
         4 -> stringResource(R.string.annex_i_phone, name) to
-            stringResource(R.string.annex_i_phone_sub, issue.phone ?: "")
+            stringResource(R.string.annex_i_phone_sub, issue.detail ?: "")
         5 -> stringResource(R.string.annex_i_phone_short, name) to
-            stringResource(R.string.annex_i_phone_short_sub, issue.phone ?: "")
-        6 -> stringResource(R.string.annex_i_dup, issue.phone ?: "") to
+            stringResource(R.string.annex_i_phone_short_sub, issue.detail ?: "")
+        6 -> stringResource(R.string.annex_i_dup, issue.detail ?: "") to
             stringResource(R.string.annex_i_dup_sub,
                 rows.filter { issue.rowIndexes.contains(it.index) }.mapNotNull { it.turn }.joinToString(", "))
         7 -> stringResource(R.string.annex_i_turn, name) to
             stringResource(R.string.annex_i_turn_sub)
         8 -> stringResource(R.string.annex_i_gap) to
-            stringResource(R.string.annex_i_gap_sub, issue.phone ?: "")
+            stringResource(R.string.annex_i_gap_sub, issue.detail ?: "")
         else -> throw NoWhenBranchMatchedException()
     }
     val shape = RoundedCornerShape(16.dp)
@@ -424,7 +424,7 @@ fun RowEditDialog(row: AnnexRow, currency: Currency, onDismiss: () -> Unit, onSa
         // stripTrailingZeros can give). 150050 becomes "1500.5". Zero is built as a plain 0 so it
         // always shows as "0", whatever the scale.
         val amountText = row.contributionMinor?.let { minor ->
-            val decimal = BigDecimal.valueOf(minor, currency.decimals)
+            val decimal = BigDecimal.valueOf(minor, currency.minorUnits)
             (if (decimal.signum() == 0) BigDecimal(BigInteger.ZERO, 0) else decimal.stripTrailingZeros())
                 .toPlainString()
         }
@@ -439,7 +439,7 @@ fun RowEditDialog(row: AnnexRow, currency: Currency, onDismiss: () -> Unit, onSa
         confirmButton = {
             TextButton(onClick = {
                 val minor = amount.value.replace(',', '.').toBigDecimalOrNull()
-                    ?.movePointRight(currency.decimals)?.toLong()
+                    ?.movePointRight(currency.minorUnits)?.toLong()
                 onSave(
                     row.copy(
                         name = name.value.trim(),
@@ -463,7 +463,7 @@ fun RowEditDialog(row: AnnexRow, currency: Currency, onDismiss: () -> Unit, onSa
                 OutlinedTextField(
                     amount.value, { amount.value = it }, singleLine = true,
                     keyboardOptions = KeyboardOptions(
-                        keyboardType = if (currency.decimals > 0) KeyboardType.Decimal else KeyboardType.Number
+                        keyboardType = if (currency.minorUnits > 0) KeyboardType.Decimal else KeyboardType.Number
                     ),
                 )
                 OutlinedTextField(

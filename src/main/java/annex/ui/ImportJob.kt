@@ -1,7 +1,11 @@
 package annex.ui
 
+import android.net.Uri
+import app.evdalia.PageResult
 import app.finance.AnnexRow
 import app.finance.EvdaliaGroup
+import java.util.Currency
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.update
 
 /**
@@ -33,7 +37,7 @@ internal suspend fun ImportViewModel.importJob(
             }
             evdalia.addMember(
                 sessionId = session.id,
-                displayName = listOf(row.grade, row.name).joinToString(" ").trim(),
+                displayName = listOfNotNull(row.grade, row.name).joinToString(" ").trim(),
                 null,
                 units = units,
                 contact = app.finance.MemberContact(
@@ -57,6 +61,49 @@ internal suspend fun ImportViewModel.importJob(
                 imported = done.size,
                 importedIdx = done,
             )
+        }
+    }
+}
+
+/**
+ * Reads the document's pages, has them parsed into rows and moves the import state to
+ * review, or to an error when the group is missing or the scan fails or finds nothing.
+ */
+internal suspend fun scanAnnex(
+    importViewModel: ImportViewModel,
+    groupId: String,
+    documentUri: Uri,
+) {
+    val st = importViewModel.stateStore
+    // The whole state is replaced, dropping rows and errors from any earlier scan.
+    st.value = AnnexUiState(phase = AnnexPhase.READING)
+    val group = importViewModel.evdalia.observeGroup(groupId).first()
+    if (group == null) {
+        st.update { it.copy(phase = AnnexPhase.ERROR, error = "group_missing") }
+        return
+    }
+    val minors = runCatching {
+        // An unknown code throws and falls back to 0; codes without minor units report -1, which
+        // is raised to 0.
+        Currency.getInstance(group.currencyCode).defaultFractionDigits
+    }.getOrDefault(0).coerceAtLeast(0)
+    val result = runCatching {
+        val pages = importViewModel.recognizer.readBitmapAsync(documentUri)
+        if (pages.isEmpty()) PageResult(emptyList(), null, null, "scan_empty")
+        else importViewModel.api.scanAnnexLines(pages, minors)
+    }.getOrElse { PageResult(emptyList(), null, null, "scan_failed") }
+
+    // A scan that succeeds with no rows is reported as "scan_empty", keeping the remaining and
+    // limit values.
+    if (result.error != null || result.rows.isEmpty()) {
+        st.update {
+            it.copy(phase = AnnexPhase.ERROR, remaining = result.remaining,
+                limit = result.limit, error = result.error ?: "scan_empty", group = group)
+        }
+    } else {
+        st.update {
+            importViewModel.buildReview(it.copy(phase = AnnexPhase.REVIEW, remaining = result.remaining,
+                limit = result.limit, rows = result.rows, group = group))
         }
     }
 }

@@ -14,12 +14,12 @@ internal class IssueUpdater(
             val indexes = issue.rowIndexes
             // update may rerun this lambda when writes race, so the lambda must only derive from
             // current.
-            stateHolder.stateFlow.update { current ->
+            stateHolder.stateStore.update { current ->
                 // Issue kinds 0 and 4 change the affected rows; any other kind is only marked as ignored.
                 val updated = when (issue.kind.ordinal) {
                     0 -> {
                         // Rows are matched by their index field, not by list position.
-                        current.rows.map { row -> if (row.index in indexes) row.copy(grade = issue.expectedMinor) else row }
+                        current.rows.map { row -> if (row.index in indexes) row.copy(payoutMinor = issue.expectedMinor) else row }
                     }
                     4 -> {
                         current.rows.map { row -> if (row.index in indexes) row.copy(include = false) else row }
@@ -27,14 +27,14 @@ internal class IssueUpdater(
                     else -> {
                         // Returning early here skips buildReview. Only row changes rebuild the
                         // review.
-                        return@update current.copy(ignored = current.ignored + issue.key())
+                        return@update current.copy(ignored = current.ignored + issue.key)
                     }
                 }
                 stateHolder.buildReview(current.copy(rows = updated))
             }
         } else {
-            stateHolder.stateFlow.update { current ->
-                current.copy(ignored = current.ignored + issue.key())
+            stateHolder.stateStore.update { current ->
+                current.copy(ignored = current.ignored + issue.key)
             }
         }
     }

@@ -1,13 +1,7 @@
 package app.budget
 
-import android.net.Uri
-import annex.ui.AnnexPhase
-import annex.ui.AnnexUiState
-import annex.ui.ImportViewModel
 import app.model.UpdateBudgetLine
 import app.budget3.MonthlyBudgetAdjustSuggestion
-import app.evdalia.PageResult
-import java.util.Currency
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.update
 
@@ -46,47 +40,4 @@ internal suspend fun applyLineStates(lineStates: MonthlyBudgetAdjustSuggestion, 
     repo.markAdjustSuggestionApplied(lineStates.yearMonth)
     state.update { it.copy(adjustSuggestion = null, loading = false) }
     forecastViewModel.computeMonthlyForecast(forecastViewModel)
-}
-
-/**
- * Reads the document's pages, has them parsed into rows and moves the import state to
- * review, or to an error when the group is missing or the scan fails or finds nothing.
- */
-internal suspend fun scanAnnex(
-    importViewModel: ImportViewModel,
-    groupId: String,
-    documentUri: Uri,
-) {
-    val st = importViewModel.stateFlow
-    // The whole state is replaced, dropping rows and errors from any earlier scan.
-    st.value = AnnexUiState(phase = AnnexPhase.READING)
-    val group = importViewModel.evdalia.observeGroup(groupId).first()
-    if (group == null) {
-        st.update { it.copy(phase = AnnexPhase.ERROR, error = "group_missing") }
-        return
-    }
-    val minors = runCatching {
-        // An unknown code throws and falls back to 0; codes without minor units report -1, which
-        // is raised to 0.
-        Currency.getInstance(group.currencyCode).defaultFractionDigits
-    }.getOrDefault(0).coerceAtLeast(0)
-    val result = runCatching {
-        val pages = importViewModel.recognizer.recognize(documentUri)
-        if (pages.isEmpty()) PageResult(emptyList(), null, null, "scan_empty")
-        else importViewModel.api.scanAnnexLines(pages, minors)
-    }.getOrElse { PageResult(emptyList(), null, null, "scan_failed") }
-
-    // A scan that succeeds with no rows is reported as "scan_empty", keeping the remaining and
-    // limit values.
-    if (result.error != null || result.rows.isEmpty()) {
-        st.update {
-            it.copy(phase = AnnexPhase.ERROR, remaining = result.remaining,
-                limit = result.limit, error = result.error ?: "scan_empty", group = group)
-        }
-    } else {
-        st.update {
-            ImportViewModel.prepareReview(it.copy(phase = AnnexPhase.REVIEW, remaining = result.remaining,
-                limit = result.limit, rows = result.rows, group = group))
-        }
-    }
 }

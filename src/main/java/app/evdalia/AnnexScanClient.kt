@@ -5,13 +5,14 @@ import app.image.OcrLine
 import kotlin.math.pow
 import org.json.JSONArray
 import org.json.JSONObject
+import javax.inject.Inject
 
 /**
  * Envoie les lignes OCR structurées au backend serverless, qui les fait lire par une IA
  * et renvoie les lignes validées. Les montants arrivent en unités majeures → on les
  * convertit en unités mineures à partir des décimales réelles de la devise circulante.
  */
-class AnnexScanClient(private val http: HttpClient) {
+class AnnexScanClient @Inject constructor(private val http: HttpClient) {
 
     /** @param decimals décimales de la devise circulante (1 => ×10, 2 => ×100, 0 => ×1). */
     suspend fun scanAnnexLines(lines: List<OcrLine>, decimals: Int): PageResult<AnnexRow> {

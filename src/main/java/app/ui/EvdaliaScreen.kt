@@ -1,5 +1,7 @@
 package app.ui
 
+import androidx.activity.compose.rememberLauncherForActivityResult
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
@@ -20,13 +22,16 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
+import androidx.core.net.toUri
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import annex.ui.ImportScreen
 import com.talrara.gestionfinancesperso.R
 import com.talrara.gestionfinancesperso.domain.model.CommitmentFrequency
 import com.talrara.gestionfinancesperso.domain.model.EvdaliaDefaults
@@ -39,8 +44,8 @@ import com.talrara.gestionfinancesperso.presentation.util.parseAmountToMinor
 /**
  * The evdalia route: the groups, opening or joining one (the join field starts from the invite code
  * that an invite link left), then the open group's members in payout order, their paid marks for
- * this period, my contribution and its receipt. goPlantillasPagoFijo opens the profile, where the
- * account is made.
+ * this period, my contribution and its receipt, and a roster photo read as an annex (ImportScreen).
+ * goPlantillasPagoFijo opens the profile, where the account is made.
  */
 @Composable
 fun showEvdaliaScreen(goPlantillasPagoFijo: () -> Unit, viewModel: EvdaliaViewModel = hiltViewModel()) {
@@ -52,6 +57,11 @@ fun showEvdaliaScreen(goPlantillasPagoFijo: () -> Unit, viewModel: EvdaliaViewMo
     var displayName by remember { mutableStateOf("") }
     var memberName by remember { mutableStateOf("") }
     var sharing by remember { mutableStateOf(false) }
+    // A roster photo picked while a group is open is kept as a URI string and read as an annex.
+    var pendingRosterUri by rememberSaveable { mutableStateOf<String?>(null) }
+    val rosterPicker = rememberLauncherForActivityResult(ActivityResultContracts.GetContent()) { uri ->
+        if (uri != null && state.selected != null) pendingRosterUri = uri.toString()
+    }
     LaunchedEffect(pendingInvite) { pendingInvite?.let { if (joinCode.isBlank()) joinCode = it } }
 
     Column(
@@ -110,6 +120,11 @@ fun showEvdaliaScreen(goPlantillasPagoFijo: () -> Unit, viewModel: EvdaliaViewMo
         OutlinedTextField(value = memberName, onValueChange = { memberName = it }, label = { Text(stringResource(R.string.evdalia_add_title)) })
         OutlinedButton(enabled = memberName.isNotBlank(), onClick = { viewModel.addManualMember(memberName.trim()); memberName = "" }) {
             Text(stringResource(R.string.evdalia_add_manual_cta))
+        }
+        OutlinedButton(onClick = { rosterPicker.launch("image/*") }) { Text(stringResource(R.string.annex_title)) }
+        // Typing the members in (the fallback) is the add field above, so both ways close the import.
+        pendingRosterUri?.let { uri ->
+            ImportScreen(group.id, uri.toUri(), onFallback = { pendingRosterUri = null }, onClose = { pendingRosterUri = null })
         }
         Button(modifier = Modifier.fillMaxWidth(), onClick = { viewModel.recordMyContribution() }) {
             Text(stringResource(R.string.evdalia_record_contribution))

@@ -280,5 +280,12 @@ fun EvdaliaMemberEntity.toDomain() = EvdaliaMember(
     role = runCatching { EvdaliaRole.valueOf(role) }.getOrDefault(EvdaliaRole.MEMBER),
     payoutOrder = payoutOrder,
     expectedPayoutEpochMs = expectedPayoutEpochMs,
-    active = active
+    active = active,
+    parts = parts,
+    payoutPeriod = payoutPeriod,
+    payoutLocked = payoutLocked,
+    guaranteed = guaranteed,
+    phone = phone,
+    email = email,
+    whatsapp = whatsapp,
 )

@@ -1,5 +1,6 @@
 package com.talrara.gestionfinancesperso.data.repository
 
+import app.finance.MemberContact
 import com.talrara.gestionfinancesperso.data.local.AppDatabase
 import com.talrara.gestionfinancesperso.data.local.entity.RecurringCommitmentEntity
 import com.talrara.gestionfinancesperso.data.local.entity.EvdaliaCycleEntity
@@ -333,6 +334,37 @@ class EvdaliaRepositoryImpl @Inject constructor(
         )
         dao.upsertMember(entity)
         refreshPayoutDates(groupId)
+        return entity.toDomain()
+    }
+
+    override suspend fun addMember(sessionId: String, displayName: String, phone: String?, units: Int, contact: MemberContact?, joinTurn: Int?): EvdaliaMember {
+        val group = dao.getGroup(sessionId) ?: error("group_missing")
+        // A blank phone becomes null, so the display name falls back to "Membre".
+        val cleanPhone = phone?.trim()?.takeIf { it.isNotBlank() }
+        val shownName = displayName.trim().ifBlank { cleanPhone ?: "Membre" }
+        val memberId = UUID.randomUUID().toString()
+        val order = dao.listMembers(sessionId).size
+        // A linked group gets the member on the server first; if that throws, nothing is stored.
+        group.remoteId?.let { remoteId ->
+            remote.upsertMember(remoteId = remoteId, memberId = memberId, displayName = shownName, mwCode = null, role = "MEMBER", payoutOrder = order)
+        }
+        val entity = EvdaliaMemberEntity(
+            id = memberId,
+            groupId = sessionId,
+            displayName = shownName,
+            mwCode = null,
+            role = "MEMBER",
+            payoutOrder = order,
+            expectedPayoutEpochMs = null,
+            active = true,
+            parts = units.coerceAtLeast(1),
+            payoutPeriod = joinTurn,
+            phone = contact?.phone?.trim()?.takeIf { it.isNotBlank() } ?: cleanPhone,
+            email = contact?.email?.trim()?.takeIf { it.isNotBlank() },
+            whatsapp = contact?.whatsapp != false,
+        )
+        dao.upsertMember(entity)
+        refreshPayoutDates(sessionId)
         return entity.toDomain()
     }
 

@@ -6,6 +6,7 @@ import com.talrara.gestionfinancesperso.domain.model.EvdaliaMember
 import com.talrara.gestionfinancesperso.domain.model.EvdaliaPayoutSlot
 import com.talrara.gestionfinancesperso.domain.model.EvdaliaPlan
 
+import app.finance.MemberContact
 import kotlinx.coroutines.flow.Flow
 
 interface EvdaliaRepository {
@@ -23,6 +24,12 @@ interface EvdaliaRepository {
     suspend fun addMemberByMwCode(groupId: String, mwCode: String, displayName: String): EvdaliaMember
 
     suspend fun addManualMember(groupId: String, displayName: String): EvdaliaMember
+
+    /**
+     * Adds a member with its parts, its payout turn and its contact (an imported annex row); a
+     * server-linked group gets the member on the server first.
+     */
+    suspend fun addMember(sessionId: String, displayName: String, phone: String?, units: Int, contact: MemberContact?, joinTurn: Int?): EvdaliaMember
 
     /**
      * The position of each id in the list sets that member's new order.

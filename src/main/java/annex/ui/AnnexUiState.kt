@@ -6,7 +6,10 @@ import app.finance.AnnexRow
 import app.finance.IssueSeverity
 import app.finance.EvdaliaGroup
 
-data class AnnexUi(
+/** Where the import stands: reading the photo, reviewing the rows, a refusal, adding the members, done. */
+enum class AnnexPhase { READING, REVIEW, ERROR, IMPORTING, DONE }
+
+data class AnnexUiState(
   val phase: AnnexPhase = AnnexPhase.READING,
   val group: EvdaliaGroup? = null,
   val rows: List<AnnexRow> = emptyList(),
