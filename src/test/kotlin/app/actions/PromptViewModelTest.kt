@@ -22,8 +22,10 @@ import java.util.Calendar
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.test.resetMain
 import kotlinx.coroutines.test.setMain
 import kotlinx.coroutines.withTimeout
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -35,6 +37,9 @@ import org.robolectric.annotation.Config
 @Config(application = Application::class)
 class PromptViewModelTest {
     private val context = ApplicationProvider.getApplicationContext<Application>()
+
+    // The main dispatcher set below would outlive this test and race the activity tests that follow.
+    @After fun resetMain() = Dispatchers.resetMain()
 
     @Test
     fun theReadinessCountsTheLastThreeMonthsWithAnIncomeAndTenExpenses() = runBlocking<Unit> {

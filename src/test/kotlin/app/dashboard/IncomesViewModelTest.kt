@@ -23,6 +23,7 @@ import com.talrara.gestionfinancesperso.domain.usecase.PlanCatalogSyncUseCase
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.test.resetMain
 import kotlinx.coroutines.test.setMain
 import kotlinx.coroutines.withTimeout
 import org.junit.After
@@ -44,7 +45,11 @@ class IncomesViewModelTest {
     )
 
     @After
-    fun close() = db.close()
+    fun close() {
+        db.close()
+        // The main dispatcher set below would outlive this test and race the activity tests that follow.
+        Dispatchers.resetMain()
+    }
 
     private suspend fun IncomesViewModel.until(check: (IncomesUi) -> Boolean): IncomesUi =
         withTimeout(10_000) { state.first { it != null && check(it) }!! }
