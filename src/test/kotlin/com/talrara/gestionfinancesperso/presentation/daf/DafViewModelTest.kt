@@ -131,9 +131,9 @@ class DafViewModelTest {
         val pace = dream.projectedDateEpochMs!!
         assertTrue(pace > inTwoMonths)
 
-        // Taking that date as the horizon puts the dream on track.
+        // Taking that date as the horizon puts the dream on track, once the review is recomputed over the same pool and capacity.
         daf.adoptDreamHorizon()
-        val adopted = withTimeout(30_000) { daf.uiState.first { it.review?.dream?.targetDateEpochMs == pace } }
+        val adopted = withTimeout(30_000) { daf.uiState.first { it.review?.dream?.let { d -> d.targetDateEpochMs == pace && d.ristourneMinor == dream.ristourneMinor && d.capacityMonthlyMinor == dream.capacityMonthlyMinor } == true } }
         assertEquals(GoalStatus.ON_TRACK, adopted.review!!.dream!!.verdict)
     }
 
