@@ -131,9 +131,16 @@ class DafViewModelTest {
         val pace = dream.projectedDateEpochMs!!
         assertTrue(pace > inTwoMonths)
 
-        // Taking that date as the horizon puts the dream on track, once the review is recomputed over the same pool and capacity.
+        // Taking the pace date as the horizon puts the dream on track, once the review is recomputed over the same pool
+        // and capacity (the pace is recomputed from the moment of each review, so it is read from the goal).
         daf.adoptDreamHorizon()
-        val adopted = withTimeout(30_000) { daf.uiState.first { it.review?.dream?.let { d -> d.targetDateEpochMs == pace && d.ristourneMinor == dream.ristourneMinor && d.capacityMonthlyMinor == dream.capacityMonthlyMinor } == true } }
+        val adopted = withTimeout(30_000) {
+            daf.uiState.first {
+                val adoptedDate = it.dreamGoal?.targetDateEpochMs
+                it.review?.dream?.let { d -> adoptedDate != inTwoMonths && d.targetDateEpochMs == adoptedDate && d.ristourneMinor == dream.ristourneMinor && d.capacityMonthlyMinor == dream.capacityMonthlyMinor } == true
+            }
+        }
+        assertTrue(adopted.dreamGoal!!.targetDateEpochMs!! >= pace)
         assertEquals(GoalStatus.ON_TRACK, adopted.review!!.dream!!.verdict)
     }
 
