@@ -51,17 +51,7 @@ class HubAdvisorReportTest {
     /** Runs [block] on the hub, shown in a second start of the onboarded app. */
     private fun onHub(block: () -> Unit) {
         ActivityScenario.launch(MainActivity::class.java).use { scenario ->
-            scenario.onActivity { activity ->
-                activity.setContent {
-                    GestionFinancesTheme {
-                        val navController = rememberNavController()
-                        val state = remember { List(4) { mutableStateOf<Any?>(null) } }
-                        NavHost(navController, startDestination = "daf") {
-                            appGraph(state[0], navController, state[1], state[2], state[3])
-                        }
-                    }
-                }
-            }
+            showHub(scenario)
             block()
         }
     }

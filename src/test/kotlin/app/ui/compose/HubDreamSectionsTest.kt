@@ -81,17 +81,7 @@ class HubDreamSectionsTest {
             db.lifeGoalDao().insert(LifeGoalEntity(title = "Maison", targetAmountMinor = 5_000_000, currencyCode = "XAF", targetDateEpochMs = null, createdAtEpochMs = now, updatedAtEpochMs = now))
         }
         ActivityScenario.launch(MainActivity::class.java).use { scenario ->
-            scenario.onActivity { activity ->
-                activity.setContent {
-                    GestionFinancesTheme {
-                        val navController = rememberNavController()
-                        val state = remember { List(4) { mutableStateOf<Any?>(null) } }
-                        NavHost(navController, startDestination = "daf") {
-                            appGraph(state[0], navController, state[1], state[2], state[3])
-                        }
-                    }
-                }
-            }
+            showHub(scenario)
             open(R.string.daf_hub_tile_project)
             compose.waitUntil(30_000) { compose.onAllNodes(hasText("MAISON")).fetchSemanticsNodes().isNotEmpty() }
             compose.onNodeWithText(context.getString(R.string.dream_project_phases).uppercase()).assertExists()

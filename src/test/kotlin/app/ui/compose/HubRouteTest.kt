@@ -47,17 +47,7 @@ class HubRouteTest {
             finishOnboarding(scenario)
         }
         ActivityScenario.launch(MainActivity::class.java).use { scenario ->
-            scenario.onActivity { activity ->
-                activity.setContent {
-                    GestionFinancesTheme {
-                        val navController = rememberNavController()
-                        val state = remember { List(4) { mutableStateOf<Any?>(null) } }
-                        NavHost(navController, startDestination = "daf") {
-                            appGraph(state[0], navController, state[1], state[2], state[3])
-                        }
-                    }
-                }
-            }
+            showHub(scenario)
             val review = context.getString(R.string.daf_hub_tile_review)
             compose.waitUntil(30_000) { compose.onAllNodes(hasText(review)).fetchSemanticsNodes().isNotEmpty() }
             compose.onNodeWithText(context.getString(R.string.daf_hub_group_steer).uppercase()).assertExists()

@@ -42,17 +42,7 @@ class IncomesSectionTest {
             finishOnboarding(scenario)
         }
         ActivityScenario.launch(MainActivity::class.java).use { scenario ->
-            scenario.onActivity { activity ->
-                activity.setContent {
-                    GestionFinancesTheme {
-                        val navController = rememberNavController()
-                        val state = remember { List(4) { mutableStateOf<Any?>(null) } }
-                        NavHost(navController, startDestination = "daf") {
-                            appGraph(state[0], navController, state[1], state[2], state[3])
-                        }
-                    }
-                }
-            }
+            showHub(scenario)
             val tile = context.getString(R.string.daf_hub_tile_income_sub)
             compose.waitUntil(30_000) { compose.onAllNodes(hasText(tile)).fetchSemanticsNodes().isNotEmpty() }
             // The tile sits under the assistant's button on this small screen: its click is run directly.
