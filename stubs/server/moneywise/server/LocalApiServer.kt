@@ -42,6 +42,9 @@ class LocalApiServer private constructor(private val http: HttpServer) {
     /** Investment opportunities served by moneywise_opportunities, by country code; none until given. */
     val opportunities = ConcurrentHashMap<String, List<JSONObject>>()
 
+    /** Licensed professionals served by moneywise_directory, by country code; none until given. */
+    val directory = ConcurrentHashMap<String, List<JSONObject>>()
+
     /** Tracks that members offered to share through moneywise_suggest_track. */
     val suggestedTracks: MutableList<JSONObject> = Collections.synchronizedList(mutableListOf())
 
@@ -78,6 +81,8 @@ class LocalApiServer private constructor(private val http: HttpServer) {
                 "moneywise_pricing" -> pricing?.toString() ?: throw ApiError(404, "no_pricing")
                 "moneywise_catalog" -> catalog ?: throw ApiError(404, "no_catalog")
                 "moneywise_app_version" -> releaseFor(query["lang"].orEmpty()).toString()
+                "moneywise_directory" -> JSONObject()
+                    .put("items", JSONArray(directory[query["country"].orEmpty().uppercase()].orEmpty())).toString()
                 "v6/latest/USD" -> JSONObject().put("result", "success").put("base_code", "USD")
                     .put("rates", JSONObject((usdRates + ("USD" to 1.0)).toMap())).toString()
                 else -> throw ApiError(404, "not_found")

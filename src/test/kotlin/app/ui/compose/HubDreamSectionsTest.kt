@@ -12,6 +12,7 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.rememberNavController
+import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import app.nav.appGraph
@@ -27,8 +28,13 @@ import com.talrara.gestionfinancesperso.finishOnboarding
 import com.talrara.gestionfinancesperso.idleUntil
 import com.talrara.gestionfinancesperso.presentation.theme.GestionFinancesTheme
 import java.util.Calendar
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
+import com.talrara.gestionfinancesperso.presentation.settings.SettingsViewModel
 import moneywise.server.LocalApiServer
+import org.json.JSONObject
 import org.junit.After
 import org.junit.Rule
 import org.junit.Test
@@ -38,7 +44,7 @@ import org.robolectric.RobolectricTestRunner
 /**
  * The hub's project and accelerate tiles open their pages over the month's review: with three
  * complete months behind it, the dream is laid out as phases, and the accelerator shows the
- * engine's plan, the advisor's being behind the licence.
+ * engine's plan, the advisor's being behind the licence; the placement phase opens the directory.
  */
 @RunWith(RobolectricTestRunner::class)
 class HubDreamSectionsTest {
@@ -61,7 +67,15 @@ class HubDreamSectionsTest {
     fun theProjectAndAccelerateTilesOpenTheirPagesOverTheMonthsReview() {
         ActivityScenario.launch(MainActivity::class.java).use { scenario ->
             finishOnboarding(scenario)
+            var settings: SettingsViewModel? = null
+            scenario.onActivity { settings = ViewModelProvider(it)[SettingsViewModel::class.java] }
+            settings!!.onCountry("CM")
+            var country: String? = null
+            val watch = CoroutineScope(Dispatchers.Default).launch { settings!!.uiState.collect { country = it.countryCode } }
+            idleUntil { country == "CM" }
+            watch.cancel()
         }
+        server.directory["CM"] = listOf(JSONObject().put("name", "Cabinet Ndzi").put("category", "CIF").put("country", "CM"))
         var signedIn = false
         FirebaseAuth.getInstance().signInAnonymously().addOnCompleteListener { signedIn = true }
         idleUntil { signedIn }
@@ -86,6 +100,11 @@ class HubDreamSectionsTest {
             compose.waitUntil(30_000) { compose.onAllNodes(hasText("MAISON")).fetchSemanticsNodes().isNotEmpty() }
             compose.onNodeWithText(context.getString(R.string.dream_project_phases).uppercase()).assertExists()
             compose.onNodeWithText(context.getString(R.string.dream_project_phase_collect)).assertExists()
+            // The placement phase opens the directory of the user's country.
+            compose.onAllNodesWithText(context.getString(R.string.dream_project_open_directory)).onFirst().performScrollTo().performClick()
+            compose.waitUntil(30_000) { compose.onAllNodes(hasText("Cabinet Ndzi")).fetchSemanticsNodes().isNotEmpty() }
+            scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+            compose.waitForIdle()
 
             scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
             open(R.string.daf_hub_tile_accel)
