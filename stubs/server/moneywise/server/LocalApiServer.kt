@@ -107,7 +107,7 @@ class LocalApiServer private constructor(private val http: HttpServer) {
             "moneywise_license_until", "moneywise_license_redeem" -> throw ApiError(403, "license_refused")
             "moneywise_daf" -> daf.handle(body, caller)
             "moneywise_budget_assistant" -> throw ApiError(503, "assistant_unavailable")
-            "moneywise_annex_scan" -> throw ApiError(503, "annex_scan_unavailable")
+            "moneywise_annex_scan" -> throw ApiError(503, "ai_unavailable")
             "moneywise_capacity_advice" -> throw ApiError(503, "narration_unavailable")
             else -> throw ApiError(404, "not_found")
         }.toString()

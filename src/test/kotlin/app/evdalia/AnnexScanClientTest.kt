@@ -25,6 +25,6 @@ class AnnexScanClientTest {
         val lines = listOf(OcrLine("1 Ama 10 000 120 000", 10, 20, 300, 18), OcrLine("2 Kofi 10 000 120 000", 10, 40, 300, 18))
         val page = AnnexScanClient(HttpClient()).scanAnnexLines(lines, 0)
         assertEquals(emptyList<Any>(), page.rows)
-        assertEquals("annex_scan_unavailable", page.error)
+        assertEquals("ai_unavailable", page.error)
     }
 }
