@@ -32,12 +32,9 @@ class EnvelopeItemContent(
     private val state: EnvelopeDetailUiState,
     private val onFilter: (EnvelopeFilter) -> Unit,
     private val currency: Currency,
-) : @Composable
-LazyItemScope.(Int) -> Unit {
-    // The LazyItemScope receiver arrives as the first parameter when overriding an extension
-    // function type.
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope, index: Int) {
+    operator fun invoke(scope: LazyItemScope, index: Int) {
         val p = items[index]
         // The post is highlighted when it is the one currently filtered on
         val active = state.filter.let { it is EnvelopeFilter.Post && it.lineId == p.lineId }
