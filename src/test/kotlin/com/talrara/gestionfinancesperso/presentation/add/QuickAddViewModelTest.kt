@@ -25,8 +25,10 @@ import java.util.Calendar
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.test.resetMain
 import kotlinx.coroutines.test.setMain
 import kotlinx.coroutines.withTimeout
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -38,6 +40,9 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class QuickAddViewModelTest {
+    // The main dispatcher set below would outlive this test and race the activity tests that follow.
+    @After fun resetMain() = Dispatchers.resetMain()
+
     private val context = ApplicationProvider.getApplicationContext<Application>()
     private lateinit var repository: FinanceRepository
     private lateinit var prefs: UserPreferencesDataStore

@@ -9,8 +9,10 @@ import com.talrara.gestionfinancesperso.domain.usecase.BuildChargeSuggestionsUse
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.test.resetMain
 import kotlinx.coroutines.test.setMain
 import kotlinx.coroutines.withTimeout
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -20,6 +22,9 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class ChargesWizardViewModelTest {
+    // The main dispatcher set below would outlive this test and race the activity tests that follow.
+    @After fun resetMain() = Dispatchers.resetMain()
+
     @Test
     fun aChargeTakenInTheWizardBecomesACommitment() = runBlocking<Unit> {
         Dispatchers.setMain(Dispatchers.Unconfined)

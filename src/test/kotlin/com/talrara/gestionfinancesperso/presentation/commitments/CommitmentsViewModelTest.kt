@@ -10,8 +10,10 @@ import com.talrara.gestionfinancesperso.domain.usecase.MergeDuplicateCommitments
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.test.resetMain
 import kotlinx.coroutines.test.setMain
 import kotlinx.coroutines.withTimeout
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -21,6 +23,9 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class CommitmentsViewModelTest {
+    // The main dispatcher set below would outlive this test and race the activity tests that follow.
+    @After fun resetMain() = Dispatchers.resetMain()
+
     @Test
     fun twoDuplicateCommitmentsMergeIntoOne() = runBlocking<Unit> {
         Dispatchers.setMain(Dispatchers.Unconfined)

@@ -16,8 +16,10 @@ import com.talrara.gestionfinancesperso.presentation.add.financeRepository
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.test.resetMain
 import kotlinx.coroutines.test.setMain
 import kotlinx.coroutines.withTimeout
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -39,6 +41,9 @@ internal fun forecastViewModel(context: Application, repository: FinanceReposito
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class ForecastViewModelTest {
+    // The main dispatcher set below would outlive this test and race the activity tests that follow.
+    @After fun resetMain() = Dispatchers.resetMain()
+
     private val context = ApplicationProvider.getApplicationContext<Application>()
 
     @Test
