@@ -45,6 +45,7 @@ import com.talrara.gestionfinancesperso.domain.usecase.RankInvestmentTracksUseCa
 import com.talrara.gestionfinancesperso.domain.usecase.ResolveZoneUseCase
 import com.talrara.gestionfinancesperso.domain.usecase.SimulateInvestmentUseCase
 import com.talrara.gestionfinancesperso.domain.util.Frequencies
+import com.talrara.gestionfinancesperso.domain.util.PeriodRanges
 import com.talrara.gestionfinancesperso.presentation.forecast.BudgetHorizon
 import com.talrara.gestionfinancesperso.presentation.forecast.mapBudgetDashboard
 import com.talrara.gestionfinancesperso.presentation.util.parseAmountToMinor
@@ -125,9 +126,11 @@ class DafViewModel @Inject constructor(
         // are grouped into Sources first and the catalog is joined by a separate combine below.
         // The default currency is read once per period switch, so a currency change takes effect
         // at the next month step.
+        // Only the installments due in the reviewed month are its obligations, as on the home.
+        val (monthStart, monthEnd) = PeriodRanges.monthRange(year, month)
         val sources = combine(
             repository.observeCommitments(),
-            repository.observeAllInstallments(),
+            repository.observeInstallmentsDue(monthStart, monthEnd),
             repository.observeObligationAcks("%04d-%02d".format(year, month)),
             repository.observeBudgetLines(year, LedgerScope.HOUSEHOLD),
             observeCredits(),

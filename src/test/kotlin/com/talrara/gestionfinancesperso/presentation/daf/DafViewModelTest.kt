@@ -36,6 +36,9 @@ import org.junit.Assert.assertNull
 import app.finance.GoalStatus
 import com.talrara.gestionfinancesperso.domain.model.LedgerScope
 import com.talrara.gestionfinancesperso.domain.model.DafActionType
+import com.talrara.gestionfinancesperso.domain.model.CreditSource
+import com.talrara.gestionfinancesperso.domain.repository.NewCredit
+import com.talrara.gestionfinancesperso.domain.util.PeriodRanges
 import com.talrara.gestionfinancesperso.data.repository.FinanceRepositoryImpl
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -170,5 +173,23 @@ class DafViewModelTest {
         daf.markDone(other)
         withTimeout(30_000) { daf.uiState.first { other.key in it.appliedActionKeys } }
         assertEquals(lines, repository.observeBudgetLines(year, LedgerScope.HOUSEHOLD).first().size)
+    }
+
+    @Test
+    fun onlyTheReviewedMonthsCreditInstallmentIsAPendingObligation() = runBlocking<Unit> {
+        Dispatchers.setMain(Dispatchers.Unconfined)
+        val repository = financeRepository(context)
+        val salary = repository.db.categoryDao().insert(CategoryEntity(code = "SALARY", nameResName = "cat_salary", kind = "INCOME", iconName = "work", sortOrder = 2))
+        repository.addTransaction(NewTransaction(300_000, "XAF", salary, "Salaire", System.currentTimeMillis(), EntrySource.MANUAL))
+        // A twelve-month credit whose first installment falls in this month.
+        val cal = java.util.Calendar.getInstance()
+        val firstDue = PeriodRanges.monthRange(cal.get(java.util.Calendar.YEAR), cal.get(java.util.Calendar.MONTH) + 1).first + 36L * 3_600_000L
+        repository.addCredit(NewCredit("BICEC", 120_000L, 0, 12, firstDue, "XAF", CreditSource.MANUAL, BuildAmortizationScheduleUseCase()(120_000L, 0, 12, firstDue)))
+        val daf = dafViewModel(repository)
+        val state = withTimeout(30_000) { daf.uiState.first { s -> s.review?.actions.orEmpty().any { it.type == DafActionType.PAY_PENDING } } }
+        val pay = state.review!!.actions.single { it.type == DafActionType.PAY_PENDING }
+        // One installment of 10,000 is due this month; the eleven later ones are not.
+        assertEquals(1L, pay.currentMonthlyMinor)
+        assertEquals(10_000L, pay.amountMinor)
     }
 }
