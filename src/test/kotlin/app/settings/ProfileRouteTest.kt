@@ -13,6 +13,7 @@ import androidx.compose.ui.test.performScrollToNode
 import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
+import com.google.firebase.auth.FirebaseAuth
 import com.talrara.gestionfinancesperso.GestionFinancesApp
 import com.talrara.gestionfinancesperso.MainActivity
 import com.talrara.gestionfinancesperso.R
@@ -33,6 +34,8 @@ class ProfileRouteTest {
 
     @Test
     fun homesProfileButtonOpensTheSettingsScreen() {
+        // A fresh install has no account signed in (the Auth stand-in's user outlives the tests before this one).
+        FirebaseAuth.getInstance().signOut()
         // Onboarding finished with a currency, as its last step does.
         ActivityScenario.launch(MainActivity::class.java).use { scenario ->
             finishOnboarding(scenario)

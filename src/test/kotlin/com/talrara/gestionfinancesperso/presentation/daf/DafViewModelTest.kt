@@ -129,7 +129,8 @@ class DafViewModelTest {
         // A target far beyond two months of capacity: the plan shows the gap and the date at this pace.
         val inTwoMonths = System.currentTimeMillis() + 61L * 86_400_000L
         daf.saveDream("Maison", 3_000_000, inTwoMonths)
-        val gap = withTimeout(30_000) { daf.uiState.first { it.review?.dream != null } }
+        // The goal can reach the state before the review is recomputed over the contribution: the plan is read once it is.
+        val gap = withTimeout(30_000) { daf.uiState.first { it.review?.dream != null && it.review?.expenseMinor == 20_000L } }
         val dream = gap.review!!.dream!!
         assertEquals("Maison", gap.dreamGoal!!.title)
         assertEquals(3_000_000L, dream.targetMinor)
