@@ -16,6 +16,7 @@ import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.tasks.await
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -27,6 +28,10 @@ class EvdaliaRepositoryImplTest {
 
     private val db = DatabaseModule.provideDatabase(ApplicationProvider.getApplicationContext())
     private val repository = EvdaliaRepositoryImpl(db, EvdaliaRemoteClient(), BuildEvdaliaPayoutScheduleUseCase())
+
+    /** The Auth stand-in keeps its user for the whole JVM; the next class starts signed out. */
+    @After
+    fun tearDown() = FirebaseAuth.getInstance().signOut()
 
     @Test
     fun aGroupOpenedWithThreeMembersPaysOutInTheirOrder() = runBlocking {

@@ -10,6 +10,7 @@ import java.util.UUID
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.tasks.await
 import org.junit.Assert.assertEquals
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -31,6 +32,10 @@ class HouseholdViewModelTest {
         auth.signOut()
         auth.createUserWithEmailAndPassword("$name-${UUID.randomUUID()}@example.org", "secret-$name").await()
     }
+
+    /** The Auth stand-in keeps its user for the whole JVM; the next class starts signed out. */
+    @After
+    fun tearDown() = auth.signOut()
 
     private fun HouseholdViewModel.settled(): HouseholdUiState {
         repeat(50) {

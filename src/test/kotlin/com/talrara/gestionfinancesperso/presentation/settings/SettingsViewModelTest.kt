@@ -71,7 +71,9 @@ class SettingsViewModelTest {
     private val prefs = UserPreferencesDataStore(dataStore)
     private val repository = FinanceRepositoryImpl(db, prefs, FxRatesApi())
     private val catalogManager = CatalogManager(context, db, prefs, PlanCatalogSyncUseCase())
-    private val vm = profileOf(db, dataStore, catalogManager)
+    // Built on first use: a profile opened before a test's own writes syncs concurrently with them, and Room's
+    // transaction thread would wait for the main looper that this test's runBlocking holds.
+    private val vm by lazy { profileOf(db, dataStore, catalogManager) }
 
     /** The backup of one install (its database and DataStore), built as Hilt builds it. */
     private fun backupOf(db: AppDatabase, dataStore: DataStore<Preferences>, catalogManager: CatalogManager): FinanceSyncRepository {
