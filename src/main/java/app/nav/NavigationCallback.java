@@ -100,8 +100,9 @@ public final class NavigationCallback implements Function0<Unit> {
                 this.navigator.navigate("credit");
                 break;
             case 27:
+                // The forecast's home callback: the Budget tab.
                 NavController target = this.navigator;
-                target.navigate("", NavOptionsBuilderKt.navOptions(new NavOptionsLambda1(target)));
+                target.navigate(Tab.Budget.route, NavOptionsBuilderKt.navOptions(new NavOptionsLambda1(target)));
                 break;
             case 28:
                 this.navigator.navigate("profile");

@@ -45,7 +45,7 @@ class CreditRoutesTest {
         markOnboarded()
         ActivityScenario.launch(MainActivity::class.java).use {
             val add = context.getString(R.string.home_credit_add)
-            compose.waitUntil(30_000) { compose.onAllNodesWithText(context.getString(R.string.home_credit_title)).fetchSemanticsNodes().isNotEmpty() }
+            compose.waitUntil(30_000) { compose.onAllNodes(hasScrollAction()).fetchSemanticsNodes().isNotEmpty() }
             compose.onAllNodes(hasScrollAction()).onFirst().performScrollToNode(hasText(add))
             compose.onNodeWithText(add).performClick()
             compose.waitForIdle()

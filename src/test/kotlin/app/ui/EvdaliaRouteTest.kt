@@ -6,6 +6,7 @@ import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import androidx.datastore.preferences.core.edit
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
@@ -56,7 +57,7 @@ class EvdaliaRouteTest {
             compose.waitUntil(30_000) { shows(app.getString(R.string.nav_evdalia)) }
             compose.onNodeWithText(app.getString(R.string.nav_evdalia)).performClick()
             compose.waitUntil(30_000) { shows(code) }
-            compose.onNodeWithText(app.getString(R.string.onboarding_evdalia_join)).performClick()
+            compose.onNodeWithText(app.getString(R.string.onboarding_evdalia_join)).performScrollTo().performClick()
             compose.waitUntil(30_000) { shows("Tontine de l'école · $code") }
         }
     }

@@ -1,6 +1,15 @@
 package com.talrara.gestionfinancesperso
 
+import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.material3.Icon
+import androidx.compose.material3.NavigationBar
+import androidx.compose.material3.NavigationBarItem
+import androidx.compose.material3.Text
+import androidx.compose.ui.res.stringResource
+import androidx.navigation.NavHostController
+import androidx.navigation.compose.currentBackStackEntryAsState
+import app.nav.Tab
 import androidx.compose.material3.Surface
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
@@ -21,8 +30,9 @@ import com.talrara.gestionfinancesperso.presentation.theme.GestionFinancesTheme
 import navigation.DreamIntentType
 
 /**
- * The app's root: its theme and the route graph, which starts on onboarding until it is done. A
- * tapped ristourne notification opens the evdalia screen once onboarding is done.
+ * The app's root: its theme and the route graph, which starts on onboarding until it is done, with
+ * the bottom bar under it once onboarding is done. A tapped ristourne notification opens the
+ * evdalia screen once onboarding is done.
  */
 @Composable
 fun GestionFinances(viewModel: MainViewModel = hiltViewModel()) {
@@ -36,8 +46,11 @@ fun GestionFinances(viewModel: MainViewModel = hiltViewModel()) {
             val showAdd = remember { mutableStateOf<Any?>(false) }
             val page = remember { mutableStateOf<Any?>(null) }
             val dream by DreamIntentHandler.dreamStates.collectAsState()
-            NavHost(navController, startDestination = if (done) "home" else "onboarding") {
-                appGraph(onboarded, navController, selectedGoal, showAdd, page)
+            Column {
+                NavHost(navController, startDestination = if (done) "home" else "onboarding", Modifier.weight(1f)) {
+                    appGraph(onboarded, navController, selectedGoal, showAdd, page)
+                }
+                if (onboarded.value == true) TabBar(navController)
             }
             // The add sheet: true for a new entry, a transaction id to edit one.
             if (showAdd.value != false) {
@@ -52,6 +65,25 @@ fun GestionFinances(viewModel: MainViewModel = hiltViewModel()) {
                     navController.navigate("evdalia")
                 }
             }
+        }
+    }
+}
+
+/**
+ * The bottom bar: one item a tab, selected when the tab's route is the current one; a tap opens the
+ * tab's route, popping up to home so that tab switches do not pile up on the back stack.
+ */
+@Composable
+private fun TabBar(navController: NavHostController) {
+    val currentRoute = navController.currentBackStackEntryAsState().value?.destination?.route
+    NavigationBar {
+        for (tab in listOf(Tab.Budget, Tab.Journal, Tab.Forecast, Tab.Hub)) {
+            NavigationBarItem(
+                selected = currentRoute == tab.route,
+                onClick = { navController.navigate(tab.route) { popUpTo(route = Tab.Budget.route) } },
+                icon = { Icon(tab.icon, stringResource(tab.labelRes)) },
+                label = { Text(stringResource(tab.labelRes)) },
+            )
         }
     }
 }

@@ -32,8 +32,8 @@ import org.robolectric.Shadows.shadowOf
 
 /**
  * The daf route of the program's graph shows the DAF hub; its review tile opens the month's review
- * in place. Nothing in the program navigates to "daf" yet, so the graph is started on it in the
- * started app's activity.
+ * in place. The graph is started on it in the started app's activity (the bottom bar's DAF tab
+ * reaches it too: TabBarRouteTest).
  */
 @RunWith(RobolectricTestRunner::class)
 class HubRouteTest {
