@@ -14,6 +14,7 @@ import app.notify.DreamIntentHandler
 import app.notify.RistourneReminderLoader
 import navigation.DreamIntentType
 import org.junit.Assert.assertEquals
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -23,6 +24,9 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class RistourneReminderWorkerTest {
+    /** The tap's target is process-wide; the next activity test must not open the evdalia screen. */
+    @After fun clearPendingTarget() { DreamIntentHandler.dreamState.value = null }
+
     @Test
     fun theReminderIsPostedAndItsTapCarriesTheReminder() {
         val context = ApplicationProvider.getApplicationContext<Application>()
