@@ -45,7 +45,8 @@ import com.talrara.gestionfinancesperso.presentation.util.formatMoney
 
 /**
  * Route credit_wizard: [goResultado] leaves the guide, [goErrorData] opens credit tracking once the
- * credit is saved, [goVolver] opens the manual credit form.
+ * credit is saved (the guide leaves the stack first, so back from tracking does not come back to it),
+ * [goVolver] opens the manual credit form.
  */
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
@@ -56,7 +57,7 @@ fun WizardScreen(
     model: CreditWizardViewModel = hiltViewModel(),
 ) {
     val state by model.uiState.collectAsStateWithLifecycle()
-    LaunchedEffect(state.savedCreditId) { if (state.savedCreditId != null) goErrorData() }
+    LaunchedEffect(state.savedCreditId) { if (state.savedCreditId != null) { goResultado(); goErrorData() } }
     Scaffold(
         topBar = {
             TopAppBar(

@@ -39,10 +39,10 @@ fun GestionFinances(viewModel: MainViewModel = hiltViewModel()) {
             NavHost(navController, startDestination = if (done) "home" else "onboarding") {
                 appGraph(onboarded, navController, selectedGoal, showAdd, page)
             }
-            // The add sheet: true for a new entry, a transaction id to edit one.
+            // The add sheet: true for a new entry (an empty form), a transaction id to edit one.
             if (showAdd.value != false) {
                 val addViewModel = hiltViewModel<QuickAddViewModel>()
-                LaunchedEffect(showAdd.value) { (showAdd.value as? Long)?.let { addViewModel.loadForEdit(it) } }
+                LaunchedEffect(showAdd.value) { (showAdd.value as? Long)?.let { addViewModel.loadForEdit(it) } ?: addViewModel.reset() }
                 QuickAddSheet(addViewModel, onDismiss = { showAdd.value = false })
             }
             LaunchedEffect(dream, onboarded.value) {

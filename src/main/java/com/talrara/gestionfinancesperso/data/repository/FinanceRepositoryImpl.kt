@@ -421,16 +421,28 @@ class FinanceRepositoryImpl @Inject constructor(
         postTitles: Map<Long, String>,
     ): Int = db.withTransaction {
         val code = defaultCurrency().isoCode
+        val now = System.currentTimeMillis()
+        // The year's lines from an earlier run are updated, so applying again adds no duplicate.
+        val existing = db.budgetLineDao().listForYear(year, "ALL")
         var written = 0
         for (envelope in plan.envelopes) {
-            val parent = addBudgetLine(
-                NewBudgetLine(year, envelopeTitles[envelope.kind] ?: envelope.kind.name, null, null, envelope.monthlyMinor * 12, code, kind = envelope.kind),
-            )
+            val parent = existing.firstOrNull { it.parentId == null && it.kind == envelope.kind.name && it.currencyCode == code }
+            val parentId = parent?.also { db.budgetLineDao().update(it.copy(plannedMinor = envelope.monthlyMinor * 12, updatedAtEpochMs = now)) }?.id
+                ?: addBudgetLine(
+                    NewBudgetLine(year, envelopeTitles[envelope.kind] ?: envelope.kind.name, null, null, envelope.monthlyMinor * 12, code, kind = envelope.kind),
+                ).id
             written++
             for (post in envelope.posts) {
-                addBudgetLine(
-                    NewBudgetLine(year, post.categoryId?.let { postTitles[it] } ?: post.title, null, post.categoryId, post.monthlyMinor * 12, code, kind = envelope.kind, parentId = parent.id),
-                )
+                val title = post.categoryId?.let { postTitles[it] } ?: post.title
+                // A post matches the envelope's line of its category, or of its title.
+                val line = existing.firstOrNull {
+                    it.parentId == parentId && ((post.categoryId != null && it.categoryId == post.categoryId) || it.title.equals(title, ignoreCase = true))
+                }
+                if (line != null) {
+                    db.budgetLineDao().update(line.copy(plannedMinor = post.monthlyMinor * 12, updatedAtEpochMs = now))
+                } else {
+                    addBudgetLine(NewBudgetLine(year, title, null, post.categoryId, post.monthlyMinor * 12, code, kind = envelope.kind, parentId = parentId))
+                }
                 written++
             }
         }

@@ -12,6 +12,8 @@ data class CreditUiState(
     val principalText: String = "",
     val rateText: String = "12",
     val termText: String = "12",
+    /** Décimales de la devise du crédit (la devise par défaut). */
+    val minorUnits: Int = 2,
 
     // Résultats / messages
     val schedule: List<AmortizationLine> = emptyList(),

@@ -53,6 +53,10 @@ class CreditViewModel @Inject constructor(
                 termText = arg("term") ?: it.termText,
             )
         }
+        viewModelScope.launch {
+            val units = repository.defaultCurrency().minorUnits
+            _uiState.update { it.copy(minorUnits = units) }
+        }
     }
 
     fun onBank(v: String) = _uiState.update { it.copy(bankName = v, status = null, error = null) }

@@ -196,10 +196,9 @@ class SettingsViewModel @Inject constructor(
         // Au démarrage : suivi du compte anonyme, puis rafraîchissement de la licence.
         viewModelScope.launch {
             // This collect never completes, so it runs for the ViewModel's lifetime. An empty
-            // account list is skipped, and every non-empty emission calls ensureDefaultAccount
-            // again.
+            // account list gets the default account.
             repository.observeMoneyAccounts().collect {
-                if (it.isNotEmpty()) repository.ensureDefaultAccount()
+                if (it.isEmpty()) repository.ensureDefaultAccount()
             }
         }
         viewModelScope.launch {

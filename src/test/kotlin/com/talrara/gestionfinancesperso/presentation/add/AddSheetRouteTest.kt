@@ -35,7 +35,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** From the app's start, home's add sheet dates the entry and files it under a ledger; home and the journal show it. */
+/** From the app's start, home's add sheet dates the entry and files it under a ledger; home and the journal show it; the next entry starts empty. */
 @RunWith(RobolectricTestRunner::class)
 class AddSheetRouteTest {
     @get:Rule val compose = createEmptyComposeRule()
@@ -82,6 +82,11 @@ class AddSheetRouteTest {
             val entry = journal!!.uiState.value.entries.single().first.transaction
             assertEquals(PeriodRanges.startOfDay(day.timeInMillis), entry.occurredAtEpochMs)
             assertEquals(LedgerScope.BUSINESS, entry.ledgerScope)
+
+            // The next entry starts from an empty form, not from the saved one.
+            compose.onNodeWithText(add).performClick()
+            compose.waitForIdle()
+            idleUntil { sheet!!.uiState.value.let { it.kind == CategoryKind.EXPENSE && it.ledgerScope == LedgerScope.HOUSEHOLD && it.amountText.isEmpty() } }
         }
     }
 }

@@ -62,6 +62,12 @@ class BudgetAssistantViewModelTest {
         val lines = repository.observeBudgetLines(year, LedgerScope.HOUSEHOLD).first()
         assertTrue(applied.appliedCount!! > 0)
         assertEquals(300_000L * 12, lines.filter { it.parentId == null }.sumOf { it.plannedMinor })
+
+        // Applied again, the plan updates the same lines and adds none.
+        assistant.apply(emptyMap(), emptyMap())
+        withTimeout(30_000) { assistant.uiState.first { !it.applying } }
+        val again = repository.observeBudgetLines(year, LedgerScope.HOUSEHOLD).first()
+        assertEquals(lines.map { it.id to it.plannedMinor }, again.map { it.id to it.plannedMinor })
     }
 
     @Test

@@ -201,6 +201,8 @@ class SettingsViewModelTest {
 
     @Test
     fun changingTheCurrencyAndCountryStoresThemAndNewAccountsTakeTheCurrency() {
+        // A fresh install's profile starts with one account, the default one.
+        awaitUntil { it.accounts.size == 1 }
         runBlocking {
             db.currencyDao().insertAll(listOf(CurrencyEntity("XAF", 950, "Franc CFA", "FCFA", 0), CurrencyEntity("EUR", 978, "Euro", "€", 2)))
         }
@@ -225,21 +227,28 @@ class SettingsViewModelTest {
     @Test
     fun theCatalogCheckPlansTheServersNewCategoryAndApplyingAddsIt() {
         runBlocking { catalogManager.seedIfEmpty() }
-        // The server publishes the next version of the bundled catalog with one more category.
+        // The server publishes the next version of the bundled catalog with one more category,
         val next = JSONObject(context.assets.open("catalog_v1.json").bufferedReader().readText()).put("version", 2)
         next.getJSONArray("categories").put(
             JSONObject().put("code", "PETS").put("kind", "EXPENSE").put("group", "LIVING").put("tier", "SECONDARY")
                 .put("labels", JSONObject().put("fr", "Animaux")),
         )
+        // and one of its priorities moved.
+        val priority = next.getJSONArray("priorities").getJSONObject(0).put("sortOrder", 9)
         server.catalog = next.toString()
 
         vm.checkCatalog()
         awaitUntil { !vm.extras.value.catalogChecking }
         val planned = vm.extras.value
         assertEquals(listOf("PETS"), planned.catalogPlan!!.newCategories.map { it.code })
+        assertEquals(listOf(priority.getString("code")), planned.catalogPlan!!.updatedPriorities.map { it.code })
 
         vm.applyCatalog()
         awaitUntil { s -> s.categories.any { it.code == "PETS" } && vm.extras.value.catalogUpToDate }
+        assertNull(vm.extras.value.catalogPlan)
+        // Once applied, the next check finds nothing left to change.
+        vm.checkCatalog()
+        awaitUntil { !vm.extras.value.catalogChecking }
         assertNull(vm.extras.value.catalogPlan)
     }
 

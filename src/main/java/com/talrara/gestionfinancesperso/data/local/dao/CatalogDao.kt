@@ -54,9 +54,8 @@ interface CatalogDao {
     suspend fun upsertChargeTemplates(items: List<ChargeTemplateEntity>)
 
     /**
-     * Despite the name, IGNORE leaves existing priority templates unchanged. Only new keys are
-     * inserted.
+     * REPLACE deletes any row with the same key and reinserts it, overwriting existing values.
      */
-    @Insert(onConflict = OnConflictStrategy.IGNORE)
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
     suspend fun upsertPriorityTemplates(items: List<PriorityTemplateEntity>)
 }
