@@ -95,7 +95,7 @@ class CreditRoutesTest {
     fun aCreditSavedByTheWizardOpensTrackingAndBackLeavesBoth() {
         markOnboarded()
         ActivityScenario.launch(MainActivity::class.java).use { scenario ->
-            val home = context.getString(R.string.home_credit_title)
+            val home = context.getString(R.string.home_qa_add)
             val add = context.getString(R.string.home_credit_add)
             compose.waitUntil(30_000) { compose.onAllNodesWithText(home).fetchSemanticsNodes().isNotEmpty() }
             compose.onAllNodes(hasScrollAction()).onFirst().performScrollToNode(hasText(add))
