@@ -13,6 +13,7 @@ import javax.inject.Singleton
 import app.cycle.CycleCalendar
 import app.finance.PayCycle
 import app.finance.IncomeType
+import com.talrara.gestionfinancesperso.data.preferences.UserPreferencesDataStore
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
@@ -116,7 +117,8 @@ class PreferencesRepository @Inject constructor(val dataStore: DataStore<Prefere
     val dreamNotifiedPeriods: Flow<Set<String>> =
         dataStore.data.map { it[DREAM_NOTIFIED_PERIODS] ?: emptySet() }
     val defaultCurrency: Flow<String?> = dataStore.data.map { it[DEFAULT_CURRENCY] }
-    val countryCode: Flow<String?> = dataStore.data.map { it[COUNTRY_CODE] }
+    /** The country settings keep, under the same key and default as UserPreferencesDataStore. */
+    val countryCode: Flow<String?> = dataStore.data.map { it[COUNTRY_CODE] ?: UserPreferencesDataStore.DEFAULT_COUNTRY }
     val moneywiseUserCode: Flow<String?> = dataStore.data.map { it[MONEYWISE_USER_CODE] }
     val moneywiseSponsorCode: Flow<String?> = dataStore.data.map { it[MONEYWISE_SPONSOR_CODE] }
     /** End timestamp of the license, if any. */

@@ -237,9 +237,11 @@ class OnboardingViewModel @Inject constructor(
                 nameResolver: (Category) -> String,
             ): Income? {
                 // Returns null when the income text does not parse or the chosen category is
-                // missing from the list, for example an empty list before the first snapshot.
+                // missing from the list, for example an empty list before the first snapshot. With
+                // no chip chosen, the income goes to the first income category offered (the salary).
                 val amount = parseAmount(cycle.minorUnits, form.incomeText) ?: return null
-                val category = categories.firstOrNull { it.id == form.incomeCategoryId } ?: return null
+                val chosen = form.incomeCategoryId ?: categories.firstOrNull()?.id
+                val category = categories.firstOrNull { it.id == chosen } ?: return null
                 val salaried = form.payStyle == IncomeType.SALARIED || form.payStyle == IncomeType.BOTH
                 return Income(
                     title = nameResolver(category),

@@ -100,6 +100,12 @@ fun SettingsScreen(
             snackbar.showSnackbar(context.getString(R.string.settings_sponsor_saved))
         }
     }
+    LaunchedEffect(extras.sponsorError) {
+        if (extras.sponsorError != null) {
+            viewModel.consumeSponsorSaved()
+            snackbar.showSnackbar(context.getString(R.string.settings_sponsor_refused))
+        }
+    }
     // A finished sign-in or sign-out closes the account sheet.
     LaunchedEffect(account.justSignedIn, account.justSignedOut) {
         if (account.justSignedIn) { accountViewModel.consumeSignedIn(); sheet = null }
@@ -240,7 +246,7 @@ private fun AccountsContent(ui: SettingsUiState, extras: SettingsExtras, viewMod
     )
     Row(horizontalArrangement = Arrangement.spacedBy(6.dp)) {
         AccountKind.entries.forEach { kind ->
-            FilterChip(ui.draftAccountKind == kind.name, { viewModel.onDraftAccountKind(kind.name) }, { Text(kind.name) })
+            FilterChip(ui.draftAccountKind == kind.name, { viewModel.onDraftAccountKind(kind.name) }, { Text(stringResource(accountKindLabel(kind))) })
         }
     }
     Button(viewModel::saveAccount, Modifier.fillMaxWidth()) { Text(stringResource(R.string.accounts_save)) }
@@ -296,6 +302,16 @@ private fun SubscriptionContent(ui: SettingsUiState, viewModel: SettingsViewMode
     }
 }
 
+/** The label of each money-account kind, under the names the accounts screen gives them. */
+private fun accountKindLabel(kind: AccountKind): Int = when (kind) {
+    AccountKind.BANK -> R.string.account_kind_bank
+    AccountKind.CARD -> R.string.account_kind_card
+    AccountKind.PREPAID -> R.string.account_kind_prepaid
+    AccountKind.CASH -> R.string.account_kind_cash
+    AccountKind.MOBILE_MONEY -> R.string.account_kind_mobile
+    AccountKind.SAVINGS -> R.string.account_kind_savings
+}
+
 @Composable
 private fun SponsorContent(saved: String, onSave: (String) -> Unit) {
     var draft by remember(saved) { mutableStateOf(saved) }
@@ -315,8 +331,11 @@ private fun AboutContent(ui: SettingsUiState, extras: SettingsExtras, viewModel:
         UpdateStatus.Failed -> Text(stringResource(R.string.settings_update_failed), color = MaterialTheme.colorScheme.error)
         is UpdateStatus.Available -> {
             Text(stringResource(R.string.settings_update_available, update.version.versionName))
-            Button({ viewModel.downloadIntent()?.let(context::startActivity) }, Modifier.fillMaxWidth()) {
-                Text(stringResource(R.string.settings_update_download))
+            // Only a link that can be opened gets the button.
+            viewModel.downloadIntent()?.let { intent ->
+                Button({ context.startActivity(intent) }, Modifier.fillMaxWidth()) {
+                    Text(stringResource(R.string.settings_update_download))
+                }
             }
         }
         else -> Unit

@@ -69,7 +69,10 @@ fun showEvdaliaScreen(goPlantillasPagoFijo: () -> Unit, viewModel: EvdaliaViewMo
         verticalArrangement = Arrangement.spacedBy(8.dp),
     ) {
         Text(stringResource(R.string.evdalia_title))
-        state.error?.let { Text(stringResource(R.string.evdalia_error, it)) }
+        state.error?.let {
+            // An unknown invite code reads as the admin lookup says it; other errors keep their text.
+            Text(if (it == "invite_not_found") stringResource(R.string.admin_err_not_found) else stringResource(R.string.evdalia_error, it))
+        }
         Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
             state.groups.forEach { g ->
                 FilterChip(selected = g.id == state.selectedId, onClick = { viewModel.selectGroup(g.id) }, label = { Text(g.name) })

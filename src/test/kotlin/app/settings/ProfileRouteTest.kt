@@ -18,6 +18,11 @@ import com.talrara.gestionfinancesperso.GestionFinancesApp
 import com.talrara.gestionfinancesperso.MainActivity
 import com.talrara.gestionfinancesperso.R
 import com.talrara.gestionfinancesperso.presentation.onboarding.OnboardingViewModel
+import androidx.compose.ui.test.assertCountEquals
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.test.espresso.Espresso
+import moneywise.server.LocalApiServer
+import org.json.JSONObject
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -25,7 +30,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Home's profile button opens the profile route, the settings screen, and its privacy sheet, from the program's start. */
+/** Home's profile button opens the profile route, the settings screen, and its privacy, accounts and about sheets, from the program's start. */
 @RunWith(RobolectricTestRunner::class)
 class ProfileRouteTest {
     @get:Rule val compose = createEmptyComposeRule()
@@ -34,6 +39,7 @@ class ProfileRouteTest {
 
     @Test
     fun homesProfileButtonOpensTheSettingsScreen() {
+        val server = LocalApiServer.start()
         // A fresh install has no account signed in (the Auth stand-in's user outlives the tests before this one).
         FirebaseAuth.getInstance().signOut()
         // Onboarding finished with a currency, as its last step does.
@@ -53,6 +59,27 @@ class ProfileRouteTest {
             compose.onNodeWithText(context.getString(R.string.settings_privacy)).performClick()
             compose.waitForIdle()
             compose.onNodeWithText(context.getString(R.string.admin_banner)).assertExists()
+
+            // The accounts sheet names the account kinds in words.
+            Espresso.pressBack()
+            compose.waitForIdle()
+            compose.onNode(hasScrollAction()).performScrollToNode(hasText(context.getString(R.string.settings_accounts)))
+            compose.onNodeWithText(context.getString(R.string.settings_accounts)).performClick()
+            compose.waitForIdle()
+            compose.onNodeWithText(context.getString(R.string.account_kind_mobile)).assertExists()
+
+            // A published update whose link is not https offers nothing to download.
+            server.release = JSONObject().put("versionCode", 1_000_000).put("versionName", "9.0").put("downloadUrl", "http://downloads.example/app.apk")
+            Espresso.pressBack()
+            compose.waitForIdle()
+            compose.onNode(hasScrollAction()).performScrollToNode(hasText(context.getString(R.string.settings_about)))
+            compose.onNodeWithText(context.getString(R.string.settings_about)).performClick()
+            compose.waitForIdle()
+            compose.onNodeWithText(context.getString(R.string.settings_update_check)).performClick()
+            val available = context.getString(R.string.settings_update_available, "9.0")
+            compose.waitUntil(30_000) { compose.onAllNodes(hasText(available)).fetchSemanticsNodes().isNotEmpty() }
+            compose.onAllNodesWithText(context.getString(R.string.settings_update_download)).assertCountEquals(0)
         }
+        server.stop()
     }
 }

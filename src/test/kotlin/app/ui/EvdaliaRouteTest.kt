@@ -62,6 +62,20 @@ class EvdaliaRouteTest {
     }
 
     @Test
+    fun aWrongInviteCodeIsRefusedInWords() {
+        signUp("kofi")
+        onboarded()
+        val link = InviteCodes.buildPlayStoreLink(app.packageName, "TN-000000")
+        ActivityScenario.launch<MainActivity>(Intent(Intent.ACTION_VIEW, Uri.parse(link), app, MainActivity::class.java)).use {
+            compose.waitUntil(30_000) { shows(app.getString(R.string.nav_evdalia)) }
+            compose.onNodeWithText(app.getString(R.string.nav_evdalia)).performClick()
+            compose.waitUntil(30_000) { shows("TN-000000") }
+            compose.onNodeWithText(app.getString(R.string.onboarding_evdalia_join)).performClick()
+            compose.waitUntil(30_000) { shows(app.getString(R.string.admin_err_not_found)) }
+        }
+    }
+
+    @Test
     fun aRistourneReminderTapOpensTheEvdaliaScreen() {
         onboarded()
         // The extras the ristourne reminder's notification carries.

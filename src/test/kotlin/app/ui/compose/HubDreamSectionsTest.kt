@@ -12,7 +12,6 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.rememberNavController
-import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import app.nav.appGraph
@@ -28,11 +27,7 @@ import com.talrara.gestionfinancesperso.finishOnboarding
 import com.talrara.gestionfinancesperso.idleUntil
 import com.talrara.gestionfinancesperso.presentation.theme.GestionFinancesTheme
 import java.util.Calendar
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
-import com.talrara.gestionfinancesperso.presentation.settings.SettingsViewModel
 import moneywise.server.LocalApiServer
 import org.json.JSONObject
 import org.junit.After
@@ -67,15 +62,9 @@ class HubDreamSectionsTest {
     fun theProjectAndAccelerateTilesOpenTheirPagesOverTheMonthsReview() {
         ActivityScenario.launch(MainActivity::class.java).use { scenario ->
             finishOnboarding(scenario)
-            var settings: SettingsViewModel? = null
-            scenario.onActivity { settings = ViewModelProvider(it)[SettingsViewModel::class.java] }
-            settings!!.onCountry("CM")
-            var country: String? = null
-            val watch = CoroutineScope(Dispatchers.Default).launch { settings!!.uiState.collect { country = it.countryCode } }
-            idleUntil { country == "CM" }
-            watch.cancel()
         }
-        server.directory["CM"] = listOf(JSONObject().put("name", "Cabinet Ndzi").put("category", "CIF").put("country", "CM"))
+        // No country was chosen: the directory is that of the country settings show by default (CG).
+        server.directory["CG"] = listOf(JSONObject().put("name", "Cabinet Ndzi").put("category", "CIF").put("country", "CG"))
         var signedIn = false
         FirebaseAuth.getInstance().signInAnonymously().addOnCompleteListener { signedIn = true }
         idleUntil { signedIn }

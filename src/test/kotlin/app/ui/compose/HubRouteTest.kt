@@ -32,7 +32,7 @@ import org.robolectric.Shadows.shadowOf
 
 /**
  * The daf route of the program's graph shows the DAF hub; its review tile opens the month's review
- * in place. Nothing in the program navigates to "daf" yet, so the graph is started on it in the
+ * in place, its invest tile the ranked tracks. Nothing in the program navigates to "daf" yet, so the graph is started on it in the
  * started app's activity.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -56,6 +56,12 @@ class HubRouteTest {
             compose.waitForIdle()
             compose.onNodeWithText(context.getString(R.string.daf_review_of, ""), substring = true).assertExists()
             compose.onNodeWithText(context.getString(R.string.daf_pillar_savings)).assertExists()
+
+            // The invest tile ranks the tracks, each with its fit in words.
+            scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+            compose.onAllNodesWithText(context.getString(R.string.daf_hub_tile_invest)).onFirst().performScrollTo().performClick()
+            val fits = listOf(R.string.rist5_recommended, R.string.daf_fit_cushion_first, R.string.daf_fit_debt_first, R.string.daf_fit_too_risky, R.string.daf_fit_ok)
+            compose.waitUntil(30_000) { fits.any { compose.onAllNodes(hasText(context.getString(it))).fetchSemanticsNodes().isNotEmpty() } }
         }
     }
 }

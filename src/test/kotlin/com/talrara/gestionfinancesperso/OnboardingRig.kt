@@ -18,11 +18,12 @@ fun idleUntil(done: () -> Boolean) {
     assertTrue(done())
 }
 
-/** Finishes onboarding in the started app with [currency], as its last step does. */
-fun finishOnboarding(scenario: ActivityScenario<MainActivity>, currency: String = "XAF") {
+/** Finishes onboarding in the started app with [currency] and the [income] typed, as its last step does. */
+fun finishOnboarding(scenario: ActivityScenario<MainActivity>, currency: String = "XAF", income: String = "") {
     var vm: OnboardingViewModel? = null
     scenario.onActivity { vm = ViewModelProvider(it)[OnboardingViewModel::class.java] }
     vm!!.onSelect(currency)
+    vm!!.onIncome(income)
     var finished = false
     vm!!.finish(ApplicationProvider.getApplicationContext()) { finished = true }
     idleUntil { finished }

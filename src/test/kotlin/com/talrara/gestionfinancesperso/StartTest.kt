@@ -12,6 +12,7 @@ import app.budget3.InviteCodes
 import app.flow.PreferencesRepository
 import app.notify.DreamIntentHandler
 import app.onboarding.OnboardingViewModel
+import com.talrara.gestionfinancesperso.di.DatabaseModule
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
@@ -54,13 +55,18 @@ class StartTest {
     }
 
     @Test
-    fun finishingOnboardingStoresTheCurrencyAndTheNextStartSkipsIt() {
+    fun finishingOnboardingStoresTheCurrencyAndIncomeAndTheNextStartSkipsIt() {
         launch().use { scenario ->
-            finishOnboarding(scenario)
+            finishOnboarding(scenario, income = "350000")
             val prefs = prefs(scenario)
             runBlocking {
                 assertEquals("XAF", prefs.defaultCurrency.first())
                 assertTrue(prefs.isOnboardingDone.first())
+                // The income, received and with no category chosen, is the monthly income that
+                // capacity and the simulator count, and home's entry of the month.
+                val db = DatabaseModule.provideDatabase(context)
+                assertEquals(listOf(350_000L), db.recurringCommitmentDao().listActive().filter { it.kind == "INCOME" }.map { it.amountMinor })
+                assertEquals(listOf(350_000L), db.transactionDao().observeInRange(0, Long.MAX_VALUE).first().map { it.amountMinor })
             }
         }
         launch().use {

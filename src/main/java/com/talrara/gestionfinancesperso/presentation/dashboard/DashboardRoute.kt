@@ -15,7 +15,6 @@ import androidx.compose.material3.Checkbox
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.MaterialTheme
-import androidx.compose.material3.ModalBottomSheet
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.SnackbarHost
@@ -112,9 +111,7 @@ fun DashboardRoute(
         )
     }
     state.catalogPlan?.let { plan ->
-        ModalBottomSheet(onDismissRequest = viewModel::postponeCatalog) {
-            CatalogSyncSheet(plan, state.catalogApplying, viewModel::applyCatalog, viewModel::postponeCatalog)
-        }
+        CatalogSyncSheet(plan, state.catalogApplying, viewModel::applyCatalog, viewModel::postponeCatalog)
     }
 }
 

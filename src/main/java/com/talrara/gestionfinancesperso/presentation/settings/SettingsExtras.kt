@@ -15,6 +15,8 @@ data class SettingsExtras(
     val catalogUpToDate: Boolean = false,
     val balances: Map<Long, Long> = emptyMap(),
     val sponsorSaved: Boolean = false,
+    /** Code d'erreur du dernier code parrain refusé. */
+    val sponsorError: String? = null,
     /** VRAI si l'app a été installée depuis Google Play. */
     val installedFromPlay: Boolean = false,
     /** Identifiant de l'app installée. */

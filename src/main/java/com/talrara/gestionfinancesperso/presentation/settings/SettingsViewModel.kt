@@ -312,15 +312,18 @@ class SettingsViewModel @Inject constructor(
 
     fun onSponsor(code: String) {
         viewModelScope.launch {
-            // The sponsor code is normalised before storing, so " ab12 " is saved as "AB12".
-            repository.setSponsorCode(code.trim().uppercase())
-            // This is a one-shot flag, and the screen resets it through consumeSponsorSaved.
-            _extras.value = _extras.value.copy(sponsorSaved = true)
+            // The program's check normalises the code (" ab12 " is kept as "AB12") and stores only
+            // what it accepts: signed out, any code until sign-in applies it; signed in, what the
+            // server takes.
+            accountSync.validateSponsorCode(code)
+                // These are one-shot flags, and the screen resets them through consumeSponsorSaved.
+                .onSuccess { _extras.value = _extras.value.copy(sponsorSaved = true) }
+                .onFailure { e -> _extras.value = _extras.value.copy(sponsorError = e.message ?: "request_failed") }
         }
     }
 
     fun consumeSponsorSaved() {
-        _extras.value = _extras.value.copy(sponsorSaved = false)
+        _extras.value = _extras.value.copy(sponsorSaved = false, sponsorError = null)
     }
 
     private val admin = MutableStateFlow(AdminState())

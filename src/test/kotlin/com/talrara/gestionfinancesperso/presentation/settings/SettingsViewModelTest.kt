@@ -47,6 +47,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.tasks.await
 import moneywise.server.LocalApiServer
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -254,10 +255,17 @@ class SettingsViewModelTest {
     }
 
     @Test
-    fun theSponsorCodeIsStoredTrimmedInCapitalsAndABlankActivationCodeIsIgnored() {
+    fun theSponsorCodeIsStoredTrimmedInCapitalsUnlessTheServerRefusesItAndABlankActivationCodeIsIgnored() {
         vm.onSponsor(" ab12 ")
         awaitUntil { it.sponsorCode == "AB12" }
         assertTrue(vm.extras.value.sponsorSaved)
+
+        // Signed in, the server checks the code: one that is no member's is refused and not kept.
+        runBlocking { FirebaseAuth.getInstance().createUserWithEmailAndPassword("kofi.sponsor@exemple.cg", "motdepasse1").await() }
+        vm.onSponsor("MW-NOBODY1")
+        awaitTrue { vm.extras.value.sponsorError != null }
+        assertEquals("sponsor_invalid", vm.extras.value.sponsorError)
+        assertEquals("AB12", vm.uiState.value.sponsorCode)
 
         vm.onActivationDraft("   ")
         vm.redeemActivation()
