@@ -24,6 +24,8 @@ fun finishOnboarding(scenario: ActivityScenario<MainActivity>, currency: String 
     scenario.onActivity { vm = ViewModelProvider(it)[OnboardingViewModel::class.java] }
     vm!!.onSelect(currency)
     vm!!.onIncome(income)
+    // The income categories the income step offers have come, as they have for a user at the last step.
+    idleUntil { vm!!.selectionState.value.first.isNotEmpty() }
     var finished = false
     vm!!.finish(ApplicationProvider.getApplicationContext()) { finished = true }
     idleUntil { finished }
