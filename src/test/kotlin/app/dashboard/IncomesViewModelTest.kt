@@ -24,6 +24,9 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.test.resetMain
+import kotlinx.coroutines.cancelAndJoin
+import kotlinx.coroutines.job
+import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.test.setMain
 import kotlinx.coroutines.withTimeout
 import org.junit.After
@@ -86,6 +89,8 @@ class IncomesViewModelTest {
         ui = vm.until { it.month!!.sumReceivedItems() == 60_000L }
         assertEquals(IncomeStatus.LATE, ui.month!!.items.first { it.title == "Salaire" }.status)
         assertEquals(listOf(60_000L), withTimeout(10_000) { store.observeTransactions().first { it.size == 1 } }.map { it.amountMinor })
+        // Its coroutines end before the database closes, or a late write fails in the next test.
+        vm.viewModelScope.coroutineContext.job.cancelAndJoin()
     }
 
     @Test

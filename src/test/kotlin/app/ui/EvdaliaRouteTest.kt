@@ -71,7 +71,7 @@ class EvdaliaRouteTest {
             compose.waitUntil(30_000) { shows(app.getString(R.string.nav_evdalia)) }
             compose.onNodeWithText(app.getString(R.string.nav_evdalia)).performClick()
             compose.waitUntil(30_000) { shows("TN-000000") }
-            compose.onNodeWithText(app.getString(R.string.onboarding_evdalia_join)).performClick()
+            compose.onNodeWithText(app.getString(R.string.onboarding_evdalia_join)).performScrollTo().performClick()
             compose.waitUntil(30_000) { shows(app.getString(R.string.admin_err_not_found)) }
         }
     }
