@@ -8,9 +8,9 @@ class InitCoroutine(private val owner: GestionFinancesApp) {
   suspend fun run() {
     // Any exception while reading preferences or scheduling is caught here and not rethrown.
     runCatching {
-      val enabled = owner.prefs.reminderEnabled.first()
-      val hour = owner.prefs.reminderHour.first()
-      DailyReminderScheduler.scheduleDailyReminder(owner, enabled, hour)
+      val enabled = owner.prefs.dailyReminderOn.first()
+      val minutes = owner.prefs.dailyReminderMinutes.first() ?: (20 * 60 + 30)
+      DailyReminderScheduler.scheduleDailyReminder(owner, enabled, minutes)
     }
   }
 }

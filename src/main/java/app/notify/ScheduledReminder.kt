@@ -6,7 +6,7 @@ import app.finance.PageLocation
 data class ScheduledReminder(
     val id: String,
     val groupId: String,
-    val memberId: String,
+    val groupName: String,
     val kind: PageLocation,
     val payoutPeriod: Int,
     val template: String,

@@ -2,6 +2,7 @@ package app.settings
 
 import androidx.lifecycle.viewModelScope
 import androidx.room.util.getColumnIndexOrThrow
+import com.talrara.gestionfinancesperso.presentation.settings.SettingsViewModel
 import androidx.sqlite.SQLiteConnection
 import com.talrara.gestionfinancesperso.data.local.entity.BudgetLineEntity
 import kotlinx.coroutines.launch

@@ -5,7 +5,8 @@ import androidx.lifecycle.ViewModel
 import app.notify.DailyReminderScheduler
 import app.flow.SettingsSaveBlock
 import kotlinx.coroutines.CoroutineScope
-import app.admin.actions.TransactionsViewModel
+import com.talrara.gestionfinancesperso.presentation.settings.SettingsViewModel
+import com.talrara.gestionfinancesperso.presentation.transactions.TransactionsViewModel
 
 /** Stores the reminder settings, then reschedules the daily reminder. */
 class SettingsSaveTask(
@@ -21,14 +22,13 @@ class SettingsSaveTask(
             // reminder is not rescheduled.
             0 -> {
                 val viewModel = owner as SettingsViewModel
-                viewModel.prefs.dispatcher.edit(SettingsSaveBlock(count, notify))
-                DailyReminderScheduler.scheduleDailyReminder(viewModel.appContext, notify, count)
+                viewModel.prefs.dataStore.edit(SettingsSaveBlock(count, notify))
+                DailyReminderScheduler.scheduleDailyReminder(viewModel.context, notify, count)
             }
             else -> {
-                // Same steps as kind 0 for TransactionsViewModel, using its context in place of
-                // appContext.
+                // Same steps as kind 0 for the journal's TransactionsViewModel.
                 val viewModel = owner as TransactionsViewModel
-                viewModel.prefs.dispatcher.edit(SettingsSaveBlock(count, notify))
+                viewModel.prefs.dataStore.edit(SettingsSaveBlock(count, notify))
                 DailyReminderScheduler.scheduleDailyReminder(viewModel.context, notify, count)
             }
         }

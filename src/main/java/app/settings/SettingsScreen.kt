@@ -2,6 +2,7 @@ package app.settings
 
 import account.AccountStatus
 import admin.AdminScreen
+import app.admin.actions.ReminderRow
 import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
@@ -89,6 +90,7 @@ fun SettingsScreen(
     val ui by viewModel.uiState.collectAsStateWithLifecycle()
     val extras by viewModel.extras.collectAsStateWithLifecycle()
     val account by accountViewModel.uiState.collectAsStateWithLifecycle()
+    val reminder by viewModel.dailyReminder.collectAsStateWithLifecycle()
     var sheet by remember { mutableStateOf<SettingsSheet?>(null) }
     val snackbar = remember { SnackbarHostState() }
     val context = LocalContext.current
@@ -151,6 +153,7 @@ fun SettingsScreen(
             item { SettingsRow(stringResource(R.string.settings_commitments), "", nav.commitments) }
             item { SettingsRow(stringResource(R.string.settings_capacity), "", nav.capacity) }
             item { SettingsRow(stringResource(R.string.settings_household), "", nav.household) }
+            item { ReminderRow(reminder.first, reminder.second, viewModel::setDailyReminder) }
             item { SettingsRow(stringResource(R.string.settings_privacy), "") { sheet = SettingsSheet.PRIVACY } }
             item {
                 SettingsRow(stringResource(R.string.settings_about), "${ui.versionName} (${ui.versionCode})") {

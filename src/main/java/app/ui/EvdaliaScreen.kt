@@ -139,6 +139,7 @@ fun showEvdaliaScreen(goPlantillasPagoFijo: () -> Unit, viewModel: EvdaliaViewMo
                 content = { name, _, _ -> viewModel.addManualMember(name) },
             )
         }
+        ReminderForm(group, state, viewModel)
         state.pendingReceipt?.let { EvdaliaReceiptSheet(it, onDismiss = viewModel::clearReceipt) }
     }
 }

@@ -5,8 +5,9 @@ import androidx.work.ExistingWorkPolicy
 import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkManager
 import androidx.work.workDataOf
-import app.model.ReminderKind
-import app.finance.EvdaliaMember
+import app.finance.PageLocation
+import com.talrara.gestionfinancesperso.domain.model.EvdaliaMember
+import com.talrara.gestionfinancesperso.presentation.evdalia.EvdaliaViewModel
 import com.talrara.gestionfinancesperso.data.notify.RistourneReminderWorker
 import java.util.UUID
 import java.util.concurrent.TimeUnit
@@ -17,8 +18,8 @@ import kotlinx.coroutines.flow.update
  * when no group is loaded.
  */
 internal fun scheduleReminderAction(
-    viewModel: RistourneViewModel,
-    kindState: MutableState<ReminderKind>,
+    viewModel: EvdaliaViewModel,
+    kindState: MutableState<PageLocation>,
     periodState: MutableState<Int>,
     templateState: MutableState<String>,
     atState: MutableState<Long>,
@@ -27,7 +28,7 @@ internal fun scheduleReminderAction(
     val period = periodState.value
     val template = templateState.value
     val at = atState.value
-    val group = viewModel.state.value.group
+    val group = viewModel.uiState.value.selected
     if (group != null) {
         val context = viewModel.context
         // Each call makes a fresh id, so the unique work name is always new and REPLACE never
@@ -58,8 +59,7 @@ internal fun scheduleReminderAction(
             .build()
         WorkManager.getInstance(context)
             .enqueueUniqueWork("ristourne_reminder:$id", ExistingWorkPolicy.REPLACE, request)
-        viewModel.mutableState.update { it.copy(message = "reminder_scheduled") }
-        viewModel.refresh()
+        viewModel.meta.update { it.copy(message = "reminder_scheduled") }
     }
 }
 
@@ -67,7 +67,7 @@ internal fun scheduleReminderAction(
  * Both selections are cleared after the swap so the next pick starts from none.
  */
 internal fun swapTurnsAction(
-    viewModel: RistourneViewModel,
+    viewModel: EvdaliaViewModel,
     first: EvdaliaMember,
     second: EvdaliaMember,
     firstState: MutableState<EvdaliaMember?>,

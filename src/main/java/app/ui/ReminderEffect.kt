@@ -2,30 +2,30 @@ package app.ui
 
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
-import androidx.compose.runtime.MutableState
-import app.finance.EvdaliaGroup
+import androidx.compose.runtime.State
+import app.finance.PageLocation
 import app.notify.RistourneReminderLoader
 import app.notify.ScheduledReminder
+import com.talrara.gestionfinancesperso.domain.model.EvdaliaGroup
+import com.talrara.gestionfinancesperso.presentation.evdalia.EvdaliaUiState
 
 /**
  * Handles a pending reminder. When it targets another group that is known, that group
  * is selected; an unknown group drops the reminder. Once this group is selected and its
- * members are loaded, the Reminders tab is opened and the reminder message is seeded,
+ * members are loaded, the reminder form is seeded with the reminder's kind, period and message,
  * falling back to the default message when the reminder's template is blank.
  */
 @Composable
-private fun ReminderEffect(
+internal fun ReminderEffect(
     group: EvdaliaGroup,
-    pendingReminder: MutableState<ScheduledReminder?>,
+    pendingReminder: State<ScheduledReminder?>,
     state: EvdaliaUiState,
     selectGroup: (String) -> Unit,
-    vm: ReminderViewModel,
-    dreamOfMember: MutableState<RotationState>,
-    singleGroupRaw: MutableState<Tab>,
+    seedReminder: (PageLocation, Int, String) -> Unit,
     reminderMessageStr: String,
 ) {
-    // Runs again only when the pending reminder value changes.
-    LaunchedEffect(pendingReminder.value) {
+    // Runs again when the pending reminder or the screen's state (selection, members) changes.
+    LaunchedEffect(pendingReminder.value, state) {
         val id = group.id
         val target = pendingReminder.value ?: return@LaunchedEffect
         if (target.groupId != id) {
@@ -39,9 +39,8 @@ private fun ReminderEffect(
             return@LaunchedEffect
         }
         // Until this group is selected and its members are loaded, the reminder is left pending.
-        if (dreamOfMember.value.selectedGroup?.id == id && dreamOfMember.value.members.isNotEmpty()) {
-            singleGroupRaw.value = Tab.REMINDERS
-            vm.seedReminder(target.memberId, target.payoutPeriod,
+        if (state.selectedId == id && state.members.isNotEmpty()) {
+            seedReminder(target.kind, target.payoutPeriod,
                 target.template.ifBlank { reminderMessageStr })
             // Cleared after seeding so the same reminder is not applied twice.
             RistourneReminderLoader.pendingReminder.value = null

@@ -1,31 +1,40 @@
 package app.ui
 
+import android.app.NotificationManager
 import android.content.Intent
 import android.net.Uri
+import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performTextReplacement
 import androidx.datastore.preferences.core.edit
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
+import androidx.work.WorkInfo
 import app.budget3.InviteCodes
 import app.flow.PreferencesRepository
 import com.google.firebase.auth.FirebaseAuth
 import com.talrara.gestionfinancesperso.GestionFinancesApp
 import com.talrara.gestionfinancesperso.MainActivity
 import com.talrara.gestionfinancesperso.R
+import com.talrara.gestionfinancesperso.freshWorkManager
+import com.talrara.gestionfinancesperso.idleUntil
 import com.talrara.gestionfinancesperso.data.remote.EvdaliaRemoteClient
 import java.util.UUID
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.tasks.await
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
-/** The evdalia route as the app reaches it: from home's action after an invite link, and from a ristourne reminder's tap. */
+/** The evdalia route as the app reaches it: from home's action after an invite link, and from the tap on a reminder set there. */
 @RunWith(RobolectricTestRunner::class)
 class EvdaliaRouteTest {
     @get:Rule val compose = createEmptyComposeRule()
@@ -41,7 +50,8 @@ class EvdaliaRouteTest {
 
     private fun onboarded() = runBlocking { app.prefs.dataStore.edit { it[PreferencesRepository.ONBOARDING_DONE] = true } }
 
-    private fun shows(text: String) = compose.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty()
+    private fun shows(text: String, substring: Boolean = false) =
+        compose.onAllNodes(hasText(text, substring)).fetchSemanticsNodes().isNotEmpty()
 
     @Test
     fun theJoinIsFilledWithThePendingInviteCode() {
@@ -61,13 +71,40 @@ class EvdaliaRouteTest {
         }
     }
 
+    private fun field(label: Int) = compose.onNode(hasSetTextAction() and hasText(app.getString(label)))
+
     @Test
-    fun aRistourneReminderTapOpensTheEvdaliaScreen() {
+    fun aReminderSetInTheScreenIsPostedAndItsTapOpensItsGroup() {
+        signUp("ama")
         onboarded()
-        // The extras the ristourne reminder's notification carries.
-        val tap = Intent(app, MainActivity::class.java).putExtra("dream_target", "RISTOURNE").putExtra("rr_group", "g1").putExtra("rr_period", "3")
-        ActivityScenario.launch<MainActivity>(tap).use {
-            compose.waitUntil(30_000) { shows(app.getString(R.string.onboarding_evdalia_join)) }
+        val workManager = freshWorkManager(app)
+        ActivityScenario.launch(MainActivity::class.java).use {
+            compose.waitUntil(30_000) { shows(app.getString(R.string.nav_evdalia)) }
+            compose.onNodeWithText(app.getString(R.string.nav_evdalia)).performClick()
+            for (name in listOf("Tontine A", "Tontine B")) {
+                compose.waitUntil(30_000) { shows(app.getString(R.string.evdalia_group_name)) }
+                field(R.string.evdalia_group_name).performTextReplacement(name)
+                compose.onNodeWithText(app.getString(R.string.onboarding_evdalia_open)).performClick()
+                compose.waitUntil(30_000) { shows("$name · ", substring = true) }
+            }
+            // The newest group (B) shows first; the reminder is set for A.
+            compose.onNodeWithText("Tontine A").performClick()
+            compose.waitUntil(30_000) { shows("Tontine A · ", substring = true) }
+            compose.onNodeWithText(app.getString(R.string.rist_rem_kind_late)).performScrollTo().performClick()
+            field(R.string.rist_declare_period).performScrollTo().performTextReplacement("3")
+            field(R.string.rist_declare_message).performScrollTo().performTextReplacement("Bonjour {Nom}, la cotisation est due.")
+            compose.onNodeWithText(app.getString(R.string.rist_save)).performScrollTo().performClick()
+            compose.waitUntil(30_000) { shows(app.getString(R.string.rist_msg_reminder_scheduled)) }
+        }
+
+        // Its time is now, so the worker posts it at once (WorkManager starts workers on the main looper).
+        idleUntil { workManager.getWorkInfosByTag("ristourne_reminder").get().any { it.state == WorkInfo.State.SUCCEEDED } }
+        val notification = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications
+            .single { it.channelId == "ristourne" }
+        assertEquals("Tontine A", notification.extras.getString("android.title"))
+        ActivityScenario.launch<MainActivity>(shadowOf(notification.contentIntent).savedIntent).use {
+            compose.waitUntil(30_000) { shows("Tontine A · ", substring = true) }
+            compose.waitUntil(30_000) { shows("Bonjour {Nom}, la cotisation est due.") }
         }
     }
 }

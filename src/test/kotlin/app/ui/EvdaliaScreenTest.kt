@@ -55,7 +55,7 @@ class EvdaliaScreenTest {
     private fun viewModel() = EvdaliaViewModel(
         EvdaliaRepositoryImpl(db, EvdaliaRemoteClient(), BuildEvdaliaPayoutScheduleUseCase()),
         finance, LicenseGateway(context, finance, OpportunitiesApi()),
-        BuildEvdaliaDashboardUseCase(), BuildEvdaliaProjectionUseCase(), prefs,
+        BuildEvdaliaDashboardUseCase(), BuildEvdaliaProjectionUseCase(), prefs, context,
     ).also { vm -> vm.viewModelScope.launch { vm.uiState.collect {} } }
 
     @After

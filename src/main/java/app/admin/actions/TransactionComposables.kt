@@ -102,67 +102,6 @@ fun AmountRow(label: String, amountMinor: Long, currency: Currency2) {
 }
 
 /**
- * Ligne de réglage du rappel journalier.
- * Icône + texte (heure courante) + interrupteur à droite.
- */
-@Composable
-fun ReminderRow(
-    enabled: Boolean,
-    minutes: Int,
-    onChange: (Boolean, Int) -> Unit,
-) {
-    val context = LocalContext.current
-    val shape = RoundedCornerShape(18.dp)
-    // minutes counts minutes since midnight: 1290 means 21:30. The picker opens at that hour and
-    // minute in 24-hour mode. Picking a time always passes true, so choosing a time also turns the
-    // reminder on.
-    Row(
-        modifier = Modifier
-            .fillMaxWidth()
-            .clip(shape)
-            .background(AccentColors.nightBackground)
-            .border(1.dp, AccentColors.nightBorder, shape)
-            .clickable(role = Role.Button) {
-                // Choix de l'heure du rappel
-                TimePickerDialog(
-                    context,
-                    { _, hour, minute -> onChange(true, hour * 60 + minute) },
-                    minutes / 60,
-                    minutes % 60,
-                    true,
-                ).show()
-            }
-            .padding(16.dp),
-        horizontalArrangement = Arrangement.spacedBy(12.dp),
-        verticalAlignment = Alignment.CenterVertically,
-    ) {
-        Text("🌙", fontSize = 22.sp)
-        Column(modifier = Modifier.weight(1f)) {
-            // The same split is shown zero-padded, so 1290 is displayed as "21:30".
-            Text(
-                stringResource(
-                    R.string.quick_reminder_title,
-                    "%02d:%02d".format(minutes / 60, minutes % 60),
-                ),
-                color = Color(0xFF2B2A6B),
-                fontSize = 14.sp,
-                fontWeight = FontWeight.Bold,
-            )
-            Text(
-                stringResource(R.string.quick_reminder_sub),
-                color = Color(0xFF2B2A6B),
-                fontSize = 13.sp,
-            )
-        }
-        // Toggling keeps the current minutes and changes only the enabled flag.
-        Switch(
-            checked = enabled,
-            onCheckedChange = { onChange(it, minutes) },
-        )
-    }
-}
-
-/**
  * Ligne d'en-tête d'un jour : date + total des dépenses du jour s'il y en a.
  */
 @Composable

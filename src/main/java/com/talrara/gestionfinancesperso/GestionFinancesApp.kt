@@ -26,6 +26,7 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 
+import app.di.InitCoroutine
 import app.flow.PreferencesRepository
 import reminder.ReminderStore
 import settings.SettingsStore
@@ -125,6 +126,11 @@ class GestionFinancesApp : Hilt_GestionFinancesApp(), Configuration.Provider {
 
         applicationScope.launch {
             reminderStore.scheduleDreamReminder()
+        }
+
+        // Le rappel journalier de saisie est reprogrammé selon le réglage enregistré.
+        applicationScope.launch {
+            InitCoroutine(this@GestionFinancesApp).run()
         }
 
         // Initialisation d'une bibliothèque tierce ; un échec est ignoré

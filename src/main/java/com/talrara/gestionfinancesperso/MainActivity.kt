@@ -10,7 +10,10 @@ import dagger.hilt.android.AndroidEntryPoint
 import app.budget3.InviteCodes
 import javax.inject.Inject
 import kotlinx.coroutines.launch
+import app.finance.PageLocation
 import app.notify.DreamIntentHandler
+import app.notify.RistourneReminderLoader
+import app.notify.ScheduledReminder
 import navigation.DreamIntentType
 import navigation.NotificationEvents
 import app.flow.PreferencesRepository
@@ -58,6 +61,9 @@ class MainActivity : Hilt_MainActivity() {
             // Removing "type" stops this notification branch from matching the same intent object
             // again.
             intent.removeExtra("type")
+            // The tapped group is kept for the evdalia screen, which selects it (ReminderEffect).
+            RistourneReminderLoader.pendingReminder.value =
+                ScheduledReminder("", intent.getStringExtra("groupId")!!, "", PageLocation.REMINDER, 1, "", 0L)
             DreamIntentHandler.dreamState.value = DreamIntentType.RISTOURNE
             NotificationEvents.requests.tryEmit(Unit)
             // The notification check comes first. An intent carrying both extras never reaches the

@@ -32,6 +32,9 @@ class DreamCheckWorker(context: Context, params: WorkerParameters) : CoroutineWo
     override suspend fun doWork(): Result {
         val prefs = EntryPointAccessors.fromApplication(applicationContext, DreamCheckEntryPoint::class.java).preferencesRepository()
         val period = previousMonth(System.currentTimeMillis())
+        // A month that ended before the install was never the user's to review.
+        val installed = applicationContext.packageManager.getPackageInfo(applicationContext.packageName, 0).firstInstallTime
+        if (period < String.format(Locale.ROOT, "%tY-%<tm", installed)) return Result.success()
         if (period in prefs.dreamReviewedPeriods.first() || period in prefs.dreamNotifiedPeriods.first()) return Result.success()
         val tap = applicationContext.packageManager.getLaunchIntentForPackage(applicationContext.packageName)
         val notification = NotificationCompat.Builder(applicationContext, "dream_daf")

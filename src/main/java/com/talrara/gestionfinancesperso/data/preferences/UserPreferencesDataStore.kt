@@ -21,7 +21,7 @@ import kotlinx.coroutines.flow.map
  */
 @Singleton
 class UserPreferencesDataStore @Inject constructor(
-    private val dataStore: DataStore<Preferences>,
+    internal val dataStore: DataStore<Preferences>,
 ) {
     /** Code pays (ISO). */
     val countryCode: Flow<String> = dataStore.data

@@ -1,5 +1,6 @@
 package com.talrara.gestionfinancesperso.presentation.evdalia
 
+import android.content.Context
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.talrara.gestionfinancesperso.data.license.LicenseGateway
@@ -22,6 +23,7 @@ import com.talrara.gestionfinancesperso.domain.usecase.BuildEvdaliaProjectionUse
 import app.ui.EvdaliaDraft
 import app.ui.EvdaliaReceipt
 import dagger.hilt.android.lifecycle.HiltViewModel
+import dagger.hilt.android.qualifiers.ApplicationContext
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -52,6 +54,7 @@ class EvdaliaViewModel @Inject constructor(
     private val buildDashboard: BuildEvdaliaDashboardUseCase,
     private val buildProjection: BuildEvdaliaProjectionUseCase,
     prefs: PreferencesRepository,
+    @ApplicationContext internal val context: Context,
 ) : ViewModel() {
 
     /** The invite code an invite link or the install referrer left, to fill in the join. */
@@ -69,9 +72,9 @@ class EvdaliaViewModel @Inject constructor(
     )
 
     private val selectedId = MutableStateFlow<String?>(null)
-    private val meta = MutableStateFlow(Meta())
+    internal val meta = MutableStateFlow(Meta())
 
-    private data class Meta(
+    internal data class Meta(
         val busy: Boolean = false,
         val error: String? = null,
         val message: String? = null,
@@ -280,6 +283,18 @@ class EvdaliaViewModel @Inject constructor(
         val swap = if (up) idx - 1 else idx + 1
         if (swap !in order.indices) return
         order[idx] = order[swap].also { order[swap] = order[idx] }
+        viewModelScope.launch { evdalia.reorderMembers(id, order) }
+    }
+
+    /** Échange les tours de deux membres. */
+    fun swapTurns(firstId: String, secondId: String) {
+        val id = uiState.value.selected?.id ?: return
+        val order = uiState.value.members.map { it.id }.toMutableList()
+        val first = order.indexOf(firstId)
+        val second = order.indexOf(secondId)
+        if (first < 0 || second < 0) return
+        order[first] = secondId
+        order[second] = firstId
         viewModelScope.launch { evdalia.reorderMembers(id, order) }
     }
 

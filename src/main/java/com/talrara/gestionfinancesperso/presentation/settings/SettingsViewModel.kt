@@ -1,6 +1,8 @@
 package com.talrara.gestionfinancesperso.presentation.settings
 
 import app.auth.FinanceSyncRepository
+import app.flow.PreferencesRepository
+import app.settings.BudgetLineQuery
 import app.settings.AdminState
 import android.content.Context
 import android.content.Intent
@@ -41,7 +43,7 @@ import kotlinx.coroutines.launch
 /** Réglages : devises, devise par défaut, essai & licence, parrainage. */
 @HiltViewModel
 class SettingsViewModel @Inject constructor(
-    @ApplicationContext private val context: Context,
+    @ApplicationContext internal val context: Context,
     internal val repository: FinanceRepository,
     private val licenseGateway: LicenseGateway,
     private val identity: IdentityAccountService,
@@ -49,6 +51,7 @@ class SettingsViewModel @Inject constructor(
     private val catalogManager: CatalogManager,
     private val accountSync: FinanceSyncRepository,
     private val evdalia: EvdaliaRepository,
+    internal val prefs: PreferencesRepository,
 ) : ViewModel() {
 
     /**
@@ -343,6 +346,16 @@ class SettingsViewModel @Inject constructor(
                 onFailure = { admin.value.copy(loading = false, error = it.message ?: "request_failed") },
             )
         }
+    }
+
+    /** The daily entry reminder: its switch and its time in minutes after midnight (20:30 until one is chosen). */
+    val dailyReminder: StateFlow<Pair<Boolean, Int>> =
+        combine(prefs.dailyReminderOn, prefs.dailyReminderMinutes) { on, minutes -> on to (minutes ?: (20 * 60 + 30)) }
+            .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5_000), false to (20 * 60 + 30))
+
+    /** Stores the switch and the time, then schedules or cancels the reminder (SettingsSaveTask). */
+    fun setDailyReminder(enabled: Boolean, minutes: Int) {
+        BudgetLineQuery(this, minutes, 0).invoke(enabled)
     }
 
     fun checkUpdate() {

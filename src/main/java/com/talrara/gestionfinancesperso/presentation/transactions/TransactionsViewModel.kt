@@ -1,5 +1,6 @@
 package com.talrara.gestionfinancesperso.presentation.transactions
 
+import android.content.Context
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.talrara.gestionfinancesperso.data.preferences.UserPreferencesDataStore
@@ -11,6 +12,7 @@ import com.talrara.gestionfinancesperso.domain.usecase.BuildJournalUseCase
 import com.talrara.gestionfinancesperso.domain.util.PeriodRanges
 import com.talrara.gestionfinancesperso.domain.util.SplitAllocation
 import dagger.hilt.android.lifecycle.HiltViewModel
+import dagger.hilt.android.qualifiers.ApplicationContext
 import java.util.Calendar
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -27,7 +29,8 @@ import kotlinx.coroutines.launch
 class TransactionsViewModel @Inject constructor(
     private val repository: FinanceRepository,
     private val buildJournal: BuildJournalUseCase,
-    private val prefs: UserPreferencesDataStore,
+    internal val prefs: UserPreferencesDataStore,
+    @ApplicationContext internal val context: Context,
 ) : ViewModel() {
 
     private data class Selection(val year: Int, val month: Int, val scope: LedgerScope)

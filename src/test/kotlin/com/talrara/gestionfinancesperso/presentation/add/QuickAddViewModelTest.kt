@@ -83,7 +83,7 @@ class QuickAddViewModelTest {
         withTimeout(30_000) { vm.uiState.first { it.saved } }
         assertTrue(saved)
 
-        val journal = TransactionsViewModel(repository, BuildJournalUseCase(), prefs)
+        val journal = TransactionsViewModel(repository, BuildJournalUseCase(), prefs, context)
         val entry = withTimeout(30_000) { journal.uiState.first { it.entries.isNotEmpty() } }.entries.single()
         assertEquals(5_000L * pow10(parsed.currency!!.minorUnits), entry.amountMinor)
         assertEquals(category.id, entry.first.category.id)

@@ -100,6 +100,7 @@ class SettingsViewModelTest {
             context, repository, license, identityOf(repository, backup),
             AppUpdateChecker(context), catalogManager, backup,
             EvdaliaRepositoryImpl(db, EvdaliaRemoteClient(), BuildEvdaliaPayoutScheduleUseCase()),
+            PreferencesRepository(dataStore),
         ).also { vm -> vm.viewModelScope.launch { vm.uiState.collect {} } }
     }
 

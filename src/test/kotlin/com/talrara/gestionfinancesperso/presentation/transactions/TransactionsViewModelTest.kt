@@ -48,7 +48,7 @@ class TransactionsViewModelTest {
         repository.addTransaction(NewTransaction(300_000, "XAF", salary, "Salaire", now, EntrySource.MANUAL))
         val taxi = repository.addTransaction(NewTransaction(5_000, "XAF", food, "taxi", now, EntrySource.MANUAL))
 
-        val journal = TransactionsViewModel(repository, BuildJournalUseCase(), prefs)
+        val journal = TransactionsViewModel(repository, BuildJournalUseCase(), prefs, context)
         val month = withTimeout(30_000) { journal.uiState.first { it.entries.size == 2 } }
         assertEquals(300_000L, month.journal!!.totalInMinor)
         assertEquals(5_000L, month.journal!!.totalOutMinor)
