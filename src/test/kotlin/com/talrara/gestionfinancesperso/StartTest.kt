@@ -32,7 +32,7 @@ class StartTest {
 
     private val context get() = ApplicationProvider.getApplicationContext<GestionFinancesApp>()
 
-    @After fun clearPendingTarget() { DreamIntentHandler.dreamState.value = null }
+    @After fun clearPendingTarget() { DreamIntentHandler.dreamState.value = null; app.notify.RistourneReminderLoader.pendingReminder.value = null }
 
     private fun launch(intent: Intent = Intent(context, MainActivity::class.java)) =
         ActivityScenario.launch<MainActivity>(intent).also { compose.waitForIdle() }

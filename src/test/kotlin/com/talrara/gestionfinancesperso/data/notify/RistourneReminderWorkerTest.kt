@@ -25,7 +25,7 @@ import org.robolectric.annotation.Config
 @Config(application = Application::class)
 class RistourneReminderWorkerTest {
     /** The tap's target is process-wide; the next activity test must not open the evdalia screen. */
-    @After fun clearPendingTarget() { DreamIntentHandler.dreamState.value = null }
+    @After fun clearPendingTarget() { DreamIntentHandler.dreamState.value = null; app.notify.RistourneReminderLoader.pendingReminder.value = null }
 
     @Test
     fun theReminderIsPostedAndItsTapCarriesTheReminder() {
