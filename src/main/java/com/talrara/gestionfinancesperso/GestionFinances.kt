@@ -71,7 +71,7 @@ fun GestionFinances(viewModel: MainViewModel = hiltViewModel()) {
 
 /**
  * The bottom bar: one item a tab, selected when the tab's route is the current one; a tap opens the
- * tab's route, popping up to home so that tab switches do not pile up on the back stack.
+ * tab's route single top, popping up to home so that tab switches do not pile up on the back stack.
  */
 @Composable
 private fun TabBar(navController: NavHostController) {
@@ -80,7 +80,7 @@ private fun TabBar(navController: NavHostController) {
         for (tab in listOf(Tab.Budget, Tab.Journal, Tab.Forecast, Tab.Hub)) {
             NavigationBarItem(
                 selected = currentRoute == tab.route,
-                onClick = { navController.navigate(tab.route) { popUpTo(route = Tab.Budget.route) } },
+                onClick = { navController.navigate(tab.route) { popUpTo(route = Tab.Budget.route); launchSingleTop = true } },
                 icon = { Icon(tab.icon, stringResource(tab.labelRes)) },
                 label = { Text(stringResource(tab.labelRes)) },
             )
