@@ -121,10 +121,10 @@ internal class AccountViewModel(
                 phone = form.phoneNumber(),
             )
             // Drop the password from form state once registration succeeds.
-            SignInResult(form.copy(password = ""))
+            SignInResult(form.copy(password = ""), justSignedIn = true)
         } else {
             identity.signIn(email = form.email.trim(), password = form.password)
-            SignInResult(form.copy(password = ""))
+            SignInResult(form.copy(password = ""), justSignedIn = true)
         }
     }
 
