@@ -8,6 +8,7 @@ import app.finance.AdminGroupView;
 import app.finance.HistoryEntry;
 import functions.Function2;
 import helpers.Hashing;
+import java.util.ArrayList;
 import java.util.List;
 import material.AppTypography;
 import material.LocalTypography;
@@ -126,7 +127,7 @@ public final class AdminScreenContent implements Function2 {
                                 break;
                         }
                         // Each row reads date · label · target · status, always in that order.
-                        TextComposables.Text(ListUtils.joinToString(ArrayHelpers.asList(new String[]{formatDate, str, str2, statusLabel}), " · ", null, null, null, 62), null, AppColors.secondary, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, ((AppTypography) composer2.consume(LocalTypography.local)).textStyle, composer2, 384, 0, 65530);
+                        TextComposables.Text(ListUtils.joinToString(nonNullParts(formatDate, str, str2, statusLabel), " · ", null, null, null, 62), null, AppColors.secondary, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, ((AppTypography) composer2.consume(LocalTypography.local)).textStyle, composer2, 384, 0, 65530);
                     }
                 }
                 return Unit.INSTANCE;
@@ -137,5 +138,15 @@ public final class AdminScreenContent implements Function2 {
                 AdminUi.AdminSections(this.group, (Composer) obj, ComposerKt.updateChangedFlags(1));
                 return Unit.INSTANCE;
         }
+    }
+
+    private static List<String> nonNullParts(String... parts) {
+        List<String> out = new ArrayList<>();
+        for (String part : parts) {
+            if (part != null) {
+                out.add(part);
+            }
+        }
+        return out;
     }
 }
