@@ -51,6 +51,7 @@ import com.talrara.gestionfinancesperso.presentation.theme.AppColors.Ink
 import com.talrara.gestionfinancesperso.presentation.util.formatMoney
 import java.math.BigDecimal
 import java.math.BigInteger
+import java.math.RoundingMode
 import app.finance.AnnexIssue
 import app.finance.AnnexRow
 import com.talrara.gestionfinancesperso.domain.model.Currency
@@ -439,7 +440,7 @@ fun RowEditDialog(row: AnnexRow, currency: Currency, onDismiss: () -> Unit, onSa
         confirmButton = {
             TextButton(onClick = {
                 val minor = amount.value.replace(',', '.').toBigDecimalOrNull()
-                    ?.movePointRight(currency.minorUnits)?.toLong()
+                    ?.movePointRight(currency.minorUnits)?.setScale(0, RoundingMode.HALF_UP)?.toLong()
                 onSave(
                     row.copy(
                         name = name.value.trim(),
