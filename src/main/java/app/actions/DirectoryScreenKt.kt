@@ -1,5 +1,6 @@
 package app.actions
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import androidx.compose.foundation.background
@@ -222,7 +223,13 @@ fun DirectorySection(viewModel: PromptViewModel = hiltViewModel()) {
         }
         val shown = entries.filter { selectedCategory == null || it.category == selectedCategory }
         shown.forEach { entry ->
-            DirectoryEntryCard(entry) { link -> context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(link))) }
+            DirectoryEntryCard(entry) { link ->
+                try {
+                    context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(link)))
+                } catch (e: ActivityNotFoundException) {
+                    // No installed app handles this link, so the tap does nothing.
+                }
+            }
         }
     } else {
         Text(
