@@ -63,11 +63,11 @@ internal class TransactionsViewModel(
         )
 
     // The selected cycle year, month and scope, and the sort order with the kind filter.
-    private val monthSelection = MutableStateFlow(Selection(
-        year = CycleCalendar.getCycleForMillis(System.currentTimeMillis()).first.toInt(),
-        month = CycleCalendar.getCycleForMillis(System.currentTimeMillis()).second.toInt(),
+    private val monthSelection = MutableStateFlow(CycleCalendar.getCycleForMillis(System.currentTimeMillis()).let { cycle -> Selection(
+        year = cycle.first.toInt(),
+        month = cycle.second.toInt(),
         scope = LedgerScope.ALL,
-    ))
+    ) })
     /**
      * Starts in chronological order with no kind filter, so the journal shows day headers by
      * default.
