@@ -41,9 +41,8 @@ fun ReportCardView(
     onPrimaryClick: () -> Unit,
     onSecondaryClick: () -> Unit,
 ) {
-    // With no remember key, the selection starts at the first currentPage and keeps that value if
-    // currentPage changes later, so neither chip may then show as selected.
-    val selectedPage = remember { mutableIntStateOf(currentPage) }
+    // Keyed on currentPage, so the selection resets to the new currentPage whenever it changes.
+    val selectedPage = remember(currentPage) { mutableIntStateOf(currentPage) }
 
     Card(
         modifier = Modifier
