@@ -5,6 +5,7 @@ import app.flow.PreferencesRepository
 import app.flow.UserProfile
 import app.subscription.SubscriptionManager
 import app.sync2.FinanceStore
+import com.google.firebase.FirebaseNetworkException
 import com.google.firebase.auth.AuthCredential
 import com.google.firebase.auth.EmailAuthProvider
 import com.google.firebase.auth.FirebaseAuth
@@ -64,7 +65,8 @@ class AccountManager(
                     code.equals("ERROR_USER_NOT_FOUND", true) -> "account_auth_user_not_found"
                     code.equals("ERROR_WEAK_PASSWORD", true) -> "account_auth_weak_password"
                     code.equals("ERROR_INVALID_EMAIL", true) -> "account_auth_invalid_email"
-                    code.equals("ERROR_NETWORK", true) -> "account_auth_network"
+                    code.equals("ERROR_NETWORK", true) ||
+                        error is FirebaseNetworkException -> "account_auth_network"
                     else -> "account_auth_generic"
                 },
             )

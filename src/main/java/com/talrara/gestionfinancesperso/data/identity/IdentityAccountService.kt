@@ -1,6 +1,7 @@
 package com.talrara.gestionfinancesperso.data.identity
 
 import app.auth.FinanceSyncRepository
+import com.google.firebase.FirebaseNetworkException
 import com.google.firebase.auth.AuthCredential
 import com.google.firebase.auth.EmailAuthProvider
 import com.google.firebase.auth.FirebaseAuth
@@ -261,8 +262,8 @@ class IdentityAccountService @Inject constructor(
 
     /**
      * An IdentityAuthException passes through unchanged, so the name and phone codes survive.
-     * Codes are matched by case-insensitive substring, and anything unrecognised or not a
-     * FirebaseAuthException becomes AUTH_GENERIC.
+     * Codes are matched by case-insensitive substring; a FirebaseNetworkException becomes
+     * AUTH_NETWORK, and anything else unrecognised or not a FirebaseAuthException AUTH_GENERIC.
      */
     private fun mapAuthFailure(error: Throwable): IdentityAuthException = when (error) {
         is IdentityAuthException -> error
@@ -281,8 +282,8 @@ class IdentityAccountService @Inject constructor(
                     IdentityAuthException(AUTH_WEAK_PASSWORD)
                 code.contains("ERROR_INVALID_EMAIL", ignoreCase = true) ->
                     IdentityAuthException(AUTH_INVALID_EMAIL)
-                code.contains("ERROR_NETWORK", ignoreCase = true) ->
-                    IdentityAuthException(AUTH_NETWORK)
+                code.contains("ERROR_NETWORK", ignoreCase = true) ||
+                    error is FirebaseNetworkException -> IdentityAuthException(AUTH_NETWORK)
                 else -> IdentityAuthException(AUTH_GENERIC)
             }
         }
