@@ -281,7 +281,7 @@ internal fun BudgetCreateSheet(
                     // offers only non-archived groups.
                     val selectedGroup = groups.firstOrNull { it.id == selectedGroupId.value }
                     val groupText = selectedGroup?.let {
-                        stringResource(R.string.budget_create_group_set, groupLabel(it, groupLabelContext!!))
+                        stringResource(R.string.budget_create_group_set, groupLabel(it, groupLabelContext.orEmpty()))
                     } ?: stringResource(R.string.budget_create_group)
                     Text(
                         text = groupText,
@@ -314,7 +314,7 @@ internal fun BudgetCreateSheet(
                             FilterChip(
                                 selected = selected,
                                 onClick = { selectedGroupId.value = group.id },
-                                label = { Text(groupLabel(group, groupLabelContext!!)) },
+                                label = { Text(groupLabel(group, groupLabelContext.orEmpty())) },
                             )
                         }
                     }
