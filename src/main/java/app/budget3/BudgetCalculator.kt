@@ -168,7 +168,7 @@ class BudgetCalculator @Inject constructor() {
                 val group = category.groupId?.let { groupById[it] }
                 // A category with no group, or with a group id not in [groups], counts as operating.
                 val kind = group?.envelopeKind ?: EnvelopeKind.OPERATING
-                grouped.getValue(kind) += SuggestedBudgetPost(
+                grouped.getOrPut(kind) { mutableListOf() } += SuggestedBudgetPost(
                     title = labelOf(category),
                     groupId = category.groupId,
                     categoryId = category.id,
@@ -293,7 +293,7 @@ class BudgetCalculator @Inject constructor() {
         ): ReadinessResult {
             val fixedCharges = commitments
                 .filter { it.kind == CommitmentType.FIXED_CHARGE && it.active }
-            val monthlyTotal = fixedCharges.sumOf { it.amountMinor }
+            val monthlyTotal = fixedCharges.sumOf { toAnnualAmount(it) }
             val monthsCovered = when {
                 // With no active fixed charges, coverage is unbounded, and readiness only needs a
                 // non-negative balance.

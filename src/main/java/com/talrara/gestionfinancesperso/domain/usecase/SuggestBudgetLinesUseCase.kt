@@ -35,7 +35,7 @@ class SuggestBudgetLinesUseCase @Inject constructor() {
             it.category.kind == CategoryKind.EXPENSE && it.amountMinor > 0
         }
         val groupsById = groups.associateBy { it.id }
-        // Seules ces enveloppes peuvent recevoir des postes ; tout autre type échoue.
+        // Ces enveloppes reçoivent les postes ; un autre type (DEBT) reçoit sa liste à la volée.
         val byEnvelope = mutableMapOf<BudgetLineKind, MutableList<SuggestedBudgetPost>>(
             BudgetLineKind.INVESTMENT to mutableListOf(),
             BudgetLineKind.OPERATING to mutableListOf(),
@@ -44,8 +44,7 @@ class SuggestBudgetLinesUseCase @Inject constructor() {
         )
         expenseTotals.forEach { total ->
             val kind = mapCategoryToKind(total.category, groupsById[total.category.groupId])
-            // getValue throws if the mapper returns a kind missing from byEnvelope, such as DEBT.
-            byEnvelope.getValue(kind).add(
+            byEnvelope.getOrPut(kind) { mutableListOf() }.add(
                 SuggestedBudgetPost(
                     title = labelOf(total.category),
                     groupId = total.category.groupId,
