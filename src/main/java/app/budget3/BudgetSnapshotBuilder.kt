@@ -212,9 +212,9 @@ internal class BudgetSnapshotBuilder {
                         TandaFrequency.DAILY -> c.add(Calendar.DAY_OF_YEAR, 1)
                         TandaFrequency.WEEKLY -> c.add(Calendar.DAY_OF_YEAR, 7)
                         TandaFrequency.BIWEEKLY -> c.add(Calendar.DAY_OF_YEAR, 14)
-                        TandaFrequency.MONTHLY -> c.add(Calendar.MONTH, 1)
-                        TandaFrequency.BIMONTHLY -> c.add(Calendar.MONTH, 2)
-                        TandaFrequency.QUARTERLY -> c.add(Calendar.MONTH, 3)
+                        TandaFrequency.MONTHLY -> addMonths(c, 1, dayOfMonth)
+                        TandaFrequency.BIMONTHLY -> addMonths(c, 2, dayOfMonth)
+                        TandaFrequency.QUARTERLY -> addMonths(c, 3, dayOfMonth)
                         TandaFrequency.YEARLY -> c.add(Calendar.YEAR, 1)
                     }
                     guard++
@@ -302,7 +302,7 @@ internal class BudgetSnapshotBuilder {
         val contributedByMember = currentLedger.associate { it.memberId to it.amountMinor }
 
         val fractionDigits = MathUtils.clamp(currencyFor(homeCurrency).fractionDigits, 0, 4)
-        var contributionMinor = 0L
+        var contributionMinor = 1L
         for (i in 0 until fractionDigits) {
             contributionMinor *= 10
         }
@@ -358,6 +358,13 @@ internal class BudgetSnapshotBuilder {
             )
         }
         return plans
+    }
+
+    private fun addMonths(c: Calendar, months: Int, dayOfMonth: Int?) {
+        c.add(Calendar.MONTH, months)
+        if (dayOfMonth != null) {
+            c.set(Calendar.DAY_OF_MONTH, MathUtils.clamp(dayOfMonth, 1, c.getActualMaximum(Calendar.DAY_OF_MONTH)))
+        }
     }
 
     /**

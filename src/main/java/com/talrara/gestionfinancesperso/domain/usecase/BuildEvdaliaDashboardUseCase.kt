@@ -79,7 +79,7 @@ class BuildEvdaliaDashboardUseCase @Inject constructor() {
         // list stays empty.
         while (startOfDay(cal.timeInMillis) <= today && guard < 1000) {
             periodStarts.add(cal.timeInMillis)
-            advance(cal, frequency)
+            advance(cal, frequency, contributionDayOfMonth)
             guard++
         }
         // After the loop, cal holds the first period start after today.
@@ -126,21 +126,27 @@ class BuildEvdaliaDashboardUseCase @Inject constructor() {
         if (dayOfMonth == null) return startEpochMs
         val cal = Calendar.getInstance().apply { timeInMillis = startEpochMs }
         val maxDay = cal.getActualMaximum(Calendar.DAY_OF_MONTH)
-        // For example, day 31 in February becomes 28 or 29. Later MONTH additions in Calendar
-        // clamp the same way and keep the shorter day.
+        // For example, day 31 in February becomes 28 or 29; advance puts the day back in longer months.
         cal.set(Calendar.DAY_OF_MONTH, dayOfMonth.coerceIn(1, maxDay))
         return cal.timeInMillis
     }
 
-    private fun advance(cal: Calendar, frequency: CommitmentFrequency) {
+    private fun advance(cal: Calendar, frequency: CommitmentFrequency, dayOfMonth: Int?) {
         when (frequency) {
             CommitmentFrequency.DAILY -> cal.add(Calendar.DAY_OF_YEAR, 1)
             CommitmentFrequency.WEEKLY -> cal.add(Calendar.DAY_OF_YEAR, 7)
             CommitmentFrequency.BIWEEKLY -> cal.add(Calendar.DAY_OF_YEAR, 14)
-            CommitmentFrequency.MONTHLY -> cal.add(Calendar.MONTH, 1)
-            CommitmentFrequency.BIMONTHLY -> cal.add(Calendar.MONTH, 2)
-            CommitmentFrequency.QUARTERLY -> cal.add(Calendar.MONTH, 3)
+            CommitmentFrequency.MONTHLY -> addMonths(cal, 1, dayOfMonth)
+            CommitmentFrequency.BIMONTHLY -> addMonths(cal, 2, dayOfMonth)
+            CommitmentFrequency.QUARTERLY -> addMonths(cal, 3, dayOfMonth)
             CommitmentFrequency.YEARLY -> cal.add(Calendar.YEAR, 1)
+        }
+    }
+
+    private fun addMonths(cal: Calendar, months: Int, dayOfMonth: Int?) {
+        cal.add(Calendar.MONTH, months)
+        if (dayOfMonth != null) {
+            cal.set(Calendar.DAY_OF_MONTH, dayOfMonth.coerceIn(1, cal.getActualMaximum(Calendar.DAY_OF_MONTH)))
         }
     }
 
