@@ -42,7 +42,7 @@ public abstract class FrequencyMapping {
         try {
             categories[4] = 3;
         } catch (NoSuchFieldError e) {}
-        // Only the category table is published through the field.
-        $SwitchMap$app$finance$Frequency = categories;
+        // Only the frequency table is published through the field.
+        $SwitchMap$app$finance$Frequency = frequencies;
     }
 }
