@@ -62,13 +62,13 @@ class ChargesWizardViewModel(
                         commitment.type == CommitmentType.INCOME &&
                         commitment.currencyCode == currency.isoCode
                 }
-                .sumOf { FrequencyUtils.annualAmount(it.amountMinor, it.frequency) }
+                .sumOf { FrequencyUtils.annualAmount(it.amountMinor, it.frequency) } / 12
             uiState.update { state ->
                 val snapshot = repository.budgetSnapshot().first()
                 state.copy(
                     loading = false,
                     currency = currency,
-                    categories = vendors,
+                    categories = categories,
                     lines = lines,
                     suggestions = chargesUseCase.buildSuggestions(
                         snapshot = snapshot,
