@@ -43,7 +43,7 @@ class RecordGroupingCoroutine(
         // 2. COMMITMENT GROUPING LOGIC
         // Groups duplicate or identical commitments based on core attributes.
         // =====================================================================
-        val activeCommitments = allCommitments.filter { it.hidden }
+        val activeCommitments = allCommitments.filter { !it.hidden }
 
         // The key is a list, so records fall into one group only when all five fields are equal
         // element by element. Single-member groups are dropped, so every group has at least one
