@@ -9,6 +9,7 @@ import app.finance.Credit
 import app.finance.Frequency
 import app.finance.InterestBasis
 import app.finance.LenderType
+import java.math.BigDecimal
 import java.util.Calendar
 import kotlin.math.pow
 import kotlinx.coroutines.flow.update
@@ -35,7 +36,7 @@ class SelectorFunctionAdapter(
                 val principalText = if (decimals <= 0) {
                     credit.principal.toString()
                 } else {
-                    (credit.principal / 10.0.pow(decimals)).toString()
+                    BigDecimal.valueOf(credit.principal / 10.0.pow(decimals)).toPlainString()
                 }
                 // La tasa se guarda en centésimas; con base mensual se muestra dividida entre 12.
                 var rate = credit.rate
