@@ -124,11 +124,11 @@ class CreditWizardContent(
                     9 -> {
                         // An IN_FINE basis asks for the interest payment. Any other basis uses the
                         // regular payment wording.
-                        val basis = state.getBasis()
+                        val basis = state.basis
                         val inFine = InterestBasis.IN_FINE
                         StepField(
                             stringResource(if (basis == inFine) R.string.credit_guide_q_interest_payment else R.string.credit_wizard_q_payment),
-                            stringResource(if (state.getBasis() == inFine) R.string.credit_guide_h_interest_payment else R.string.credit_wizard_h_payment),
+                            stringResource(if (basis == inFine) R.string.credit_guide_h_interest_payment else R.string.credit_wizard_h_payment),
                             state.paymentText,
                             currency,
                             onInterestRow,
