@@ -99,7 +99,7 @@ class LoanViewModel2(
 
                             val totalRepaid = fixedSchedule.sumOf { it.paymentMinor }
                             val diagnosis = CreditDiagnosis(
-                                monthlyPaymentMinor = fixedSchedule.last().paymentMinor,
+                                monthlyPaymentMinor = fixedSchedule.first().paymentMinor,
                                 totalMonths = intMois,
                                 firstDueEpochMs = startMs,
                                 contractAmountMinor = contractAmount,
