@@ -2,6 +2,7 @@ package app.dao
 
 import androidx.room.RoomDatabase
 import androidx.room.util.performSuspending
+import androidx.room.withTransaction
 import com.talrara.gestionfinancesperso.data.local.entity.CreditEntity
 import com.talrara.gestionfinancesperso.data.local.entity.CreditInstallmentEntity
 
@@ -17,20 +18,21 @@ class CreditDao(
   val __installmentUpdater: UpdateAdapter = UpdateAdapter(3)
 
   /**
-   * Each performSuspending call runs in its own write transaction, so the credit is committed
-   * before its installments are inserted. If inserting them fails, the credit row remains. Every
+   * Both performSuspending calls run inside one enclosing write transaction, so the credit and
+   * its installments are committed together. If inserting them fails, the credit row is rolled back. Every
    * installment's creditId is overwritten with the new id, and an empty list inserts none.
    */
   companion object {
     // Inserts the credit, then inserts its installments pointed at the new credit id.
     @JvmStatic
     suspend fun saveCreditWithInstallments(dao: CreditDao, credit: CreditEntity,
-        installments: ArrayList<CreditInstallmentEntity>): Long = (performSuspending(dao.__db, false,
+        installments: ArrayList<CreditInstallmentEntity>): Long = dao.__db.withTransaction { (performSuspending(dao.__db, false,
         true, CreditWriteTask(dao, credit, 1)) as Number).toLong()
         .let { generatedId -> installments.mapTo(ArrayList<CreditInstallmentEntity>(installments.size)) { installment -> installment.copy(creditId = generatedId) }
             .let { normalized -> performSuspending(dao.__db, false, true,
                 InstallmentUpdateTask(dao, normalized, 1)) }
             .let { generatedId }
         }
+    }
   }
 }
