@@ -14,8 +14,8 @@ class UpdateAndCountQuery(
         val _stmt = _connection.prepare(sql)
         try {
             var _argIndex = 1
-            // categoryId must be non-null here. A null throws before the statement runs.
-            _stmt.bindLong(_argIndex, categoryId!!)
+            // A null categoryId is bound as SQL NULL.
+            if (categoryId == null) _stmt.bindNull(_argIndex) else _stmt.bindLong(_argIndex, categoryId)
             _argIndex = 2
             _stmt.bindLong(_argIndex, updatedAtEpochMs)
             // Ids take placeholders from 3 on, so sql needs exactly two leading placeholders plus
