@@ -35,7 +35,7 @@ class BarChartDrawer(
             d_2.Z(
                 canvas,
                 if (isActive) AppColors.barPrimary else w_2.b(0.75f, AppColors.barPrimary),
-                r9_2.a(xStart, f_2.b(canvas.d()) - h1),
+                r9_2.a(xStart, f_2.b(canvas.d()) - barHeight),
                 u9_2.a(cornerRadius, barHeight),
                 p9_2.a(4.0f, 4.0f),
                 null,
@@ -46,7 +46,7 @@ class BarChartDrawer(
             d_2.Z(
                 canvas,
                 if (isActive) AppColors.barSecondary else w_2.b(0.75f, AppColors.barSecondary),
-                r9_2.a(xStart + cornerRadius + (0.08f * barW), f_2.b(canvas.d()) - h2),
+                r9_2.a(xStart + cornerRadius + (0.08f * barW), f_2.b(canvas.d()) - barHeight2),
                 u9_2.a(cornerRadius, barHeight2),
                 p9_2.a(4.0f, 4.0f),
                 null,
