@@ -21,7 +21,7 @@ public final class CollectSetsSuspendLambda extends SuspendLambda implements ch.
         CollectSetsSuspendLambda operation = new CollectSetsSuspendLambda(5, (Continuation) continuation);
         operation.left = (Set) left;
         operation.right = (Set) right;
-        operation.source = (Access) collector;
+        operation.source = (Access) source;
         return operation.invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
