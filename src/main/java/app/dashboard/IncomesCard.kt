@@ -189,7 +189,7 @@ fun IncomeRow(
             }
             Text(
                 text = statusText,
-                color = if (status == IncomeStatus.LATE) AppColors.negative else AppColors.Muted,
+                color = if (status == IncomeStatus.LATE || status == IncomeStatus.MISSING) AppColors.negative else AppColors.Muted,
                 style = MaterialTheme.typography.bodySmall,
             )
         }
