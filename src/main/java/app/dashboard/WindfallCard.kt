@@ -76,7 +76,7 @@ internal fun WindfallCard(
                     FilterChip(
                         selected = option.id == selectedId.intValue,
                         onClick = { selectedId.intValue = option.id },
-                        label = { Text(option.plan.name) },
+                        label = { Text(stringResource(R.string.windfall_share, option.sharePct)) },
                     )
                 }
             }
