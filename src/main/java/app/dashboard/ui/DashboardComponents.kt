@@ -168,7 +168,7 @@ fun HubPage(
     }
     AnimatedContent(
         targetState = section,
-        modifier = Modifier.fillMaxWidth(),
+        modifier = modifier.fillMaxWidth(),
         transitionSpec = transitionSpec,
         label = "hub-page",
     ) { target ->
