@@ -34,6 +34,7 @@ import g4.y_2
 import java.io.File
 import java.io.IOException
 import java.io.InputStream
+import java.math.BigDecimal
 import java.util.ArrayList
 import java.util.Calendar
 import java.util.EnumMap
@@ -288,7 +289,7 @@ class Dispatcher(
                     // "1250" also gives 1250.
                     minorUnits =
                         if (sanitized.contains('.')) {
-                            (asDouble * 100).toLong()
+                            BigDecimal(sanitized).movePointRight(2).toLong()
                         } else {
                             asDouble.toLong()
                         }
