@@ -8,6 +8,7 @@ import app.model.NewSplitTransaction
 import app.model.NewTransaction
 import app.model.SplitLeg
 import app.model.UpdateTransaction
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.update
 
@@ -133,6 +134,8 @@ class ExpenseSyncCoroutine(
         }
         if (result.exceptionOrNull() != null) {
             uiState.update { it.copy(isPersisting = false) }
+            val error = result.exceptionOrNull()
+            if (error is CancellationException) throw error
         }
     }
 }
