@@ -3,15 +3,15 @@ package app.entry
 import app.finance.LedgerScope
 import app.model.NewBudgetLine
 import app.budget3.BudgetCalculator
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.update
 
 /** Inserts suggested budget lines for kinds that have no top-level line yet. */
 private suspend fun householdSync(viewModel: EntryViewModel) {
     viewModel.uiState.update { it.copy(isHouseholdSync = true) }
-    // The result is discarded, so any failure is silently ignored and line 152 still clears the
-    // flag.
-    runCatching {
+    // Cancellation reaches the caller; other failures are dropped. The flag is cleared either way.
+    try {
         val year = viewModel.currentYear
         // first() takes one snapshot of each flow. Later changes during the sync are not seen.
         val dashboard = viewModel.categoryStore
@@ -51,6 +51,11 @@ private suspend fun householdSync(viewModel: EntryViewModel) {
                 )
             }
         }
+    } catch (e: CancellationException) {
+        throw e
+    } catch (e: Exception) {
+        // EntryUiState has no error state to report this.
+    } finally {
+        viewModel.uiState.update { it.copy(isHouseholdSync = false) }
     }
-    viewModel.uiState.update { it.copy(isHouseholdSync = false) }
 }
