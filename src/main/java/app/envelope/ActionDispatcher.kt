@@ -248,12 +248,12 @@ class ActionDispatcher(
             21 -> {
                 val title = argument as String
                 val vm = receiver as ForecastViewModel
-                vm.`state`.update { (it as ForecastUiState).copy(draftTitle = title) }
+                vm.`state`.update { (it as ForecastUiState).copy(draftTitle = title, draftValid = io.isValidDraft(title, it.draftAmount)) }
         }
             22 -> {
                 val amount = argument as String
                 val vm = receiver as ForecastViewModel
-                vm.`state`.update { (it as ForecastUiState).copy(draftAmount = amount) }
+                vm.`state`.update { (it as ForecastUiState).copy(draftAmount = amount, draftValid = io.isValidDraft(it.draftTitle, amount)) }
         }
             23 -> {
                 val url = argument as String
