@@ -43,7 +43,7 @@ class AnnexScanClient @Inject constructor(private val http: HttpClient) {
         for (i in 0 until arr.length()) {
             val o = arr.getJSONObject(i)
             fun major(key: String): Long? =
-                if (o.isNull(key) || !o.has(key)) null else o.optLong(key).takeIf { it > 0 }?.let { it * scale }
+                if (o.isNull(key) || !o.has(key)) null else Math.round(o.optDouble(key) * scale).takeIf { it > 0 }
             // optString yields "null" for JSON null, so that text counts as absent.
             rows.add(
                 AnnexRow(
