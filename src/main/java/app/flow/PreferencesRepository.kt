@@ -288,9 +288,9 @@ class PreferencesRepository @Inject constructor(val dataStore: DataStore<Prefere
 
     /** Stores the savings share and updates the cached cycle, clamped to 0..30. */
     suspend fun setSavingsPct(pct: Int) {
-        // Stores pct as given, without clamping.
-        dataStore.edit { it[PAY_SAVINGS_PCT] = pct }
-        // Only the cached copy is clamped, and its other fields are kept. Example: 45 caches as 30
+        // Stores pct clamped to 0..30.
+        dataStore.edit { it[PAY_SAVINGS_PCT] = pct.coerceIn(0, 30) }
+        // The cached copy is clamped the same way, and its other fields are kept. Example: 45 caches as 30
         // and -5 as 0.
         CycleCalendar.defaultCycle = CycleCalendar.defaultCycle.copy(savingsPct = pct.coerceIn(0, 30))
     }
