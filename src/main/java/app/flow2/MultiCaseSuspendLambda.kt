@@ -91,8 +91,11 @@ class MultiCaseSuspendLambda(
                 val busy = (capture2 as Account).busy
                 busy.value = true
                 val block = capture3 as suspend () -> Any?
-                runCatching { block() }
-                busy.value = false
+                try {
+                    block()
+                } finally {
+                    busy.value = false
+                }
                 return Unit
             }
 
@@ -250,13 +253,13 @@ class MultiCaseSuspendLambda(
                                         if (intersection != otherBounds) {
                                             val cause = CancellationException("bringIntoView call interrupted by a newer, non-overlapping call")
                                             var position = queue.c - 1
-                                            if (position <= index) {
+                                            if (position >= index) {
                                                 while (true) {
-                                                    (queue.a[index] as u.h_2).b.cancel(cause)
+                                                    (queue.a[position] as u.h_2).b.cancel(cause)
                                                     if (position == index) {
                                                         break
                                                     }
-                                                    position++
+                                                    position--
                                                 }
                                             }
                                         }
