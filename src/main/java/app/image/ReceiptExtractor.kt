@@ -128,7 +128,7 @@ class ReceiptExtractor @Inject constructor(
                     )
                   }
               // A model answer that keeps fewer than half of the local rows is dropped.
-              if (lines.size < local.lines.size / 2 || lines.isEmpty()) local
+              if (lines.size * 2 < local.lines.size || lines.isEmpty()) local
               else OcrOutcome(text, EngineType.GEMINI_NANO, lines)
             }
           }
