@@ -161,6 +161,7 @@ class ContinuationWorker(
                     }
                     if (slot.value.get() != null) break
                 }
+                if (!wins) task.cancel()
                 wins
             }
             7 -> (second as (SQLiteConnection) -> Any?).invoke((receiver as RawConnectionAccessor).rawConnection)
@@ -282,17 +283,21 @@ class ContinuationWorker(
                         // Limits in milliseconds: 8 s to connect and 12 s per read.
                         connection.connectTimeout = 8000
                         connection.readTimeout = 12000
-                        if (connection.responseCode == 200) {
-                            val body = BufferedReader(InputStreamReader(connection.inputStream, Charsets.UTF_8), 8192).readText()
-                            // The response is cached only after it parses. A failed write is
-                            // ignored and the parsed result is still returned.
-                            CatalogParser.parse(body)?.also {
-                                runCatching {
-                                    File(repository.context.filesDir, "catalog_remote.json").writeText(body, Charsets.UTF_8)
+                        try {
+                            if (connection.responseCode == 200) {
+                                val body = BufferedReader(InputStreamReader(connection.inputStream, Charsets.UTF_8), 8192).use { it.readText() }
+                                // The response is cached only after it parses. A failed write is
+                                // ignored and the parsed result is still returned.
+                                CatalogParser.parse(body)?.also {
+                                    runCatching {
+                                        File(repository.context.filesDir, "catalog_remote.json").writeText(body, Charsets.UTF_8)
+                                    }
                                 }
+                            } else {
+                                null
                             }
-                        } else {
-                            null
+                        } finally {
+                            connection.disconnect()
                         }
                     }.getOrNull() ?: repository.readBundledCatalog()
                 }
