@@ -173,7 +173,7 @@ class NorroDorViewModel @Inject constructor(
                 var rate = state.rateFor(bank) ?: return null
                 val type = bank.repayment
                 val prepay = if (withPrepayment) prepayment else 0L
-                require(amount > 0L)
+                if (amount <= 0L) return null
                 require(months > 0)
                 if (rate < 0) rate = 0
                 val payments = buildSchedule(rate, months, amount, 0L, type).map { it.paymentMinor }
