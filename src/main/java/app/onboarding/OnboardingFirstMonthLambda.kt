@@ -5,6 +5,7 @@ import app.finance.Category
 import app.finance.IncomeType
 import app.finance.PayCycle
 import app.util.parseAmount
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.update
@@ -88,6 +89,11 @@ internal class OnboardingFirstMonthLambda(
         // onResult runs only on success, with false when the user chose to start later.
         if (outcome.isSuccess) {
             onResult(initialState.evdaliaChoice != EditorEvent.LATER)
+        }
+        val failure = outcome.exceptionOrNull()
+        if (failure is CancellationException) {
+            state.update { it.copy(saving = false) }
+            throw failure
         }
         if (outcome.exceptionOrNull() != null) {
             state.update { it.copy(error = true) }
