@@ -78,7 +78,7 @@ object PlatformCompat {
         source: Int,
         axis: Int,
     ): Int {
-        return configuration.getScaledMaximumFlingVelocity(deviceId, source, axis)
+        return configuration.getScaledMaximumFlingVelocity(deviceId, axis, source)
     }
 
     fun getMinimumFlingVelocity(
@@ -87,7 +87,7 @@ object PlatformCompat {
         source: Int,
         axis: Int,
     ): Int {
-        return configuration.getScaledMinimumFlingVelocity(deviceId, source, axis)
+        return configuration.getScaledMinimumFlingVelocity(deviceId, axis, source)
     }
 
     /**
