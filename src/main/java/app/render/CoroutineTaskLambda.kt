@@ -174,7 +174,7 @@ class CoroutineTaskLambda(
             }
             1 -> {
                 val creditViewModel = owner as CreditViewModel
-                val suspended = CoroutineTaskLambda.suspendedMarker()
+                val suspended = COROUTINE_SUSPENDED
                 if (label == 0) {
                     ResultUtils.throwOnFailure(result)
                     val kindValue = payload as FinancingType
