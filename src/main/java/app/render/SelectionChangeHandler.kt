@@ -50,7 +50,7 @@ fun invoke(p: Any?) {
                 s.startHandleVisible.value = startVisible
                 val endVisible = HandleBounds.isVisible(m, false)
                 s.endHandleVisible.value = endVisible
-                ruleManager.value = visual.selection
+                ruleManager.value = visual.selection.collapsed
             } else if (s.handleState() == SelectionPhase.Cursor) {
                 // In cursor phase the hint holds the start handle's visibility, not a selection.
                 ruleManager.value = HandleBounds.isVisible(m, true)
