@@ -1,6 +1,7 @@
 package app.sync
 
 import androidx.room.RoomDatabase
+import androidx.room.Transactor
 import kotlinx.coroutines.CoroutineScope
 
 /**
@@ -17,5 +18,16 @@ class ScopedRunContinuation(
      * Returns the block's result, and the connection is held only while the block runs.
      */
     override suspend fun invoke(scope: CoroutineScope): Any? =
-        database.useConnection(readOnly) { block() }
+        database.useConnection(readOnly) { transactor ->
+            if (inTransaction) {
+                val type = if (readOnly) {
+                    Transactor.SQLiteTransactionType.DEFERRED
+                } else {
+                    Transactor.SQLiteTransactionType.IMMEDIATE
+                }
+                transactor.withTransaction(type) { block() }
+            } else {
+                block()
+            }
+        }
 }
