@@ -383,7 +383,7 @@ abstract class ContributionRepository(
         val updated = member.copy(
             parts = parts.coerceAtLeast(1),
             payoutPeriod = payoutPeriod?.takeIf { it >= 1 },
-            payoutLocked = payoutLocked && payoutPeriod != null,
+            payoutLocked = payoutLocked && payoutPeriod != null && payoutPeriod >= 1,
             guaranteed = guaranteed
         )
         // The remote contract is updated before the local row, so a remote failure leaves the
@@ -408,14 +408,14 @@ abstract class ContributionRepository(
     suspend fun syncRecurringCommitment(name: String, plan: EvdaliaPlan) {
         val group = database.reportDao().findByName(name) ?: return
         // A group with a remoteId is treated as synced. Synced groups keep their own start date
-        // and frequency, and the plan changes only periods, fee and fee policy.
+        // and frequency, and the plan changes only periods, fee and goal label.
         val mine = group.remoteId != null
         val updated = group.copy(
             startEpochMs = if (mine) group.startEpochMs else plan.startEpochMs,
             frequency = if (mine) group.frequency else plan.frequency.name,
             periods = plan.periods.coerceIn(0, 520),
             managementFeeMinor = plan.managementFeeMinor.coerceAtLeast(0L),
-            feePolicy = plan.goalLabel?.trim()?.takeIf { it.isNotBlank() },
+            goalLabel = plan.goalLabel?.trim()?.takeIf { it.isNotBlank() },
             updatedAt = System.currentTimeMillis(),
         )
         database.reportDao().update(updated)
