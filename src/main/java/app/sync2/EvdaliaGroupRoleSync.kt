@@ -1,6 +1,7 @@
 package app.sync2
 
 import com.talrara.gestionfinancesperso.data.local.entity.EvdaliaGroupEntity
+import com.talrara.gestionfinancesperso.data.local.entity.EvdaliaMemberEntity
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.emitAll
 
