@@ -42,7 +42,7 @@ public final class EvdaliaMembersStateMachine extends ContinuationImpl {
     }
 
     @Override
-    public final Object invokeSuspend(Object result) throws EvdaliaFunctionsApi.ApiException, JSONException {
+    public final Object invokeSuspend(Object result) {
         this.result = result;
         // The sign bit marks a call that resumes from this continuation.
         label |= 0x80000000;
