@@ -134,7 +134,7 @@ class EvdaliaRepository(
         // nothing is stored locally.
         database.reportDao().insert(memberEntity)
         // The rotation is rebuilt after the insert so that it includes the new member.
-        buildSchedule(groupId)
+        buildSchedule(remoteId)
         return EntityMappers.toEvdaliaMember(memberEntity)
     }
 
