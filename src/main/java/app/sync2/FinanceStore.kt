@@ -775,7 +775,7 @@ class FinanceStore @Inject constructor(
         ensureInitialized()
         emit(Unit)
     }.flatMapLatest {
-        database.moneyAccountDao().observeActive().map { l ->
+        combine(database.moneyAccountDao().observeActive(), database.transactionDao().observeAll()) { l, _ ->
             l.map { AccountBalance(it.toDomain(), it.openingBalanceMinor + database.transactionDao().balanceDeltaForAccount(it.id)) }
         }
     }
