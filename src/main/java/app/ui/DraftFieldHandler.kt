@@ -59,11 +59,11 @@ internal class DraftFieldHandler(
                 val text = include as String
                 // Keep at most three digits.
                 val digits = text.filter { it.isDigit() }.take(3)
-                amountText.value = digits
+                digitsText.value = digits
                 submitter(
                     draft.memberId,
-                    parseAmount(config.minorUnits, digitsText.value),
-                    amountText.value.toIntOrNull(),
+                    parseAmount(config.minorUnits, amountText.value),
+                    digitsText.value.toIntOrNull(),
                     draft.included,
                 )
             }
