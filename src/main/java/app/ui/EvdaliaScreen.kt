@@ -83,7 +83,7 @@ fun showEvdaliaScreen(goPlantillasPagoFijo: () -> Unit, viewModel: EvdaliaViewMo
         OutlinedTextField(value = amount, onValueChange = { amount = it }, label = { Text(stringResource(R.string.evdalia_contrib_amount)) })
         OutlinedTextField(value = displayName, onValueChange = { displayName = it }, label = { Text(stringResource(R.string.evdalia_display_name)) })
         Button(
-            enabled = !state.busy && groupName.isNotBlank(),
+            enabled = !state.busy && groupName.isNotBlank() && parseAmountToMinor(amount, currencyOf(state.currencyCode).minorUnits) != null,
             onClick = {
                 val minor = parseAmountToMinor(amount, currencyOf(state.currencyCode).minorUnits) ?: 0L
                 val draft = EvdaliaDraft(

@@ -98,6 +98,7 @@ class EvdaliaRouteTest {
             for (name in listOf("Tontine A", "Tontine B")) {
                 compose.waitUntil(30_000) { shows(app.getString(R.string.evdalia_group_name)) }
                 field(R.string.evdalia_group_name).performTextReplacement(name)
+                field(R.string.evdalia_contrib_amount).performTextReplacement("10000")
                 compose.onNodeWithText(app.getString(R.string.onboarding_evdalia_open)).performClick()
                 compose.waitUntil(30_000) { shows("$name · ", substring = true) }
             }
