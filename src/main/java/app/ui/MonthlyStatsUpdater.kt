@@ -7,6 +7,7 @@ import app.model.ContributionEntry
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.update
 
 /**
@@ -68,8 +69,9 @@ class MonthlyStatsUpdater(
                 }
             }
         } catch (t: Throwable) {
-            // t.message can be null, which leaves error null.
-            viewModel.mutableUiState.update { it.copy(error = t.message) }
+            if (t is CancellationException) throw t
+            // t.message can be null, in which case the error reads "error", as ContributionViewModel reports it.
+            viewModel.mutableUiState.update { it.copy(error = t.message ?: "error") }
         }
     }
 }
