@@ -103,12 +103,12 @@ class ReminderViewModel(private val evdalia: EvdaliaRepository, private val fina
                 continue
             }
             // With contribution 10_000 and 2 shares, a dues reminder asks for 20_000. A payout
-            // with 1 beneficiary gives 20_000. Without shares, 10 active members give a payout of
-            // 100_000.
+            // splits the pool of all active members' dues among the beneficiaries. Without shares,
+            // 10 active members and 2 beneficiaries give a payout of 50_000 each.
             val amount = when (kind) {
                 ReminderKind.PAYOUT ->
-                    if (group.usesShares) beneficiaries * (member.shares.coerceAtLeast(1) * contribution)
-                    else active.size * contribution
+                    (if (group.usesShares) active.sumOf { it.shares.coerceAtLeast(1) * contribution }
+                    else active.size * contribution) / beneficiaries
                 else ->
                     if (group.usesShares) member.shares.coerceAtLeast(1) * contribution
                     else contribution
