@@ -238,10 +238,10 @@ fun ShowMemberPicker(
     content: (String, String, Currency2) -> Unit,
 ) {
     val context = LocalContext.current
-    // Keyed on group.name, so the invite text and QR bitmap are rebuilt only when the name
-    // changes, not on every recomposition.
-    val dialogTitle = remember(group.name) { inviteMessage(context, group) }
-    val message = remember(group.name) { qrCodeBitmap(inviteLink(context, group.inviteCode)) }
+    // Keyed on group.name and group.inviteCode, so the invite text and QR bitmap are rebuilt only
+    // when either changes, not on every recomposition.
+    val dialogTitle = remember(group.name, group.inviteCode) { inviteMessage(context, group) }
+    val message = remember(group.name, group.inviteCode) { qrCodeBitmap(inviteLink(context, group.inviteCode)) }
     // Inactive members, managers and members without a phone are left out.
     val reachable = members.filter { it.active && it.role != MemberRole.MANAGER && !it.phone.isNullOrBlank() }
     // Saveable so an open guest dialog survives rotation.
