@@ -83,6 +83,6 @@ public final class TotalsSuspendLambda extends SuspendLambda implements Function
         }
         // The two trailing ints are copy's default masks. Adding or moving an overridden argument
         // requires updating them.
-        return RistourneUiState.copy$default(ristourneUiState, null, null, null, null, null, 0L, 0L, null, null, null, fee, null, false, goalTitle, null, null, null, null, false, false, false, null, null, null, null, null, null, 0, null, false, false, false, null, currency2, totalValue, displayName, -18433, 7);
+        return RistourneUiState.copy$default(ristourneUiState, null, null, null, null, false, null, 0L, 0L, null, null, null, fee, null, false, goalTitle, null, null, null, null, null, false, false, false, null, null, null, null, null, null, 0, null, false, false, false, null, currency2, totalValue, displayName, -18433, 7);
     }
 }
