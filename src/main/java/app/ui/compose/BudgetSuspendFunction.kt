@@ -48,7 +48,7 @@ private suspend fun DashboardViewModel.buildDafUiState(
     val monthKey = String.format("%04d-%02d", review.year, review.month)
     // Keys look like "yyyy-MM|trackId"
     val reviewedTrackIds = reviewed.filter { it.startsWith(monthKey + "|") }
-        .map { it.substringBefore("|", it) }
+        .map { it.substringAfter("|", it) }
         .toSet()
     val zoneCode = zone?.code
     val focus = review.focus
@@ -361,7 +361,7 @@ internal fun buildAccountSummary(
     val related = transactions.filter { transaction ->
         val note = transaction.note
         // Transactions match by circle id, or by a case-insensitive note keyword.
-        transaction.savingsCircleId == circle?.id ||
+        (circle != null && transaction.savingsCircleId == circle.id) ||
             (note ?: "").contains("evdalia", ignoreCase = true) ||
             (note ?: "").contains("cotisation", ignoreCase = true)
     }
