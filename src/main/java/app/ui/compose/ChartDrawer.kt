@@ -8,7 +8,7 @@ import kotlin.NoWhenBranchMatchedException
 internal class ChartDrawer(val items: List<*>, val scale: Float, val kind: Int) : (Any?) -> Any? {
     override fun invoke(drawScope: Any?): Any? = when (kind) {
         0 -> {
-            val points = items as ArrayList<*>
+            val points = items as ArrayList<Any?>
             val drawScope = drawScope as j1.d_2
             val firstSelector = ChartDrawer2(0, points)
             val path1 = buildLinePath(points, drawScope, scale, firstSelector)
