@@ -1,9 +1,9 @@
 package app.ui.compose;
 
-import functions.Function0;
-import functions.Function1;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
-import lang.Unit;
+import kotlin.Unit;
 
 /**
  * Calls the callback with the stored value, or with value plus one for kind 0. For example, 4
