@@ -45,6 +45,7 @@ object PdfReportExporter {
         val file = File(dir, "bilan-likeleboss-${report.year}${if (report.partial) "-a-date" else ""}.pdf")
 
         val doc = PdfDocument()
+        try {
         val pdf = PdfReportWriter(context, doc, currency)
 
         // Les valeurs nécessaires au résumé.
@@ -355,9 +356,11 @@ object PdfReportExporter {
         pdf.page?.let { pdf.drawFooter(); doc.finishPage(it) }
         pdf.page = null
         FileOutputStream(file).use { doc.writeTo(it) }
-        // This releases the document after writing, so it cannot be written again.
-        doc.close()
         file
+        } finally {
+            // This releases the document once done, whether or not writing succeeded, so it cannot be written again.
+            doc.close()
+        }
     }
 
     /**
