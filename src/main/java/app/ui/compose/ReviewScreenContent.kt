@@ -126,7 +126,7 @@ internal fun periodReviewCardContent(
             val monthly = seasonal / period.monthCount()
             SharedUiComponents.labelValue(
                 stringResource(R.string.daf_review_seasonal),
-                (if (monthly > 0L) "+" else "\u2212") + fmt(abs(monthly)),
+                (if (seasonal > 0L) "+" else "\u2212") + fmt(abs(monthly)),
                 true,
             )
         }
