@@ -2,6 +2,7 @@ package app.ui.compose
 
 import app.model.NewLifeGoal
 import app.model.NewMoneyAccount
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import app.finance.AccountKind
 import app.finance.Currency2
@@ -59,12 +60,14 @@ class SaveRecordTask : suspend (CoroutineScope) -> Unit {
             else -> {
                 val viewModel = owner as AccountsViewModel
                 val accountKind = extra as AccountKind
-                // A failed save is ignored; the list is refreshed either way.
-                runCatching {
+                // A failed save is reported after the list is refreshed; cancellation stops at once.
+                val result = runCatching {
                     // The account name is trimmed, while a goal title is saved exactly as typed.
                     viewModel.store.saveAccount(NewMoneyAccount(text.trim(), accountKind, account.isoCode, timestamp))
                 }
+                result.exceptionOrNull()?.let { if (it is CancellationException) throw it }
                 viewModel.refresh()
+                result.getOrThrow()
             }
         }
     }
