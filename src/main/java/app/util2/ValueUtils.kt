@@ -82,14 +82,14 @@ object ValueUtils {
      */
     fun checkParameterNotNull(flag: Int, paramName: String) {
         if (flag == 0) {
-            // Names the first stack frame past Intrinsics as the offending method.
+            // Names the first stack frame past this helper as the offending method.
             val stackTrace = Thread.currentThread().stackTrace
-            val name = Intrinsics::class.java.name
+            val name = ValueUtils::class.java.name
             var index = 0
             while (stackTrace[index].className != name) {
                 index++
             }
-            // The first loop stops at the first Intrinsics frame and this one skips the rest. The
+            // The first loop stops at the first frame of this helper and this one skips the rest. The
             // frame after them is the method that received the null.
             while (stackTrace[index].className == name) {
                 index++
