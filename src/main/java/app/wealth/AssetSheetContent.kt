@@ -185,8 +185,8 @@ fun ColumnScope.AssetSheetContent(
                 )
                 incomeCategories.forEach { cat ->
                     FilterChip(
-                        selected = incomeCategoryState.value == cat.archived,
-                        onClick = { incomeCategoryState.value = cat.archived },
+                        selected = incomeCategoryState.value == cat.id,
+                        onClick = { incomeCategoryState.value = cat.id },
                         label = { Text(cat.displayName(context)) },
                     )
                 }
