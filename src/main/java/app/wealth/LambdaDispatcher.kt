@@ -154,7 +154,7 @@ class LambdaDispatcher(
                 )
                 // Points repères : premier point de la première série, puis
                 // dernier point de chaque série.
-                drawCircle(
+                if (actual.isNotEmpty()) drawCircle(
                     color = AppColors.accent,
                     radius = 5.dp.toPx(),
                     center = Offset(
@@ -162,7 +162,7 @@ class LambdaDispatcher(
                         pointY(top, hi, span, draw, actual.first().balanceMinor),
                     ),
                 )
-                drawCircle(
+                if (actual.isNotEmpty()) drawCircle(
                     color = colorWarningLight,
                     radius = 5.dp.toPx(),
                     center = Offset(
@@ -170,7 +170,7 @@ class LambdaDispatcher(
                         pointY(top, hi, span, draw, actual.last().balanceMinor),
                     ),
                 )
-                drawCircle(
+                if (projected.isNotEmpty()) drawCircle(
                     color = colorSeasonal,
                     radius = 5.dp.toPx(),
                     center = Offset(
