@@ -8,6 +8,7 @@ import app.insights.CreditStats
 import app.insights.ProgressScore
 import app.insights.ScheduleBuilder
 import app.time.MonthUtils
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.update
@@ -24,7 +25,7 @@ class MonthlyReportLoader(private val viewModel: CreditViewModel) {
             val balance = viewModel.repository.getBalance(currency.code)
             // Seuls les crédits dans la devise courante sont conservés
             viewModel.credits = runCatching { viewModel.creditStore.observeCredits().first().credits }
-                .getOrDefault(emptyList())
+                .getOrThrow()
                 .filter { it.credit.currencyCode == currency.code }
             // If loading the budget fails, items is empty and every budget sum below is zero.
             val budget = runCatching { viewModel.budgetRepository.loadBudget(currency.code) }.getOrNull()
@@ -147,6 +148,7 @@ class MonthlyReportLoader(private val viewModel: CreditViewModel) {
                 )
             }
         }.onFailure {
+            if (it is CancellationException) throw it
             viewModel.state.update { it.copy(isLoading = false) }
         }
     }
