@@ -118,13 +118,17 @@ class CatalogManager @Inject constructor(
                             connectTimeout = 8_000
                             readTimeout = 12_000
                         }
-                // A non-200 response yields null, which falls back to the cached copy below.
-                if (conn.responseCode != 200) return@runCatching null
-                val body = conn.inputStream.bufferedReader().readText()
-                CatalogJson.parse(body)?.also {
-                    // Only a body that parses is cached. A failed write is ignored and the parsed
-                    // catalog is still returned.
-                    runCatching { cacheFile().writeText(body) }
+                try {
+                    // A non-200 response yields null, which falls back to the cached copy below.
+                    if (conn.responseCode != 200) return@runCatching null
+                    val body = conn.inputStream.bufferedReader().use { it.readText() }
+                    CatalogJson.parse(body)?.also {
+                        // Only a body that parses is cached. A failed write is ignored and the parsed
+                        // catalog is still returned.
+                        runCatching { cacheFile().writeText(body) }
+                    }
+                } finally {
+                    conn.disconnect()
                 }
             }.getOrNull() ?: cached()
         }
