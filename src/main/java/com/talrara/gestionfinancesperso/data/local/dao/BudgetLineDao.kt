@@ -48,14 +48,14 @@ interface BudgetLineDao {
     suspend fun listActiveChildren(parentId: Long): List<BudgetLineEntity>
 
     /** IDs des sous-lignes actives d'un parent. */
-    @Query("SELECT id FROM budget_lines WHERE parentId = :parentId")
+    @Query("SELECT id FROM budget_lines WHERE parentId = :parentId AND active = 1")
     suspend fun childIds(parentId: Long): List<Long>
 
     /**
      * Only touches children that are still active, so earlier deletion timestamps are kept.
      * Returns the number of rows changed.
      */
-    @Query("UPDATE budget_lines SET active = 0, updatedAtEpochMs = :now WHERE parentId = :parentId")
+    @Query("UPDATE budget_lines SET active = 0, updatedAtEpochMs = :now WHERE parentId = :parentId AND active = 1")
     suspend fun softDeleteChildren(parentId: Long, now: Long): Int
 
     @Query("SELECT * FROM budget_lines WHERE active = 1")
