@@ -35,7 +35,7 @@ interface RecurringCommitmentDao {
      * Soft deactivation. Only rows that are still active are touched, so already-inactive rows
      * keep their earlier updatedAtEpochMs.
      */
-    @Query("UPDATE recurring_commitments SET active = 0, updatedAtEpochMs = :now WHERE sourceCreditId = :creditId")
+    @Query("UPDATE recurring_commitments SET active = 0, updatedAtEpochMs = :now WHERE sourceCreditId = :creditId AND active = 1")
     suspend fun deactivateForCredit(creditId: Long, now: Long)
 
     @Query("UPDATE recurring_commitments SET budgetLineId = NULL, updatedAtEpochMs = :now WHERE sourceCreditId = :creditId")
