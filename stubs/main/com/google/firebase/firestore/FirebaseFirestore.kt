@@ -2,8 +2,8 @@
 // process, shared by every user of that process (and by the local API server in tests and at the
 // start), so that two users of one machine see each other's groups. It keeps documents in
 // collections and subcollections, set (whole or merged), get, queries on field equality or
-// list membership with a limit, and snapshot listeners that are told of each change at once, on
-// the writing thread.
+// list membership with a limit, transactions that read and write as one step, array unions, and
+// snapshot listeners that are told of each change at once, on the writing thread.
 package com.google.firebase.firestore
 
 import com.google.android.gms.tasks.Task
@@ -27,12 +27,29 @@ class FirebaseFirestore private constructor() {
     }
 
     internal fun write(path: String, data: Map<String, Any?>, merge: Boolean) {
+        store(path, data, merge)
+        changed()
+    }
+
+    private fun store(path: String, data: Map<String, Any?>, merge: Boolean) {
         val value = normalize(data) as Map<String, Any?>
         synchronized(this) {
             val old = documents[path]
-            documents[path] = if (merge && old != null) merged(old, value) else value
+            documents[path] = (if (merge && old != null) merged(old, value) else value)
+                .mapValues { (key, field) -> if (field is FieldValue) union(old?.get(key)?.takeIf { merge }, field.elements) else field }
+        }
+    }
+
+    /** Runs [function] under the database lock; its writes are stored only once it returns. */
+    fun <T> runTransaction(function: Transaction.Function<T>): Task<T> = try {
+        val transaction = Transaction(this)
+        val result = synchronized(this) {
+            function.apply(transaction).also { transaction.writes.forEach { (path, data, merge) -> store(path, data, merge) } }
         }
         changed()
+        Tasks.forResult(result)
+    } catch (e: Exception) {
+        Tasks.forException(e)
     }
 
     internal fun watch(watcher: Watcher): ListenerRegistration {
@@ -95,6 +112,34 @@ class FirebaseFirestore private constructor() {
             }
 
         internal fun matches(a: Any?, b: Any?): Boolean = normalize(a) == normalize(b)
+
+        private fun union(old: Any?, elements: List<Any?>): List<Any?> {
+            val list = (old as? List<*>).orEmpty()
+            return list + elements.filter { it !in list }
+        }
+    }
+}
+
+class Transaction internal constructor(private val firestore: FirebaseFirestore) {
+    internal val writes = mutableListOf<Triple<String, Map<String, Any?>, Boolean>>()
+
+    fun get(documentRef: DocumentReference): DocumentSnapshot = DocumentSnapshot(documentRef, firestore.read(documentRef.path))
+
+    fun set(documentRef: DocumentReference, data: Any, options: SetOptions): Transaction {
+        @Suppress("UNCHECKED_CAST")
+        writes += Triple(documentRef.path, data as Map<String, Any?>, options.merge)
+        return this
+    }
+
+    fun interface Function<T> {
+        fun apply(transaction: Transaction): T
+    }
+}
+
+class FieldValue private constructor(internal val elements: List<Any?>) {
+    companion object {
+        @JvmStatic
+        fun arrayUnion(vararg elements: Any): FieldValue = FieldValue(elements.toList())
     }
 }
 

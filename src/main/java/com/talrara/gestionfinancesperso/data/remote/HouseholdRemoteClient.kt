@@ -2,6 +2,7 @@ package com.talrara.gestionfinancesperso.data.remote
 
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.auth.FirebaseUser
+import com.google.firebase.firestore.FieldValue
 import com.google.firebase.firestore.FirebaseFirestore
 import com.google.firebase.firestore.SetOptions
 import java.util.Locale
@@ -41,7 +42,7 @@ class HouseholdRemoteClient @Inject constructor() {
         ).await()
         return RemoteHousehold(
             id = householdId,
-            name = name,
+            name = name.trim().ifBlank { "Foyer" },
             inviteCode = inviteCode,
             ownerUid = user.uid,
             memberUids = listOf(user.uid)
@@ -69,11 +70,11 @@ class HouseholdRemoteClient @Inject constructor() {
             updatedMembers.add(user.uid)
         }
 
-        // Merge keeps name, inviteCode and ownerUid as they are and replaces only the member list
-        // and timestamp.
+        // Merge keeps name, inviteCode and ownerUid as they are, adds this uid to the member list
+        // and replaces the timestamp.
         document.reference.set(
             mapOf(
-                "memberUids" to updatedMembers,
+                "memberUids" to FieldValue.arrayUnion(user.uid),
                 "updatedAtEpochMs" to System.currentTimeMillis()
             ),
             SetOptions.merge()
@@ -104,21 +105,25 @@ class HouseholdRemoteClient @Inject constructor() {
             .collection("envelopes")
             .document(resolvedEnvelopeId)
 
-        val current = envelopeRef.get().await()
-        // A missing envelope or balance counts as 0, so the first credit sets the balance to
-        // amountMinor; otherwise 1500 + 250 gives 1750.
-        val currentBalance = current.getLong("balanceMinor") ?: 0L
-        val nextBalance = currentBalance + amountMinor
+        val nextBalance = db.runTransaction { transaction ->
+            val current = transaction.get(envelopeRef)
+            // A missing envelope or balance counts as 0, so the first credit sets the balance to
+            // amountMinor; otherwise 1500 + 250 gives 1750.
+            val currentBalance = current.getLong("balanceMinor") ?: 0L
+            val next = currentBalance + amountMinor
 
-        envelopeRef.set(
-            mapOf(
-                "title" to title,
-                "balanceMinor" to nextBalance,
-                "currencyCode" to currencyCode,
-                "updatedAtEpochMs" to System.currentTimeMillis()
-            ),
-            SetOptions.merge()
-        ).await()
+            transaction.set(
+                envelopeRef,
+                mapOf(
+                    "title" to title,
+                    "balanceMinor" to next,
+                    "currencyCode" to currencyCode,
+                    "updatedAtEpochMs" to System.currentTimeMillis()
+                ),
+                SetOptions.merge()
+            )
+            next
+        }.await()
 
         // Each credit also writes a movement entry after the balance update, keyed by a fresh
         // UUID.
@@ -157,21 +162,25 @@ class HouseholdRemoteClient @Inject constructor() {
             .collection("envelopes")
             .document(envelopeId)
 
-        val current = envelopeRef.get().await()
-        // Unlike a credit, a debit never creates an envelope.
-        if (!current.exists()) {
-            throw IllegalStateException("envelope_missing")
-        }
-        val currentBalance = current.getLong("balanceMinor") ?: 0L
-        val nextBalance = currentBalance - amountMinor
+        val (current, nextBalance) = db.runTransaction { transaction ->
+            val snapshot = transaction.get(envelopeRef)
+            // Unlike a credit, a debit never creates an envelope.
+            if (!snapshot.exists()) {
+                throw IllegalStateException("envelope_missing")
+            }
+            val currentBalance = snapshot.getLong("balanceMinor") ?: 0L
+            val next = currentBalance - amountMinor
 
-        envelopeRef.set(
-            mapOf(
-                "balanceMinor" to nextBalance,
-                "updatedAtEpochMs" to System.currentTimeMillis()
-            ),
-            SetOptions.merge()
-        ).await()
+            transaction.set(
+                envelopeRef,
+                mapOf(
+                    "balanceMinor" to next,
+                    "updatedAtEpochMs" to System.currentTimeMillis()
+                ),
+                SetOptions.merge()
+            )
+            snapshot to next
+        }.await()
 
         db.collection(COLLECTION)
             .document(householdId)
