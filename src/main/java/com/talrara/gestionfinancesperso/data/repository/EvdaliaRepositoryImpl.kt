@@ -31,6 +31,7 @@ import java.util.UUID
 import javax.inject.Inject
 import javax.inject.Singleton
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.flatMapLatest
@@ -60,10 +61,12 @@ class EvdaliaRepositoryImpl @Inject constructor(
         dao.observeMembers(groupId).map { rows -> rows.map { it.toDomain() } }
 
     override suspend fun openGroup(input: OpenEvdaliaInput): EvdaliaGroup {
-        // Any exception thrown anywhere in openGroupRemote leads to the local fallback, not only
+        // Any exception other than cancellation thrown in openGroupRemote leads to the local fallback, not only
         // network errors. Rows written before the failing step stay in the database.
         return try {
             openGroupRemote(input)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             // En cas d'échec distant, repli sur un groupe purement local.
             val cal = Calendar.getInstance().apply { timeInMillis = input.startEpochMs }
@@ -94,6 +97,7 @@ class EvdaliaRepositoryImpl @Inject constructor(
             startEpochMs = input.startEpochMs,
             managerDisplayName = input.managerDisplayName.trim().ifBlank { "Gestionnaire" },
         )
+        val remoteMembers = remote.listMembers(remoteGroup.id)
         val now = System.currentTimeMillis()
         val localId = UUID.randomUUID().toString()
         // The local id is always a fresh UUID. The server's id is kept only in remoteId.
@@ -117,8 +121,6 @@ class EvdaliaRepositoryImpl @Inject constructor(
             goalLabel = input.goalLabel?.trim()?.takeIf { it.isNotBlank() },
         )
         dao.upsertGroup(entity)
-
-        val remoteMembers = remote.listMembers(remoteGroup.id)
         dao.upsertMembers(
             remoteMembers.map {
                 // Members keep their server ids but point at the new local group id. Payout dates
@@ -138,7 +140,7 @@ class EvdaliaRepositoryImpl @Inject constructor(
 
         val cycleId = UUID.randomUUID().toString()
         // Cycle 0 runs from the requested start for one full cycle span.
-        val end = input.startEpochMs + cycleSpanMs(input.frequency, input.cycleMonths)
+        val end = input.startEpochMs + cycleSpanMs(input.frequency, input.cycleMonths.coerceIn(1, 12))
         dao.upsertCycle(
             EvdaliaCycleEntity(
                 id = cycleId,
