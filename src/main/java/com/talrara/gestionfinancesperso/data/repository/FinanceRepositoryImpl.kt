@@ -584,7 +584,7 @@ class FinanceRepositoryImpl @Inject constructor(
         val (income, expense) = sums(rows, byId)
         return DashboardSnapshot(
             defaultCurrency = currency, monthExpenseMinor = expense, monthIncomeMinor = income,
-            monthBalanceMinor = income - expense, monthCount = monthlyEntities.size,
+            monthBalanceMinor = income - expense, monthCount = rows.size,
             totalsByCategory = expenseTotals(rows, byId).sortedWith(SnapshotCategoryAmountComparator()),
             recent = toRows(monthlyEntities.take(RECENT), categories, currencies, currency),
             focus = focus, hasAnyTransaction = transactionCount > 0,
