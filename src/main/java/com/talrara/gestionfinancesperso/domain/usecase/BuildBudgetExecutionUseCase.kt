@@ -54,11 +54,11 @@ class BuildBudgetExecutionUseCase @Inject constructor() {
                 monthPlannedMinor = monthPlanned
             )
         }
-        // The top level holds parentless lines plus lines whose parent is not a parentless line.
+        // The top level holds parentless lines plus lines whose parent is not in the list.
         val executions = lines.filter { it.parentId == null }.map(::toExecution) +
             lines.filter {
                 it.parentId != null &&
-                    it.parentId !in lines.filter { parent -> parent.parentId == null }.map { parent -> parent.id }.toSet()
+                    it.parentId !in lines.map { parent -> parent.id }.toSet()
             }
                 .map(::toExecution)
         // Total planned sums top-level entries only. The order follows the declaration order of
