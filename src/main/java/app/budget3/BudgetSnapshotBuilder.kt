@@ -225,11 +225,11 @@ internal class BudgetSnapshotBuilder {
             // A period counts once, however many contributions fall in [start, next start).
             val paidPeriods = periodStarts.withIndex().count { (i, pStart) ->
                 val pEnd = periodStarts.getOrNull(i + 1) ?: nextPeriodStart
-                contributions.any { it.occurredAtEpochMs in pStart until pEnd }
+                contributions.any { it.occurredAtEpochMs in BudgetMath.dayStart(pStart) until BudgetMath.dayStart(pEnd) }
             }
             val latestPeriodStart = periodStarts.lastOrNull()
             val currentPaid = latestPeriodStart != null &&
-                    contributions.any { it.occurredAtEpochMs in latestPeriodStart until nextPeriodStart }
+                    contributions.any { it.occurredAtEpochMs in BudgetMath.dayStart(latestPeriodStart) until BudgetMath.dayStart(nextPeriodStart) }
 
             // Before the first period, the next payment is the group start. An unpaid current
             // period keeps pointing at its own start, so the day count can go negative.

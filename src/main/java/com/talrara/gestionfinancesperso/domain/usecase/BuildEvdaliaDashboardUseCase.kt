@@ -85,10 +85,10 @@ class BuildEvdaliaDashboardUseCase @Inject constructor() {
         // After the loop, cal holds the first period start after today.
         val nextDueEpochMs = cal.timeInMillis
 
-        // The range is half-open: a contribution made exactly at the next start counts for that
-        // next period. Any amount counts as paid.
+        // The range is half-open at local midnight: a contribution made on the next start day
+        // counts for that next period. Any amount counts as paid.
         fun isPaid(start: Long, end: Long) =
-            myContributions.any { it.occurredAtEpochMs in start until end }
+            myContributions.any { it.occurredAtEpochMs in startOfDay(start) until startOfDay(end) }
 
         val paidPeriods = periodStarts.withIndex().count { (index, start) ->
             val end = periodStarts.getOrNull(index + 1) ?: nextDueEpochMs
