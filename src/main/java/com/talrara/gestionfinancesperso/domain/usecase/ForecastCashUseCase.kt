@@ -5,6 +5,7 @@ import com.talrara.gestionfinancesperso.domain.model.CommitmentFrequency
 import com.talrara.gestionfinancesperso.domain.model.CommitmentKind
 import com.talrara.gestionfinancesperso.domain.model.RecurringCommitment
 import javax.inject.Inject
+import kotlin.math.abs
 import kotlin.math.roundToLong
 
 /**
@@ -59,7 +60,7 @@ class ForecastCashUseCase @Inject constructor() {
         val variationPercent = when {
             previousMonthBalanceMinor == 0L -> 0.0
             else -> (projectedBalanceMinor - previousMonthBalanceMinor).toDouble() /
-                previousMonthBalanceMinor.toDouble() * 100.0
+                abs(previousMonthBalanceMinor.toDouble()) * 100.0
         }
 
         return CashForecast(
