@@ -245,7 +245,7 @@ class BudgetCalculator @Inject constructor() {
             val merged = buildList {
                 var i = 0
                 while (i < tokens.size) {
-                    if (tokens[i].all { it.isDigit() }) {
+                    if (tokens[i].length <= 3 && tokens[i].all { it.isDigit() }) {
                         val group = mutableListOf(tokens[i])
                         i++
                         while (i < tokens.size && tokens[i].length == 3 && tokens[i].all { it.isDigit() }) {

@@ -76,11 +76,11 @@ class FreeTextEntryParser @Inject constructor() {
             var i = 0
             while (i < tokens.size) {
                 val token = tokens[i]
-                if (token.all { it.isDigit() }) {
+                if (token.length <= 3 && token.all { it.isDigit() }) {
                     val group = mutableListOf(token)
                     var j = i + 1
-                    // After a digits-only token, only following groups of exactly three digits are
-                    // merged. "12 34" stays as two tokens.
+                    // After a digits-only token of at most three digits, only following groups of
+                    // exactly three digits are merged. "12 34" stays as two tokens.
                     while (j < tokens.size && tokens[j].length == 3 && tokens[j].all { it.isDigit() }) {
                         group.add(tokens[j])
                         j++
