@@ -72,7 +72,7 @@ class CapacityViewModel @Inject constructor(
             val minor = parseAmountToMinor(state.amountText, cur.minorUnits) ?: return@launch
             val advice = arbitrate(capacity, minor)
             val narrative = enrichNarrative(advice)
-            _ui.update { it.copy(advice = advice, remoteNarrative = narrative) }
+            _ui.update { if (it.amountText != state.amountText) it else it.copy(advice = advice, remoteNarrative = narrative) }
         }
     }
 
@@ -84,7 +84,7 @@ class CapacityViewModel @Inject constructor(
             val minor = parseAmountToMinor(state.amountText, cur.minorUnits) ?: return@launch
             val advice = adviseInvest(capacity, minor, state.cushionReady)
             val narrative = enrichNarrative(advice)
-            _ui.update { it.copy(advice = advice, remoteNarrative = narrative) }
+            _ui.update { if (it.amountText != state.amountText) it else it.copy(advice = advice, remoteNarrative = narrative) }
         }
     }
 
