@@ -11,6 +11,7 @@ import com.talrara.gestionfinancesperso.presentation.util.parseAmountToMinor
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlin.math.pow
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
@@ -136,10 +137,17 @@ class CommitmentsViewModel @Inject constructor(
     private fun runBusy(block: suspend () -> Unit) {
         viewModelScope.launch {
             busy.value = true
-            // runCatching makes sure busy goes back to false even when the block throws, but the
-            // exception is dropped and the UI gets no error state.
-            runCatching { block() }
-            busy.value = false
+            // busy goes back to false even when the block throws. Cancellation is passed on; other
+            // exceptions are dropped and the UI gets no error state.
+            try {
+                block()
+            } catch (e: CancellationException) {
+                throw e
+            } catch (e: Exception) {
+                // No error state exists in CommitmentsUiState to report this.
+            } finally {
+                busy.value = false
+            }
         }
     }
 
