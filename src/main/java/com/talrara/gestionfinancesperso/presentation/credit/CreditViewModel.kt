@@ -18,6 +18,7 @@ import com.talrara.gestionfinancesperso.domain.usecase.BuildAmortizationSchedule
 import com.talrara.gestionfinancesperso.domain.usecase.DetectDuplicateCommitmentsUseCase
 import com.talrara.gestionfinancesperso.domain.usecase.EnsureCreditBudgetLinesUseCase
 import dagger.hilt.android.lifecycle.HiltViewModel
+import java.math.BigDecimal
 import java.util.Calendar
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -80,9 +81,9 @@ class CreditViewModel @Inject constructor(
     fun saveManual() {
         viewModelScope.launch {
             runCatching {
-                // A schedule already in state (from the preview) is saved as is; the form is
-                // rebuilt only when nothing was previewed.
-                val lines = _uiState.value.schedule.ifEmpty { buildFromForm() }
+                // A schedule shown from a photo import is saved as is; otherwise the schedule is
+                // rebuilt from the current form values.
+                val lines = if (_uiState.value.showPreview) _uiState.value.schedule else buildFromForm()
                 persist(lines, CreditSource.MANUAL)
             }.onFailure { e -> _uiState.update { it.copy(error = e.message) } }
         }
@@ -254,6 +255,6 @@ class CreditViewModel @Inject constructor(
         val normalized = raw.replace(',', '.').ifBlank { "0" }
         // "3,5" becomes 3.5 × 100 = 350 bps. The fraction is truncated, so "3.456" gives 345.
         // Blank or unparseable text such as "3.5.1" gives 0.
-        return ((normalized.toDoubleOrNull() ?: 0.0) * 100).toInt().coerceAtLeast(0)
+        return (normalized.toBigDecimalOrNull() ?: BigDecimal.ZERO).movePointRight(2).toInt().coerceAtLeast(0)
     }
 }
