@@ -396,7 +396,7 @@ class DafViewModel @Inject constructor(
     fun addTrack(input: NewInvestmentTrack) {
         viewModelScope.launch {
             runCatching { store.addCustomTrack(input) }
-            local.update { it.copy(message = DafMessage.TRACK_ADDED) }
+                .onSuccess { local.update { it.copy(message = DafMessage.TRACK_ADDED) } }
         }
     }
 
