@@ -20,6 +20,7 @@ import com.talrara.gestionfinancesperso.R
 import com.talrara.gestionfinancesperso.presentation.util.formatTxDate
 import java.io.File
 import java.io.FileOutputStream
+import java.math.BigDecimal
 import java.text.NumberFormat
 import java.util.Locale
 
@@ -28,7 +29,9 @@ object EvdaliaReceiptPdf {
 
     /** The receipt's lines, as the sheet shows them. */
     fun lines(context: Context, receipt: EvdaliaReceipt): List<String> {
-        val amount = "${NumberFormat.getNumberInstance(Locale.FRANCE).format(receipt.amountMinor)} ${receipt.currencyCode}"
+        val digits = currencyOf(receipt.currencyCode).minorUnits
+        val format = NumberFormat.getNumberInstance(Locale.FRANCE).apply { minimumFractionDigits = digits; maximumFractionDigits = digits }
+        val amount = "${format.format(BigDecimal.valueOf(receipt.amountMinor, digits))} ${receipt.currencyCode}"
         return listOf(
             context.getString(R.string.evdalia_receipt_title),
             context.getString(R.string.evdalia_receipt_group, receipt.groupName, receipt.inviteCode),
