@@ -283,7 +283,10 @@ class EvdaliaViewModel @Inject constructor(
         val swap = if (up) idx - 1 else idx + 1
         if (swap !in order.indices) return
         order[idx] = order[swap].also { order[swap] = order[idx] }
-        viewModelScope.launch { evdalia.reorderMembers(id, order) }
+        viewModelScope.launch {
+            runCatching { evdalia.reorderMembers(id, order) }
+                .onFailure { t -> meta.update { it.copy(error = t.message) } }
+        }
     }
 
     /** Échange les tours de deux membres. */
@@ -295,7 +298,10 @@ class EvdaliaViewModel @Inject constructor(
         if (first < 0 || second < 0) return
         order[first] = secondId
         order[second] = firstId
-        viewModelScope.launch { evdalia.reorderMembers(id, order) }
+        viewModelScope.launch {
+            runCatching { evdalia.reorderMembers(id, order) }
+                .onFailure { t -> meta.update { it.copy(error = t.message) } }
+        }
     }
 
     /** Pointage « cotisé » d'un membre pour la période courante ; un paiement génère un reçu. */
