@@ -1,6 +1,7 @@
 package com.talrara.gestionfinancesperso.presentation.settings
 
 import com.talrara.gestionfinancesperso.domain.model.MoneyAccount
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.update
@@ -19,6 +20,8 @@ internal class AccountBalancesCollector(
             val bal =
                 try {
                     snapshot.accountBalance(acc.id)
+                } catch (e: CancellationException) {
+                    throw e
                 } catch (e: Throwable) {
                     // Any failure for one account falls back to its opening balance, so the other
                     // accounts still get balances.
