@@ -394,12 +394,12 @@ class SettingsViewModel @Inject constructor(
         val plan = _extras.value.catalogPlan ?: return
         _extras.value = _extras.value.copy(catalogApplying = true)
         viewModelScope.launch {
-            // A failed apply is swallowed, and the state is still cleared and marked settled.
-            runCatching { catalogManager.apply(plan) }
+            // A failed apply keeps the plan pending and is not marked settled.
+            val ok = runCatching { catalogManager.apply(plan) }.isSuccess
             _extras.value = _extras.value.copy(
                 catalogApplying = false,
-                catalogPlan = null,
-                catalogUpToDate = true,
+                catalogPlan = if (ok) null else plan,
+                catalogUpToDate = ok,
             )
         }
     }
