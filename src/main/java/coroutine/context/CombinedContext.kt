@@ -36,7 +36,7 @@ public class CombinedContext(
      */
     override fun plus(context: CoroutineContext): CoroutineContext =
         if (context === EmptyCoroutineContext) this
-        else context.fold(this) { acc, element ->
+        else context.fold<CoroutineContext>(this) { acc, element ->
             val removed = acc.minusKey(element.key)
             when {
                 removed === EmptyCoroutineContext -> element
