@@ -55,6 +55,7 @@ class InstallReferrerClient @Inject constructor(
         }
 
         override fun onInstallReferrerServiceDisconnected() {
+          runCatching { client.endConnection() }
           if (continuation.isActive) continuation.resume(NULL_STRING)
         }
       })
