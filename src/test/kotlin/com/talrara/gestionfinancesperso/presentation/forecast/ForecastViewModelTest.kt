@@ -1,13 +1,17 @@
 package com.talrara.gestionfinancesperso.presentation.forecast
 
 import android.app.Application
+import androidx.lifecycle.viewModelScope
 import androidx.test.core.app.ApplicationProvider
 import com.talrara.gestionfinancesperso.data.license.LicenseGateway
+import com.talrara.gestionfinancesperso.data.local.entity.CategoryEntity
+import com.talrara.gestionfinancesperso.data.local.entity.CategoryGroupEntity
 import com.talrara.gestionfinancesperso.data.remote.CapacityAdviceApi
 import com.talrara.gestionfinancesperso.data.remote.EvdaliaRemoteClient
 import com.talrara.gestionfinancesperso.data.remote.OpportunitiesApi
 import com.talrara.gestionfinancesperso.data.repository.EvdaliaRepositoryImpl
 import com.talrara.gestionfinancesperso.data.repository.FinanceRepositoryImpl
+import com.talrara.gestionfinancesperso.domain.model.BudgetLineKind
 import com.talrara.gestionfinancesperso.domain.model.EntrySource
 import com.talrara.gestionfinancesperso.domain.model.LedgerScope
 import com.talrara.gestionfinancesperso.domain.repository.NewTransaction
@@ -15,6 +19,7 @@ import com.talrara.gestionfinancesperso.domain.usecase.*
 import com.talrara.gestionfinancesperso.presentation.add.financeRepository
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.job
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.test.resetMain
 import kotlinx.coroutines.test.setMain
@@ -70,6 +75,30 @@ class ForecastViewModelTest {
         assertEquals(Calendar.getInstance().get(Calendar.YEAR), spent.year)
         assertEquals(4_000L, spent.lines.single().monthExecutedMinor)
         assertEquals(116_000L, spent.lines.single().remainingMinor)
+    }
+
+    @Test
+    fun theSuggestedBudgetIsMadeWhenSpendingFallsInTheDebtGroup() = runBlocking<Unit> {
+        Dispatchers.setMain(Dispatchers.Unconfined)
+        val repository = financeRepository(context)
+        repository.db.categoryGroupDao().insertAll(listOf(CategoryGroupEntity(code = "DEBT", nameResName = "grp_debt", sortOrder = 1, envelopeKind = "DEBT")))
+        val group = repository.observeCategoryGroups().first().single()
+        val loan = repository.db.categoryDao().insert(
+            CategoryEntity(code = "LOAN", nameResName = "cat_loan", kind = "EXPENSE", iconName = "bank", sortOrder = 2, displayName = "Prêt", groupId = group.id)
+        )
+        repository.addTransaction(NewTransaction(50_000, "XAF", loan, "échéance", System.currentTimeMillis(), EntrySource.MANUAL))
+        val forecast = forecastViewModel(context, repository)
+        forecast.suggestBudgetEnvelopes()
+        val year = Calendar.getInstance().get(Calendar.YEAR)
+        val envelopes = withTimeout(30_000) {
+            repository.observeBudgetLines(year, LedgerScope.HOUSEHOLD).first { lines -> lines.count { it.parentId == null } == 4 }
+        }
+        // The suggestion's job ends before the main dispatcher is reset.
+        forecast.viewModelScope.coroutineContext.job.children.forEach { it.join() }
+        assertEquals(
+            setOf(BudgetLineKind.OPERATING, BudgetLineKind.DISCRETIONARY, BudgetLineKind.SAVINGS, BudgetLineKind.INVESTMENT),
+            envelopes.filter { it.parentId == null }.map { it.kind }.toSet(),
+        )
     }
 
     @Test
