@@ -20,6 +20,11 @@ class EntryRulesTest {
     }
 
     @Test
+    fun aYearBeforeAThreeDigitAmountLeavesTheAmountReadable() {
+        assertEquals(FreeTextEntryParser.Result("500", "Loyer"), parse("Loyer 2024 500"))
+    }
+
+    @Test
     fun labelHintsMatchExactlyThenBySubstringThenByPrefix() {
         val match = MatchLabelHintUseCase(NormalizeLabelUseCase())
         val hints = listOf(
