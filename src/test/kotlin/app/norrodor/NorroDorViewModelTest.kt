@@ -101,6 +101,14 @@ class NorroDorViewModelTest {
     }
 
     @Test
+    fun aPrincipalRoundingToZeroGivesNoOfferButKeepsTheCapacities() {
+        // 0,4 franc rounds to a principal of zero.
+        val zero = model.recalculate(simulate(50_000).copy(principalText = "0,4"))
+        assertNull(zero.simulation)
+        assertTrue(zero.comparison.isEmpty() && zero.capacity.isNotEmpty())
+    }
+
+    @Test
     fun aThinMarginIsTightAndARemainderBelowTheDreamReserveIsAsphyxia() {
         assertEquals(Verdict.TIGHT, simulate(dreamMonthlyMinor = 50_000, minMarginMinor = 250_000).simulation!!.verdict)
         val overReserved = simulate(dreamMonthlyMinor = 300_000).simulation!!
