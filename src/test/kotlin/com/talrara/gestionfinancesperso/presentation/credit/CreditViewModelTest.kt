@@ -57,6 +57,19 @@ class CreditViewModelTest {
     }
 
     @Test
+    fun aFormEditedAfterItsPreviewIsSavedAsEditedAtItsExactRate() {
+        val vm = model().apply { fill(); onRate("4,35"); previewSchedule() }
+        vm.onPrincipal("600000")
+        vm.saveManual()
+        rig.awaitUntil { vm.uiState.value.saved }
+        runBlocking {
+            val credit = rig.repository.observeCredits().first().single()
+            assertEquals(600_000L to 435, credit.principalMinor to credit.annualRateBps)
+            assertEquals(600_000L, rig.repository.creditInstallments(credit.id).sumOf { it.principalMinor })
+        }
+    }
+
+    @Test
     fun anEmptyOrZeroTermIsRefusedWithItsMessage() {
         val vm = model().apply { onPrincipal("100000"); onTerm("") }
         vm.previewSchedule()
