@@ -140,6 +140,12 @@ class EvdaliaScreenTest {
     }
 
     @Test
+    fun aReceiptShowsItsAmountInTheCurrencysMajorUnits() {
+        val receipt = EvdaliaReceipt("Tontine du bureau", "TN-ABC123", "Ama", 1_250L, "EUR", "2025-01", 0L, "Gestionnaire")
+        assertTrue(EvdaliaReceiptPdf.lines(context, receipt).contains("Montant : 12,50 EUR"))
+    }
+
+    @Test
     fun aTurnMarkedPaidIsStillPaidWhenTheScreenComesBack() {
         signUp("ama")
         val first = viewModel()
