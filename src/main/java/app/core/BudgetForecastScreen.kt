@@ -10,14 +10,14 @@ import com.talrara.gestionfinancesperso.presentation.forecast.ForecastRoute
 @Composable
 fun BudgetForecastScreen(
     onOpenSettings: (Long, Int, Int) -> Any?,
-    onComingSoon: () -> Any?,
+    onOpenCreditTracking: () -> Any?,
     onOpenAssistant: () -> Any?,
     onOpenCredit: () -> Any?,
     onOpenHome: () -> Any?,
 ) {
     ForecastRoute(
         onMonthlyLine = { id, year, month -> onOpenSettings(id, year, month) },
-        onDebtLine = { onComingSoon() },
+        onDebtLine = { onOpenCreditTracking() },
         onPrimaryAction = { onOpenAssistant() },
     )
 }

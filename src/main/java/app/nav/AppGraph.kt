@@ -45,7 +45,7 @@ fun NavGraphBuilder.appGraph(
     builder.composable("forecast") {
         BudgetForecastScreen(
             onOpenSettings = EnvelopeRouteBuilder(navController, 1),
-            onComingSoon = NavigationCallback(navController, 24),
+            onOpenCreditTracking = NavigationCallback(navController, 24),
             NavigationCallback(navController, 25),
             NavigationCallback(navController, 26),
             NavigationCallback(navController, 27),

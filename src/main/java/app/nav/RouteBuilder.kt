@@ -109,7 +109,7 @@ class RouteBuilder(@JvmField val target: Any, @JvmField val kind: Int) : Functio
                 val entry = arg2 as BackStackEntry
                 app.core.BudgetForecastScreen(
                     onOpenSettings = EnvelopeRouteBuilder(navController, 1),
-                    onComingSoon = NavigationCallback(navController, 24),
+                    onOpenCreditTracking = NavigationCallback(navController, 24),
                     NavigationCallback(navController, 25),
                     NavigationCallback(navController, 26),
                     NavigationCallback(navController, 27)
