@@ -22,6 +22,6 @@ data class PeriodReview(
             val tendencyExpenses = recurringExpenseMinor + (variableExpenseMinor - seasonalAdjustmentMinor)
             val periodNet = recurringIncomeMinor - tendencyExpenses
             // Long division truncates toward zero: 1 000 over 12 gives 83, and −1 000 gives −83.
-            return periodNet / period.periodsPerYear()
+            return periodNet / period.monthsPerPeriod()
         }
 }

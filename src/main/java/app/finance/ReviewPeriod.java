@@ -44,7 +44,7 @@ public final class ReviewPeriod {
         return sb.toString();
     }
 
-    public final int periodsPerYear() {
+    public final int monthsPerPeriod() {
         return this.kind == PeriodKind.QUARTER ? 3 : 12;
     }
 
