@@ -14,8 +14,8 @@ data class IncomeReliability(
             if (totalAmountMinor <= 0L) null
             else sources.sumOf { it.receivedMinor } * 100.0 / totalAmountMinor
 
-    /** 已到账：各源 gapMinor 之和。 */
-    val totalPaidMinor: Long get() = sources.sumOf { it.gapMinor }
+    /** 差额：各源 gapMinor 之和。 */
+    val totalGapMinor: Long get() = sources.sumOf { it.gapMinor }
     /** 各源 lateMinor 之和。 */
     val totalAdjustedMinor: Long get() = sources.sumOf { it.lateMinor }
 

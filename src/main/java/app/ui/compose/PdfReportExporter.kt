@@ -228,7 +228,7 @@ object PdfReportExporter {
                     verse.formatCurrency(currency),
                     (sommaire.totalAmountMinor).formatCurrency(currency),
                     sommaire.weightedPercent?.let { String.format(Locale.getDefault(), "%.0f %%", it) } ?: "—",
-                    "${if (sommaire.totalPaidMinor < 0) "−" else "+"}${abs(sommaire.totalPaidMinor).formatCurrency(currency)}",
+                    "${if (sommaire.totalGapMinor < 0) "−" else "+"}${abs(sommaire.totalGapMinor).formatCurrency(currency)}",
                 ),
                 spacing = 14f,
             )
