@@ -293,7 +293,7 @@ class BudgetCalculator @Inject constructor() {
         ): ReadinessResult {
             val fixedCharges = commitments
                 .filter { it.kind == CommitmentType.FIXED_CHARGE && it.active }
-            val monthlyTotal = fixedCharges.sumOf { toAnnualAmount(it) }
+            val monthlyTotal = fixedCharges.sumOf { toMonthlyAmount(it) }
             val monthsCovered = when {
                 // With no active fixed charges, coverage is unbounded, and readiness only needs a
                 // non-negative balance.
@@ -349,7 +349,7 @@ class BudgetCalculator @Inject constructor() {
         }
 
         /** Normalizes one commitment amount to a monthly amount. */
-        fun toAnnualAmount(commitment: Commitment): Long {
+        fun toMonthlyAmount(commitment: Commitment): Long {
             val amountMinor = commitment.amountMinor
             return when (commitment.frequency) {
                 // Example: 1000 weekly becomes 1000 × 52 / 12 ≈ 4333.33, rounded to 4333.
