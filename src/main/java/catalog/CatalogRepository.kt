@@ -31,7 +31,7 @@ class CatalogRepository(
     private val preferences: PreferencesRepository,
     private val mapper: BudgetCalculator
 ) {
-    suspend fun getCatalogVersion(): Int? = resolveLatestCatalog()?.creditReferenceRateBps ?: readBundledCatalog()?.creditReferenceRateBps
+    suspend fun creditReferenceRateBps(): Int? = resolveLatestCatalog()?.creditReferenceRateBps ?: readBundledCatalog()?.creditReferenceRateBps
 
     @Volatile
     private var cachedCatalog: Catalog? = null
