@@ -40,8 +40,8 @@ class BudgetCardContent(
     private val onInfoClick: () -> Unit,
     private val shareId: Long?,
     private val isShared: Boolean,
-    private val onUnshareClick: () -> Unit,
     private val onShareClick: () -> Unit,
+    private val onDeleteClick: () -> Unit,
 
 ) {
 
@@ -153,8 +153,8 @@ class BudgetCardContent(
                 verticalAlignment = Alignment.CenterVertically
             ) {
                 Button(onClick = onInfoClick, content = infoButtonContent)
-                // Sharing controls appear only when shareId is set. When they do, the share text
-                // button is always shown, after either the shared caption or the other button.
+                // Sharing controls appear only when shareId is set. When they do, the delete text
+                // button is always shown, after either the shared caption or the share button.
                 if (shareId != null) {
                     if (isShared) {
                         app.dashboard.ui.SharedUiComponents.CaptionText(
@@ -163,9 +163,9 @@ class BudgetCardContent(
                             modifier = Modifier.Companion.padding(start = 8.dp)
                         )
                     } else {
-                        Button(onClick = onUnshareClick, content = unshareButtonContent)
+                        Button(onClick = onShareClick, content = shareButtonContent)
                     }
-                    TextButton(onClick = onShareClick, content = shareButtonContent)
+                    TextButton(onClick = onDeleteClick, content = deleteButtonContent)
                 }
             }
         }
