@@ -267,8 +267,8 @@ class QuickAddViewModel @Inject constructor(
 
     fun dismissDuplicateAndSave(onSaved: () -> Unit) {
         form.update { it.copy(duplicateDayWarning = false) }
-        // The duplicate check runs first in save, so a user who clears it has not yet seen the
-        // budget or capacity checks. Both are skipped as well.
+        // Budget and capacity are forced as well: the duplicate check comes after both in save,
+        // so they have already been passed or dismissed.
         save(onSaved, forceBudget = true, forceCapacity = true, forceDuplicate = true)
     }
 
@@ -591,8 +591,8 @@ class QuickAddViewModel @Inject constructor(
 
     /**
      * Checks run in a fixed order: amount parse, split or category selection, the required budget
-     * line for expenses, then inside the coroutine the same-day duplicate, the budget overrun and
-     * the financing capacity. Each warning stops the save. The matching dismiss…AndSave call comes
+     * line for expenses, then inside the coroutine the budget overrun, the financing capacity and
+     * the same-day duplicate. Each warning stops the save. The matching dismiss…AndSave call comes
      * back here with the force flags set. Every check reads the single state snapshot taken below.
      */
     fun save(
