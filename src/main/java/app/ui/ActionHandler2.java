@@ -60,8 +60,9 @@ public final class ActionHandler2 implements a_2 {
             default:
                 // While scanBusy is set, the step is left unchanged.
                 if (!this.state.scanBusy) {
-                    // Mask 2147483646 is 0x7FFFFFFE, so only bit 0 is clear and 63 covers the
-                    // later fields; only the step becomes MODE. The loop repeats until i accepts a
+                    // Mask 2147483646 is 0x7FFFFFFE, so bits 0 and 31 are clear and 63 covers the
+                    // later fields; the step becomes MODE, the 32nd field takes the false passed for
+                    // it, and every other field keeps its value. The loop repeats until i accepts a
                     // copy built from the value just read.
                     do {
                         mutableStateFlow = this.viewModel.state;
