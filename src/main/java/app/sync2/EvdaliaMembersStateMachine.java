@@ -2,7 +2,6 @@ package app.sync2;
 
 import com.talrara.gestionfinancesperso.data.local.entity.EvdaliaGroupEntity;
 import com.talrara.gestionfinancesperso.data.local.entity.EvdaliaMemberEntity;
-import com.talrara.gestionfinancesperso.data.remote.EvdaliaFunctionsApi;
 
 import java.util.Iterator;
 import java.util.List;
@@ -11,8 +10,6 @@ import app.finance.EvdaliaGroup;
 import app.evdalia.RemoteMember;
 
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
-
-import org.json.JSONException;
 
 /**
  * Keeps the state of repository.syncMembers across suspensions. This covers the member iterator,
