@@ -13,7 +13,7 @@ import com.talrara.gestionfinancesperso.presentation.household.HouseholdUiState
 
 /**
  * The household screen's list (HouseholdContent's body): its items are HouseholdLazyContent's.
- * It stands beside its one caller, under the package that HouseholdScreen imports it from.
+ * Its one caller is app/household/HouseholdScreen.kt, which imports it from this package.
  */
 @Composable
 internal fun InviteSheetLambda(
