@@ -6,7 +6,7 @@ import com.talrara.gestionfinancesperso.R;
 import core.Unit;
 import app.finance.AdminGroupView;
 import app.finance.HistoryEntry;
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 import helpers.Hashing;
 import java.util.ArrayList;
 import java.util.List;

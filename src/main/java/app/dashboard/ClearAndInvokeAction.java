@@ -1,13 +1,13 @@
 package app.dashboard;
 
-import functions.Function0;
-import functions.Function1;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 import app.finance.IncomeDue;
 
 import runtime.MutableState;
 
-import lang.Unit;
+import kotlin.Unit;
 
 /**
  * Lambda { state.setValue(false); onConfirm.invoke(item) }.

@@ -17,7 +17,7 @@ import app.entry.EntryFormKt;
 import app.graphics.ColorFactory;
 import app.graphics.SolidBrush;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
 import com.google.android.gms.internal.mlkit_genai_prompt.ProtoUtil;
 
@@ -27,7 +27,7 @@ import font.style.ImageVector;
 import font.style.ImageVectorBuilder;
 import font.style.ImageVectorDefaults;
 
-import lang.Unit;
+import kotlin.Unit;
 
 import runtime.Composer;
 import runtime.ComposerKt;

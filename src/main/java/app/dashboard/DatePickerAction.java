@@ -5,11 +5,11 @@ import android.content.Context;
 
 import java.util.Calendar;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
 import runtime.MutableState;
 
-import lang.Unit;
+import kotlin.Unit;
 
 import app.budget.ui.ValueSetter;
 import app.ui.DatePickerListener2;

@@ -2,15 +2,15 @@ package app.dashboard;
 
 import java.util.List;
 
-import functions.Function1;
-import functions.Function2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 import app.finance.Currency2;
 
 import runtime.Composer;
 import runtime.ComposerKt;
 
-import lang.Unit;
+import kotlin.Unit;
 
 /**
  * Composable lambda { EntryList(items, owner, title, onAction, $composer, changedFlags | 0x1) }.

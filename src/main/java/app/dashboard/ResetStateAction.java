@@ -1,10 +1,10 @@
 package app.dashboard;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
 import runtime.MutableState;
 
-import lang.Unit;
+import kotlin.Unit;
 
 import app.entry.SelectionMode;
 

@@ -1,6 +1,6 @@
 package app.dashboard;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
 import runtime.Composer;
 import runtime.ComposerKt;
@@ -10,7 +10,7 @@ import lambda.ComposableLambda;
 import app.budget4.BudgetScreenKt;
 import app.budget4.BudgetViewModel;
 
-import lang.Unit;
+import kotlin.Unit;
 
 /**
  * Recomposes either IncomesScreenKt.ToggleContent or BudgetScreenKt.SectionScaffold

@@ -4,7 +4,7 @@ import com.talrara.gestionfinancesperso.data.remote.AccountFunctionsApi.ApiExcep
 
 import org.json.JSONException;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
 /**
  * Resume state for applySponsorCode. Setting the sign bit keeps the low bits of state, so 1

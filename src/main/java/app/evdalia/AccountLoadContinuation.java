@@ -4,7 +4,7 @@ import com.talrara.gestionfinancesperso.data.remote.AccountFunctionsApi.ApiExcep
 
 import org.json.JSONException;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
 /**
  * Resume state for fetchEntitlement. The result is stored and state flagged before this object is

@@ -4,7 +4,7 @@ import com.talrara.gestionfinancesperso.data.remote.DafAdvisorApi.ApiException;
 
 import org.json.JSONException;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
 /**
  * Resume state for ask. The int argument is 0 on resume, and setting the sign bit on state keeps

@@ -4,7 +4,7 @@ import com.talrara.gestionfinancesperso.data.remote.DafAdvisorApi.ApiException;
 
 import org.json.JSONException;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
 /**
  * Resume state for accelerate on AdvisorClient. invokeSuspend passes null and false, and API or

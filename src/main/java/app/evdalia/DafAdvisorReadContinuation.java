@@ -2,7 +2,7 @@ package app.evdalia;
 
 import org.json.JSONException;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
 /**
  * Resume state for briefing. The result is stored before state gets its sign bit and briefing is

@@ -2,7 +2,7 @@ package app.evdalia;
 
 import org.json.JSONException;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
 /**
  * Resume state for askQuota, which takes only this continuation. JSONException from it passes

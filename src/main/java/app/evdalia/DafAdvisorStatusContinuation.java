@@ -2,7 +2,7 @@ package app.evdalia;
 
 import org.json.JSONException;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
 /**
  * Resume state for projectReading. invokeSuspend ORs Integer.MIN_VALUE into state, so state 1

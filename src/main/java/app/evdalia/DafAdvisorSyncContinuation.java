@@ -2,7 +2,7 @@ package app.evdalia;
 
 import org.json.JSONException;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
 /**
  * Resume state for capacityAdvice. After the sign bit is set, it is called again with two nulls

@@ -1,6 +1,6 @@
 package app.evdalia;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
 /**
  * Resume state for updateContract. On resume it is called again with nulls, zero and false twice,

@@ -1,7 +1,7 @@
 package app.evdalia;
 
 import completion.Completion;
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
 /**
  * Resume state for invokeAction. Unlike the other continuations in this package, its constructor

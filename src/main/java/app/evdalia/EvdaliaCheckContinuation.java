@@ -1,6 +1,6 @@
 package app.evdalia;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
 /**
  * Resume state for updateMeta. invokeSuspend calls updateMeta again with five nulls and this

@@ -1,6 +1,6 @@
 package app.evdalia;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
 /**
  * Resume state for getReceipt. The result is stored and state flagged before getReceipt receives

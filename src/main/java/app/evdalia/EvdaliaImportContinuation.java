@@ -4,7 +4,7 @@ import com.talrara.gestionfinancesperso.data.remote.EvdaliaFunctionsApi.ApiExcep
 
 import org.json.JSONException;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
 /**
  * Resume state for createGroup. On resume its fourteen leading arguments are all null, zero or

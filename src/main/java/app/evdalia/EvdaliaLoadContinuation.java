@@ -1,6 +1,6 @@
 package app.evdalia;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
 /**
  * Resuming calls getInbox again with this object. The OR keeps the lower bits of state, so 3

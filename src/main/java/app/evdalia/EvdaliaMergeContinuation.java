@@ -1,6 +1,6 @@
 package app.evdalia;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
 /**
  * Resume state for setContact. Besides the state and the last result, it holds two saved

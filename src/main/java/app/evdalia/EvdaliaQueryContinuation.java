@@ -4,7 +4,7 @@ import com.talrara.gestionfinancesperso.data.remote.EvdaliaFunctionsApi.ApiExcep
 
 import org.json.JSONException;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
 /**
  * Resume state for rotateInvite. The result is saved first, so it is already on this object when

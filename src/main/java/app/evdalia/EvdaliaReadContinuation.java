@@ -1,6 +1,6 @@
 package app.evdalia;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
 /**
  * Resume state for listMine. Setting the sign bit on state leaves the lower 31 bits unchanged.

@@ -4,7 +4,7 @@ import com.talrara.gestionfinancesperso.data.remote.EvdaliaFunctionsApi.ApiExcep
 
 import org.json.JSONException;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
 /**
  * Resume state for joinGroup. On resume the call is repeated with zero and nulls, and API or JSON

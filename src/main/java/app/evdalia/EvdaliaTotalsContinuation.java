@@ -1,6 +1,6 @@
 package app.evdalia;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
 /**
  * Resume state for swapTurns. The OR with Integer.MIN_VALUE sets only the top bit, so state 0

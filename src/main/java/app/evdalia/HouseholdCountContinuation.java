@@ -1,6 +1,6 @@
 package app.evdalia;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
 /**
  * Resume state for listMyHouseholds. invokeSuspend sets the sign bit of state and keeps its low

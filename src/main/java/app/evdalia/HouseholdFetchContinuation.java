@@ -4,7 +4,7 @@ import com.talrara.gestionfinancesperso.data.remote.HouseholdFunctionsApi.ApiExc
 
 import org.json.JSONException;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
 /**
  * Suspended state of joinHousehold. Resuming stores the result, sets the sign bit of state and

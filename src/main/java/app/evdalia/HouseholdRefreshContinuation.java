@@ -4,7 +4,7 @@ import com.talrara.gestionfinancesperso.data.remote.HouseholdFunctionsApi.ApiExc
 
 import org.json.JSONException;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
 /**
  * Resume state for createHousehold. On resume it is called again with null and this object, and

@@ -4,7 +4,7 @@ import com.talrara.gestionfinancesperso.data.remote.HouseholdFunctionsApi.ApiExc
 
 import org.json.JSONException;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
 /**
  * Resume state for moveEnvelope. invokeSuspend passes null and 0L for every argument except this

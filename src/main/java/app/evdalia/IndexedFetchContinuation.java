@@ -2,7 +2,7 @@ package app.evdalia;
 
 import org.json.JSONException;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
 /**
  * Resume state for scanAnnexLines on an AnnexScanClient. savedIndex is an int held alongside state

@@ -3,7 +3,7 @@ package app.onboarding;
 import runtime.ChangedFlags;
 import runtime.Composer;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
 import base.Unit;
 

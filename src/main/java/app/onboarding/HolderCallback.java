@@ -2,7 +2,7 @@ package app.onboarding;
 
 import app.finance.ProjectType;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
 import base.Unit;
 

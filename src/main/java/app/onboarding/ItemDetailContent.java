@@ -4,7 +4,7 @@ import model.Currency2;
 
 import runtime.Composer;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
 import font.typeface.FontWeight;
 

@@ -6,8 +6,8 @@ import model.Currency2;
 import runtime.Composer;
 import runtime.ComposerEmpty;
 
-import functions.Function1;
-import functions.Function2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 import app.dashboard.ui.SharedUiComponents;
 

@@ -13,7 +13,7 @@ import coroutines.Element;
 
 import font.typeface.FontWeight;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
 import app.graphics.ColorFactory;
 import app.graphics.SolidBrush;

@@ -2,8 +2,8 @@ package app.util;
 
 import androidx.compose.foundation.lazy.layout.b_2;
 import app.coroutine.Modifier2;
-import functions.Function0;
-import functions.Function2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 import lambdas.ComposableLambdas;
 import lazylist.ListContent;
 import lazylist.ListItemContent;

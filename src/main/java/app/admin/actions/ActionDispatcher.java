@@ -3,7 +3,7 @@ package app.admin.actions;
 import core.Unit;
 import finance.CurrencyInfo;
 import app.finance.JournalMonth;
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 import runtime.Composer;
 import runtime.ComposerKt;
 

@@ -8,7 +8,7 @@ import catalog.SeasonEventDtoSerializer;
 import catalog.TrackDtoSerializer;
 import catalog.ZoneDtoSerializer;
 import core.Unit;
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 import hosts.Host;
 import runtime.ComposerKt;
 import runtime.ComposerSentinel;

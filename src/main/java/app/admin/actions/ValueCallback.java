@@ -2,8 +2,8 @@ package app.admin.actions;
 
 import core.Unit;
 import app.finance.JournalEntry;
-import functions.Function0;
-import functions.Function1;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 public final class ValueCallback implements Function0 {
     public final int kind;

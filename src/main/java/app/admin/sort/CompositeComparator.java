@@ -1,7 +1,7 @@
 package app.admin.sort;
 
 import app.credit.ProviderLambda;
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 import java.util.Comparator;
 import app.util.ComparableUtil;
 

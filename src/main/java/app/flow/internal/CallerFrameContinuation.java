@@ -1,7 +1,7 @@
 package app.flow.internal;
 
 import continuations.CoroutineStackFrame;
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 import coroutines.CoroutineContext;
 
 /**

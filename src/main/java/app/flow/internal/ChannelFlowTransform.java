@@ -2,7 +2,7 @@ package app.flow.internal;
 
 import channels.BufferOverflow;
 import core.Unit;
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 import coroutines.CoroutineContext;
 import coroutine.context.EmptyContext;
 import flow.Flow;

@@ -3,7 +3,7 @@ package app.flow.internal;
 import coroutines.CoroutineContext;
 import coroutines.Element;
 import coroutines.Key;
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Forwards fold, get, minusKey and plus to the delegate, so lookups match the wrapped context.

@@ -3,7 +3,7 @@ package app.flow.internal;
 import channels.ResultSink;
 import channels.Sink;
 import core.Unit;
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 import flow.FlowCollector;
 import intrinsics.CoroutineSingletons;
 

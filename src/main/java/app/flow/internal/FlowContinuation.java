@@ -1,7 +1,7 @@
 package app.flow.internal;
 
 import continuations.ContinuationImpl;
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
 public final class FlowContinuation extends ContinuationImpl {
     public final StepInput owner;

@@ -1,7 +1,7 @@
 package app.flow.internal;
 
 import core.Unit;
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 import flow.FlowCollector;
 
 public final class NoOpCollector implements FlowCollector {

@@ -3,11 +3,11 @@ package app.flow.internal;
 import channels.BufferOverflow;
 import continuations.SuspendBase;
 import core.Unit;
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 import coroutines.CoroutineContext;
 import flow.Flow;
 import flow.FlowCollector;
-import functions.Function3;
+import kotlin.jvm.functions.Function3;
 import intrinsics.CoroutineSingletons;
 import scopes.Coroutines;
 

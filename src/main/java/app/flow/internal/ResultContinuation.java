@@ -1,7 +1,7 @@
 package app.flow.internal;
 
 import continuations.ContinuationImpl;
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 import app.render.MembershipSyncer;
 
 public final class ResultContinuation extends ContinuationImpl {

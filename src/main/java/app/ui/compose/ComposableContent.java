@@ -34,10 +34,10 @@ import runtime.Composer;
 import runtime.ComposerEmpty;
 import runtime.MutableState2;
 
-import functions.Function0;
-import functions.Function1;
-import functions.Function2;
-import lang.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
 
 /**
  * Composable body selected by kind. Every branch reads the shared state or hands it to a

@@ -1,7 +1,7 @@
 package app.ui.compose;
 
-import functions.Function0;
-import functions.Function2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
 import com.talrara.gestionfinancesperso.R;
 
@@ -22,7 +22,7 @@ import material.SurfaceKt;
 import runtime.Composer;
 import runtime.ComposerKt;
 
-import lang.Unit;
+import kotlin.Unit;
 
 import lambdas.ComposableLambdas;
 

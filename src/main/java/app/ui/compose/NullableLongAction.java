@@ -1,9 +1,9 @@
 package app.ui.compose;
 
-import functions.Function0;
-import functions.Function1;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
-import lang.Unit;
+import kotlin.Unit;
 
 /**
  * Every kind behaves the same way: it calls callback with value only when value is non-null, and

@@ -2,8 +2,8 @@ package app.ui.compose;
 
 import runtime.MutableState2;
 
-import functions.Function0;
-import lang.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
 
 /**
  * Writes a value fixed by kind into the state, so the state's type must match that kind: Boolean

@@ -1,6 +1,6 @@
 package com.google.mlkit.genai.prompt;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
 import registry.Registry;
 

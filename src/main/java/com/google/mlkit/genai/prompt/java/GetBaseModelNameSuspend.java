@@ -1,6 +1,6 @@
 package com.google.mlkit.genai.prompt.java;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
 import com.google.mlkit.genai.prompt.GenerativeModel;
 
