@@ -3,7 +3,7 @@ package admin;
 import collections.ArrayHelpers;
 import collections.ListUtils;
 import com.talrara.gestionfinancesperso.R;
-import core.Unit;
+import kotlin.Unit;
 import app.finance.AdminGroupView;
 import app.finance.HistoryEntry;
 import kotlin.jvm.functions.Function2;

@@ -5,7 +5,7 @@ import runtime.Composer;
 
 import kotlin.jvm.functions.Function2;
 
-import base.Unit;
+import kotlin.Unit;
 
 /**
  * Restart lambda for the onboarding steps. Its field names do not describe their contents. The

@@ -4,7 +4,7 @@ import app.finance.ProjectType;
 
 import kotlin.jvm.functions.Function0;
 
-import base.Unit;
+import kotlin.Unit;
 
 public final class HolderCallback implements Function0 {
 	public final OnboardingCallbacks day;

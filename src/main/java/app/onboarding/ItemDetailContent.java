@@ -10,7 +10,7 @@ import font.typeface.FontWeight;
 
 import material.TextComposables;
 
-import base.Unit;
+import kotlin.Unit;
 
 import text.Formatter;
 

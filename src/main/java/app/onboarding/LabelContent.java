@@ -11,7 +11,7 @@ import kotlin.jvm.functions.Function2;
 
 import app.dashboard.ui.SharedUiComponents;
 
-import base.Unit;
+import kotlin.Unit;
 
 public final class LabelContent implements Function2 {
 	public final String day;

@@ -6,7 +6,7 @@ import app.core.AutoMirroredIcons;
 import assets.ContentIcons;
 import assets.StringResources;
 
-import base.Unit;
+import kotlin.Unit;
 
 import coroutines.CoroutineContext;
 import coroutines.Element;

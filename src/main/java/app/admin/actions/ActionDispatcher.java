@@ -1,6 +1,6 @@
 package app.admin.actions;
 
-import core.Unit;
+import kotlin.Unit;
 import finance.CurrencyInfo;
 import app.finance.JournalMonth;
 import kotlin.jvm.functions.Function2;

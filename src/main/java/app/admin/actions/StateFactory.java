@@ -7,7 +7,7 @@ import catalog.PriorityDtoSerializer;
 import catalog.SeasonEventDtoSerializer;
 import catalog.TrackDtoSerializer;
 import catalog.ZoneDtoSerializer;
-import core.Unit;
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import hosts.Host;
 import runtime.ComposerKt;

@@ -1,7 +1,7 @@
 package app.flow.internal;
 
 import channels.BufferOverflow;
-import core.Unit;
+import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import coroutines.CoroutineContext;
 import coroutine.context.EmptyContext;

@@ -2,7 +2,7 @@ package app.flow.internal;
 
 import channels.ResultSink;
 import channels.Sink;
-import core.Unit;
+import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import flow.FlowCollector;
 import intrinsics.CoroutineSingletons;

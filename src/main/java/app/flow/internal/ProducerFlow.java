@@ -2,7 +2,7 @@ package app.flow.internal;
 
 import channels.BufferOverflow;
 import continuations.SuspendBase;
-import core.Unit;
+import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import coroutines.CoroutineContext;
 import flow.Flow;
