@@ -9,14 +9,14 @@ import com.talrara.gestionfinancesperso.presentation.forecast.ForecastRoute
  */
 @Composable
 fun BudgetForecastScreen(
-    onOpenSettings: (Long, Int, Int) -> Any?,
+    onOpenEnvelope: (Long, Int, Int) -> Any?,
     onOpenCreditTracking: () -> Any?,
     onOpenAssistant: () -> Any?,
     onOpenCredit: () -> Any?,
     onOpenHome: () -> Any?,
 ) {
     ForecastRoute(
-        onMonthlyLine = { id, year, month -> onOpenSettings(id, year, month) },
+        onMonthlyLine = { id, year, month -> onOpenEnvelope(id, year, month) },
         onDebtLine = { onOpenCreditTracking() },
         onPrimaryAction = { onOpenAssistant() },
     )

@@ -44,7 +44,7 @@ fun NavGraphBuilder.appGraph(
     // part 4 routes
     builder.composable("forecast") {
         BudgetForecastScreen(
-            onOpenSettings = EnvelopeRouteBuilder(navController, 1),
+            onOpenEnvelope = EnvelopeRouteBuilder(navController, 1),
             onOpenCreditTracking = NavigationCallback(navController, 24),
             NavigationCallback(navController, 25),
             NavigationCallback(navController, 26),

@@ -108,7 +108,7 @@ class RouteBuilder(@JvmField val target: Any, @JvmField val kind: Int) : Functio
                 val scope = arg1 as ComposableScope
                 val entry = arg2 as BackStackEntry
                 app.core.BudgetForecastScreen(
-                    onOpenSettings = EnvelopeRouteBuilder(navController, 1),
+                    onOpenEnvelope = EnvelopeRouteBuilder(navController, 1),
                     onOpenCreditTracking = NavigationCallback(navController, 24),
                     NavigationCallback(navController, 25),
                     NavigationCallback(navController, 26),
