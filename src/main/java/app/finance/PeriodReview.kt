@@ -14,7 +14,7 @@ data class PeriodReview(
     /** Part de charges non récurrentes exclue de la moyenne. */
     val seasonalAdjustmentMinor: Long = 0,
 ) {
-    /** Capacité d'épargne de croisière (récurrent − charges tendancielles), ramenée à la période. */
+    /** Capacité d'épargne de croisière (récurrent − charges tendancielles), ramenée au mois. */
     val monthlyNetMinor: Long
         get() {
             // Only the part of non-recurring charges left after the seasonal adjustment counts as
