@@ -61,11 +61,6 @@ fun BankRefreshJob.refreshBank(
             // The credit is stored before the commitment, so a failing addCommitment still leaves
             // the credit saved while the UI shows an error and no savedCreditId.
             val creditId = repository.addCredit(newCredit)
-            // A failing budget analysis does not abort the save.
-            runCatching {
-                val thisYear = Calendar.getInstance().get(Calendar.YEAR)
-                budget3.analyzeAllCommitments(thisYear)
-            }
             // IN_FINE credits never get a monthly commitment, even when one was requested.
             if (answers.addMonthlyCommitment && answers.structure != PaymentStructure.IN_FINE) {
                 val payDay = Calendar.getInstance().apply {
@@ -86,6 +81,11 @@ fun BankRefreshJob.refreshBank(
                         amountIsVariable = false,
                     ),
                 )
+            }
+            // A failing budget analysis does not abort the save.
+            runCatching {
+                val thisYear = Calendar.getInstance().get(Calendar.YEAR)
+                budget3.analyzeAllCommitments(thisYear)
             }
             uiState.update { it.copy(loading = false, savedCreditId = creditId) }
         }.onFailure { t ->
