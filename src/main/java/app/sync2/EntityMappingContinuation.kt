@@ -129,8 +129,8 @@ class EntityMappingContinuation(
                         riskLevel = it.riskLevel,
                         liquidityScore = it.liquidityScore,
                         horizonMonths = it.horizonMonths,
-                        ticketMinMinor = it.minTicketMajor,
-                        ticketMaxMinor = 1000,
+                        minTicketMajor = it.minTicketMajor,
+                        sortOrder = 1000,
                         isCustom = true,
                     )
                 })
