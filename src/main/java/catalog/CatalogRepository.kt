@@ -14,7 +14,9 @@ import mapper.toCategory
 import mapper.toCategoryGroup
 import mapper.toRecurringCommitment
 import mapping.toChargeTemplate
+import mapping.toChargeTemplateEntity
 import mapping.toPriorityTemplate
+import mapping.toPriorityTemplateEntity
 import app.finance.Catalog
 import app.finance.CatalogCategory
 import app.finance.CatalogGroup
@@ -181,9 +183,19 @@ class CatalogRepository(
         val now = System.currentTimeMillis()
         database.withTransaction {
             insertGroups(this@CatalogRepository, ArrayList(plan.missingGroups))
+            for ((code, kind) in plan.groupEnvelopeFixes) database.expenseDao().fillEnvelopeKind(code, kind.name)
             // The current category count is the sort offset, so new categories follow existing
             // ones: with 12 stored and 3 new, they get sort orders 12, 13 and 14.
             insertCategories(this@CatalogRepository, plan.missingCategories, database.noteDao().loadAll().size)
+            val groupIds = database.expenseDao().loadAll().associateBy({ it.code.uppercase(Locale.ROOT) }, { it.id })
+            val categoriesByCode = database.noteDao().loadAll().associateBy { it.code.uppercase(Locale.ROOT) }
+            for ((code, groupCode) in plan.categoryGroupFixes) {
+                val category = categoriesByCode[code.uppercase(Locale.ROOT)] ?: continue
+                val groupId = groupIds[groupCode.uppercase(Locale.ROOT)] ?: continue
+                database.noteDao().updateGroupId(category.id, groupId)
+            }
+            database.attachmentDao().upsertChargeTemplates((plan.missingChargeTemplates + plan.changedChargeTemplates).map { it.toChargeTemplateEntity() })
+            database.attachmentDao().upsertPriorityTemplates((plan.missingPriorityTemplates + plan.changedPriorityTemplates).map { it.toPriorityTemplateEntity() })
             for (repair in plan.titleRepairs) {
                 when (repair.target) {
                     TitleRepairTarget.BUDGET_LINE -> database.recurrenceDao().updateTitle(repair.id, repair.newTitle, repair.groupId, now)
