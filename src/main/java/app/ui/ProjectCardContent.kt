@@ -90,11 +90,11 @@ private fun ProjectCardContent(
                 color = AppColors.bodyText,
                 fontWeight = FontWeight.SemiBold,
             )
-            // The catch-up line appears only while periodsPaid is above zero.
-            if (project.periodsPaid > 0) {
+            // The catch-up line appears only while latePeriods is above zero.
+            if (project.latePeriods > 0) {
                 Text(
                     stringResource(R.string.evdalia_proj_catch_up,
-                        project.periodsPaid,
+                        project.latePeriods,
                         formatCurrency(project.lateAmountMinor, member)),
                     style = MaterialTheme.typography.bodySmall,
                     color = ProgressColors.warning,
