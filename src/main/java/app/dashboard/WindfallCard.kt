@@ -100,7 +100,7 @@ internal fun WindfallCard(
                         stringResource(
                             R.string.windfall_sim_sooner,
                             sooner,
-                            plan.ristourneMinor?.let { formatDate(it) }.orEmpty(),
+                            plan.projectedDateEpochMs?.let { formatDate(it) }.orEmpty(),
                         ),
                         color = TextSecondary,
                         style = MaterialTheme.typography.bodySmall,
