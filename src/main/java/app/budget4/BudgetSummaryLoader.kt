@@ -118,7 +118,7 @@ internal class BudgetSummaryLoader(
                     priorityTemplates = monthlyAveragesAvg.categories,
                     priorities = repository.priorityFlow().first(),
                     foodCategoryCode = currentFoodCode,
-                    savingsPct =
+                    foodAverageMinor =
                         currentFoodCode
                             ?.let { code ->
                                 monthlyAveragesAvg.categories
