@@ -5,8 +5,8 @@ package com.talrara.gestionfinancesperso.domain.usecase
  */
 enum class TrackFit {
     RECOMMENDED,
+    OK,
     CUSHION_FIRST,
     DEBT_FIRST,
     TOO_RISKY,
-    OK,
 }
