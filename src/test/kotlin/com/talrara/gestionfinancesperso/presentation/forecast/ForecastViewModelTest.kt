@@ -1,6 +1,12 @@
 package com.talrara.gestionfinancesperso.presentation.forecast
 
 import android.app.Application
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performSemanticsAction
 import androidx.lifecycle.viewModelScope
 import androidx.test.core.app.ApplicationProvider
 import com.talrara.gestionfinancesperso.data.license.LicenseGateway
@@ -11,12 +17,16 @@ import com.talrara.gestionfinancesperso.data.remote.EvdaliaRemoteClient
 import com.talrara.gestionfinancesperso.data.remote.OpportunitiesApi
 import com.talrara.gestionfinancesperso.data.repository.EvdaliaRepositoryImpl
 import com.talrara.gestionfinancesperso.data.repository.FinanceRepositoryImpl
+import com.talrara.gestionfinancesperso.R
 import com.talrara.gestionfinancesperso.domain.model.BudgetLineKind
+import com.talrara.gestionfinancesperso.domain.model.Currency
+import com.talrara.gestionfinancesperso.domain.model.FinancingCapacity
 import com.talrara.gestionfinancesperso.domain.model.EntrySource
 import com.talrara.gestionfinancesperso.domain.model.LedgerScope
 import com.talrara.gestionfinancesperso.domain.repository.NewTransaction
 import com.talrara.gestionfinancesperso.domain.usecase.*
 import com.talrara.gestionfinancesperso.presentation.add.financeRepository
+import com.talrara.gestionfinancesperso.presentation.forecast.components.MonthlyAdjustSheet
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.job
@@ -26,8 +36,10 @@ import kotlinx.coroutines.test.setMain
 import kotlinx.coroutines.withTimeout
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import java.util.Calendar
@@ -48,6 +60,8 @@ internal fun forecastViewModel(context: Application, repository: FinanceReposito
 class ForecastViewModelTest {
     // The main dispatcher set below would outlive this test and race the activity tests that follow.
     @After fun resetMain() = Dispatchers.resetMain()
+
+    @get:Rule val compose = createEmptyComposeRule()
 
     private val context = ApplicationProvider.getApplicationContext<Application>()
 
@@ -116,5 +130,19 @@ class ForecastViewModelTest {
         assertEquals(emptyList<Any>(), repository.observeBudgetLines(year, LedgerScope.HOUSEHOLD).first())
         // The draft stays as typed.
         assertEquals("abc", forecast.state.value.draftAmount)
+    }
+
+    @Test
+    fun theAdjustSheetsLaterButtonPostponesAndItsNotThisMonthButtonSkips() {
+        val taps = mutableListOf<String>()
+        val suggestion = MonthlyBudgetAdjustSuggestion("2025-03", emptyList(), FinancingCapacity(300_000, 100_000, 0, 200_000, "XAF"), emptyList(), "")
+        Robolectric.buildActivity(ComponentActivity::class.java).setup().get().setContent {
+            MonthlyAdjustSheet(suggestion, Currency("XAF", 950, "Franc CFA", "FCFA", 0), emptyMap(), emptySet(), false,
+                { _, _ -> }, {}, {}, { taps += "later" }, { taps += "skip" })
+        }
+        // Taps do not reach the sheet's window here: the buttons' clicks are run directly.
+        compose.onNodeWithText(context.getString(R.string.adjust_later)).performSemanticsAction(SemanticsActions.OnClick)
+        compose.onNodeWithText(context.getString(R.string.adjust_skip)).performSemanticsAction(SemanticsActions.OnClick)
+        assertEquals(listOf("later", "skip"), taps)
     }
 }

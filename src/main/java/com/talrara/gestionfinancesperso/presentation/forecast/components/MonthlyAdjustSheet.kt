@@ -162,11 +162,11 @@ fun MonthlyAdjustSheet(
             OutlinedButton(
                 onClick = onLater,
                 modifier = Modifier.fillMaxWidth(),
-            ) { Text(stringResource(R.string.adjust_skip)) }
+            ) { Text(stringResource(R.string.adjust_later)) }
             TextButton(
                 onClick = onSkip,
                 modifier = Modifier.fillMaxWidth(),
-            ) { Text(stringResource(R.string.adjust_later)) }
+            ) { Text(stringResource(R.string.adjust_skip)) }
             Spacer(Modifier.height(12.dp))
         }
     }
