@@ -112,10 +112,10 @@ class ActionTask(
     when (kind) {
       0 -> {
         val onConfirm = first as () -> Unit
-        val onOpenMonth = second as (Any?) -> Unit
+        val onValidated = second as (Any?) -> Unit
         val review = third as PeriodReview
         onConfirm()
-        onOpenMonth(review.period.monthlyNetMinor)
+        onValidated(review)
       }
       1 -> {
         val onConfirm = second as (String) -> Unit
