@@ -21,7 +21,7 @@ private suspend fun ForecastViewModel.saveEditor(openRoot: Boolean) {
         dispatch(AssistantLambda.BUDGET_CREATE_START)
         repository.updateBudgetLine(
             UpdateBudgetLine(
-                budgetLineId = form.lineId,
+                id = form.lineId,
                 title = form.title.trim(),
                 groupId = form.groupId,
                 categoryId = null,
@@ -43,7 +43,7 @@ private suspend fun ForecastViewModel.saveEditor(openRoot: Boolean) {
         if (form.editingPostId != null) {
             repository.updateBudgetLine(
                 UpdateBudgetLine(
-                    budgetLineId = form.editingPostId,
+                    id = form.editingPostId,
                     title = form.postDraftTitle.trim(),
                     groupId = groupId,
                     categoryId = categoryId,
