@@ -1,6 +1,7 @@
 package com.talrara.gestionfinancesperso.data.local
 
 import com.talrara.gestionfinancesperso.data.local.entity.CountryEntity
+import java.text.Collator
 import java.util.Currency
 import java.util.Locale
 
@@ -21,8 +22,9 @@ object CountrySeeder {
     )
 
     /**
-     * One entity per code from Locale.getISOCountries(), sorted by French name lowercased with
-     * French rules. A blank display name falls back to the ISO2 code, so names are never empty.
+     * One entity per code from Locale.getISOCountries(), sorted by French name lowercased, in a
+     * French Collator's order (É with E, not after Z). A blank display name falls back to the ISO2
+     * code, so names are never empty.
      */
     fun iso3166Countries(): List<CountryEntity> =
         Locale.getISOCountries()
@@ -38,7 +40,7 @@ object CountrySeeder {
                     flagEmoji = flagEmoji(iso2),
                 )
             }
-            .sortedBy { it.nameFr.lowercase(Locale.FRENCH) }
+            .sortedWith(compareBy(Collator.getInstance(Locale.FRENCH)) { it.nameFr.lowercase(Locale.FRENCH) })
 
     /** Drapeau emoji depuis un code ISO2 (« FR » → 🇫🇷) ; vide si la longueur n'est pas 2. */
     fun flagEmoji(iso2: String): String {
