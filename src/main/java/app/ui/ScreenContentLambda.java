@@ -62,6 +62,7 @@ public final class ScreenContentLambda implements Function2 {
      */
     public final Long timestamp;
     public final boolean isVisible;
+    public final int defaultFlags;
     public final int changedFlags;
 
     /**
@@ -122,6 +123,7 @@ public final class ScreenContentLambda implements Function2 {
         this.onQuaternary = onQuaternary;
         this.timestamp = timestamp;
         this.isVisible = isVisible;
+        this.defaultFlags = defaultFlags;
         this.changedFlags = changedFlags;
     }
 
@@ -131,8 +133,8 @@ public final class ScreenContentLambda implements Function2 {
         // drawn.
         Composer composer = (Composer) composerArg;
         ((Number) changedArg).intValue();
-        // Defaults are built from the constant 1 on every call, never from a stored field.
-        int defaults = ComposerKt.updateFlags(1);
+        // Defaults are built from the mask captured at construction, with its low bit forced on.
+        int defaults = ComposerKt.updateFlags(this.defaultFlags | 1);
         // The changed mask comes from the value captured at construction, not from the argument
         // passed to invoke, which is only unboxed and discarded.
         int changed = ComposerKt.updateFlags(this.changedFlags);
