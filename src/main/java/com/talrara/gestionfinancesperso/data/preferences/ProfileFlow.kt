@@ -1,6 +1,7 @@
 package com.talrara.gestionfinancesperso.data.preferences
 
 import androidx.datastore.preferences.core.Preferences
+import app.flow.UserProfile
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -14,7 +15,7 @@ class ProfileFlow(private val upstream: Flow<Preferences>) : Flow<UserProfile> {
                     UserProfile(
                         firstName = value[UserPreferencesDataStore.PROFILE_FIRST] ?: "",
                         lastName = value[UserPreferencesDataStore.PROFILE_LAST] ?: "",
-                        phone = value[UserPreferencesDataStore.PROFILE_PHONE] ?: "",
+                        phoneE164 = value[UserPreferencesDataStore.PROFILE_PHONE] ?: "",
                         email = value[UserPreferencesDataStore.PROFILE_EMAIL] ?: ""
                     )
                 )
