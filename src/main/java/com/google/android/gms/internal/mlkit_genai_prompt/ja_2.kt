@@ -8,7 +8,7 @@ import java.util.concurrent.ExecutorService
 import java.util.concurrent.atomic.AtomicLong
 import kotlinx.coroutines.guava.await
 
-internal abstract class ja_2(executor: ExecutorService?, executionMode: Int, logger: ca_2?) : ea_2(executor, executionMode, logger) {
+abstract class ja_2(executor: ExecutorService?, executionMode: Int, logger: ca_2?) : ea_2(executor, executionMode, logger) {
 
     open suspend fun U(): Any {
         return g(k2_2.d(t(), v9_2(1), a.a), da_2.q).await()

@@ -6,7 +6,7 @@ import com.google.mlkit.genai.prompt.GenerateContentRequest
 import java.util.concurrent.ExecutorService
 
 /** Prompt client backed by AiCore. */
-internal class kl(
+class kl(
     executor: ExecutorService?,
     executionMode: Int,
     logger: ca_2?
