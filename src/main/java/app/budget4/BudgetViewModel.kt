@@ -18,20 +18,20 @@ import kotlinx.coroutines.launch
 import app.sync2.FinanceStore
 
 class BudgetViewModel(
-    private val repository: FinanceStore,
+    internal val repository: FinanceStore,
     private val calculator: BudgetMath,
     private val formatter: SummaryFormatter,
     private val chartBuilder: BudgetCalculator,
-    private val summaryBuilder: LedgerService,
+    internal val summaryBuilder: LedgerService,
 ) : ViewModel() {
 
     /**
      * The year is read once when the ViewModel is built, so every query keeps using it even if the
      * calendar year changes while it lives.
      */
-    private val currentYear: Int =
+    internal val currentYear: Int =
         Calendar.getInstance().get(Calendar.YEAR)
-    private val state = MutableStateFlow(BudgetAssistantUiState())
+    internal val state = MutableStateFlow(BudgetAssistantUiState())
     val uiState = state.asStateFlow()
 
     init {
