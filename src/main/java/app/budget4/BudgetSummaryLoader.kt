@@ -111,7 +111,7 @@ internal class BudgetSummaryLoader(
                 current.copy(
                     currency = currency,
                     incomeText =
-                        if (incomeMinor > 0L) viewModel.formatAmount(currency.minorUnits, incomeMinor)
+                        if (incomeMinor > 0L) BudgetViewModel.formatAmount(currency.minorUnits, incomeMinor)
                         else "",
                     observedIncomeMinor = monthlyAveragesAvg.incomeMonthlyMinor,
                     expectedIncomes = expectedIncomes,
