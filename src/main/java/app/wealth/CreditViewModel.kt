@@ -33,7 +33,7 @@ import org.json.JSONObject
  */
 class CreditViewModel(
   private val repository: FinanceStore,
-  private val assetRepository: AssetRepository,
+  internal val assetRepository: AssetRepository,
   private val dataSource: DataSource?,
   private val localSource: LocalSource?,
   private val prefs: PreferencesRepository,
