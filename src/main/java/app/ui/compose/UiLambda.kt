@@ -5,6 +5,7 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.internal.ComposableLambda
 import androidx.compose.runtime.updateChangedFlags
@@ -48,6 +49,8 @@ class UiLambda(val captured: Any?, val index: Int, val kind: Int) : Function2<An
                 if (((value as Int) and 3) == 2 && composer.skipping) {
                     composer.skipToGroupEnd()
                 } else {
+                    // invoke is not composable, so the column runs as a composable lambda on this composer.
+                    (@Composable {
                     Column(
                         modifier = Modifier.padding(14.dp),
                         verticalArrangement = Arrangement.spacedBy(4.dp),
@@ -73,6 +76,7 @@ class UiLambda(val captured: Any?, val index: Int, val kind: Int) : Function2<An
                             )
                         }
                     }
+                    } as Function2<Composer, Int, Unit>)(composer, value)
                 }
             }
             3 -> ReminderScreen(captured as ReminderViewModel, composer as Composer, updateChangedFlags(index or 1))
