@@ -10,7 +10,7 @@ import app.finance.TransactionType
 import com.talrara.gestionfinancesperso.data.local.entity.TransactionEntity
 
 class SummaryBuilder(
-    private val repository: FinanceRepo,
+    private val repository: FinanceStore,
 ) {
     suspend operator fun invoke(
         snap: Triple<List<TransactionEntity>, Int, List<Category>>,

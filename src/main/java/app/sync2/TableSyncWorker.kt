@@ -81,7 +81,7 @@ class TableSyncWorker(
                 // reruns both of them.
                 val combined: Flow<*> = combine( CoroutinesRoom.createFlow(financeStore.database.transactions().flow, false, arrayOf("transactions"), LedgerQuery(6, longValue, longValue2)), CoroutinesRoom.createFlow(financeStore.database.transactions().flow, false, arrayOf("transactions"), TransactionCountQuery(0)), financeStore.database.plan().flow(), CurrencyMappingContinuation(4, 1, null))
                 val combined2: Flow<*> = combine( financeStore.database.settings().flow(), financeStore.preferences.goalFlow, financeStore.preferences.incomeFlow, CategoryMappingContinuation(4, 1, null))
-                val souwBuilder: SummaryBuilder = SummaryBuilder(financeStore, null)
+                val souwBuilder: SummaryBuilder = SummaryBuilder(financeStore)
                 flowCollector.ensureActive()
                 // combine emits nothing until each of its sources has emitted at least once. This
                 // branch hands results to flowCollector directly, without an EntityMappingLambda.
