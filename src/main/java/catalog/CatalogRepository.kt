@@ -175,7 +175,8 @@ class CatalogRepository(
         // Written after the transaction returns, so the preference is set only once the rows are
         // committed.
         preferences.dataStore.edit {
-            it[PreferencesRepository.CATALOG_FOOD_FLOOR_CATEGORY_KEY] = bundled.foodFloorCategoryCode
+            val code = bundled.foodFloorCategoryCode
+            if (code == null) it.remove(PreferencesRepository.CATALOG_FOOD_CATEGORY_CODE) else it[PreferencesRepository.CATALOG_FOOD_CATEGORY_CODE] = code
         }
     }
 
@@ -204,7 +205,8 @@ class CatalogRepository(
             }
         }
         preferences.dataStore.edit {
-            it[PreferencesRepository.CATALOG_FOOD_FLOOR_CATEGORY_KEY] = plan.foodFloorCategoryCode
+            val code = plan.foodFloorCategoryCode
+            if (code == null) it.remove(PreferencesRepository.CATALOG_FOOD_CATEGORY_CODE) else it[PreferencesRepository.CATALOG_FOOD_CATEGORY_CODE] = code
         }
     }
 
